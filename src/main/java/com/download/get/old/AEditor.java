@@ -1,0 +1,641 @@
+package com.download.get.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dv.get.old.download.DownloadItem;
+import com.dv.get.old.download.HostRules;
+import com.dv.get.old.download.LinkList;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class AEditor extends Activity implements OnClickListener, OnLongClickListener {
+	public static String currentUrl;
+	public static String currentFileName;
+	
+	static ViewTag primaryQueue = new ViewTag(3);
+	static ViewTag secondaryQueue = new ViewTag(4);
+	static AutoCompleteTextView fileNameEdit;
+	static TextView sizeText;
+	static EditText urlEdit;
+	static Button confirmButton;
+	static Button deleteButton;
+	private static Button cancelButton;
+	
+	static ImageButton webButton;
+	static ImageButton serviceButton;
+	static ImageButton pauseButton;
+	private static ImageButton siteButton;
+	private static ImageButton settingsButton;
+	private static ImageButton pathButton;
+	static ProgressBar progressBar;
+	
+	static LinearLayout renameLayout;
+	static LinearLayout saveLayout;
+	
+	public static DownloadItem existingItem;
+	public static DownloadItem runningItem;
+	public static DownloadItem activeItem;
+	
+	static String pasteText;
+	static String unusedText;
+	static Activity currentActivity;
+	private static Activity resumedActivity;
+	
+	static File targetFile;
+	
+	public static boolean resumed;
+	static boolean autoStart = true;
+	
+	public static String savePath = "";
+	public static String referer = "";
+	public static String cookies = "";
+	public static int priority = 0;
+	public static int threadCount = 0;
+	public static int bandwidthLimit = 0;
+	
+	public static long totalBytes = 0;
+	
+	public static boolean keepAlive = false;
+	public static int startMode = 0;
+	public static int retryCount = 0;
+	public static String backupData = "";
+	public static String cookieHeader = "";
+	
+	private final String startAllAction = "com.dv.get.ACTION_START_ALL";
+	private final String stopAllAction = "com.dv.get.ACTION_STOP_ALL";
+	private final String listAddAction = "com.dv.get.ACTION_LIST_ADD";
+	private final String listPathAction = "com.dv.get.ACTION_LIST_PATH";
+	private final String listOpenAction = "com.dv.get.ACTION_LIST_OPEN";
+	
+	String storedName;
+	String currentName;
+	
+	String storedPath;
+	String currentPath;
+	
+	private boolean showEditor;
+	int listPosition;
+	
+	int mode = 0;
+	
+	public static void refreshOnUiThread() {
+		if (resumedActivity != null)
+			resumedActivity.runOnUiThread(new EditorStateUpdater());
+	}
+	
+	static void closeLayout(LinearLayout layout) {
+		hideLayout(layout);
+	}
+	
+	// Applies the editor fields to the edited, existing or new item; returns true if the item was handled
+	static boolean saveEditorItem(AEditor editor, boolean start) {
+		boolean saved = false;
+		if (currentUrl != null && currentFileName != null && currentUrl.length() != 0 && currentFileName.length() != 0) {
+			if (editor.listPosition != -1) {
+				if (activeItem != null) {
+					activeItem.setUrlAndName(currentUrl, currentFileName);
+					activeItem.localPath = savePath.substring(0);
+					activeItem.headers = referer.substring(0);
+					activeItem.hostName = cookies.substring(0);
+					activeItem.connectionsOverride = priority;
+					activeItem.chunkSizeOverride = threadCount;
+					activeItem.delayOverride = bandwidthLimit;
+					if (activeItem.localPath.length() != 0) {
+						editor.currentName = currentFileName;
+						editor.currentPath = savePath.substring(0);
+						if (editor.currentName.compareToIgnoreCase(editor.storedName) == 0 && editor.currentPath.compareToIgnoreCase(editor.storedPath) == 0) {
+							if (start && activeItem.state != 2)
+								activeItem.startDownload();
+						}
+						else {
+							DownloadItem item = activeItem;
+							new MoveFileThread(editor, item, start).start();
+						}
+						saved = true;
+					}
+					else {
+						if (start && activeItem.state != 2)
+							activeItem.startDownload();
+						saved = true;
+					}
+				}
+			}
+			else {
+				if (existingItem != null) {
+					activeItem = existingItem;
+					if (activeItem.phase == -1 && activeItem.state != 1 && activeItem.state != 3) {
+						activeItem.setUrlAndName(currentUrl, currentFileName);
+						if (cookieHeader.length() != 0 && cookieHeader.hashCode() != activeItem.cookies.hashCode())
+							activeItem.cookies = cookieHeader.substring(0);
+						if (activeItem.state == 4)
+							activeItem.state = 0;
+						if (start && activeItem.state != 2)
+							activeItem.startDownload();
+					}
+					else
+						DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+				}
+				else {
+					activeItem = new DownloadItem(currentUrl, currentFileName);
+					activeItem.headers = referer.substring(0);
+					activeItem.hostName = cookies.substring(0);
+					activeItem.localPath = savePath.substring(0);
+					activeItem.connectionsOverride = priority;
+					activeItem.chunkSizeOverride = threadCount;
+					activeItem.delayOverride = bandwidthLimit;
+					activeItem.totalBytes = totalBytes;
+					activeItem.startMode = startMode;
+					activeItem.retryCount = retryCount;
+					activeItem.referer = backupData.substring(0);
+					activeItem.cookies = cookieHeader.substring(0);
+					if (start)
+						activeItem.startDownload();
+					Main.lastAddedItem = activeItem;
+				}
+				saved = true;
+			}
+		}
+		return saved;
+	}
+	
+	private static void hideLayout(LinearLayout layout) {
+		layout.setVisibility(LinearLayout.GONE);
+		urlEdit.setMaxLines(DownloadUtils.appContext.getResources().getInteger(R.integer.url_line_count));
+	}
+
+	private static void setButtonsEnabled(boolean enabled) {
+		Main.setButtonEnabled(confirmButton, enabled);
+		Main.setButtonEnabled(deleteButton, activeItem != null && activeItem.state == 2 ? false : enabled);
+	}
+	
+	static void setUrlText(String text) {
+		try {
+			urlEdit.setText(text);
+			urlEdit.setSelection(urlEdit.length());
+		} catch (Throwable t) {}
+	}
+	
+	static void setFileNameText(String text) {
+		try {
+			fileNameEdit.setText(text);
+			fileNameEdit.dismissDropDown();
+			fileNameEdit.setSelection(fileNameEdit.length());
+		} catch (Throwable t) {}
+	}
+	
+	static void stopRunningItem() {
+		if (runningItem != null) {
+			runningItem.state = 0;
+			runningItem.worker.stop();
+			runningItem = null;
+		}
+	}
+	
+	static void updateButtons() {
+		setButtonsEnabled(getUrlText().length() != 0 && getFileNameText().length() != 0);
+	}
+	
+	static void enableButtons() {
+		setButtonsEnabled(true);
+	}
+	
+	static String getUrlText() {
+		return urlEdit.getText().toString().trim();
+	}
+	
+	static String getFileNameText() {
+		return fileNameEdit.getText().toString().trim();
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onClick(View view) {
+		currentUrl = getUrlText();
+		currentFileName = getFileNameText();
+		switch (view.getId()) {
+		case R.id.web_button:			
+			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, 
+						activeItem != null && activeItem.referer.length() >= 7 ? 
+							activeItem.referer : currentUrl).putExtra("ModeE", 2));
+			finish();
+			break;
+			
+		case R.id.site_button:
+			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, ASite.class));
+			break;
+
+		case R.id.pause_button:
+			DialogHelper.showDialog(2);	
+			break;
+			
+		case R.id.service_button:
+			DialogHelper.showDialog(1);			
+			break;
+			
+		case R.id.settings_button:
+			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, AFine.class));			
+			break;
+			
+		case R.id.path_button:
+			APath.readOnly = false;
+			APath.useEditorPath = true;
+			APath.currentDir = "";
+			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, APath.class));
+			break;
+
+		case R.id.item_move:
+		case R.id.save_auto:
+			String fileNext = currentFileName.substring(0);
+			int fileNextPoint = fileNext.lastIndexOf(".");
+			if (fileNextPoint > 0)
+				setFileNameText(fileNext.substring(0, fileNextPoint) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+						fileNext.substring(fileNextPoint, fileNext.length()));
+			else
+				setFileNameText(fileNext + DownloadUtils.dateSuffixFormat.format(new Date()));
+			hideLayout(renameLayout);
+			hideLayout(saveLayout);
+			break;
+			
+		case R.id.item_rename:
+			if (existingItem != null && existingItem.state != 1 && existingItem.state != 3 && existingItem.phase == -1) {
+				hideLayout(renameLayout);
+				String oldName = currentFileName.substring(0);
+				int dotIndex = oldName.lastIndexOf(".");
+				String newName;
+				if (dotIndex > 0)
+					newName = oldName.substring(0, dotIndex) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+						oldName.substring(dotIndex, oldName.length());
+				else
+					newName = oldName + DownloadUtils.dateSuffixFormat.format(new Date());
+				DownloadItem target = existingItem;
+				String fileName = target.fileName;
+				target.setUrlAndName(target.url, newName);
+				new FileRenameThread(this, target, fileName, newName).start();
+			}
+			else
+				DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+			break;
+			
+		case R.id.item_cancel:
+			if (existingItem != null && existingItem.state != 1 && existingItem.state != 3 && existingItem.phase == -1) {
+				setButtonsEnabled(false);
+				hideLayout(renameLayout);
+				ArrayList<DownloadItem> selectedData = new ArrayList<DownloadItem>();
+				selectedData.add(existingItem);
+				LinkList.deleteEntries(selectedData);
+				fileNameEdit.postDelayed(new EditorSetupRunnable(this), 500);
+			}
+			else
+				DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+			break;
+
+		case R.id.save_rename:
+			String fileNext2 = currentFileName.substring(0);
+			int fileNextPoint2 = fileNext2.lastIndexOf(".");
+			if (fileNextPoint2 > 0)
+				fileNext2 = fileNext2.substring(0, fileNextPoint2) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+						fileNext2.substring(fileNextPoint2, fileNext2.length());
+			else
+				fileNext2 = fileNext2 + DownloadUtils.dateSuffixFormat.format(new Date());
+			String filePath = targetFile.getAbsolutePath();
+			filePath = filePath.substring(0, filePath.lastIndexOf("/")) + "/" + fileNext2; 
+			new RenameFileThread(this, filePath).start();
+			break;
+			
+		case R.id.save_delete:
+			new EditorDeleteThread(this).start();
+			break;
+		}
+    }
+
+	@SuppressWarnings("deprecation")
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        DownloadUtils.startBackService(getApplicationContext());
+        setTheme(DownloadUtils.getStyleRes());
+        super.onCreate(savedInstanceState);
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	currentActivity = this;
+    	if (DownloadUtils.customUserAgent == null) {
+	    	try {
+				DownloadUtils.customUserAgent = new WebView(currentActivity).getSettings().getUserAgentString();
+			} catch (Throwable t) {
+				DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+			}
+    	}
+        Intent intent = getIntent();
+        String action = intent.getAction();
+		if (action != null) {    	
+	        if (action.compareTo(startAllAction) == 0) {
+	        	new StartServiceThread(this).start();
+	        	finish();
+	        	return;
+	        }
+	        else if (action.compareTo(stopAllAction) == 0) {
+	        	Main.listLoaded = false;
+	        	finish();
+	        	return;
+	        }
+		}
+        
+        String listPath = null;
+        String listData = null;
+        try {
+			listData = intent.getStringExtra(listAddAction);
+		} catch (Throwable t) {}
+        if (listData != null && listData.length() > 7) {
+        	try {
+				listPath = intent.getStringExtra(listPathAction);
+			} catch (Throwable t) {}
+        	ArrayList<DownloadItem> selectedData = new ArrayList<DownloadItem>();
+        	String[] fileArray = listData.replace("\r", "").replace("\n", "").split("<line>");
+        	DownloadItem queueItem;
+        	String[] queueInfo;
+        	for (String grubLine : fileArray) {
+        		queueInfo = grubLine.split("<info>");
+        		if (queueInfo[0].length() > 7 && DownloadUtils.isUrl(queueInfo[0].trim())) {
+        			queueItem = new DownloadItem();
+        			queueItem.setUrlAndName(queueInfo[0], 
+        					queueInfo.length > 1 && queueInfo[1].length() > 7 ? DownloadUtils.sanitizeFileName(queueInfo[1].trim()) : DownloadUtils.extractFileName(queueInfo[0].trim()));
+        			if (listPath != null && listPath.length() > 3)
+                		queueItem.localPath = listPath + "/" + queueItem.fileName;
+        			selectedData.add(queueItem);
+        		}
+        	}
+        	boolean autoStart = intent.getBooleanExtra(listOpenAction, false);
+			if (selectedData.size() > 0)
+            	new ListDeleteThread(this, selectedData, autoStart).start();
+			finish();
+        	return;
+        }
+        
+        listPosition = -1;
+        currentUrl = null;
+        currentFileName = null;
+        existingItem = null;
+        runningItem = null;
+        showEditor = !Pref.askBeforeAdd;
+        
+        try {
+        	listPosition = intent.getIntExtra("pos", -1);
+         } catch (Throwable t) {}
+
+        if (savedInstanceState != null)
+        	mode = savedInstanceState.getInt("ModeE");
+        else {
+        	mode = 0;
+	        try {
+	        	mode = intent.getIntExtra("ModeE", 0);
+	         } catch (Throwable t) {}
+        }
+        
+        if (listPosition != -1 && listPosition < LinkList.size())
+        	try {
+	        	showEditor = true;
+	        	activeItem = LinkList.getItem(listPosition);
+	        	referer = activeItem.headers.substring(0);
+	        	cookies = activeItem.hostName.substring(0);
+	        	savePath = activeItem.localPath.substring(0);
+	        	priority = activeItem.connectionsOverride;
+	        	threadCount = activeItem.chunkSizeOverride;
+	        	bandwidthLimit = activeItem.delayOverride;
+	        	storedName = activeItem.fileName.substring(0);
+	        	storedPath = activeItem.localPath.substring(0);
+	        	currentUrl = activeItem.url.substring(0);
+	        	currentFileName = activeItem.fileName.substring(0);
+        	} catch (Throwable t) {
+        		listPosition = -1;
+        	}
+        else
+        	listPosition = -1;
+        	
+        if (listPosition == -1) {
+	        try {
+	        	cookieHeader = intent.getStringExtra("Cookies");
+	         } catch (Throwable t) {
+	        	cookieHeader = "";
+	         }
+	        if (cookieHeader == null)
+	        	cookieHeader = "";
+	
+	        try {
+	        	backupData = intent.getStringExtra("BackUP");
+	         } catch (Throwable t) {
+	        	backupData = "";
+	         }
+	        if (backupData == null)
+	        	backupData = "";
+	        else if (backupData.length() != 0)
+	        	new View(this).postDelayed(new NoteRefreshRunnable(this), 500);
+	        
+	        try {
+		        currentUrl = intent.getDataString();
+		        if (currentUrl == null)
+			        currentUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
+	         } catch (Throwable t) {}
+	        try {
+	        	currentFileName = intent.getStringExtra("com.android.extra.filename");
+	         } catch (Throwable t) {}
+	        if (currentFileName == null)
+	        	try {
+	        		currentFileName = intent.getStringExtra("song");
+	        	} catch (Throwable t) {}
+	        if (currentUrl == null) {
+	        	currentUrl = "";
+	        	currentFileName = "";
+	        	showEditor = true;
+	        }
+	        else {
+	        	currentUrl = DownloadUtils.extractUrl(currentUrl.trim());
+		        if (currentFileName == null)
+		        	currentFileName = DownloadUtils.extractFileName(currentUrl);
+				else
+		        	currentFileName = DownloadUtils.sanitizeFileName(currentFileName.trim());
+		        existingItem = LinkList.findByName(currentFileName);
+		        if (existingItem != null) {
+		        	if (Pref.askBeforeAdd) {
+			        	Date now = new Date();
+			        	String oldName = currentFileName;
+		        		int dotPoint = oldName.lastIndexOf(".");
+		        		if (dotPoint > 0)
+		        			currentFileName = oldName.substring(0, dotPoint) + DownloadUtils.dateSuffixFormat.format(now) +
+		        				oldName.substring(dotPoint, oldName.length());
+		        		else
+		        			currentFileName = oldName + DownloadUtils.dateSuffixFormat.format(now);
+		        		existingItem = null; // Save new item
+		        	}
+		        	else
+		        		showEditor = true;
+		        }
+		        targetFile = new File(new File(HostRules.getSaveDir(new DownloadItem().setUrlAndName(currentUrl, currentFileName))), currentFileName);
+		        if (targetFile.isFile() && targetFile.length() > 0)
+		        	showEditor = true;
+	        	DownloadUtils.vibrate(Pref.vibrateLength);
+	        	DownloadUtils.playNotificationSound(Pref.soundPath); 
+	        }
+	        activeItem = null;
+	        referer = "";
+	        cookies = "";
+	        savePath = "";
+	        priority = 0;
+	        threadCount = 0;
+	        bandwidthLimit = 0;
+        }
+        
+    	if (!showEditor && listPosition == -1 && currentUrl.length() != 0 && Pref.askBeforeAdd && mode != 2) {
+			new StatusMessageThread(this).start();
+			finish();
+			return;
+    	}
+    	else if (!showEditor && mode != 2) {
+    		finish();
+    		return;
+    	}
+		
+    	try {
+	    	setContentView(R.layout.layout_editor);
+	    	fileNameEdit = (AutoCompleteTextView) findViewById(R.id.file_name_edit);
+	        urlEdit = (EditText) findViewById(R.id.url_edit);
+	    	sizeText = (TextView) findViewById(R.id.size_text);
+    	} catch (Throwable t) {
+    		finish();
+    		return;
+    	}
+    	fileNameEdit.setOnKeyListener(new EnterKeyListener());
+    	urlEdit.setOnKeyListener(new EnterKeyListener());
+    	Main.styleEdit(fileNameEdit);
+    	Main.styleEdit(urlEdit);
+    	confirmButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.delete_button : R.id.save_button);
+    	cancelButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.save_button : R.id.delete_button);
+    	deleteButton = (Button) findViewById(R.id.delete_button2);
+    	Main.setButtonText(deleteButton, R.string.delete);
+    	Main.setButtonText(confirmButton, R.string.save_base);
+    	Main.setButtonText(cancelButton, R.string.cancel);
+    	Main.setButtonEnabled(cancelButton, true);
+    	setButtonsEnabled(true);
+    	confirmButton.setOnClickListener(new SaveClickListener(this));
+    	cancelButton.setOnClickListener(new CloseClickListener2(this));
+    	deleteButton.setOnClickListener(new DeleteClickListener(this));
+    	webButton = (ImageButton) findViewById(R.id.web_button);
+    	siteButton = (ImageButton) findViewById(R.id.site_button);
+    	settingsButton = (ImageButton) findViewById(R.id.settings_button);
+    	pathButton = (ImageButton) findViewById(R.id.path_button);
+    	progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    	serviceButton = (ImageButton) findViewById(R.id.service_button);
+    	pauseButton = (ImageButton) findViewById(R.id.pause_button);
+    	webButton.setOnLongClickListener(this);
+        webButton.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
+        siteButton.setOnClickListener(this);
+        settingsButton.setOnClickListener(this);
+        pathButton.setOnClickListener(this);
+        webButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.web_button_classic : 
+        	R.drawable.web_button);
+        serviceButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.service_button_classic : 
+        	R.drawable.service_button);
+        pauseButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.service_button_classic : 
+        	R.drawable.service_button);
+        siteButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.site_button_classic : 
+        	R.drawable.site_button);
+        settingsButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.site_button_classic : 
+        	R.drawable.site_button);
+        pathButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.path_button_classic : 
+        	R.drawable.path_button);
+    	renameLayout = (LinearLayout) findViewById(R.id.rename_layout);
+    	saveLayout = (LinearLayout) findViewById(R.id.save_layout);
+    	Main.setButtonText((Button) findViewById(R.id.item_move), R.string.item_move);
+    	Main.setButtonText((Button) findViewById(R.id.item_rename), R.string.item_rename);
+    	Main.setButtonText((Button) findViewById(R.id.item_cancel), R.string.item_cancel);
+    	Main.setButtonText((Button) findViewById(R.id.save_auto), R.string.item_move);
+    	Main.setButtonText((Button) findViewById(R.id.save_rename), R.string.item_rename_file);
+    	Main.setButtonText((Button) findViewById(R.id.save_delete), R.string.item_delete_file);
+    	Main.setButtonEnabled((Button) findViewById(R.id.item_move), true).setOnClickListener(this);
+    	Main.setButtonEnabled((Button) findViewById(R.id.item_rename), true).setOnClickListener(this);
+    	Main.setButtonEnabled((Button) findViewById(R.id.item_cancel), true).setOnClickListener(this);
+    	Main.setButtonEnabled((Button) findViewById(R.id.save_auto), true).setOnClickListener(this);
+    	Main.setButtonEnabled((Button) findViewById(R.id.save_rename), true).setOnClickListener(this);
+    	Main.setButtonEnabled((Button) findViewById(R.id.save_delete), true).setOnClickListener(this);
+    	
+    	pasteText = "";
+    	if (Back.clipboardManager != null && Back.clipboardManager.hasText()) {
+			CharSequence grubText = Back.clipboardManager.getText();
+			if (grubText != null && grubText.length() >= 7) {
+				String grubLine = grubText.toString().trim();
+				if (DownloadUtils.isUrl(grubLine.replace("\r", "").split("\n")[0].trim()))
+					pasteText = grubLine;
+			}
+    	}
+    	
+        urlEdit.addTextChangedListener(new EditorTextWatcher(this));
+        fileNameEdit.addTextChangedListener(new PathTextWatcher2(this));
+        fileNameEdit.setAdapter(new ArrayAdapter<String>(this, Build.VERSION.SDK_INT < 11 ? R.layout.layout_spinner : 
+        	android.R.layout.simple_dropdown_item_1line, LinkList.getNames()));
+        fileNameEdit.setOnFocusChangeListener(new AEditorFocusListener(this));
+        setUrlText(currentUrl);
+        setFileNameText(currentFileName);
+    }
+	
+	@Override
+	public boolean onLongClick(View view) {
+		switch (view.getId()) {
+        case R.id.web_button:
+        	if (activeItem != null && activeItem.referer.length() >= 7)
+        		DownloadUtils.postText(activeItem.referer, true);
+	    	break;
+		}
+		return true;
+	}
+
+    @Override
+    protected void onPause() {
+    	if (fileNameEdit != null) {
+    		InputMethodManager inputManager = (InputMethodManager) DownloadUtils.appContext.getSystemService(INPUT_METHOD_SERVICE);
+        	inputManager.hideSoftInputFromWindow(fileNameEdit.getWindowToken(), 0);
+    	}	
+    	DialogHelper.dismissDialog();
+    	resumedActivity = null;
+    	resumed = false;
+		super.onPause();
+    }
+	
+	@Override
+	protected void onResume() {
+	    super.onResume();
+		resumedActivity = this;
+		resumed = true;
+    	if (totalBytes != 0 && savePath.length() != 0) {
+    		long freeSpace = DownloadUtils.getFreeSpace(savePath.substring(0, savePath.lastIndexOf("/")));
+    		sizeText.setText(" (" + DownloadUtils.formatSize(totalBytes) + 
+    				(freeSpace != Long.MAX_VALUE ? "/" + DownloadUtils.formatSize(freeSpace) : "") + ")");
+    		sizeText.setVisibility(TextView.VISIBLE);
+    		if (totalBytes > freeSpace)
+            	DownloadUtils.notifyResWithSound(R.string.download_no_space);
+    	}
+	}
+
+    @Override
+	protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+		outState.putInt("ModeE", mode);
+	}
+}

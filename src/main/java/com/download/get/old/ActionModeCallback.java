@@ -1,0 +1,126 @@
+package com.download.get.old;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import com.dv.get.old.download.LinkList;
+
+final class ActionModeCallback implements ActionMode.Callback {
+  @Override
+  public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+    switch (item.getItemId()) {
+      case R.id.menu_remove:
+        // Replaces the selection with the category list minus the checked items; an empty result
+        // ends the selection mode.
+        Main.checkedItems = LinkList.listExcluding(Main.actionFullMode, Main.actionType,
+            Main.checkedItems);
+        if (Main.checkedItems.size() == 0) Main.clearSelection();
+        else Main.updateSelectionTitle();
+        break;
+      case R.id.menu_select_all:
+        Main.checkedItems = LinkList.listByCategoryCopy(Main.actionFullMode, Main.actionType);
+        Main.updateSelectionTitle();
+        break;
+      case R.id.menu_up:
+        // The boolean picks between the menu_up and menu_move_up behaviours; same for the down
+        // pair.
+        LinkList.moveUp(Main.actionFullMode, Main.actionType, Main.checkedItems, true);
+        break;
+      case R.id.menu_down:
+        LinkList.moveDown(Main.actionFullMode, Main.actionType, Main.checkedItems, true);
+        break;
+      case R.id.menu_move_up:
+        LinkList.moveUp(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
+        break;
+      case R.id.menu_move_down:
+        LinkList.moveDown(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
+        break;
+      case R.id.menu_open:
+        // Only the first checked item is opened, and the selection is cleared whether or not it
+        // opened.
+        if (Main.checkedItems.size() != 0 &&
+            !Main.checkedItems.get(0).openInEditor())
+          AppUtils.notifyResWithSound(R.string.e_activity_not_found);
+        Main.clearSelection();
+        break;
+      case R.id.menu_restart_selected:
+        NavigationHelper.navigate(2);
+        break;
+      case R.id.menu_search:
+        NavigationHelper.navigate(1);
+        break;
+    }
+    // Runs after every item id, including unhandled ones, so lists always redraw.
+    Main.refreshAdapters();
+    return false;
+  }
+
+  @Override
+  public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+
+    try {
+      mode.getMenuInflater().inflate((Pref.actionMenuMode == 0) ? R.menu.files_menu : R.menu.files_menu_ext, menu);
+    } catch (Throwable ignored) {
+      // Returning false cancels the action mode when the menu cannot be inflated.
+      return false;
+    }
+
+    // Reordering is offered only under sort mode 4 with no active search; otherwise the top/bottom
+    // buttons and move items are hidden.
+    boolean noVisibility = Main.actionSort != 4 || Main.lastQuery != null;
+
+    if (Main.bottomBarLayout != null) {
+      Main.bottomBarLayout.findViewById(R.id.button_top).setVisibility(
+          noVisibility ? View.GONE : View.VISIBLE);
+      Main.bottomBarLayout.findViewById(R.id.button_bottom).setVisibility(
+          noVisibility ? View.GONE : View.VISIBLE);
+      // With a refresh pending, the bar is made visible only after the slide animation ends.
+      if (Main.pendingRefresh) {
+        Main.slideAnimation.setAnimationListener(new AnimationEndListener(ActionModeCallback.this));
+      } else {
+        Main.prepareBottomBar();
+        Main.bottomBarLayout.setVisibility(View.VISIBLE);
+      }
+      Main.bottomBarLayout.startAnimation(Main.slideAnimation);
+    }
+
+    if (noVisibility) {
+      menu.removeItem(R.id.menu_move_down);
+      menu.removeItem(R.id.menu_move_up);
+      menu.removeItem(R.id.menu_down);
+      menu.removeItem(R.id.menu_up);
+
+      // The part submenu may carry its own up/down entries, which must also be removed.
+      if (menu.findItem(R.id.menu_parts) != null && menu.findItem(R.id.menu_parts).getSubMenu() != null) {
+        menu.findItem(R.id.menu_parts).getSubMenu().removeItem(R.id.menu_down);
+        menu.findItem(R.id.menu_parts).getSubMenu().removeItem(R.id.menu_up);
+      }
+    }
+
+    return true;
+  }
+
+  @Override
+  public final void onDestroyActionMode(ActionMode mode) {
+    // Clearing the shared list here means later handlers see an empty selection after the mode
+    // ends.
+    Main.checkedItems.clear();
+    if (Main.bottomBarLayout != null) {
+      Main.bottomBarLayout.setVisibility(View.GONE);
+    }
+    Main.resetBottomBar();
+    Main.refreshAdapters();
+  }
+
+  @Override
+  public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+    if (Main.pagerListAdapter != null) {
+      // Returning false tells the framework the menu was not changed here.
+      Main.pagerListAdapter.mode = 54;
+      Main.resumed = false;
+    }
+
+    return false;
+  }
+}

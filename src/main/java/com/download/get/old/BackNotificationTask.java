@@ -1,0 +1,482 @@
+/*
+ * Runs the background service's once-a-second loop on a worker thread and refreshes its screen
+ * overlay and status notification on the main thread. monitorClipboard sleeps one second per tick,
+ * publishes progress, saves links on a schedule, counts idle time toward stopping the service, and
+ * watches the clipboard for new download links. Each publishProgress call makes AsyncTask run
+ * onProgressUpdate, which draws up to three downloads in the overlay and builds the notification.
+ * The counters on Back and the fields here are shared by every tick.
+ */
+package com.download.get.old;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dv.get.old.download.DownloadItem;
+import com.dv.get.old.download.LinkDatabase;
+import com.dv.get.old.download.LinkList;
+
+import java.util.Date;
+
+public final class BackNotificationTask extends AsyncTask {
+
+    public BackNotificationTask(final Back backgroundService) {
+        super();
+        this.service = backgroundService;
+    }
+
+    final Back service;
+    /**
+     * One reused buffer holds both the overlay row text and the notification text, and it is
+     * cleared with setLength(0) before each use.
+     */
+    StringBuilder text;
+    String title;
+    /**
+     * This is the download shown by the notification in the current tick, or null when none was
+     * picked.
+     */
+    DownloadItem currentTask;
+    /**
+     * taskCount and queuedCount hold the sizes of the type-0 and type-1 lists, and tickCount
+     * becomes the notification number.
+     */
+    int queuedCount;
+    int tickCount;
+    int taskCount;
+    /**
+     * This row counter is shared by the overlay loops and the notification cycling, and each loop
+     * resets it before use.
+     */
+    int rowIndex;
+
+    {
+        text = new StringBuilder();
+    }
+
+    private Void monitorClipboard() {
+        // Counters on Back are reset so the saving, idle and notification cycles all start from
+        // zero.
+        Back.batteryScale = 0;
+        Back.batteryLevel = 0;
+        Back.mode = 0;
+        Back.count = 0;
+        Back.retryCount = 0;
+        // backup holds clipboard text already seen, and it starts as the current clip, so text
+        // present at startup is never taken as a new link.
+        String backup = "";
+        if (Back.clipboardManager != null) {
+            try {
+                if (Back.clipboardManager.hasText()) {
+                    final CharSequence clip = Back.clipboardManager.getText();
+                    if (clip != null) {
+                        backup = clip.toString();
+                    }
+                }
+            } catch (Throwable squish) {
+                // Any failure while reading the clipboard sets the manager to null, which turns
+                // clipboard watching off for the rest of the loop.
+                Back.clipboardManager = null;
+            }
+        }
+        // The loop runs until Main.listLoaded turns false, the task is cancelled, or the sleep is
+        // interrupted.
+        while (Main.listLoaded && !isCancelled()) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException squish) {
+                break;
+            }
+            // Each tick queues one onProgressUpdate call on the main thread after the one-second
+            // sleep.
+            publishProgress();
+            // batteryLevel counts ticks to 9 and batteryScale counts those rounds to 3, so every
+            // 9th tick saves only the downloading links and every 27th tick saves a copy of all
+            // items instead.
+            if (++Back.batteryLevel == 9) {
+                Back.batteryLevel = 0;
+                if (++Back.batteryScale == 3) {
+                    Back.batteryScale = 0;
+                    LinkDatabase.saveLinks(LinkList.copyItems());
+                } else {
+                    LinkDatabase.saveLinks(LinkList.listDownloading());
+                }
+            }
+            // Idle shutdown is off when servStop is 0 or a schedule is active. A tick is idle when
+            // the main screen is inactive and countByType(1) is 0. For example, servStop 2 allows
+            // 120 idle ticks, about two minutes, before listLoaded is cleared.
+            if (Pref.servStop != 0 && !Pref.schdFlag) {
+                if (!Main.active && LinkList.countByType(1) == 0) {
+                    if (++Back.retryCount >= Pref.servStop * 60) {
+                        Main.listLoaded = false;
+                    }
+                } else {
+                    Back.retryCount = 0;
+                }
+            }
+            if (Pref.intrFlag && Back.clipboardManager != null) {
+                try {
+                    if (Back.clipboardManager.hasText()) {
+                        final CharSequence clip = Back.clipboardManager.getText();
+                        // Clips shorter than 7 characters are ignored.
+                        if (clip != null && clip.length() >= 7) {
+                            final String copied = clip.toString();
+                            /** only react to clipboard text not handled before */
+                            if (copied.compareToIgnoreCase(backup) != 0) {
+                                // When a link is found, the clipboard is set to this same value,
+                                // so later ticks read exactly backup and do not handle it again.
+                                backup = copied + " ";
+                                String link = copied.replace("\r", "");
+                                // Only the first line is kept when a newline comes after the first
+                                // character, and a clip that starts with a newline is kept whole.
+                                final int lineIndex = link.indexOf("\n");
+                                if (lineIndex > 0) {
+                                    link = link.substring(0, lineIndex).trim();
+                                }
+                                // The first line must pass isUrl, and the file name extracted from
+                                // it must give a nonzero extension index.
+                                if (DownloadUtils.isUrl(link)
+                                    && DownloadUtils.getExtensionIndex(
+                                    DownloadUtils.extractFileName(link)) != 0) {
+                                    Back.clipboardManager.setText(backup);
+                                    // The editor is opened with the link only when neither the
+                                    // main screen nor AEditor is showing.
+                                    if (!Main.active && !AEditor.resumed) {
+                                        final Intent intent = new Intent(
+                                            DownloadUtils.appContext, AEditor.class);
+                                        intent.putExtra(Intent.EXTRA_TEXT
+                                            , link);
+                                        DownloadUtils.startIntentThread(intent);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Throwable squish) {
+                    Back.clipboardManager = null;
+                }
+            }
+        }
+        // The service stops itself only when listLoaded is false at exit, so an interrupted sleep
+        // or a cancellation with the list still loaded leaves it running.
+        if (!Main.listLoaded) {
+            service.stopSelf();
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... args) {
+        return monitorClipboard();
+    }
+
+    @Override
+    protected final void onProgressUpdate(final Object... args) {
+        // The overlay part runs only when the overlay is enabled and its view exists.
+        if (Pref.overlayEnabled && Back.overlayView != null) {
+            // While overlayShown is false, initOverlay runs and the view is added to the window
+            // manager.
+            if (Back.overlayShown == false) {
+                Back.initOverlay();
+                Back.windowManager.addView(Back.overlayView, Back.overlayParams);
+            }
+            // serviceStarted marks that the three rows carry the current preference sizes and
+            // colors, and this setup runs once until the flag is cleared.
+            if (Back.serviceStarted == false) {
+                Back.serviceStarted = true;
+                for (rowIndex = 0; rowIndex < 3; ++rowIndex) {
+                    Back.overlayTexts[rowIndex].setWidth(Pref.overlayWidth);
+                    Back.overlayTexts[rowIndex].setTextSize(Pref.overlayTextSize);
+                    Back.overlayTexts[rowIndex].setTextColor(Pref.overlayTextColor);
+                    // Each row gets a bitmap one pixel high and as wide as the overlay, drawn
+                    // through its canvas and stretched over the row by FIT_XY.
+                    Back.overlayBitmaps[rowIndex] = Bitmap.createBitmap(
+                        Pref.overlayWidth, 1, Bitmap.Config.ARGB_8888);
+                    Back.overlayCanvases[rowIndex] = new Canvas(
+                        Back.overlayBitmaps[rowIndex]);
+                    Back.overlayIcons[rowIndex].setMaxWidth(Pref.overlayWidth);
+                    Back.overlayIcons[rowIndex].setMinimumWidth(Pref.overlayWidth);
+                    Back.overlayIcons[rowIndex].setScaleType(ImageView.ScaleType.FIT_XY);
+                    Back.fillPaint.setColor(Pref.overlayFillColor);
+                    Back.borderPaint.setColor(Pref.overlayBorderColor);
+                }
+                // Gravity joins a horizontal and a vertical side, so overlayHorizontal 1 with
+                // overlayVertical 0 gives RIGHT | TOP.
+                Back.overlayParams.gravity = Pref.overlayHorizontal == 0
+                    ? Gravity.LEFT : Gravity.RIGHT;
+                Back.overlayParams.gravity |= Pref.overlayVertical == 0
+                    ? Gravity.TOP : Gravity.BOTTOM;
+                // Alpha is stored as a percentage, so 80 becomes 0.8.
+                Back.overlayParams.alpha = (float)Pref.overlayAlpha / 100;
+                Back.overlayParams.x = Pref.overlayX;
+                Back.overlayParams.y = Pref.overlayY;
+                Back.windowManager.updateViewLayout(Back.overlayView, Back.overlayParams);
+            }
+            rowIndex = 0;
+            // At most three rows are filled, one per downloading item, in list order.
+            for (final DownloadItem item : LinkList.listDownloading()) {
+                // A missing bitmap or canvas clears serviceStarted so the next tick rebuilds the
+                // rows, and resetting rowIndex hides the overlay for this tick.
+                if (Back.overlayBitmaps[rowIndex] == null
+                    || Back.overlayCanvases[rowIndex] == null) {
+                    Back.serviceStarted = false;
+                    rowIndex = 0;
+                    break;
+                }
+                text.setLength(0);
+                // The whole bar is painted in the fill color first, and the progress part is then
+                // painted over it in the border color.
+                Back.overlayCanvases[rowIndex].drawRect(0, 0
+                    , Pref.overlayWidth - 1, 1, Back.fillPaint);
+                // Details and progress appear only for phase -1, and items in other phases show
+                // just their file name.
+                if (item.phase == -1) {
+                    if (Pref.showPercent && item.totalBytes != 0) {
+                        try {
+                            text.append(" ");
+                            text.append(DownloadUtils.getPercent(item));
+                            text.append("%");
+                        } catch (Throwable squish) {}
+                    }
+                    if (Pref.showSize) {
+                        text.append(" ");
+                        text.append(DownloadUtils.formatSize(item.segments.getDownloadedBytes()));
+                    }
+                    if (Pref.showTotalSize && item.totalBytes != 0) {
+                        // When both sizes are shown, the total joins the downloaded size with a
+                        // slash, and otherwise it gets its own leading space.
+                        text.append(Pref.showSize ? "/" : " ");
+                        text.append(DownloadUtils.formatSize(item.totalBytes));
+                    }
+                    if (Pref.showSpeed) {
+                        text.append(" ");
+                        text.append(DownloadUtils.formatSpeed(item.speedBytes));
+                    }
+                    if (Pref.showDuration) {
+                        text.append(" ");
+                        text.append(DownloadUtils.formatDuration(item.lastUpdate));
+                    }
+                    if (Pref.showStartTime && item.totalBytes != 0) {
+                        text.append(Pref.showDuration ? "/" : " ");
+                        text.append(DownloadUtils.formatDuration(item.startTime));
+                    }
+                    // The bar end scales with downloaded over total bytes, so overlayWidth 201
+                    // with 50 of 200 bytes done ends the bar at x = 50.
+                    if (item.totalBytes != 0) {
+                        try {
+                            Back.overlayCanvases[rowIndex].drawRect(0, 0
+                                , (Pref.overlayWidth - 1) * item.downloadedBytes / item.totalBytes
+                                , 1, Back.borderPaint);
+                        } catch (Throwable squish) {}
+                    }
+                }
+                Back.overlayIcons[rowIndex].setMinimumHeight(Pref.overlayRowHeight);
+                Back.overlayIcons[rowIndex].setMaxHeight(Pref.overlayRowHeight);
+                Back.overlayIcons[rowIndex].setImageBitmap(Back.overlayBitmaps[rowIndex]);
+                Back.overlayTexts[rowIndex].setHeight(Pref.overlayRowHeight);
+                text.append(" ");
+                text.append(item.fileName);
+                Back.overlayTexts[rowIndex].setText(text);
+                ++rowIndex;
+                if (rowIndex == 3) {
+                    break;
+                }
+            }
+            // Unused rows are emptied and collapsed. The overlay is visible only when at least one
+            // row was filled and either the main screen is inactive or firstStart is false.
+            if (rowIndex != 0 && (!Main.active || !Main.firstStart)) {
+                while (rowIndex != 3) {
+                    Back.overlayTexts[rowIndex].setText(null);
+                    Back.overlayTexts[rowIndex].setHeight(0);
+                    Back.overlayIcons[rowIndex].setMaxHeight(0);
+                    Back.overlayIcons[rowIndex].setMinimumHeight(0);
+                    Back.overlayIcons[rowIndex].setImageBitmap(null);
+                    ++rowIndex;
+                }
+                Back.overlayView.setVisibility(View.VISIBLE);
+            } else {
+                Back.overlayView.setVisibility(View.GONE);
+            }
+        } else if (!Back.serviceStarted && Back.overlayView != null) {
+            Back.serviceStarted = true;
+            Back.overlayView.setVisibility(View.GONE);
+        }
+        // The notification part builds the title, text, number and progress for the ongoing
+        // notification.
+        if (Pref.servFlag && Back.notificationBuilder != null) {
+            currentTask = null;
+            text.setLength(0);
+            // Each tick starts from the fixed title and from tickCount as the number of type-1
+            // items.
+            title = Back.notificationTitle.substring(0);
+            tickCount = LinkList.countByType(1);
+            // While a schedule is active, the text shows the current time and the schedule start
+            // and stop, and mode 5 with count 0 makes the next cycling tick begin at the first
+            // item.
+            if (Pref.schdFlag) {
+                Back.mode = 5;
+                Back.count = 0;
+                text.append(DownloadUtils.timeFormat.format(new Date()));
+                text.append("  |  ");
+                text.append(Pref.schdStart);
+                text.append("  |  ");
+                text.append(Pref.schdStop);
+            } else if (Pref.noteFlag || tickCount == 0) {
+                Back.mode = 5;
+                Back.count = 0;
+                tickCount = 0;
+                taskCount = LinkList.listByType(0).size();
+                queuedCount = LinkList.listByType(1).size();
+                if (taskCount == 0 && queuedCount == 0) {
+                    text.append(Back.notificationText);
+                }
+                if (taskCount != 0) {
+                    text.append(DownloadUtils.getResString(2131362027) + ": " + taskCount);
+                }
+                if (queuedCount != 0) {
+                    if (taskCount != 0) {
+                        text.append("  |  ");
+                    }
+                    text.append(DownloadUtils.getResString(2131362028) + ": " + queuedCount);
+                }
+            } else {
+                /** cycle through the first downloads, a few ticks each */
+                ++Back.mode;
+                // mode counts from 1 to 5 for one item, and when it passes 5, count moves to the
+                // next item, so each item stays for five ticks. Starting from mode 5 and count 0,
+                // the first tick gives mode 1 and count 1.
+                if (Back.mode > 5) {
+                    Back.mode = 1;
+                    ++Back.count;
+                }
+                // count wraps to 1 after passing tickCount, so with tickCount 2 the shown items go
+                // 1, 2, 1, 2.
+                if (Back.count > tickCount) {
+                    Back.count = 1;
+                }
+                rowIndex = 0;
+                // This walks the downloading items, numbered from 1, until it reaches the one
+                // equal to count, and scanning stops at the fifth item.
+                for (final DownloadItem item : LinkList.listDownloading()) {
+                    ++rowIndex;
+                    if (rowIndex != Back.count) {
+                        if (rowIndex != 5) {
+                            continue;
+                        }
+                        break;
+                    }
+                    currentTask = item;
+                    title = item.fileName;
+                    // When more than one item is counted, the title gets its number, as in "2.
+                    // name".
+                    if (tickCount != 1) {
+                        title = rowIndex + ". " + title;
+                    }
+                    if (item.phase == -1) {
+                        // A running item in phase -1 shows an indeterminate bar and a resource
+                        // string instead of its details.
+                        if (item.running) {
+                            Back.notificationBuilder.setProgress(0, 0, true);
+                            text.append(DownloadUtils.getResString(2131361964));
+                            break;
+                        }
+                        if (item.totalBytes == 0) {
+                            Back.notificationBuilder.setProgress(0, 0, true);
+                        } else {
+                            // Sizes are passed in units of 1024 bytes so they fit an int: 3 GB,
+                            // which is 3,221,225,472 bytes, becomes 3,145,728.
+                            Back.notificationBuilder.setProgress(
+                                (int)(currentTask.totalBytes / 1024)
+                                , (int)(currentTask.downloadedBytes / 1024), false);
+                        }
+                        // Each detail is appended after a separator five characters long.
+                        if (Pref.noteWino1 && item.totalBytes != 0) {
+                            try {
+                                text.append("  |  ");
+                                text.append(DownloadUtils.getPercent(item));
+                                text.append("%");
+                            } catch (Throwable squish) {}
+                        }
+                        if (Pref.noteShowSize) {
+                            try {
+                                text.append("  |  ");
+                                text.append(DownloadUtils.formatSize(item.segments.getDownloadedBytes()));
+                            } catch (Throwable squish) {}
+                        }
+                        if (Pref.noteShowTotal && item.totalBytes != 0) {
+                            try {
+                                text.append(Pref.noteShowSize ? "/" : "  |  ");
+                                text.append(DownloadUtils.formatSize(item.totalBytes));
+                            } catch (Throwable squish) {}
+                        }
+                        if (Pref.noteShowSpeed) {
+                            try {
+                                text.append("  |  ");
+                                text.append(DownloadUtils.formatSpeed(item.speedBytes));
+                            } catch (Throwable squish) {}
+                        }
+                        if (Pref.noteShowDuration) {
+                            try {
+                                text.append("  |  ");
+                                text.append(DownloadUtils.formatDuration(item.lastUpdate));
+                            } catch (Throwable squish) {}
+                        }
+                        if (Pref.noteShowStartTime && item.totalBytes != 0) {
+                            try {
+                                text.append(Pref.noteShowDuration ? "/" : "  |  ");
+                                text.append(DownloadUtils.formatDuration(item.startTime));
+                            } catch (Throwable squish) {}
+                        }
+                        // This removes the leading five-character separator. A slash joiner is
+                        // appended only after the part it joins, so the text always begins with a
+                        // bar, and on empty text the delete removes nothing.
+                        text.delete(0, 5);
+                        break;
+                    }
+                    // Phase 10 picks between two resource strings by the running flag, phase 11
+                    // shows a fixed string, and phase 18 puts item.extra between two strings.
+                    if (item.phase == 10) {
+                        Back.notificationBuilder.setProgress(0, 0, true);
+                        text.append(DownloadUtils.getResString(item.running
+                            ? 2131361964 : 2131361962));
+                        break;
+                    }
+                    if (item.phase == 11) {
+                        Back.notificationBuilder.setProgress(0, 0, true);
+                        text.append(DownloadUtils.getResString(2131361816));
+                        break;
+                    }
+                    if (item.phase == 18) {
+                        Back.notificationBuilder.setProgress(0, 0, true);
+                        text.append(DownloadUtils.getResString(2131362059));
+                        text.append(" ");
+                        text.append(item.extra);
+                        text.append(" ");
+                        text.append(DownloadUtils.getResString(2131361846));
+                    }
+                    break;
+                }
+            }
+            // The badge number is tickCount, which the summary branch sets to 0.
+            Back.notificationBuilder.setContentTitle(title).setContentText(text)
+                .setNumber(tickCount);
+            // setProgress(0, 0, false) removes the bar in the summary, schedule and no-item cases.
+            if (tickCount == 0 || Pref.noteFlag || Pref.schdFlag) {
+                Back.notificationBuilder.setProgress(0, 0, false);
+            }
+            // The notification is posted only while Back.isRunning, and any failure while building
+            // or posting it is ignored until the next tick.
+            if (Back.isRunning) {
+                try {
+                    DownloadUtils.initNotification();
+                    DownloadUtils.notificationManager.notify(DownloadUtils.updateCounter
+                        , Back.notificationBuilder.getNotification());
+                } catch (Throwable squish) {}
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Thread that waits 800 ms and then sets Pref.startupDone to true.
+ */
+package com.download.get.old;
+
+final class BackStartupThread extends Thread {
+
+    final Back back;
+
+    BackStartupThread(final Back back) {
+        super();
+        this.back = back;
+    }
+
+    @Override
+    public final void run() {
+        DownloadUtils.sleep(800);
+        Pref.startupDone = true;
+    }
+}

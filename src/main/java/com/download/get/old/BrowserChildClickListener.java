@@ -1,0 +1,60 @@
+/*
+ * Handles a tap on a tab row of the browser's expandable panel. The WebView on screen is paused
+ * and detached, and the tapped Book becomes current. Its own WebView is then reattached, or its
+ * URL is loaded if it has none. All state lives in static Web fields.
+ */
+package com.download.get.old;
+
+import android.view.View;
+import android.webkit.WebHistoryItem;
+import android.widget.ExpandableListView;
+
+import com.dv.get.old.download.Book;
+
+final class BrowserChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	final Web web;
+	
+	BrowserChildClickListener(Web web) {
+		super();
+		this.web = web;
+	}
+	
+	@Override
+	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+		// Only group 0 lists tabs. Taps in other groups, or taps when there are no tabs, change
+		// nothing and return false.
+		if (groupPosition == 0 && Web.books.size() != 0) {
+			Web.webContainer.removeAllViews();
+			if (Web.currentWebView != null) {
+				Web.currentWebView.stopLoading();
+				Web.currentWebView.onPause();
+			}
+			Book currentItem = (Book) Web.books.get(childPosition);
+			Web.currentUrl = currentItem.url.substring(0);
+			Web.currentWebView = currentItem.webView;
+			Web.selectBook(currentItem);
+			if (Web.currentWebView != null) {
+				Web.lastUrl = Web.currentUrl.substring(0);
+				Web.webContainer.addView(Web.currentWebView);
+				Web.currentWebView.requestFocus();
+				Web.currentWebView.onResume();
+				Web.refreshTitle();
+				WebHistoryItem historyItem = Web.currentWebView.copyBackForwardList()
+						.getCurrentItem();
+				if (historyItem != null) {
+					Web.addressField.setText("");
+					Web.addressField.setHint(Web.getItemTitle(historyItem));
+				}
+			} else if (Web.currentUrl.length() != 0) {
+				Web.loadUrl(Web.currentUrl);
+			} else {
+				Web.refreshTitle();
+			}
+			Web.refreshHistory();
+			Web.refreshPanel();
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,27 @@
+/*
+ * Keeps one panel group open. When another group expands, it collapses the group recorded in
+ * Web.expandedGroup, then records the new one. -1 means no group is open.
+ */
+package com.download.get.old;
+
+import android.widget.ExpandableListView;
+
+final class BrowserGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+
+	final Web web;
+	
+	BrowserGroupExpandListener(Web web) {
+		super();
+		this.web = web;
+	}
+
+	@Override
+	public final void onGroupExpand(int groupPosition) {
+		// Only one group stays expanded at a time
+		if (Web.expandedGroup != -1 && Web.expandedGroup != groupPosition) {
+			web.expandableList.collapseGroup(Web.expandedGroup);
+		}
+		Web.expandedGroup = groupPosition;
+	}
+	
+}

@@ -1,0 +1,35 @@
+/*
+ * Keeps Web.currentPage and Web.currentAdapter in step with the position it receives. It also
+ * copies a state flag into Web.scrollIdle, as the scroll listeners do.
+ */
+package com.download.get.old;
+
+final class BrowserPageChangeListener implements android.support.v4.view.bo {
+
+	final Web web;
+	
+	BrowserPageChangeListener(Web web) {
+		super();
+		this.web = web;
+	}
+	
+	@Override
+	public final void a(int position) {
+		// currentAdapter is only taken from a page whose HistoryFragment has registered in
+		// Web.pages. Positions with no registered page are ignored.
+		if (Web.pages[position] != null) {
+			Web.currentPage = position;
+			Web.syncPage();
+			Web.currentAdapter = Web.pages[Web.currentPage].adapter;
+		}
+	}
+	
+	@Override
+	public final void a(int pos, float offset) {}
+	
+	@Override
+	public final void b(int flag) {
+		Web.scrollIdle = flag == 0;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.download.get.old;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves colorButton12 both in memory and under COLR_BUTT12, separate from COLR_BUTT2.
+ */
+final class ColorButton12Listener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final ColorButtonsShortDialogOpener owner;
+
+  ColorButton12Listener(ColorButtonsShortDialogOpener paramColorButtonsShortDialogOpener)
+  {
+    owner = paramColorButtonsShortDialogOpener;
+  }
+
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    Pref.colorButton12 = paramBoolean;
+    // commit() runs synchronously on every toggle.
+    Pref.prefsEditor.putBoolean("COLR_BUTT12", paramBoolean).commit();
+  }
+}

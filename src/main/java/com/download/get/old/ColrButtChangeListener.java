@@ -1,0 +1,96 @@
+package com.download.get.old;
+
+import android.preference.Preference;
+
+import java.util.HashSet;
+
+/**
+ * Button color flags are kept in two key sets, chosen by whether the layout has the full row
+ * (butt0).
+ */
+final class ColrButtChangeListener implements Preference.OnPreferenceChangeListener {
+    
+    final Pref pref;
+    private final CharSequence[] labels;
+    
+    
+    ColrButtChangeListener(
+        final Pref pref,
+        final CharSequence[] labels
+    ) {
+        this.pref = pref;
+        this.labels = labels;
+    }
+    
+    
+    @Override
+    public final boolean onPreferenceChange(
+        final Preference sender,
+        final Object arg
+    ) {
+        // Without a layout the row type is unknown, so the change is rejected.
+        if (Pref.layoutView != null) {
+            String summary = "";
+            final HashSet selection = (HashSet) arg;
+            final boolean[] item = new boolean[6];
+            for (final String flag : (HashSet<String>) selection) {
+                try {
+                    // Non-numeric entries or indexes past 5 are skipped; with the short row,
+                    // indexes 3..5 are dropped later.
+                    item[Integer.valueOf(flag)] = true;
+                } catch (Throwable typeCastFailure) {
+                }
+            }
+            // the full button row has six buttons, the short one three
+            final int labelCount = (Pref.layoutView.findViewById(R.id.butt0) != null) ? 6 : 3;
+            for (int i = 0; i < labelCount; i++) {
+                if (item[i]) {
+                    summary += (
+                        (summary.length() == 0 ? "" : "; ") + labels[i]
+                    );
+                }
+            }
+            pref.colorButtonsPref.setSummary(
+                summary
+            );
+            // Full row writes COLR_BUTT1..6; short row writes COLR_BUTT11..13, so each layout
+            // keeps its own choices.
+            if (Pref.layoutView.findViewById(R.id.butt0) != null) {
+                Pref.colorButton1 = item[0];
+                Pref.colorButton2 = item[1];
+                Pref.colorButton3 = item[2];
+                Pref.colorButton4 = item[3];
+                Pref.colorButton5 = item[4];
+                Pref.colorButton6 = item[5];
+                Pref.prefsEditor.putBoolean(
+                    "COLR_BUTT1", Pref.colorButton1
+                ).putBoolean(
+                    "COLR_BUTT2", Pref.colorButton2
+                ).putBoolean(
+                    "COLR_BUTT3", Pref.colorButton3
+                ).putBoolean(
+                    "COLR_BUTT4", Pref.colorButton4
+                ).putBoolean(
+                    "COLR_BUTT5", Pref.colorButton5
+                ).putBoolean(
+                    "COLR_BUTT6", Pref.colorButton6
+                ).commit();
+            } else {
+                Pref.colorButton11 = item[0];
+                Pref.colorButton12 = item[1];
+                Pref.colorButton13 = item[2];
+                Pref.prefsEditor.putBoolean(
+                    "COLR_BUTT11", Pref.colorButton11
+                ).putBoolean(
+                    "COLR_BUTT12", Pref.colorButton12
+                ).putBoolean(
+                    "COLR_BUTT13", Pref.colorButton13
+                ).commit();
+            }
+            return true;
+        }
+        // Returning false tells the preference to discard the new value.
+        return false;
+    }
+    
+}

@@ -1,0 +1,30 @@
+package com.download.get.old;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+final class DownloadStarter implements DownloadListener {
+    
+    private final WebView view;
+    DownloadStarter(WebView view) { this.view = view; }
+    
+    @Override
+    public final void onDownloadStart(String localUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        if (view == Web.currentView) {
+            Intent intent = new Intent(AppUtils.appContext, AEditor.class);
+            intent.putExtra(Intent.EXTRA_TEXT, localUrl);
+            intent.putExtra("ModeE", Web.downloadMode);
+            intent.putExtra("BackUP", Web.downloadBackup);
+            intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));
+            AppUtils.startIntentThread(intent);
+            if (Web.windowMode != 1) {
+                // Outside window mode 1, fewer than three tabs finishes the screen; otherwise just
+                // this window closes.
+                if (Web.books.size() < 3 && !Web.webActivity.isFinishing()) Web.webActivity.finish(); else Web.closeWindow();
+            }
+        }
+    }
+    
+}

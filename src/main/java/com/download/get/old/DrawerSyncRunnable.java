@@ -1,0 +1,9 @@
+package com.download.get.old;
+
+final class DrawerSyncRunnable implements Runnable {
+  @Override
+  public final void run() {
+    // Skips silently when the drawer layout has not been created yet.
+    if (Main.drawerLayout != null) Main.drawerLayout.f(Main.drawerMenuLayout);
+  }
+}

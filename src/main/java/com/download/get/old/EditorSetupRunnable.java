@@ -1,0 +1,50 @@
+package com.download.get.old;
+
+import android.os.Build;
+import android.widget.ArrayAdapter;
+
+import com.dv.get.old.download.LinkList;
+
+/**
+ * Fills the link field with saved link names as suggestions and restores its text.
+ */
+final class EditorSetupRunnable implements Runnable {
+    
+    final AEditor editor;
+    
+    
+    EditorSetupRunnable(
+        final AEditor editor
+    ) {
+        this.editor = editor;
+    }
+    
+    
+    @Override
+    public final void run() {
+        AEditor.prepareLinkField();
+        // API 11 and up use the platform dropdown row; older versions use the app's own suggestion
+        // layout.
+        AEditor.linkField.setAdapter(
+            new ArrayAdapter(
+                AEditor.activity,
+                (
+                    Build.VERSION.SDK_INT >= 11
+                    ? android.R.layout.simple_dropdown_item_1line
+                    : R.layout.suggestion
+                ),
+                LinkList.getNames()
+            )
+        );
+        AEditor.linkField.setText(
+            AEditor.linkText.substring(
+                0x00
+            )
+        );
+        // Places the cursor at the end so typing appends to the restored link.
+        AEditor.linkField.setSelection(
+            AEditor.linkField.length()
+        );
+    }
+
+}

@@ -1,0 +1,148 @@
+/*
+ * Lists the stored Book entries of one type from HostRegistry for a history page. Each row shows
+ * the entry's URL, title and icon, and marks entries found in Web.selectedBooks. The list is
+ * reloaded only in notifyDataSetChanged, which tickRefresh calls for both pages together, held
+ * back while Web.scrollIdle is false. On newer platforms, tapping a row's container toggles that
+ * Book's selection.
+ */
+package com.download.get.old;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dv.get.old.download.Book;
+import com.dv.get.old.download.HostRegistry;
+
+import java.util.ArrayList;
+
+final class HistoryListAdapter extends BaseAdapter implements
+		View.OnClickListener {
+	
+	private LayoutInflater inflater;
+	/**
+	 * Scratch field holding the Book of the row currently being bound in getView.
+	 */
+	private Book currentItem;
+	
+	/**
+	 * Replaced as a whole on each notifyDataSetChanged, and empty until the first refresh.
+	 */
+	private ArrayList items = new ArrayList();
+	public int refreshCounter = 0;
+	
+	private HistoryListAdapter() {
+		super();
+	}
+	
+	HistoryListAdapter(byte marker) {
+		this();
+	}
+	
+	// Refreshes the lists when scrolling is idle or after more than 40 skipped calls
+	public final void tickRefresh() {
+		// Example: while scrolling, calls that find the counter at 0 through 40 only count up, and
+		// the next call, finding 41, refreshes. Refreshing sets scrollIdle back to true, so later
+		// calls refresh at once until a scroll listener clears the flag again.
+		if (!Web.scrollIdle && refreshCounter <= 40) {
+			refreshCounter++;
+		} else {
+			Web.scrollIdle = true;
+			refreshCounter = 0;
+			// Both pages must already be registered in Web.pages, or this call throws.
+			Web.pages[0].adapter.notifyDataSetChanged();
+			Web.pages[1].adapter.notifyDataSetChanged();
+			if (Web.historyAdapter != null) {
+				Web.historyAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+	
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+	
+	@Override
+	public final Object getItem(int position) {
+		// Positions past the end give null, which HistoryItemClickListener checks for.
+		return items.size() > position ? (Book) items.get(position) : null;
+	}
+	
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (inflater == null) {
+			inflater = Web.activity.getLayoutInflater();
+		}
+		try {
+			currentItem = (Book) items.get(position);
+			ViewHolder2 holder = convertView != null ? (ViewHolder2) convertView
+					.getTag() : null;
+			// A recycled view without a holder tag is not reused.
+			View view = holder == null ? null : convertView;
+			if (view == null) {
+				view = inflater.inflate(2130903064, null);
+				holder = new ViewHolder2((byte) 0);
+				holder.iconView = (ImageView) view.findViewById(2131558647);
+				holder.titleView = (TextView) view.findViewById(2131558649);
+				holder.subtitleView = (TextView) view.findViewById(2131558648);
+				holder.titleView.setTextColor(Pref.textColorDefault);
+				holder.subtitleView.setTextColor(Pref.textColorDefault);
+				holder.container = (RelativeLayout) view.findViewById(2131558650);
+				view.setTag(holder);
+				// Below SDK 14 the container is hidden, and selection is shown by text color and
+				// toggle state. From 14 on, the container carries the Book for onClick, and
+				// selection is shown with setActivated.
+				if (Build.VERSION.SDK_INT < 14) {
+					holder.container.setVisibility(View.GONE);
+				} else {
+					holder.container.setOnClickListener(this);
+				}
+			}
+			if (Build.VERSION.SDK_INT < 14) {
+				Web.applyTextColor(holder.subtitleView,
+						Web.selectedBooks.indexOf(currentItem) != -1
+							? ViewHolder2.textColorAccent 
+							: Pref.textColorDefault);
+				Web.applyToggleState(holder.subtitleView,
+						Web.selectedBooks.indexOf(currentItem) != -1);
+			} else {
+				holder.container.setTag(2131558608, currentItem);
+				view.setActivated(Web.selectedBooks.contains(currentItem));
+			}
+			Web.setTextSafe(holder.subtitleView, currentItem.title);
+			Web.setTextSafe(holder.titleView, currentItem.url);
+			Web.loadIcon(holder.iconView, currentItem);
+			return view;
+		} catch (Throwable ignored) {}
+		// If binding fails, a separate fallback layout is inflated in place of the row.
+		return inflater.inflate(2130903068, null);
+	}
+	
+	@Override
+	public final void notifyDataSetChanged() {
+		// The page-0 adapter lists type 0 and every other instance lists type 1. The comparison
+		// needs page 0 to be registered already.
+		items = HostRegistry
+				.listByType(this != Web.pages[0].adapter ? 1 : 0);
+		super.notifyDataSetChanged();
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The Book comes from the container tag set in getView.
+		Web.toggleSelection((Book) view.getTag(2131558608));
+		Web.refreshAll();
+	}
+	
+}

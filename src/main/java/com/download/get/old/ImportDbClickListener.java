@@ -1,0 +1,20 @@
+package com.download.get.old;
+
+import android.view.View;
+
+final class ImportDbClickListener
+  implements View.OnClickListener
+{
+  final Pref owner;
+
+  ImportDbClickListener(Pref paramPref)
+  {
+    owner = paramPref;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // The database import runs on its own thread so the click handler does not block the UI.
+    new ImportDbThread(this).start();
+  }
+}

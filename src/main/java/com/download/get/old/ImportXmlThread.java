@@ -1,0 +1,28 @@
+package com.download.get.old;
+
+import com.dv.get.old.download.BackupHelper;
+
+final class ImportXmlThread extends Thread
+{
+  final ImportXmlClickListener owner;
+
+  ImportXmlThread(ImportXmlClickListener paramImportXmlClickListener)
+  {
+    owner = paramImportXmlClickListener;
+  }
+
+  public final void run()
+  {
+    if (BackupHelper.importPreferences(Pref.xmlBackupDir + "/" + AppUtils.getResString(2131362115) + ".xml"))
+    {
+      AppUtils.notifyResWithSound(2131361935);
+      // Reloading only after a successful import refreshes the static Pref fields from the
+      // imported values. A failed import leaves them untouched.
+      Pref.reloadPrefs(owner.owner);
+    }
+    else
+    {
+      AppUtils.notifyResWithSound(2131361937);
+    }
+  }
+}

@@ -1,0 +1,145 @@
+/*
+ * Builds and shows one shared dialog layout in three modes chosen by type. Mode 1 asks for
+ * credentials for an HttpAuthHandler. Mode 2 edits the title and URL of pendingItem or
+ * pendingMessage. Mode 3 shows pendingMessage with three action buttons. showItemDialog and
+ * showMessageDialog set the matching pending field before showing. The open dialog is kept in one
+ * static field so dismissDialog can close it from elsewhere.
+ */
+package com.download.get.old;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.view.View;
+import android.webkit.HttpAuthHandler;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dv.get.old.download.Book;
+
+final class LinkActions {
+
+	/**
+	 * Set by showItemDialog and never cleared here; in mode 2 it takes precedence over
+	 * pendingMessage.
+	 */
+	static Book pendingItem;
+	static String pendingMessage;
+	
+	private static AlertDialog dialog;
+	
+	public static void dismissDialog() {
+		// A failure to dismiss is ignored, and the field is cleared either way.
+		if (dialog != null) {
+			try {
+				dialog.dismiss();
+			} catch (Throwable ignored) {}
+		}
+		dialog = null;
+	}
+	
+	public static void showAuthDialog(int type, HttpAuthHandler handler, String host) {
+		// No dialog is built for a missing or finishing activity.
+		if (Web.activity == null || Web.activity.isFinishing()) {
+			return;
+		}
+		View view = Web.activity.getLayoutInflater().inflate(
+				2130903040, null);
+		TextView textView = (TextView) view.findViewById(2131558400);
+		// The two view ids swap between button1 and button2 depending on whether the SDK level is
+		// below 11.
+		Button button1 = (Button) view.findViewById(Build.VERSION.SDK_INT < 11
+						? 2131558406 : 2131558404);
+		Button button2 = (Button) view.findViewById(Build.VERSION.SDK_INT < 11
+						? 2131558404 : 2131558406);
+		Main.setButtonLabel(button1, 2131361801);
+		Main.setButtonLabel(button2, 2131361800);
+		Main.setButtonEnabledStyle(button1, true);
+		textView.setTextColor(ViewHolder2.textColorPrimary);
+		EditText editText1 = (EditText) view.findViewById(2131558402);
+		EditText editText2 = (EditText) view.findViewById(2131558403);
+		Main.styleEditText(editText1);
+		Main.styleEditText(editText2);
+		// Modes other than 3 show both fields. button2 starts in the disabled style, and each
+		// field's watcher receives button2 and the other field.
+		if (type != 3) {
+			editText1.setOnKeyListener(new EnterKeyListener());
+			editText2.setOnKeyListener(new EnterKeyListener());
+			editText1.setVisibility(View.VISIBLE);
+			editText2.setVisibility(View.VISIBLE);
+			editText1.addTextChangedListener(new ButtonStateWatcher(button2, editText2));
+			editText2.addTextChangedListener(new ButtonStateWatcherCopy(button2, editText1));
+			Main.setButtonEnabledStyle(button2, false);
+		} else {
+			Main.setButtonEnabledStyle(button2, true);
+		}
+		// A type outside 1 to 3 matches no case, so the dialog is still shown with only the common
+		// setup above.
+		switch (type) {
+		case 1:
+			textView.setText(2131362108);
+			textView.setTextSize(2, 22);
+			editText1.setHint(2131362109);
+			editText2.setHint(2131362110);
+			button1.setOnClickListener(new StopLoadingClickListener());
+			button2.setOnClickListener(new HttpAuthClickListener(editText1, editText2, host, handler));
+			break;
+		case 2:
+			// Mode 2 needs a pending item or message; without either, the method returns and
+			// nothing is shown.
+			if (pendingItem == null && pendingMessage == null) {
+				return;
+			}
+			textView.setText(2131361793);
+			textView.setTextSize(2, 22);
+			Main.setButtonLabel(button2, pendingItem != null ? 2131361797 : 2131361796);
+			// For a plain message, the title field is filled with AppUtils.extractFileName of that
+			// message.
+			editText1.setText(pendingItem != null ? pendingItem.title : AppUtils.extractFileName(pendingMessage));
+			editText2.setText(pendingItem != null ? pendingItem.url : pendingMessage);
+			editText1.setSelection(editText1.length());
+			editText2.setSelection(editText2.length());
+			button1.setOnClickListener(new CancelClickListener());
+			button2.setOnClickListener(new SaveClickListener(editText1, editText2));
+			break;
+		case 3:
+			if (pendingMessage == null || pendingMessage.length() == 0) {
+				return;
+			}
+			textView.setText(pendingMessage);
+			textView.setGravity(3);
+			button1.setOnClickListener(new ReloadClickListener());
+			button2.setOnClickListener(new RefreshClickListener());
+			Main.setButtonLabel(button1, 2131362076);
+			Main.setButtonLabel(button2, 2131362031);
+			// button1 is reassigned to a third view, so the first two buttons keep the listeners
+			// and labels set above.
+			button1 = (Button) view.findViewById(2131558405);
+			button1.setVisibility(View.VISIBLE);
+			Main.setButtonLabel(button1, 2131361798);
+			Main.setButtonEnabledStyle(button1, true);
+			button1.setOnClickListener(new EditorLaunchClickListener());
+			break;
+		}
+		// If showing fails, dialog is reset to null, so dismissDialog has no stale dialog to
+		// close.
+		try {
+			dialog = Main.showViewDialog(Web.activity, view);
+			dialog.getWindow().setBackgroundDrawableResource(AppUtils.getIconRes());
+			Main.fixDialogInput(dialog);
+		} catch (Throwable ignored) {
+			dialog = null;
+		}
+	}
+
+	public static void showItemDialog(Book item) {
+		pendingItem = item;
+		showAuthDialog(2, null, null);
+	}
+	
+	public static void showMessageDialog(String message) {
+		pendingMessage = message;
+		showAuthDialog(3, null, null);
+	}
+
+}

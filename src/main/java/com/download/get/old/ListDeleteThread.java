@@ -1,0 +1,39 @@
+package com.download.get.old;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import com.dv.get.old.download.DownloadItem;
+import com.dv.get.old.download.LinkDatabase;
+import com.dv.get.old.download.LinkList;
+
+final class ListDeleteThread extends Thread {
+    private final ArrayList items;
+    private final boolean openMain;
+    final AEditor editor;
+
+    ListDeleteThread(final AEditor paramAEditor, final ArrayList paramArrayList, final boolean paramBoolean) {
+        super();
+        editor = paramAEditor;
+        items = paramArrayList;
+        openMain = paramBoolean;
+    }
+
+    @Override
+    public final void run() {
+        // Waits 2 s before adding, storing and starting every item.
+        DownloadUtils.sleep(2000L);
+        LinkList.addAllItems(items);
+        LinkDatabase.insertAsync(items);
+        for (final DownloadItem dl : (ArrayList<DownloadItem>) items) {
+            dl.startDownload();
+        }
+        // Either opens the main screen or gives a notice with sound.
+        if (openMain) {
+            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
+        } else {
+            DownloadUtils.notifyResWithSound(2131361832);
+        }
+    }
+}

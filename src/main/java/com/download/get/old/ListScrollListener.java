@@ -1,0 +1,40 @@
+package com.download.get.old;
+
+import android.widget.AbsListView;
+
+/**
+ * Tracks scrolling only to tell the rest of the app when the list is at rest.
+ */
+final class ListScrollListener implements AbsListView.OnScrollListener {
+    
+    final LoaderTask host;
+    
+    
+    ListScrollListener(
+        LoaderTask host
+    ) {
+        super();
+        this.host = host;
+    }
+    
+    
+    @Override
+    public final void onScroll(
+        final AbsListView view,
+        final int firstVisible,
+        final int visibleItems,
+        final int totalItems
+    ) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(
+        final AbsListView view,
+        final int scrollState
+    ) {
+        // Main.resumed is true only while the list is idle, so flinging or touch scrolling sets it
+        // false.
+        Main.resumed = (scrollState == SCROLL_STATE_IDLE);
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.download.get.old;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+
+import com.dv.get.old.download.LinkList;
+
+/**
+ * Shows one page when tabs are hidden and two otherwise, with item counts in the titles.
+ */
+final class MainPagerAdapter extends FragmentPagerAdapter {
+    
+    int pageCount;
+    final Main activity;
+    
+    
+    public MainPagerAdapter(
+        final Main activity,
+        final FragmentManager fragMan
+    ) {
+        super(
+            fragMan
+        );
+        this.activity = activity;
+        Main.currentTitle = DownloadUtils.getResString(R.string.nvTitleOne).toUpperCase();
+        Main.currentSubtitle = DownloadUtils.getResString(R.string.nvTitleTwo).toUpperCase();
+    }
+
+    
+    @Override
+    public final int getCount() {
+        // getCount doubles as the place a changed hideTabs preference is applied; list position,
+        // offset and page mode reset to zero so no index points past the new page count.
+        if (Main.hideTabs != Pref.hideTabs) {
+            Main.hideTabs = Pref.hideTabs;
+            Main.listPosition = 0;
+            Main.listOffset = 0;
+            Main.actionFullMode = 0;
+            Main.updateFilter();
+            notifyDataSetChanged();
+            activity.tabStrip.setVisibility(
+                Pref.hideTabs ? View.GONE : View.VISIBLE
+            );
+            // Any failure here is swallowed so a menu refresh cannot break paging.
+            try {
+                activity.invalidateOptionsMenu();
+            } catch (Throwable ignored) {
+            }
+        }
+        return (
+            Pref.hideTabs ? 1 : 2
+        );
+    }
+
+    
+    @Override
+    public final Fragment getItem(
+        final int index
+    ) {
+        return LoaderTask.newInstance(
+            index
+        );
+    }
+
+    
+    @Override
+    public final CharSequence getPageTitle(
+        final int index
+    ) {
+        // The count is recomputed on every title request, e.g. 3 items gives "TITLE (3)" and 0
+        // gives just "TITLE".
+        pageCount = LinkList.listByCategory(
+            index,
+            Main.actionType
+        ).size();
+        return new StringBuilder(
+            String.valueOf(
+                index == 0x00
+                    ? Main.currentTitle
+                    : Main.currentSubtitle
+            )
+        ).append(
+            pageCount == 0
+                ? ""
+                : (" (" + pageCount + ")")
+        ).toString();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.download.get.old;
+
+import java.util.Date;
+
+import com.dv.get.old.download.DownloadItem;
+import com.dv.get.old.download.DownloadThread2;
+
+final class NoteCreateRunnable implements Runnable {
+    private final String url;
+    final EditorTextWatcher watcher;
+
+    NoteCreateRunnable(final EditorTextWatcher paramTextWatcher, final String paramString) {
+        watcher = paramTextWatcher;
+        url = paramString;
+    }
+
+    @Override
+    public final void run() {
+        // The fetch does nothing once the editor's views are gone.
+        if (AEditor.infoProgress == null || AEditor.sizeText == null || AEditor.nameResetButton == null)
+            return;
+        AEditor.infoProgress.setVisibility(0);
+        AEditor.sizeText.setVisibility(8);
+        AEditor.nameResetButton.setVisibility(8);
+        AEditor.currentItem = new DownloadItem();
+        AEditor.currentItem.url = url;
+        AEditor.currentItem.fileName = AEditor.getNameText();
+        // Name fallback: the typed name, then the URL's name, then a date-based name, so it is
+        // never empty.
+        if (AEditor.currentItem.fileName.length() == 0)
+            AEditor.currentItem.fileName = DownloadUtils.extractFileName(url);
+        if (AEditor.currentItem.fileName.length() == 0)
+            AEditor.currentItem.fileName = DownloadUtils.dateSuffixFormat.format(new Date());
+        AEditor.currentItem.errorText = AEditor.errorText.substring(0);
+        AEditor.currentItem.referer = AEditor.referer.substring(0);
+        AEditor.currentItem.finished = true;
+        AEditor.currentItem.state = 5;
+        // The item is started in state 5 with finished set, in its own thread.
+        new DownloadThread2(AEditor.currentItem).start();
+    }
+}

@@ -1,0 +1,17 @@
+package com.download.get.old;
+
+final class NoteRefreshRunnable implements Runnable {
+    final AEditor editor;
+
+    NoteRefreshRunnable(final AEditor paramAEditor) {
+        editor = paramAEditor;
+    }
+
+    @Override
+    public final void run() {
+        // Once the check returns false, notes stay off for later runs.
+        if (AEditor.notesEnabled) {
+            AEditor.notesEnabled = ANote.checkNote(AEditor.editNote);
+        }
+    }
+}

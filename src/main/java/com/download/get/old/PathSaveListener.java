@@ -1,0 +1,26 @@
+/*
+ * Click handler that dismisses the held dialog and then removes every HostRegistry entry of type
+ * 2.
+ */
+package com.download.get.old;
+
+import android.view.View;
+
+import com.dv.get.old.download.HostRegistry;
+
+final class PathSaveListener implements View.OnClickListener {
+
+
+    final APath path;
+
+    PathSaveListener(final APath path) {
+        super();
+        this.path = path;
+    }
+
+    @Override
+    public final void onClick(final View clicked) {
+        DialogHolder.dismiss();
+        HostRegistry.removeByType(2);
+    }
+}

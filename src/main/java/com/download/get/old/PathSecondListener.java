@@ -1,0 +1,23 @@
+/*
+ * Click handler that closes the folder picker without storing anything, finishing it 50 ms later
+ * through APathCloseFinisher.
+ */
+package com.download.get.old;
+
+import android.view.View;
+
+final class PathSecondListener implements View.OnClickListener {
+
+
+    final APath path;
+
+    PathSecondListener(final APath path) {
+        super();
+        this.path = path;
+    }
+
+    @Override
+    public final void onClick(final View clicked) {
+        clicked.postDelayed(new APathCloseFinisher(this), 50);
+    }
+}

@@ -1,0 +1,1559 @@
+package com.download.get.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+
+import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.LinkList;
+import com.dv.get.old.pref.CheckBoxPref;
+import com.dv.get.old.pref.DialogTextPreference;
+import com.dv.get.old.pref.ListChoicePreference;
+import com.dv.get.old.pref.MultiChoicePreference;
+import com.dv.get.old.pref.NumberPreference;
+import com.dv.get.old.pref.Paths;
+import com.dv.get.old.pref.Seeks;
+import com.dv.get.old.pref.SoundPreference;
+import com.dv.get.old.pref.Times;
+import com.dv.get.old.pref.Tones;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Settings screen, and the process-wide cache of every setting as static fields. loadPrefs refills
+ * the statics, and the rest of the app reads them directly. While this activity is shown it also
+ * rewrites summaries as each key changes.
+ */
+public class Pref extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+	
+	/**
+	 * Holds one String[] per category, in the order archive, program, video, music, image, text.
+	 * It is rebuilt on every loadPrefs call, so an index's meaning depends on that order. "Other"
+	 * has no list.
+	 */
+	public static ArrayList extensionLists = new ArrayList<>();
+	/**
+	 * Maps a MIME type to the extension used for it. Several types share one extension;
+	 * "audio/ogg", "audio/vorbis" and "video/ogg" all map to "ogg".
+	 */
+	public static final Map mimeExtensions = new HashMap<>();
+	
+	public static boolean editAuto, servAuto;
+	public static int servStop, powrStop;
+	public static boolean servFlag, powrAuto; 
+	public static boolean noteFlag, noteMess,
+	noteWino1, noteWino2, noteWino3, noteWino4, noteWino5, noteWino6;
+
+	public static int vibrAdd, vibrFul, vibrErr;
+	public static String soundAdd, soundFul, soundErr;
+	public static boolean vibrFlag, soundFlag;
+	
+	public static boolean catsFlag;
+	public static String 
+	nameArchive, extsArchive,
+	nameProgram, extsProgram,
+	nameVideo, extsVideo,
+	nameMusic, extsMusic,
+	nameImage, extsImage,
+	extsText, nameText,
+	nameOther;
+	public static String
+	pathArchive, pathProgram, pathVideo, pathMusic,
+	pathImage, pathText, pathOther;
+	
+	public static int colrTheme;
+	public static String dataImp0, dataImp1, dataImp2;
+	
+	public static boolean 
+	noteBigSize, noteBadLink,
+	noteSetBrow, noteUrlBrow,
+	noteNotIcon, notePlaning,
+	noteNewFile, noteKitkat, noteSmartDl;
+	
+	public static boolean remeFlag;
+	public static String remePath;
+	
+	public static boolean 
+	browFind, browImag, browJava, browHist, browDesk, browLeft, browTabs;
+	
+	public static boolean 
+	colrButt1, colrButt2, colrButt3, colrButt4, colrButt5, colrButt6,
+	colrButt11, colrButt12, colrButt13, colrButt14, colrButt15, colrButt16;
+	
+	static Activity activity;
+	private static SharedPreferences prefs;
+	static SharedPreferences.Editor prefsEditor;
+	static View layoutView;
+	
+	public static String 
+	downDirs;
+	public static boolean 
+	downFileNew, downRestart;
+	public static String downCustom;
+	public static int downAdd;
+	public static boolean
+	downNext1, downNext2, downNext3, 
+	downNext4, downNext5;
+	public static boolean 
+	downProfLag;
+	public static int downProfile;
+	
+	public static boolean
+	schdFlag;
+	public static String 
+	schdStart, schdStop;
+	public static boolean 
+	schdMobi, schdWifi, schdRepe, schdExit, schdMode;
+	
+	public static boolean intrSize, intrFlag, wifiFlag, wifiAuto, browAuto, editFlag;
+	public static int mainColor, nameColor, infoColor, progColor, backColor, cretColor;
+	public static boolean winiFlag1, winiFlag2, winiFlag3, winiFlag4;
+	public static boolean listFlag;
+	public static boolean topwFlag;
+	public static int topwSize, topwHeight, topwWidth, topwHori,
+	topwVert, topwX, topwY, topwTextColor, topwBackColor,
+	topwProgColor, topwAlpha;
+	public static boolean
+	topwWino1, topwWino2, topwWino3, 
+	topwWino4, topwWino5, topwWino6;
+	PreferenceScreen screen;
+	private PreferenceScreen downScreen;
+	private Paths downDirsPref;
+	private ListChoicePreference profilePref;
+	private NumberPreference minSizePref;
+	private NumberPreference errorsPref;
+	private NumberPreference timeoutPref;
+	private ListChoicePreference userAgentPref;
+	private ListChoicePreference algorithmPref;
+	private Seeks loadsSeeks;
+	private Seeks threadsSeeks;
+	Seeks speedSeeks;
+	private DialogTextPreference customPref;
+	private Seeks vibrAddSeeks;
+	private Seeks vibrFulSeeks;
+	private Seeks vibrErrSeeks;
+	private Times schdStartTimes;
+	private Times schdStopTimes;
+	private Seeks servStopSeeks;
+	private Seeks powrStopSeeks;
+	MultiChoicePreference servNotesPref;
+	private ListChoicePreference downAddPref;
+	private DialogTextPreference extsArchivePref;
+	private DialogTextPreference extsProgramPref;
+	private DialogTextPreference extsVideoPref;
+	private DialogTextPreference extsMusicPref;
+	private DialogTextPreference extsImagePref;
+	private DialogTextPreference extsTextPref;
+	private DialogTextPreference nameArchivePref;
+	private DialogTextPreference nameProgramPref;
+	private DialogTextPreference nameVideoPref;
+	private DialogTextPreference nameMusicPref;
+	private DialogTextPreference nameImagePref;
+	private DialogTextPreference nameTextPref;
+	private DialogTextPreference nameOtherPref;
+	private Seeks topwSizeSeeks;
+	private Seeks topwHeightSeeks;
+	private Seeks topwWidthSeeks;
+	private Seeks topwAlphaSeeks;
+	private Seeks topwXSeeks;
+	private Seeks topwYSeeks;
+	private ListChoicePreference topwHoriPref;
+	private ListChoicePreference topwVertPref;
+	MultiChoicePreference topwWinoPref;
+	private PreferenceScreen archiveScreen;
+	private PreferenceScreen programScreen;
+	private PreferenceScreen videoScreen;
+	private PreferenceScreen musicScreen;
+	private PreferenceScreen imageScreen;
+	private PreferenceScreen textScreen;
+	private PreferenceScreen otherScreen;
+	private Paths archivePathPref;
+	private Paths programPathPref;
+	private Paths videoPathPref;
+	private Paths musicPathPref;
+	private Paths imagePathPref;
+	private Paths textPathPref;
+	private Paths otherPathPref;
+	MultiChoicePreference noteWinoPref;	
+	MultiChoicePreference buttonsPref; 
+	MultiChoicePreference winiPref;
+	private Tones topwTextTones;
+	private Tones topwBackTones;
+	private Tones topwProgTones;
+	private Tones mainTones;
+	private Tones nameTones;
+	private Tones infoTones;
+	private Tones backTones;
+	private Tones progTones;
+	private Tones cretTones;
+	
+	/**
+	 * Each download setting has three copies. "3g" is for mobile networks and "Wf" for other
+	 * networks; both are used only when downProfLag is on. "3gwf" is the single shared copy used
+	 * when downProfLag is off.
+	 */
+	private static int
+	loads3g, threads3g;
+	static int
+	speed3g;
+	private static int
+	minSize3g,
+	errors3g, timeout3g;
+	private static int
+	loadsWf, threadsWf;
+	static int
+	speedWf;
+	private static int
+	minSizeWf;
+	private static int
+	errorsWf,
+	timeoutWf;
+	private static int
+	downLoads3gwf, threads3gwf;
+	static int 
+	speed3gwf;
+	private static int
+	minSize3gwf;
+	private static int
+	errors3gwf,
+	timeout3gwf;
+	private static int userAgent3g, algorithm3g;
+	
+	private static int userAgentWf, algorithmWf;
+	private static int userAgent3gwf, algorithm3gwf;
+	private static int mainLight, nameLight, infoLight, progLight, backLight, cretLight;
+	private static int mainBlack, nameBlack, infoBlack, progBlack, backBlack, cretBlack;
+	private boolean oldServFlag, oldWifiAuto;
+	private int oldTheme;
+	private PreferenceScreen noteWinoScreen;
+	private PreferenceScreen topwWinoScreen;
+	
+	/**
+	 * Reads an int kept as a String preference. An empty, unparsable or negative stored value
+	 * falls back to the default v, and v is written back so the bad value is not read again. v
+	 * must therefore parse as a non-negative int, or the second parseInt throws.
+	 */
+	private static int readIntPref(String p, String v) {
+		int val = -1;
+		String d = prefs.getString(p, v);
+		if (d.length() != 0) {
+			try {
+				val = Integer.parseInt(d);
+			} catch (Throwable e) {}
+		}
+		// A value of 0 is kept, because only negatives are rejected. The summaries show a separate
+		// label for 0.
+		if (val < 0) {
+			val = Integer.parseInt(v);
+			prefsEditor.putString(p, v).commit();
+		}
+		return val;
+	}
+
+	private PreferenceScreen addScreen(PreferenceScreen parent, int resId) {
+		return addScreenTitled(parent, AppUtils.getResString(resId));
+	}
+
+	/**
+	 * Adds a nested sub-screen with a fixed row layout under parent, and returns it so callers can
+	 * fill it or attach dependencies.
+	 */
+	private PreferenceScreen addScreenTitled(PreferenceScreen parent, String title) {
+		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
+		screen.setLayoutResource(2130903079);
+		screen.setTitle(title);
+		parent.addPreference(screen);
+		return screen;
+	}
+
+	static SoundPreference createSoundPreference(Pref pref) {
+		SoundPreference preference = new SoundPreference(pref);
+		preference.setOnPreferenceChangeListener(new SoundChangeListener(pref));
+		return preference;
+	}
+
+	/**
+	 * Formats a color for a summary. Subtracting Color.BLACK (0xFF000000) strips the alpha of an
+	 * opaque color, so 0xFFFF0000 becomes "0xFF0000". Opaque black would come out as "0x0", so it
+	 * gets its own fixed six-digit text.
+	 */
+	public static String colorToString(int color) {
+		return color == Color.TRANSPARENT
+			? "Transparent" 
+			: color == Color.BLACK
+				? "0x000000"
+				: "0x" + Integer.toHexString(color - Color.BLACK).toUpperCase();
+	}
+
+	/**
+	 * Reloads every setting, then picks the light or dark color set by colrTheme (0 means light).
+	 * It arms or cancels the schedule alarm to match schdFlag and resets the per-link flags.
+	 */
+	public static void applySettings() {
+		loadPrefs(AppUtils.getPrefs());
+		mainColor = colrTheme == 0 ? mainLight : mainBlack;
+		nameColor = colrTheme == 0 ? nameLight : nameBlack;
+		infoColor = colrTheme == 0 ? infoLight : infoBlack;
+		progColor = colrTheme == 0 ? progLight : progBlack;
+		backColor = colrTheme == 0 ? backLight : backBlack;
+		cretColor = colrTheme == 0 ? cretLight : cretBlack;
+		if (schdFlag) {
+			AppUtils.startServiceAlarm();
+		} else {
+			AppUtils.cancelServiceAlarm();
+		}
+		LinkList.resetFlags();
+	}
+
+	public static void saveMainApp(float value) {
+		AppUtils.getPrefsEditor().putFloat("MAIN_APP1", value).commit();
+	}
+
+	static void restart(Activity activity) {
+		restartActivity(activity);
+	}
+	
+	/**
+	 * The same intent is reused, so the activity comes back with its original extras. Transitions
+	 * are disabled on both finish and start, and by intent flag, so the restart does not animate.
+	 */
+	private static void restartActivity(Activity a) {
+		final Intent intent = a.getIntent();
+		a.overridePendingTransition(0, 0);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		a.finish();
+		a.overridePendingTransition(0, 0);
+		a.startActivity(intent);
+	}
+
+	/**
+	 * Must run before any static setting is read. It also replaces prefs and prefsEditor, which
+	 * readIntPref relies on, so those are set first.
+	 */
+	private static void loadPrefs(SharedPreferences p) {
+		prefs = p;
+		prefsEditor = prefs.edit();
+		downDirs = prefs.getString("DOWN_DIRS", "");
+		// An empty download folder is replaced by a default under external storage and saved, so
+		// later code never sees an empty DOWN_DIRS.
+		if (downDirs.length() == 0) {
+			downDirs = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.getResString(2131362115);
+			prefsEditor.putString("DOWN_DIRS", downDirs).commit();
+		}
+		downFileNew = prefs.getBoolean("DOWN_FILENEW", true); 
+		downRestart = prefs.getBoolean("DOWN_RESTART", false);
+		downProfLag = prefs.getBoolean("DOWN_PROFLAG", false); 
+		// List-backed settings are stored as Strings and parsed here. A non-numeric stored value
+		// throws NumberFormatException.
+		downProfile = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
+		downCustom = prefs.getString("DOWN_CUSTOM", AppUtils.getResString(2131362115));
+		loads3g = prefs.getInt("DOWN_LOADS_3G", 1); 
+		threads3g = prefs.getInt("DOWN_THREADS_3G", 4);
+		minSize3g = readIntPref("DOWN_MINSIZE_3G", "256");
+		errors3g = readIntPref("DOWN_ERRORS_3G", "8192");
+		timeout3g = readIntPref("DOWN_TIMEOUT_3G", "16");  
+		loadsWf = prefs.getInt("DOWN_LOADS_WF", 2);
+		threadsWf = prefs.getInt("DOWN_THREADS_WF", 6);
+		minSizeWf = readIntPref("DOWN_MINSIZE_WF", "1024");
+		errorsWf = readIntPref("DOWN_ERRORS_WF", "8192");
+		timeoutWf = readIntPref("DOWN_TIMEOUT_WF", "16");  
+		downLoads3gwf = prefs.getInt("DOWN_LOADS_3GWF", 1);
+		threads3gwf = prefs.getInt("DOWN_THREADS_3GWF", 5);
+		minSize3gwf = readIntPref("DOWN_MINSIZE_3GWF", "512");
+		errors3gwf = readIntPref("DOWN_ERRORS_3GWF", "8192");
+		timeout3gwf = readIntPref("DOWN_TIMEOUT_3GWF", "16");  
+		// 961 is the upper end of the speed seek bar, and the summaries show it as "MAX".
+		speedWf = prefs.getInt("_DOWN_SPEED_WF", 961);
+		speed3g = prefs.getInt("_DOWN_SPEED_3G", 961);
+		speed3gwf = prefs.getInt("_DOWN_SPEED_3GWF", 961);
+		userAgent3g = Integer.parseInt(prefs.getString("DOWN_USERAGENT_3G", "0"));
+		algorithm3g = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3G", "0")); 
+		userAgentWf = Integer.parseInt(prefs.getString("DOWN_USERAGENT_WF", "0")); 
+		algorithmWf = Integer.parseInt(prefs.getString("DOWN_ALGORITM_WF", "0")); 
+		userAgent3gwf = Integer.parseInt(prefs.getString("DOWN_USERAGENT_3GWF", "0")); 
+		algorithm3gwf = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3GWF", "0")); 
+		downAdd = Integer.parseInt(prefs.getString("DOWN_ADD", "1"));
+		downNext1 = prefs.getBoolean("DOWN_NEXT1", false); 
+		downNext2 = prefs.getBoolean("DOWN_NEXT2", false);
+		downNext3 = prefs.getBoolean("DOWN_NEXT3", false);
+		downNext4 = prefs.getBoolean("DOWN_NEXT4", false);
+		downNext5 = prefs.getBoolean("DOWN_NEXT5", false);
+		vibrAdd = prefs.getInt("VIBR_ADD_2", 50);
+		vibrFul = prefs.getInt("VIBR_FUL_2", 150);
+		vibrErr = prefs.getInt("VIBR_ERR_2", 300);
+		servStop = prefs.getInt("SERV_STOP_2", 0);
+		soundAdd = prefs.getString("SOND_ADD", "");
+		soundFul = prefs.getString("SOND_FUL", "");
+		soundErr = prefs.getString("SOND_ERR", "");
+		vibrFlag = prefs.getBoolean("VIBR_FLAG", true);
+		soundFlag = prefs.getBoolean("SOND_FLAG", false);
+		intrSize = prefs.getBoolean("_INTR_SIZE", true);
+		intrFlag = prefs.getBoolean("_INTR_FLAG", true);
+		wifiFlag = prefs.getBoolean("WIFI_FLAG", false);
+		wifiAuto = prefs.getBoolean("WIFI_AUTO", false);
+		browAuto = prefs.getBoolean("BRWR_AUTO", true);
+		editFlag = prefs.getBoolean("EDIT_FLAG", false);
+		editAuto = prefs.getBoolean("EDIT_AUTO", false);
+		servAuto = prefs.getBoolean("SERV_AUTO", false);
+		servFlag = prefs.getBoolean("SERV_FLAG", true);
+		powrAuto = prefs.getBoolean("POWR_AUTO", false);
+		powrStop = prefs.getInt("POWR_STOP", 0);
+		noteFlag = prefs.getBoolean("NOTE_FLAG", false);
+		noteMess = prefs.getBoolean("NOTE_MESS", true);
+		noteWino1 = prefs.getBoolean("NOTE_WINO_1", true);
+		noteWino2 = prefs.getBoolean("NOTE_WINO_2", true);
+		noteWino3 = prefs.getBoolean("NOTE_WINO_3", true);
+		noteWino4 = prefs.getBoolean("NOTE_WINO_4", true);
+		noteWino5 = prefs.getBoolean("NOTE_WINO_5", false);
+		noteWino6 = prefs.getBoolean("NOTE_WINO_6", true);
+		schdFlag = prefs.getBoolean("SCHD_FLAG", false);
+		schdStart = prefs.getString("SCHD_START", "00:01"); 
+		schdStop = prefs.getString("SCHD_STOP", "07:59");
+		schdMobi = prefs.getBoolean("SCHD_MOBI", false);
+		schdWifi = prefs.getBoolean("SCHD_WIFI", false);
+		schdRepe = prefs.getBoolean("SCHD_REPE", true);
+		schdExit = prefs.getBoolean("SCHD_EXIT", false);
+		schdMode = prefs.getBoolean("SCHD_MODE", false);
+		catsFlag = prefs.getBoolean("CATS_FLAG", false);
+		nameArchive = prefs.getString("NAME_ARCHIVE", "Archives");
+		nameProgram = prefs.getString("NAME_PROGRAM", "Programs");
+		nameVideo = prefs.getString("NAME_VIDEO", "Video");
+		nameMusic = prefs.getString("NAME_MUSIC", "Music");
+		nameImage = prefs.getString("NAME_IMAGE", "Images");
+		nameText = prefs.getString("NAME_TEXT","Documents");
+		nameOther = prefs.getString("NAME_OTH", "Others");
+		extsArchive = prefs.getString("EXTS_ARCHIVE_7", "zip,rar,cab,tar,7z,gz,xz,zz,bz,b1,db,mdf,iso,nrg,ccd,gcd,dmg,img,mds,mdx,wim,win,bwi,bin,bkp,bpp,pbp,gho,uzip,shar,nm3,nm7,map,ozf2,cgmap,dgdat,mdb,vdb,pdb,sql,abs,dat,duc,pak,cav,sav,sqlite,aar,alz,ipk,pit,kgb,gpg,cbr,cbz,fwz,zim,arc,arj,bz2,taz,tgz,txz,tbz,tlz,lzh,lzo,tbz2,lzma,zipx,raes,file,part,jigdo,torrent,tor,md5,001,002,003,004,005,z01,z02,z03,r01,r02,r03,dd,dz,cdb,dbs,adf,bak,bup,dta,flp,hpk,jdb,kdb,lha,obf,pbf,rem,sit,sna,vhd,wna,xva,xsql,zpak,ask,dbc,dsn,esp,gpc,isz,mbd,msa,ov2,rte");
+		extsProgram = prefs.getString("EXTS_PROGRAM_7", "apk,exe,sis,ipa,xap,jar,sisx,jd,cs,ko,so,sh,py,adb,bat,lnk,pif,inf,reg,deb,run,box,cap,dlc,dpk,mq5,war,jad,jnlp,dll,msi,msu,msp,air,pbi,rpm,dev,pkg,hta,asi,pyc,lua,pwn,cls,ops,dcp,ova,obb,odex,mcusw,ioioapp,ips,fir,elf,bar,w3g,w3x,cso,swc,chd,rom,mpk,nds,nes,gba,gbc,gci,a26,z64,z8,z80,pup,gme,dsv,aos,cbs,osz,pck,ps2,cdp,mbn,omod,p3t,ftf,hwt,nth,utz,lwt,tsk,wgz,kdz,smt,wmz,xpi,crx,oex,ipsw,upkg,theme,rmskin,gadget,themepack,safariextz,vbox-extpack,sbin,diff,gambas,myapp,unity3d,ws,awk,azl,bas,bif,bio,bs7,bsi,cod,csh,ctf,cvd,dsk,efi,ex4,gem,hex,hqx,inc,lsp,mlc,nbm,paf,pet,qmg,scr,sfs,sim,vdf,vlt,vpx,ymp,zxp,fpsx,fzip,gb,st,gct,gsv,ird,nfi,pk3,ppf,prx,ptf,sgf,smc,szb,wad,wbfs,cmd,cpp,fla,gcs,isu,mpq,nb0,nbh,npk,ocx,pde,pdl,qcn,rdp,smd,suo,tap,vmi,phar");
+		extsVideo = prefs.getString("EXTS_VIDEO_7", "avi,mp4,mkv,3gp,wmv,flv,swf,dv,ts,rv,qt,3g2,3gp2,3gpx,3gpp,3gpp2,3p2,a2e,amc,are,asf,asx,axv,f4v,fid,flc,fli,gvp,iva,m15,m2t,m2ts,m4u,m4v,mod,mov,mp2,mpe,mpg,mpl,mts,nsv,ogm,ogv,qtl,rms,rvx,sdp,smi,viv,vob,wmx,wvp,vivo,qtrv,webm,rmvb,divx,mpeg,vdat,moov,mp4v,mpls,bdmv,anim,movie,fmpeg,mpeg4,otrkey,gvi,ifo,kmv,qtz,tvs,wtv,arf,fbz,r3d,vep");
+		extsMusic = prefs.getString("EXTS_MUSIC_7", "mp3,aac,ac3,wma,ogg,flac,au,it,ra,rm,sw,wv,xi,xm,3ga,669,aif,aifc,aiff,alp,amr,amz,ape,awb,axa,caf,cda,cue,dts,f4a,f4b,gp2,gp3,gp4,gp5,gpk,gsm,gtp,kar,m3u,m4a,m4b,m4r,med,mid,mka,mmf,mo3,mpc,mtm,nwc,oga,pls,ram,rax,rbs,s3m,sf2,sid,snd,sns,spx,stm,syx,tta,ult,uni,vdj,vlc,voc,wav,wave,wax,wvc,wvx,xmf,mpga,m3u8,midi,xspf,psflib,minipsf,kfn,ksf,mus,ptb,rfl,sib,vpl,opus,mpcpl,sb,aax,adg,df2,dss,sap,sdx,svx");
+		extsImage = prefs.getString("EXTS_IMAGE_7", "jpg,gif,png,jpeg,ai,mp,pd,ps,3dm,3ds,abr,bmp,cdr,cfm,cmp,dcr,dzp,emf,eps,ico,irs,kom,mng,mtx,mtz,ncd,nef,odg,pbw,psd,psf,raw,rd5,skp,svf,svg,szn,tga,thm,tif,wdp,wmf,wrl,xcf,webp,svgz,sh3d,jpgh,ma,ani,apm,ase,c4d,cdg,cr2,ddd,dgn,dwf,dxf,fig,fpx,i3d,ica,jps,m3d,max,pat,pcs,pgm,ras,rle,rpf,sai,vsd,xsf,jpgx,hip,pxs,rw2,sto,sva,tiff");
+		extsText = prefs.getString("EXTS_TEXT_7", "doc,xls,pdf,txt,djvu,md,rb,vs,zw,acb,akn,anb,atc,axd,azw,bgl,bpm,ccf,cer,crt,clf,clu,cpi,csa,der,dic,dpt,dsc,dtd,dvi,dwg,enw,exp,f4m,fbl,fln,hmt,hsc,hwp,ics,inb,inp,ivs,jam,key,lit,lrc,lst,mcc,mdl,mft,mol,mrc,ns2,nzb,p12,p7b,p7m,p7s,pbk,pbz,pez,pgn,plf,prc,rbz,rdf,ris,rsa,sdt,sig,sks,spc,sps,spr,srf,ssu,tnf,wct,wif,wps,xdf,acsm,anki,binx,prop,ovpn,sign,sha1,sha256,md5sum,crypt5,checksum,btsearch,changelog,kmz,gpx,cup,kml,mps,ssf,avs,asc,apt,chr,ttf,phf,woff,rsdf,urls,json,tex,log,vcf,srt,ass,sub,nfo,csv,rss,css,xul,xml,ini,cfg,sdc,odm,odp,ods,odt,otf,ots,ott,sds,rtf,fb2,chm,xps,oxps,mobi,epub,plist,bibtex,docbook,contents,shs,wks,wdb,adp,asd,mat,mpp,pub,wcm,trx,wri,wiz,pps,ppt,dot,pot,xla,xlc,xld,xll,xlm,xlt,xlw,docm,dotm,docx,dotx,ppam,potm,pptm,pptx,ppsm,ppsx,xltm,xlsb,xlam,xlsx,xlsm,xltx,sldm,mw,nb,afs,aia,asl,atn,ava,biz,cal,cat,cdf,cfc,clt,crl,ddg,diz,dnl,dof,dvs,dwt,ef2,eot,etd,ett,ewb,ext,fdf,fed,flo,gdg,gsb,gtx,icf,ide,ixl,lay,lng,lok,mar,mbp,mcr,mdd,mdt,mfw,mpx,mrp,mso,nas,oms,opd,oxt,pac,pcf,pdc,pes,pka,pnd,prd,ptp,puz,qsc,rcf,rfa,sfv,smx,spk,stb,stk,stl,sty,svl,top,tpf,tpl,trc,tsv,ttp,upd,vce,vcs,vpp,vtt,wld,wmc,wsc,wzs,xab,xbk,xsd,xsn,xwp,xyz,azw3,potx,spl7,accdb,pkpass,awp,ens,fth,ftl,ggb,gmk,gpp,grx,gxs,itz,lay,mwf,nti,opf,pdo,pfx,pkt,prt,rrf,sch,sef,sfp,skc,slf,sss,sxc,tac,trk,vbk,vxp,wba,wbk,wpt,wss,xcm,xwp,zlp,dwfx,indd,wlmp");
+		// Cleared before refilling, so repeated loads do not append duplicate lists. The order
+		// below fixes the category index.
+		extensionLists.clear();
+		extensionLists.add(extsArchive.split(","));
+		extensionLists.add(extsProgram.split(","));
+		extensionLists.add(extsVideo.split(","));
+		extensionLists.add(extsMusic.split(","));
+		extensionLists.add(extsImage.split(","));
+		extensionLists.add(extsText.split(","));
+		 
+		pathArchive = prefs.getString("PATH_ARCHIVE", "");
+		pathProgram = prefs.getString("PATH_PROGRAM", "");
+		pathVideo = prefs.getString("PATH_VIDEO", "");
+		pathMusic = prefs.getString("PATH_MUSIC", "");
+		pathImage = prefs.getString("PATH_IMAGE", "");
+		pathText = prefs.getString("PATH_TEXT", "");
+		pathOther = prefs.getString("PATH_OTH", "");
+		colrTheme = Integer.parseInt(prefs.getString("COLR_THEM_2", "1"));
+		mainLight = prefs.getInt("COLR_MAIN_LIGHT_2", Color.TRANSPARENT);
+		nameLight = prefs.getInt("COLR_NAME_LIGHT", Color.BLACK);
+		infoLight = prefs.getInt("COLR_INFO_LIGHT", Color.BLACK);
+		progLight = prefs.getInt("COLR_PROG_LIGHT", -10049007);
+		backLight = prefs.getInt("COLR_BACK_LIGHT", -2236963);
+		cretLight = prefs.getInt("COLR_CRET_LIGHT", -13395474);
+		mainBlack = prefs.getInt("COLR_MAIN_BLACK_2", Color.TRANSPARENT);
+		nameBlack = prefs.getInt("COLR_NAME_BLACK", Color.WHITE);
+		infoBlack = prefs.getInt("COLR_INFO_BLACK", Color.BLACK);
+		progBlack = prefs.getInt("COLR_PROG_BLACK", -10049007);
+		backBlack = prefs.getInt("COLR_BACK_BLACK", -3355444);
+		cretBlack = prefs.getInt("COLR_CRET_BLACK", -13395474);
+		winiFlag1 = prefs.getBoolean("COLR_WINI1", true);
+		winiFlag2 = prefs.getBoolean("COLR_WINI2", false);
+		winiFlag3 = prefs.getBoolean("COLR_WINI3", true);
+		winiFlag4 = prefs.getBoolean("COLR_WINI4", false);
+		listFlag = prefs.getBoolean("LIST_FLAG", false);
+		topwFlag = prefs.getBoolean("TOPW_FLAG", false);
+		topwSize = prefs.getInt("_TOPW_SIZE", 9);
+		topwHeight = prefs.getInt("_TOPW_HEIGHT", 33);
+		topwWidth = prefs.getInt("_TOPW_WIDTH", 280);	
+		topwX = prefs.getInt("_TOPW_XCOORD", 0);		
+		topwY = prefs.getInt("_TOPW_YCOORD", 0);
+		topwAlpha = prefs.getInt("_TOPW_ALPHA", 70);
+		topwHori = Integer.parseInt(prefs.getString("TOPW_HORI", "0"));
+		topwVert = Integer.parseInt(prefs.getString("TOPW_VERT", "0"));
+		topwTextColor = prefs.getInt("TOPW_TCOLR", Color.BLACK);
+		topwBackColor = prefs.getInt("TOPW_BCOLR", -1179648);
+		topwProgColor = prefs.getInt("TOPW_PCOLR", -8925184);
+		topwWino1 = prefs.getBoolean("TOPW_WINO1", true);
+		topwWino2 = prefs.getBoolean("TOPW_WINO2", false);
+		topwWino3 = prefs.getBoolean("TOPW_WINO3", false);
+		topwWino4 = prefs.getBoolean("TOPW_WINO4", false);
+		topwWino5 = prefs.getBoolean("TOPW_WINO5", false);
+		topwWino6 = prefs.getBoolean("TOPW_WINO6", false);
+		dataImp0 = prefs.getString("DATA_IMP0", "");
+		dataImp1 = prefs.getString("DATA_IMP1", "");
+		dataImp2 = prefs.getString("DATA_IMP2", "");
+		
+		noteBigSize = prefs.getBoolean("NOTE_BIGSIZE", true);
+		noteBadLink = prefs.getBoolean("NOTE_BADLINK", true);
+		noteSetBrow = prefs.getBoolean("NOTE_SETBROW", true);
+		noteUrlBrow = prefs.getBoolean("NOTE_URLBROW", true);
+		noteNotIcon = prefs.getBoolean("NOTE_NOTICON", true);
+		notePlaning = prefs.getBoolean("NOTE_PLANING", true);
+		noteNewFile = prefs.getBoolean("NOTE_NEWFILE", true);
+		noteKitkat = prefs.getBoolean("NOTE_KITKATE", true);
+		noteSmartDl = prefs.getBoolean("NOTE_SMARTDL", true);
+		
+		remeFlag = prefs.getBoolean("REME_FLAG", false);
+		remePath = prefs.getString("REME_PATH", "");
+
+		browFind = prefs.getBoolean("BROW_FIND", false);
+		browImag = prefs.getBoolean("BROW_IMAG", true);
+		browJava = prefs.getBoolean("BROW_JAVA", true);
+		browHist = prefs.getBoolean("BROW_HIST", true);
+		browDesk = prefs.getBoolean("BROW_DESK", false);
+		browTabs = prefs.getBoolean("BROW_TABS", true);
+		browLeft = prefs.getBoolean("BROW_LEFT", false);
+
+		colrButt1 = prefs.getBoolean("COLR_BUTT1", false);
+		colrButt2 = prefs.getBoolean("COLR_BUTT2", true);
+		colrButt3 = prefs.getBoolean("COLR_BUTT3", true);
+		colrButt4 = prefs.getBoolean("COLR_BUTT4", false);
+		colrButt5 = prefs.getBoolean("COLR_BUTT5", false);
+		colrButt6 = prefs.getBoolean("COLR_BUTT6", false);		
+		colrButt11 = prefs.getBoolean("COLR_BUTT11", false);
+		colrButt12 = prefs.getBoolean("COLR_BUTT12", true);
+		colrButt13 = prefs.getBoolean("COLR_BUTT13", true);		
+		colrButt14 = prefs.getBoolean("COLR_BUTT14", true);
+		colrButt15 = prefs.getBoolean("COLR_BUTT15", true);
+		colrButt16 = prefs.getBoolean("COLR_BUTT16", true);  
+		
+		// mobile data switching is only offered on API 9..19
+		if(!(Build.VERSION.SDK_INT>8 && Build.VERSION.SDK_INT<20))
+		{
+			if(schdMobi) 
+				prefsEditor.putBoolean("SCHD_MOBI", schdMobi = false).commit();
+			if(downNext4)
+				prefsEditor.putBoolean("DOWN_NEXT4", downNext4 = false).commit();
+		}    
+		// Rebuilt on every load. The map is final, so it is cleared in place rather than replaced.
+		mimeExtensions.clear();
+		mimeExtensions.put("application/zip", "zip");
+		mimeExtensions.put("application/pdf", "pdf");
+		mimeExtensions.put("application/msword", "doc");
+		mimeExtensions.put("application/epub+zip", "epub"); 
+		mimeExtensions.put("application/java-archive", "jar");
+		mimeExtensions.put("application/vnd.ms-excel", "xls");
+		mimeExtensions.put("application/vnd.ms-powerpoint", "ppt");
+		mimeExtensions.put("application/vnd.ms-cab-compressed", "cab");
+		mimeExtensions.put("application/vnd.android.package-archive", "apk");
+		mimeExtensions.put("application/vnd.symbian.install", "sisx");
+		mimeExtensions.put("application/x-msdownload", "exe");
+		mimeExtensions.put("application/x-7z-compressed", "7z");
+		mimeExtensions.put("application/x-rar-compressed", "rar");
+		mimeExtensions.put("application/x-silverlight-app", "xap");
+		mimeExtensions.put("application/x-shockwave-flash", "swf");
+		mimeExtensions.put("audio/ac3", "ac3");
+		mimeExtensions.put("audio/ogg", "ogg");
+		mimeExtensions.put("audio/mpeg", "mp3");
+		mimeExtensions.put("audio/flac", "flac");
+		mimeExtensions.put("audio/webm", "webm");
+		mimeExtensions.put("audio/vorbis", "ogg");
+		mimeExtensions.put("audio/x-aac", "aac");
+		mimeExtensions.put("audio/x-wav", "wav");
+		mimeExtensions.put("audio/x-aiff", "aiff");
+		mimeExtensions.put("audio/x-ms-wma", "wma");
+		mimeExtensions.put("audio/vnd.wave", "wav");
+		mimeExtensions.put("image/gif", "gif");
+		mimeExtensions.put("image/png", "png");
+		mimeExtensions.put("image/bmp", "bmp");
+		mimeExtensions.put("image/jpeg", "jpeg");
+		mimeExtensions.put("image/tiff", "tiff");
+		mimeExtensions.put("image/svg+xml", "svg");
+		mimeExtensions.put("image/vnd.djvu", "djvu");
+		mimeExtensions.put("image/vnd.adobe.photoshop", "psd");
+		mimeExtensions.put("text/rtf", "rtf");
+		mimeExtensions.put("text/csv", "csv");
+		mimeExtensions.put("text/plain", "txt");
+		mimeExtensions.put("video/avi", "avi");
+		mimeExtensions.put("video/mp4", "mp4");
+		mimeExtensions.put("video/ogg", "ogg");
+		mimeExtensions.put("video/3gpp", "3gp");
+		mimeExtensions.put("video/mpeg", "mpg");
+		mimeExtensions.put("video/webm", "webm");
+		mimeExtensions.put("video/quicktime", "qt");
+		mimeExtensions.put("video/x-flv", "flv");
+		mimeExtensions.put("video/x-ms-wmv", "wmv");
+		mimeExtensions.put("video/x-msvideo", "avi");
+		mimeExtensions.put("video/x-matroska", "mkv"); 
+	}	
+	
+	/**
+	 * This getter and the ones below share one rule. With downProfLag off they return the shared
+	 * 3gwf value. With it on, they return the mobile or other-network copy, chosen by the network
+	 * at call time, so the result can change between calls.
+	 */
+	public static int getDownLoads() {
+		return !downProfLag ? downLoads3gwf : (AppUtils.isOnMobileNetwork() ? loads3g : loadsWf);
+	}
+
+	/**
+	 * Builds a tappable row that opens a dialog. Below API 14 this row replaces a
+	 * MultiChoicePreference. Modes 2 and 3 share a title but open different dialogs. An unknown
+	 * mode adds a blank row with no listener.
+	 */
+	private PreferenceScreen addClickScreen(PreferenceScreen parent, int mode) {
+		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
+		screen.setLayoutResource(2130903079);
+		switch (mode) {
+		case 1: 
+			screen.setTitle(2131361871);
+			screen.setOnPreferenceClickListener(new DownloadNextDialogClickListener(this));
+			break;
+		case 3:
+			screen.setTitle(2131361980);
+			screen.setOnPreferenceClickListener(new TopWinoDialogOpener(this));
+			break;
+		case 2:
+			screen.setTitle(2131361980);
+			screen.setOnPreferenceClickListener(new NoteWinoDialogClickListener(this));
+			break;
+		case 4:
+			screen.setTitle(2131362082);
+			screen.setOnPreferenceClickListener(new ColorButtonsDialogOpener(this));
+			break;
+		case 5:
+			screen.setTitle(2131362082);
+			screen.setOnPreferenceClickListener(new ColorButtonsShortDialogOpener(this));
+			break;
+		case 6:
+			screen.setTitle(2131362036);
+			screen.setOnPreferenceClickListener(new WinoColorDialogOpener(this));
+			break;
+		}
+		parent.addPreference(screen);
+		return screen;
+	}
+
+	/**
+	 * Writes to the same copy the matching getter would read at this moment, so a network change
+	 * between get and set can land the write in another profile.
+	 */
+	public static void setDownLoads(int loads) {
+		String key; 
+		if (!downProfLag) {
+			key = "DOWN_LOADS_3GWF";
+			downLoads3gwf = loads;
+		} else if (AppUtils.isOnMobileNetwork()) {
+			key = "DOWN_LOADS_3G";
+			loads3g = loads;
+		} else {
+			key = "DOWN_LOADS_WF";
+			loadsWf = loads;
+		}
+		AppUtils.getPrefsEditor().putInt(key, loads).commit();
+	}
+
+	public static int getDownThreads() {
+		return !downProfLag ? threads3gwf : (AppUtils.isOnMobileNetwork() ? threads3g : threadsWf);
+	}
+
+	public static void setDownThreads(int threads) {
+		String key; 
+		if (!downProfLag) {
+			key = "DOWN_THREADS_3GWF";
+			threads3gwf = threads;
+		} else if (AppUtils.isOnMobileNetwork()) {
+			key = "DOWN_THREADS_3G";
+			threads3g = threads;
+		} else {
+			key = "DOWN_THREADS_WF";
+			threadsWf = threads;
+		}
+		AppUtils.getPrefsEditor().putInt(key, threads).commit();
+	}	
+	
+	public static int getDownSpeed() {
+		return !downProfLag ? speed3gwf : (AppUtils.isOnMobileNetwork() ? speed3g : speedWf);
+	}
+
+	public static void setDownSpeed(int speed) {
+		String key; 
+		if (!downProfLag) {
+			key = "_DOWN_SPEED_3GWF";
+			speed3gwf = speed;
+		} else if (AppUtils.isOnMobileNetwork()) {
+			key = "_DOWN_SPEED_3G";
+			speed3g = speed;
+		} else {
+			key = "_DOWN_SPEED_WF";
+			speedWf = speed;
+		}
+		AppUtils.getPrefsEditor().putInt(key, speed).commit();
+	}
+	
+	public static int getDownMinSize() {
+		return !downProfLag ? minSize3gwf : (AppUtils.isOnMobileNetwork() ? minSize3g : minSizeWf);
+	}
+
+	/**
+	 * Stored as a String because the key is backed by a list preference, and loadPrefs parses it
+	 * back with Integer.parseInt.
+	 */
+	public static void setDownAlgorithm(int algorithm) {
+		String key; 
+		if (!downProfLag) {
+			key = "DOWN_ALGORITM_3GWF";
+			algorithm3gwf = algorithm;
+		} else if (AppUtils.isOnMobileNetwork()) {
+			key = "DOWN_ALGORITM_3G";
+			algorithm3g = algorithm;
+		} else {
+			key = "DOWN_ALGORITM_WF";
+			algorithmWf = algorithm; 
+		}
+		AppUtils.getPrefsEditor().putString(key, String.valueOf(algorithm)).commit();
+	}
+
+	public static int getDownErrors() {
+		return !downProfLag ? errors3gwf : (AppUtils.isOnMobileNetwork() ? errors3g : errorsWf);
+	}
+
+	public static void setRateApp(int value) {
+		AppUtils.getPrefsEditor().putInt("RATE_APP5", value).commit();	
+	}
+
+	public static int getDownTimeout() {
+		return !downProfLag ? timeout3gwf : (AppUtils.isOnMobileNetwork() ? timeout3g : timeoutWf);
+	}
+
+	public static void setRateAds(int value) {
+		AppUtils.getPrefsEditor().putInt("RATE_ADS11", value).commit();
+	}
+	
+	public static int getDownUserAgent() {
+		return !downProfLag ? userAgent3gwf : (AppUtils.isOnMobileNetwork() ? userAgent3g : userAgentWf);
+	}
+
+	public static int getDownAlgorithm() {
+		return !downProfLag ? algorithm3gwf : (AppUtils.isOnMobileNetwork() ? algorithm3g : algorithmWf);
+	}
+
+	public static void saveNoteFlags() {  
+		SharedPreferences.Editor e = AppUtils.getPrefsEditor();
+		e.putBoolean("NOTE_BIGSIZE", noteBigSize);
+		e.putBoolean("NOTE_BADLINK", noteBadLink);
+		e.putBoolean("NOTE_SETBROW", noteSetBrow);
+		e.putBoolean("NOTE_URLBROW", noteUrlBrow);
+		e.putBoolean("NOTE_NOTICON", noteNotIcon);
+		e.putBoolean("NOTE_PLANING", notePlaning);
+		e.putBoolean("NOTE_NEWFILE", noteNewFile);
+		e.putBoolean("NOTE_KITKATE", noteKitkat);
+		e.putBoolean("NOTE_SMARTDL", noteSmartDl);
+		e.commit();	 
+	}
+
+	public static void reloadTheme() {
+		colrTheme = Integer.parseInt(AppUtils.getPrefs().getString("COLR_THEM_2", "1")); 
+	}
+
+	/**
+	 * Returns 9 once either stored condition holds, overriding the stored rating value.
+	 */
+	public static int getRateApp() {
+		return AppUtils.getPrefs().getInt("INTER_CLICKS", 0) > 0 || AppUtils.getPrefs().getFloat("MAIN_APP1", 0f) > 3f
+			? 9
+			: AppUtils.getPrefs().getInt("RATE_APP5", 0);
+	}
+	
+	public static int getRateAds() {
+		return AppUtils.getPrefs().getBoolean("MAIN_ADS2", false)
+			? 9
+			: AppUtils.getPrefs().getInt("RATE_ADS11", 0);
+	}
+
+	/**
+	 * Adds the download rows for the active copy to downScreen. The profile-change path removes
+	 * these rows before calling this again, so every row created here must also be removed there.
+	 */
+	private void buildDownloadSettings() { 
+		if (downProfLag) {
+			// downProfile 0 shows the mobile copy, any other value shows the other-network copy.
+			// Only one copy is editable at a time.
+			if (downProfile == 0) {
+				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, loads3g + " " + getString(2131361838), "DOWN_LOADS_3G", loads3g);
+				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threads3g + " " + getString(2131361840), "DOWN_THREADS_3G", threads3g);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g), "_DOWN_SPEED_3G", speed3g);
+				minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSize3g == 0 ? getString(2131361868) : minSize3g + " " + getString(2131361842), "DOWN_MINSIZE_3G", minSize3g);
+				errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errors3g == 0 ? getString(2131361868) : errors3g + " " + getString(2131361844), "DOWN_ERRORS_3G", errors3g);
+				timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeout3g == 0 ? getString(2131361868) : timeout3g + " " + getString(2131361846), "DOWN_TIMEOUT_3G", timeout3g);
+				algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_3G", algorithm3g, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
+				userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_3G", userAgent3g, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+				customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+				// The custom user-agent text is editable only when choice 6 is selected, the last
+				// of the seven values.
+				customPref.setEnabled(userAgent3g == 6);
+			} else {
+				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, loadsWf + " " + getString(2131361838), "DOWN_LOADS_WF", loadsWf);
+				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threadsWf + " " + getString(2131361840), "DOWN_THREADS_WF", threadsWf);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf), "_DOWN_SPEED_WF", speedWf);
+				minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSizeWf == 0 ? getString(2131361868) : minSizeWf + " " + getString(2131361842), "DOWN_MINSIZE_WF", minSizeWf);
+				errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errorsWf == 0 ? getString(2131361868) : errorsWf + " " + getString(2131361844), "DOWN_ERRORS_WF", errorsWf);
+				timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeoutWf == 0 ? getString(2131361868) : timeoutWf + " " + getString(2131361846), "DOWN_TIMEOUT_WF", timeoutWf);
+				algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_WF", algorithmWf, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
+				userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_WF", userAgentWf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+				customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+				customPref.setEnabled(userAgentWf == 6);
+			}
+		} else { 
+			// In the shared mode the profile row has no selected profile to show, so it gets a
+			// fixed summary instead.
+			profilePref.setSummary(2131361985);
+			loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, downLoads3gwf + " " + getString(2131361838), "DOWN_LOADS_3GWF", downLoads3gwf);
+			threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threads3gwf + " " + getString(2131361840), "DOWN_THREADS_3GWF", threads3gwf);
+			speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf), "_DOWN_SPEED_3GWF", speed3gwf);
+			minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSize3gwf == 0 ? getString(2131361868) : minSize3gwf + " " + getString(2131361842), "DOWN_MINSIZE_3GWF", minSize3gwf);
+			errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errors3gwf == 0 ? getString(2131361868) : errors3gwf + " " + getString(2131361844), "DOWN_ERRORS_3GWF", errors3gwf);
+			timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeout3gwf == 0 ? getString(2131361868) : timeout3gwf + " " + getString(2131361846), "DOWN_TIMEOUT_3GWF", timeout3gwf);
+			algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_3GWF", algorithm3gwf, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
+			userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_3GWF", userAgent3gwf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+			customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+			customPref.setEnabled(userAgent3gwf == 6);
+		}
+	}
+		 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Settings are loaded first so colrTheme is known. setTheme must come before
+		// super.onCreate for the theme to apply to this window.
+		Back.retryCount = 0;
+		if (AppUtils.appContext == null) {
+			AppUtils.appContext = getApplicationContext();
+		}
+		loadPrefs(AppUtils.getPrefs());
+		// Starting values are kept so the change handler can tell a real change from a rewrite of
+		// the same value. It toasts or restarts only on a real change.
+		oldTheme = colrTheme;
+		oldServFlag = servFlag;
+		oldWifiAuto = wifiAuto;
+		reloadTheme();
+		setTheme(colrTheme == 0 
+			? 2131427382 
+			: 2131427381);
+		super.onCreate(savedInstanceState); 
+		activity = this;
+		
+		final CharSequence[] postValues = new CharSequence[] {"0", "1"};
+		final CharSequence[] profileTitles = new CharSequence[] {
+				getString(2131361981),
+				getString(2131361982),
+			};
+		final CharSequence[] themeTitles = new CharSequence[] {
+			getString(2131361932),  
+			getString(2131361933) 
+		};
+		final CharSequence[] xyTitles = new CharSequence[] {
+				getString(2131361896),
+				getString(2131361897) 
+			};
+			final CharSequence[] yxTitles = new CharSequence[] {
+				getString(2131361899),
+				getString(2131361900) 
+			};
+			final CharSequence[] addDownLoadTitles = new CharSequence[] {
+				getString(2131361876),
+				getString(2131361877)
+			};
+		final CharSequence[] downloadNextValues = new CharSequence[] {
+			"0",
+			"1",  
+			"2",
+			"3",
+			"4"
+		};
+		final CharSequence[] downloadNextTitles = new CharSequence[] {
+			getString(2131361872),
+			getString(2131361873),
+			getString(2131362066),
+			getString(2131362067),
+			getString(2131361874)
+		};
+		final CharSequence[] noteBadgeValues = new CharSequence[] {
+			"0",
+			"1",  
+			"2",
+			"3",
+			"4",
+			"5"
+		};
+		final CharSequence[] noteBadgeTitles = new CharSequence[] {
+			getString(2131361973),
+			getString(2131361975),
+			getString(2131361976), 
+			getString(2131361974), 
+			getString(2131361977),
+			getString(2131361978)
+		};
+		final CharSequence[] buttonsColrValues3 = new CharSequence[] {"0", "1", "2"};
+		final CharSequence[] buttonsColrTitles3 = new CharSequence[] {
+			getString(2131362069),
+			getString(2131361950),
+			getString(2131361951)
+		};
+		final CharSequence[] buttonsColrTitles6 = new CharSequence[] {
+			getString(2131362069),
+			getString(2131361950),
+			getString(2131361951), 
+			getString(2131361952),
+			getString(2131361953),
+			getString(2131361954)
+		}; 
+		final CharSequence[] windowColrValues = new CharSequence[] {
+			"0",
+			"1",
+			"2",
+			"3"
+		};
+		final CharSequence[] windowColrTitles = new CharSequence[] {
+			getString(2131362037),
+			getString(2131362038),
+			getString(2131362039),
+			getString(2131362040)
+		};
+
+		Display display = getWindowManager().getDefaultDisplay();		
+		// larger side of the screen
+		int displayWidth;
+		if (Build.VERSION.SDK_INT < 14) {
+			DisplayMetrics metrics = new DisplayMetrics();
+			display.getMetrics(metrics);
+			displayWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
+		} else {
+			Point point = new Point();
+			display.getSize(point);
+			displayWidth = Math.max(point.x, point.y);
+		}
+		
+		screen = getPreferenceManager().createPreferenceScreen(this);
+		
+		downScreen = addScreen(screen, 2131361835);
+		downDirsPref = new Paths(this).setupDirectory(downScreen, "DOWN_DIRS", downDirs);
+		new CheckBoxPref(this).setup(downScreen, 2131361847, 2131361848, "DOWN_FILENEW", downFileNew);
+		new CheckBoxPref(this).setup(downScreen, 2131362061, 2131362062, "DOWN_RESTART", downRestart);
+		new CheckBoxPref(this).setup(downScreen, 2131361994, 2131361995, "DOWN_PROFLAG", downProfLag);
+		profilePref = new ListChoicePreference(this).setup(downScreen, 2131361996, "DOWN_PROFILE", downProfile, profileTitles, postValues);
+		buildDownloadSettings();
+		
+		PreferenceScreen vibrScreen = addScreen(screen, 2131361849);
+		new CheckBoxPref(this).setup(vibrScreen, 2131362068, 2131362085, "NOTE_MESS", noteMess);
+		new CheckBoxPref(this).setup(vibrScreen, 2131361850, 2131361851, "SERV_FLAG", servFlag);
+		new CheckBoxPref(this).setup(vibrScreen, 2131361853, 2131361851, "NOTE_FLAG", noteFlag);
+		// Below API 14 a dialog row replaces the multi-choice preference, so exactly one of
+		// noteWinoScreen and noteWinoPref is non-null. Later code checks both.
+		if(Build.VERSION.SDK_INT < 14){
+			noteWinoScreen = addClickScreen(vibrScreen, 2); 
+			noteWinoScreen.setEnabled(servFlag || noteFlag);
+		}else{
+			// Value positions do not follow field numbers. "1" is noteWino3, "2" is noteWino4 and
+			// "3" is noteWino2. The option-change listener must use the same mapping. Unset flags
+			// add null to the set rather than being skipped.
+			noteWinoPref = new MultiChoicePreference(this).setup(vibrScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(noteWino1?"0":null), (noteWino3?"1":null), (noteWino4?"2":null), (noteWino2?"3":null), (noteWino5?"4":null), (noteWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
+			noteWinoPref.setEnabled(servFlag || noteFlag);
+		}
+		new CheckBoxPref(this).setup(vibrScreen, 2131362091, 0, "VIBR_FLAG", vibrFlag);
+		vibrAddSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361854, vibrAdd == 0 ? getString(2131361868) : vibrAdd + " " + getString(2131361857), "VIBR_ADD_2", vibrAdd); 
+		vibrFulSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361855, vibrFul == 0 ? getString(2131361868) : vibrFul + " " + getString(2131361857), "VIBR_FUL_2", vibrFul);	
+		vibrErrSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361856, vibrErr == 0 ? getString(2131361868) : vibrErr + " " + getString(2131361857), "VIBR_ERR_2", vibrErr);
+		// The sound rows are built on a separate thread.
+		new SoundPrefsInitThread(this, vibrScreen).start();
+
+		PreferenceScreen schdScreen = addScreen(screen, 2131361861);
+		new CheckBoxPref(this).setup(schdScreen, 2131361966, 2131361967, "SCHD_FLAG", schdFlag);
+		schdStartTimes = new Times(this).setup(schdScreen, 2131361862, "SCHD_START", schdStart);
+		schdStopTimes = new Times(this).setup(schdScreen, 2131361863, "SCHD_STOP", schdStop);
+		// Must match the SDK range checked in loadPrefs and before setDependency.
+		// findPreference("SCHD_MOBI") returns null when the row was never added.
+		if (Build.VERSION.SDK_INT > 8 && Build.VERSION.SDK_INT < 20) {
+			new CheckBoxPref(this).setup(schdScreen, 2131361968, 2131362086, "SCHD_MOBI", schdMobi);
+		}
+		new CheckBoxPref(this).setup(schdScreen, 2131361969, 2131362086, "SCHD_WIFI", schdWifi);
+		new CheckBoxPref(this).setup(schdScreen, 2131362083, 2131362084, "SCHD_MODE", schdMode); 
+		new CheckBoxPref(this).setup(schdScreen, 2131361970, 2131361972, "SCHD_REPE", schdRepe);
+		new CheckBoxPref(this).setup(schdScreen, 2131361971, 2131361972, "SCHD_EXIT", schdExit);
+
+		PreferenceScreen servScreen = addScreen(screen, 2131361864);
+		new CheckBoxPref(this).setup(servScreen, 2131361865, 2131361866, "SERV_AUTO", servAuto);
+		servStopSeeks = new Seeks(this, 0, 90).setup(servScreen, 2131361867, servStop == 0 ? getString(2131362046) : (getString(2131361869) + " " + servStop + " " + getString(2131361870)), "SERV_STOP_2", servStop);
+		if (Build.VERSION.SDK_INT < 14) {
+			addClickScreen(servScreen, 1); 
+		} else {
+			// Positions again differ from field numbers. "2" is downNext4 and "4" is downNext3.
+			servNotesPref = new MultiChoicePreference(this).setup(servScreen, 2131361871, new HashSet<String>(Arrays.asList(new String[] {(downNext1?"0":null), (downNext2?"1":null), (downNext4?"2":null), (downNext5?"3":null), (downNext3?"4":null)})), downloadNextTitles, downloadNextValues);
+		}
+		downAddPref = new ListChoicePreference(this).setup(servScreen, 2131361875, "DOWN_ADD", downAdd, addDownLoadTitles, postValues);
+		new CheckBoxPref(this).setup(servScreen, 2131361957, 2131361958, "_INTR_FLAG", intrFlag); 
+		new CheckBoxPref(this).setup(servScreen, 2131361959, 2131361960, "_INTR_SIZE", intrSize);
+		new CheckBoxPref(this).setup(servScreen, 2131361946, 2131361947, "BRWR_AUTO", browAuto);
+		new CheckBoxPref(this).setup(servScreen, 2131361910, 2131361911, "EDIT_FLAG", editFlag);
+		new CheckBoxPref(this).setup(servScreen, 2131361912, 2131361913, "EDIT_AUTO", editAuto);
+		new CheckBoxPref(this).setup(servScreen, 2131361878, 2131362087, "WIFI_FLAG", wifiFlag);
+		new CheckBoxPref(this).setup(servScreen, 2131361879, 2131361880, "WIFI_AUTO", wifiAuto);
+		powrStopSeeks = new Seeks(this, 0, 90).setup(servScreen, 2131362041, powrStop == 0 ? getString(2131362042) : (getString(2131362043) + " " + powrStop + "%"), "POWR_STOP", powrStop);
+		new CheckBoxPref(this).setup(servScreen, 2131361879, 2131362045, "POWR_AUTO", powrAuto);
+	
+		PreferenceScreen catsScreen = addScreen(screen, 2131361881);
+		new CheckBoxPref(this).setup(catsScreen, 2131361882, 0, "CATS_FLAG", catsFlag);
+		archiveScreen = addScreenTitled(catsScreen, nameArchive); 
+		programScreen = addScreenTitled(catsScreen, nameProgram); 
+		videoScreen = addScreenTitled(catsScreen, nameVideo);
+		musicScreen = addScreenTitled(catsScreen, nameMusic);
+		imageScreen = addScreenTitled(catsScreen, nameImage);
+		textScreen = addScreenTitled(catsScreen, nameText);
+		otherScreen = addScreenTitled(catsScreen, nameOther);
+		nameArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, 2131361883, "NAME_ARCHIVE", nameArchive);
+		extsArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, 2131361884, "EXTS_ARCHIVE_7", extsArchive);
+		nameProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, 2131361883, "NAME_PROGRAM", nameProgram);
+		extsProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, 2131361884, "EXTS_PROGRAM_7", extsProgram);
+		nameVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, 2131361883, "NAME_VIDEO", nameVideo);
+		extsVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, 2131361884, "EXTS_VIDEO_7", extsVideo);
+		nameMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, 2131361883, "NAME_MUSIC", nameMusic);
+		extsMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, 2131361884, "EXTS_MUSIC_7", extsMusic);
+		nameImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, 2131361883, "NAME_IMAGE", nameImage);
+		extsImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, 2131361884, "EXTS_IMAGE_7", extsImage);
+		nameTextPref = new DialogTextPreference(this).setupFromResource(textScreen, 2131361883, "NAME_TEXT", nameText);
+		extsTextPref = new DialogTextPreference(this).setupFromResource(textScreen, 2131361884, "EXTS_TEXT_7", extsText);
+		nameOtherPref = new DialogTextPreference(this).setupFromResource(otherScreen, 2131361883, "NAME_OTH", nameOther);
+		archivePathPref = new Paths(this).setup(archiveScreen, 2131361836, "PATH_ARCHIVE", pathArchive, 1, nameArchive);
+		programPathPref = new Paths(this).setup(programScreen, 2131361836, "PATH_PROGRAM", pathProgram, 1, nameProgram);
+		videoPathPref = new Paths(this).setup(videoScreen, 2131361836, "PATH_VIDEO", pathVideo, 1, nameVideo);
+		musicPathPref = new Paths(this).setup(musicScreen, 2131361836, "PATH_MUSIC", pathMusic, 1, nameMusic);
+		imagePathPref = new Paths(this).setup(imageScreen, 2131361836, "PATH_IMAGE", pathImage, 1, nameImage);
+		textPathPref = new Paths(this).setup(textScreen, 2131361836, "PATH_TEXT", pathText, 1, nameText);
+		otherPathPref = new Paths(this).setup(otherScreen, 2131361836, "PATH_OTH", pathOther, 1, nameOther);
+
+		PreferenceScreen topwScreen = addScreen(screen, 2131361885);
+		new CheckBoxPref(this).setup(topwScreen, 2131361886, 2131362088, "TOPW_FLAG", topwFlag);
+		if (Build.VERSION.SDK_INT < 14) {
+			topwWinoScreen = addClickScreen(topwScreen, 3);
+		} else {
+			// Uses the same non-sequential position mapping as the note badges, and the same
+			// titles.
+			topwWinoPref = new MultiChoicePreference(this).setup(topwScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(topwWino1?"0":null), (topwWino3?"1":null), (topwWino4?"2":null), (topwWino2?"3":null), (topwWino5?"4":null), (topwWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
+		}
+		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, 2131361887, topwWidth + " " + getString(2131361890), "_TOPW_WIDTH", topwWidth);
+		topwHeightSeeks = new Seeks(this, 1, 128).setup(topwScreen, 2131361888, topwHeight + " " + getString(2131361890), "_TOPW_HEIGHT", topwHeight); 
+		topwSizeSeeks = new Seeks(this, 1, 32).setup(topwScreen, 2131361889, topwSize + " " + getString(2131361890), "_TOPW_SIZE", topwSize);
+		topwTextTones = new Tones(this).setup(topwScreen, 2131361891, "TOPW_TCOLR", topwTextColor);
+		topwBackTones = new Tones(this).setup(topwScreen, 2131361892, "TOPW_BCOLR", topwBackColor);
+		topwProgTones = new Tones(this).setup(topwScreen, 2131361893, "TOPW_PCOLR", topwProgColor); 
+		topwAlphaSeeks = new Seeks(this, 10, 100).setup(topwScreen, 2131361894, topwAlpha + "%", "_TOPW_ALPHA", topwAlpha);
+		topwHoriPref = new ListChoicePreference(this).setup(topwScreen, 2131361895, "TOPW_HORI", topwHori, xyTitles, postValues);
+		topwVertPref = new ListChoicePreference(this).setup(topwScreen, 2131361898, "TOPW_VERT", topwVert, yxTitles, postValues);
+		// X and Y both range up to the longer screen side minus one, whatever the orientation.
+		topwXSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, 2131361901, topwX + " " + getString(2131361890), "_TOPW_XCOORD", topwX);
+		topwYSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, 2131361902, topwY + " " + getString(2131361890), "_TOPW_YCOORD", topwY);
+		
+		PreferenceScreen colrScreen = addScreen(screen, 2131361903);
+		new ListChoicePreference(this).setup(colrScreen, 2131361931, "COLR_THEM_2", colrTheme, themeTitles, postValues);
+		// Only the active theme's colors are shown. Switching themes restarts the activity so the
+		// other set is built.
+		if (colrTheme == 0) {			
+			mainTones = new Tones(this).setup(colrScreen, 2131362002, "COLR_MAIN_LIGHT_2", mainLight);
+			nameTones = new Tones(this).setup(colrScreen, 2131362003, "COLR_NAME_LIGHT", nameLight);
+			infoTones = new Tones(this).setup(colrScreen, 2131362004, "COLR_INFO_LIGHT", infoLight);
+			backTones = new Tones(this).setup(colrScreen, 2131362005, "COLR_BACK_LIGHT", backLight);
+			progTones = new Tones(this).setup(colrScreen, 2131362006, "COLR_PROG_LIGHT", progLight);
+			cretTones = new Tones(this).setup(colrScreen, 2131362007, "COLR_CRET_LIGHT", cretLight);
+		} else {	 
+			mainTones = new Tones(this).setup(colrScreen, 2131362002, "COLR_MAIN_BLACK_2", mainBlack);
+			nameTones = new Tones(this).setup(colrScreen, 2131362003, "COLR_NAME_BLACK", nameBlack);
+			infoTones = new Tones(this).setup(colrScreen, 2131362004, "COLR_INFO_BLACK", infoBlack);
+			backTones = new Tones(this).setup(colrScreen, 2131362005, "COLR_BACK_BLACK", backBlack);
+			progTones = new Tones(this).setup(colrScreen, 2131362006, "COLR_PROG_BLACK", progBlack);
+			cretTones = new Tones(this).setup(colrScreen, 2131362007, "COLR_CRET_BLACK", cretBlack);
+		}
+		// The layout is inflated only to find out whether it contains the gradient button. That
+		// decides between six and three button options, their titles and their values.
+		if ((layoutView = getLayoutInflater().inflate(2130903043, null)) != null) {
+			if (Build.VERSION.SDK_INT < 14) {
+				addClickScreen(colrScreen, layoutView.findViewById(R.id.buttonGra) != null ? 4 : 5);
+			} else {
+				buttonsPref = new MultiChoicePreference(this).setup(colrScreen, 2131362082, layoutView.findViewById(R.id.buttonGra) != null ? new HashSet<String>(Arrays.asList(new String[] {(colrButt1?"0":null), (colrButt2?"1":null), (colrButt3?"2":null), (colrButt4?"3":null), (colrButt5?"4":null), (colrButt6?"5":null)})) : new HashSet<String>(Arrays.asList(new String[] {(colrButt11?"0":null), (colrButt12?"1":null), (colrButt13?"2":null)})), (layoutView.findViewById(R.id.buttonGra) != null) ? buttonsColrTitles6 : buttonsColrTitles3, (layoutView.findViewById(R.id.buttonGra) != null) ? noteBadgeValues : buttonsColrValues3);
+			}
+		}
+		if (Build.VERSION.SDK_INT < 14) {
+			addClickScreen(colrScreen, 6); 
+		} else {
+			winiPref = new MultiChoicePreference(this).setup(colrScreen, 2131362036, new HashSet<String>(Arrays.asList(new String[] {(winiFlag1?"0":null), (winiFlag2?"1":null), (winiFlag3?"2":null), (winiFlag4?"3":null)})), windowColrTitles, windowColrValues);
+		}
+	
+		PreferenceScreen dataScreen = addScreen(screen, 2131361938);
+		new Paths(this).setup(dataScreen,
+			2131361939, "DATA_IMP0", dataImp0, 2, "" + AppUtils.getResString(2131362115) + ".txt"
+			).setListener(new ExportTxtClickListener(this));
+		new Paths(this).setup(dataScreen,
+			2131361940, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(2131362115) + ".db"
+			).setListener(new ExportDbClickListener(this));
+		new Paths(this).setup(dataScreen,
+			2131361941, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(2131362115) + ".db"
+			).setListener(new ImportDbClickListener(this));
+		new Paths(this).setup(dataScreen,
+			2131361942, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(2131362115) + ".xml"
+			).setListener(new ExportXmlClickListener(this));
+		new Paths(this).setup(dataScreen,
+			2131361943, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(2131362115) + ".xml"
+			).setListener(new ImportXmlClickListener(this));
+		addScreen(dataScreen, 2131361944).setOnPreferenceClickListener(new ManageItemClickListener(this));
+		addScreen(dataScreen, 2131362073).setOnPreferenceClickListener(new DataLoadClickListener(this));
+		
+		PreferenceScreen browScreen = addScreen(screen, 2131361952);
+		new CheckBoxPref(this).setup(browScreen, 2131362080, 0, "BROW_HIST", browHist);
+		new CheckBoxPref(this).setup(browScreen, 2131362077, 0, "BROW_FIND", browFind);
+		new CheckBoxPref(this).setup(browScreen, 2131362079, 0, "BROW_JAVA", browJava);
+		new CheckBoxPref(this).setup(browScreen, 2131362078, 0, "BROW_IMAG", browImag);
+		new CheckBoxPref(this).setup(browScreen, 2131362081, 0, "BROW_DESK", browDesk);
+		new CheckBoxPref(this).setup(browScreen, 2131362100, 0, "BROW_TABS", browTabs);
+		if(AppUtils.appContext.getResources().getInteger(2131296256) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
+			new CheckBoxPref(this).setup(browScreen, 2131362089, 2131362090, "BROW_LEFT", browLeft);
+		}
+		
+		PreferenceScreen aboutScreen = addScreen(screen, 2131361930);
+		PreferenceScreen aboutScreen2 = addScreen(aboutScreen, 2131361905);
+		aboutScreen2.setSummary(AppUtils.getAppVersion());
+		aboutScreen2.setEnabled(false);
+		aboutScreen2 = addScreen(aboutScreen, 2131361906);
+		aboutScreen2.setSummary(2131362111);
+		aboutScreen2.setEnabled(false);
+		aboutScreen2 = addScreen(aboutScreen, 2131361907);
+		aboutScreen2.setSummary(2131362112);
+		aboutScreen2.setEnabled(false);
+		aboutScreen2 = addScreen(aboutScreen, 2131361908);
+		aboutScreen2.setSummary(2131361909);
+		aboutScreen2.setEnabled(false);
+		addScreen(aboutScreen, 2131361997).setOnPreferenceClickListener(new SendMailClickListener(this));
+		addScreen(aboutScreen, 2131361998).setOnPreferenceClickListener(new ResetClickListener(this));
+		
+		// Dependencies are set after setPreferenceScreen, because setDependency looks up the
+		// parent key in the attached hierarchy.
+		setPreferenceScreen(screen);
+
+		profilePref.setDependency("DOWN_PROFLAG");
+		schdStartTimes.setDependency("SCHD_FLAG");
+		schdStopTimes.setDependency("SCHD_FLAG");
+
+		if (Build.VERSION.SDK_INT > 8 && Build.VERSION.SDK_INT < 20) {
+			screen.findPreference("SCHD_MOBI").setDependency("SCHD_FLAG");
+		}
+		screen.findPreference("WIFI_AUTO").setDependency("WIFI_FLAG");
+		screen.findPreference("EDIT_AUTO").setDependency("EDIT_FLAG");
+		screen.findPreference("SCHD_WIFI").setDependency("SCHD_FLAG");
+		screen.findPreference("SCHD_REPE").setDependency("SCHD_FLAG");
+		screen.findPreference("SCHD_EXIT").setDependency("SCHD_FLAG");
+		screen.findPreference("SCHD_MODE").setDependency("SCHD_FLAG");
+		// Only one of these two exists, depending on the SDK check above.
+		if(topwWinoPref != null){
+			topwWinoPref.setDependency("TOPW_FLAG");
+		}else if(topwWinoScreen != null){
+			topwWinoScreen.setDependency("TOPW_FLAG");
+		}
+		topwSizeSeeks.setDependency("TOPW_FLAG");
+		topwWidthSeeks.setDependency("TOPW_FLAG");
+		topwHeightSeeks.setDependency("TOPW_FLAG");
+		topwHoriPref.setDependency("TOPW_FLAG");
+		topwVertPref.setDependency("TOPW_FLAG");
+		topwXSeeks.setDependency("TOPW_FLAG");
+		topwYSeeks.setDependency("TOPW_FLAG");
+		topwAlphaSeeks.setDependency("TOPW_FLAG");
+		screen.findPreference("TOPW_TCOLR").setDependency("TOPW_FLAG");
+		screen.findPreference("TOPW_BCOLR").setDependency("TOPW_FLAG");
+		screen.findPreference("TOPW_PCOLR").setDependency("TOPW_FLAG");
+		
+		archiveScreen.setDependency("CATS_FLAG");
+		programScreen.setDependency("CATS_FLAG");
+		videoScreen.setDependency("CATS_FLAG");
+		musicScreen.setDependency("CATS_FLAG");
+		imageScreen.setDependency("CATS_FLAG");
+		textScreen.setDependency("CATS_FLAG");
+		otherScreen.setDependency("CATS_FLAG");
+		
+		vibrAddSeeks.setDependency("VIBR_FLAG");
+		vibrFulSeeks.setDependency("VIBR_FLAG");
+		vibrErrSeeks.setDependency("VIBR_FLAG");
+		if (servNotesPref != null) {
+			servNotesPref.setOnPreferenceChangeListener(new DownloadNextChangeListener(this, downloadNextTitles));
+		}
+		if (noteWinoPref != null) {
+			noteWinoPref.setOnPreferenceChangeListener(new NoteWinoChangeListener(this, noteBadgeTitles));
+		}
+		if (topwWinoPref != null) {
+			topwWinoPref.setOnPreferenceChangeListener(new TopWinoChangeListener(this, noteBadgeTitles));
+		}
+		if (buttonsPref != null) {
+			buttonsPref.setOnPreferenceChangeListener(new ColrButtChangeListener(this, buttonsColrTitles6));
+		}
+		if (winiPref != null) {
+			winiPref.setOnPreferenceChangeListener(new ColrWiniChangeListener(this, windowColrTitles));
+		}
+	}
+
+	@Override
+	protected void onPause() { 
+		// Mirrors onResume, so changes are handled only while the screen is visible.
+		screen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		Dialogs.dismiss();
+		super.onPause();
+	}
+
+	@Override 
+	public boolean onPreferenceTreeClick(PreferenceScreen screen,
+			Preference preference) {
+		// When a nested screen opens its dialog, it is given a copy of this window's background so
+		// it matches the theme. Any failure there is ignored and the default background stays.
+		super.onPreferenceTreeClick(screen, preference);
+		if (preference != null) {
+			if (preference instanceof PreferenceScreen) {
+				if (((PreferenceScreen) preference).getDialog() != null) {
+					try {
+						((PreferenceScreen) preference).getDialog().getWindow().getDecorView().setBackgroundDrawable(getWindow().getDecorView().getBackground().getConstantState().newDrawable());
+					} catch (Throwable e) {}
+				}
+			}			
+		}
+		return false;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle state) {
+		// If restoring state throws, the activity closes instead of crashing.
+		try {
+			super.onRestoreInstanceState(state);
+		} catch (Throwable e) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onResume()  { 
+		super.onResume();
+		screen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+	}
+	
+	@Override
+	public void onSharedPreferenceChanged(final SharedPreferences prefs,
+			final String key) {
+		// All statics are reloaded before the switch, so each case reads the new value of its key.
+		loadPrefs(prefs);
+		prefsEditor = prefs.edit();
+
+		final CharSequence[] algorithmTitles = new CharSequence[] {
+			getString(2131362106), 
+			getString(2131362107)
+		}; 
+		final CharSequence[] profileTitles = new CharSequence[] {
+			getString(2131361981),
+			getString(2131361982),
+		};
+		final CharSequence[] xyTitles = new CharSequence[] {
+			getString(2131361896),
+			getString(2131361897) 
+		};
+		final CharSequence[] yxTitles = new CharSequence[] {
+			getString(2131361899),
+			getString(2131361900) 
+		};
+		final CharSequence[] addDownLoadTitles = new CharSequence[] {
+			getString(2131361876),
+			getString(2131361877)
+		};
+		
+		// only the profile keys fall through to the rebuild below the switch
+		switch (key.hashCode()) {
+		case -2139844398: if (!key.equals("DOWN_LOADS_3GWF")) return;
+			loadsSeeks.setSummary(downLoads3gwf + " " + getString(2131361838));
+			LinkList.refreshLimit();
+			return;
+		case -2084278346: if (!key.equals("DOWN_THREADS_3GWF")) return;
+			threadsSeeks.setSummary(threads3gwf + " " + getString(2131361840));
+			return;
+		case -2083969180: if (!key.equals("DOWN_ADD")) return; downAddPref.setSummary(addDownLoadTitles[downAdd]); return;
+		case -2037831426: if (!key.equals("DOWN_TIMEOUT_3GWF")) return;
+			timeoutPref.setSummary(timeout3gwf == 0 ? getString(2131361868) : timeout3gwf + " " + getString(2131361846));
+			return;
+		case -2024318032: if (!key.equals("EXTS_MUSIC_7")) return; extsMusicPref.setSummary(extsMusic); return;
+		case -1856411385: if (!key.equals("PATH_TEXT")) return; textPathPref.setSummary(textPathPref.summaryFor(nameText)); return;
+		case -1806786995: if (!key.equals("EXTS_ARCHIVE_7")) return; extsArchivePref.setSummary(extsArchive); return;
+		case -1762179242: if (!key.equals("DOWN_USERAGENT_3G")) return;
+			userAgentPref.setSummary(AppUtils.browserNames[userAgent3g]);
+			customPref.setEnabled(userAgent3g == 6); 
+			return;
+		case -1762178127: if (!key.equals("DOWN_USERAGENT_WF")) return;
+			userAgentPref.setSummary(AppUtils.browserNames[userAgentWf]);
+			customPref.setEnabled(userAgentWf == 6);
+			return;
+		case -1724120927: if (!key.equals("PATH_IMAGE")) return; imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); return;
+		case -1720171157: if (!key.equals("PATH_MUSIC")) return; musicPathPref.setSummary(musicPathPref.summaryFor(nameMusic)); return;
+		case -1712231487: if (!key.equals("PATH_VIDEO")) return; videoPathPref.setSummary(videoPathPref.summaryFor(nameVideo)); return;
+		case -1682867576: if (!key.equals("PATH_ARCHIVE")) return; archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); return;
+		case -1682143755: if (!key.equals("SERV_FLAG")) return;
+			if (oldServFlag != servFlag) {
+				AppUtils.showToast(2131361852);
+			}
+			if (noteNotIcon && !servFlag) {
+				Dialogs.show(2);
+			}
+			// swap the service stop time between 0 and 11 when the flag changes
+			if (!servFlag && servStop == 0) {
+				servStop = 11;
+				prefsEditor.putInt("SERV_STOP_2", servStop).commit();
+				servStopSeeks.setSummary(getString(2131361869) + " " + servStop + " " + getString(2131361870));
+				servStopSeeks.setDefaultValue(servStop);
+			} else if (servFlag && servStop == 11) {
+				servStop = 0;
+				prefsEditor.putInt("SERV_STOP_2", servStop).commit();
+				servStopSeeks.setSummary(getString(2131362046));
+				servStopSeeks.setDefaultValue(servStop);
+			}
+			if(noteWinoPref != null){
+				noteWinoPref.setEnabled(servFlag || noteFlag);
+			}else if(noteWinoScreen != null){
+				noteWinoScreen.setEnabled(servFlag || noteFlag);
+			}
+			return;
+		case -1673224065: if (!key.equals("SCHD_FLAG")) return;
+			if(notePlaning)
+				if(schdFlag)
+					Dialogs.show(3);
+			return;
+		case -1672828651: if (!key.equals("SCHD_STOP")) return; schdStopTimes.setSummary(schdStop); return;
+		case -1670473905: if (!key.equals("NAME_OTH")) return;
+			otherPathPref.setSummary(otherPathPref.summaryFor(nameOther));
+			nameOtherPref.setSummary(nameOther);
+			otherScreen.setTitle(nameOther);
+			return;
+		case -1542080494: if (!key.equals("EXTS_TEXT_7")) return; extsTextPref.setSummary(extsText); return;
+		case -1525079706: if (!key.equals("EXTS_IMAGE_7")) return; extsImagePref.setSummary(extsImage); return;
+		case -1275625497: if (!key.equals("DOWN_FILENEW")) return;
+			if (noteNewFile) {
+				if(!downFileNew)
+					Dialogs.show(1);
+			}
+			return;
+		case -1273187852: if (!key.equals("COLR_BACK_BLACK")) return; backTones.setSummary(colorToString(backBlack)); return;
+		case -1264036085: if (!key.equals("COLR_BACK_LIGHT")) return; backTones.setSummary(colorToString(backLight)); return;
+		case -1253515793: if (!key.equals("DOWN_TIMEOUT_3G")) return; 
+			timeoutPref.setSummary(timeout3g == 0 ? getString(2131361868) : timeout3g + " " + getString(2131361846)); 
+			return;
+		case -1253514678: if (!key.equals("DOWN_TIMEOUT_WF")) return; 
+			timeoutPref.setSummary(timeoutWf == 0 ? getString(2131361868) : timeoutWf + " " + getString(2131361846)); 
+			return;
+		case -1252449410: if (!key.equals("SERV_STOP_2")) return; servStopSeeks.setSummary(servStop == 0 ? getString(2131362046) : (getString(2131361869) + " " + servStop + " " + getString(2131361870))); return;
+		case -1244153782: if (!key.equals("PATH_PROGRAM")) return; programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); return;
+		case -1237134171: if (!key.equals("DOWN_USERAGENT_3GWF")) return;
+			userAgentPref.setSummary(AppUtils.browserNames[userAgent3gwf]);
+			customPref.setEnabled(userAgent3gwf == 6); 
+			return;
+		case -1211333896: if (!key.equals("VIBR_ADD_2")) return;
+			vibrAddSeeks.setSummary(vibrAdd == 0 ? getString(2131361868) : vibrAdd + " " + getString(2131361857));
+			AppUtils.vibrate(vibrAdd);
+			return;
+		case -1207209284: if (!key.equals("VIBR_ERR_2")) return; 
+			vibrErrSeeks.setSummary(vibrErr == 0 ? getString(2131361868) : vibrErr + " " + getString(2131361857)); 
+			AppUtils.vibrate(vibrErr);
+			return;
+		case -1206202156: if (!key.equals("VIBR_FUL_2")) return;
+			vibrFulSeeks.setSummary(vibrFul == 0 ? getString(2131361868) : vibrFul + " " + getString(2131361857));
+			AppUtils.vibrate(vibrFul);
+			return;
+		case -1109625969: if (!key.equals("EXTS_PROGRAM_7")) return; extsProgramPref.setSummary(extsProgram); return;
+		case -730065172: if (!key.equals("DOWN_PROFILE")) return;
+			break;
+		case -730062628: if (!key.equals("DOWN_PROFLAG")) return;
+			LinkList.refreshLimit();
+			break;
+		// Clearing serviceStarted makes the floating window pick up the new layout or colors the
+		// next time it is used.
+		case -692774967: if (!key.equals("TOPW_FLAG")) return; Back.serviceStarted = false; return;
+		case -692711973: if (!key.equals("TOPW_HORI")) return; topwHoriPref.setSummary(xyTitles[topwHori]); Back.serviceStarted = false; return;
+		case -692304498: if (!key.equals("TOPW_VERT")) return; topwVertPref.setSummary(yxTitles[topwVert]); Back.serviceStarted = false; return;
+		// The change is compared with oldTheme rather than the previous stored value, so switching
+		// back to the theme the screen opened with does not restart.
+		case -640402244: if (!key.equals("COLR_THEM_2")) return; if (oldTheme!=colrTheme) restartActivity(this); return; 
+		case -607821691: if (!key.equals("_TOPW_HEIGHT")) return; topwHeightSeeks.setSummary(topwHeight + " " + getString(2131361890)); Back.serviceStarted = false; return;
+		case -531328948: if (!key.equals("DOWN_MINSIZE_3GWF")) return;
+			minSizePref.setSummary(minSize3gwf == 0 ? getString(2131361868) : minSize3gwf + " " + getString(2131361842));
+			return;
+		case -484961197: if (!key.equals("DOWN_ALGORITM_3G")) return; algorithmPref.setSummary(algorithmTitles[algorithm3g]); return;
+		case -484960082: if (!key.equals("DOWN_ALGORITM_WF")) return; algorithmPref.setSummary(algorithmTitles[algorithmWf]); return;
+		case -354410631: if (!key.equals("COLR_MAIN_BLACK_2")) return; mainTones.setSummary(colorToString(mainBlack)); return; 
+		case -318093937: if (!key.equals("SCHD_START")) return; schdStartTimes.setSummary(schdStart); return;
+		case -278083577: if (!key.equals("POWR_STOP")) return; powrStopSeeks.setSummary(powrStop == 0 ? getString(2131362042) : (getString(2131362043) + " " + powrStop + "%")); return;
+		case -244948383: if (!key.equals("NAME_TEXT")) return;
+			textPathPref.setSummary(textPathPref.summaryFor(nameText)); 
+			nameTextPref.setSummary(nameText);
+			textScreen.setTitle(nameText);
+			return; 
+		case -207524313: if (!key.equals("COLR_PROG_BLACK")) return; progTones.setSummary(colorToString(progBlack)); return;
+		case -198372546: if (!key.equals("COLR_PROG_LIGHT")) return; progTones.setSummary(colorToString(progLight)); return;
+		case -187375493: if (!key.equals("COLR_INFO_BLACK")) return; infoTones.setSummary(colorToString(infoBlack)); return;
+		case -178440445: if (!key.equals("DOWN_DIRS")) return;
+			downDirsPref.setSummary(downDirs);
+			if (noteKitkat) {
+				// The dialog is shown only when the chosen folder equals externalDownloadDir
+				// exactly and secondary storage exists.
+				if(AppUtils.hasSecondaryStorage() && AppUtils.externalDownloadDir.compareTo(downDirs)==0){
+					Dialogs.show(4);
+				}
+			}
+			return;
+		case -178223726: if (!key.equals("COLR_INFO_LIGHT")) return; infoTones.setSummary(colorToString(infoLight)); return; 
+		case -177078165: if (!key.equals("DOWN_ERRORS_3G")) return;
+			errorsPref.setSummary(errors3g == 0 ? getString(2131361868) : errors3g + " " + getString(2131361844));
+			return; 
+		case -177077050: if (!key.equals("DOWN_ERRORS_WF")) return;
+			errorsPref.setSummary(errorsWf == 0 ? getString(2131361868) : errorsWf + " " + getString(2131361844));
+			return;
+		case -151415589: if (!key.equals("_TOPW_XCOORD")) return; 
+			topwXSeeks.setSummary(topwX + " " + getString(2131361890));
+			Back.serviceStarted = false;
+			return;
+		case -149497136: if (!key.equals("COLR_MAIN_LIGHT_2")) return; mainTones.setSummary(colorToString(mainLight)); return; 
+		case -122786438: if (!key.equals("_TOPW_YCOORD")) return;
+			topwYSeeks.setSummary(topwY + " " + getString(2131361890));
+			Back.serviceStarted = false;
+			return;
+		case -118203240: if (!key.equals("COLR_NAME_BLACK")) return; nameTones.setSummary(colorToString(nameBlack)); return; 
+		case -109051473: if (!key.equals("COLR_NAME_LIGHT")) return; nameTones.setSummary(colorToString(nameLight)); return; 
+		case -78181223: if (!key.equals("WIFI_AUTO")) return;
+			if (oldWifiAuto != wifiAuto) {
+				AppUtils.showToast(2131361852);
+			}
+			return;
+		case -5136009: if (!key.equals("TOPW_BCOLR")) return; 
+			topwBackTones.setSummary(colorToString(topwBackColor));
+			Back.serviceStarted = false;
+			return;	
+		case 7793285: if (!key.equals("TOPW_PCOLR")) return; 
+			topwProgTones.setSummary(colorToString(topwProgColor));
+			Back.serviceStarted = false;
+			return;	
+		case 11487369: if (!key.equals("TOPW_TCOLR")) return; 
+			topwTextTones.setSummary(colorToString(topwTextColor));
+			Back.serviceStarted = false; 
+			return;	
+		case 14435777: if (!key.equals("TOPW_WINO1")) return; Back.serviceStarted = false; return;
+		case 14435778: if (!key.equals("TOPW_WINO2")) return; Back.serviceStarted = false; return;
+		case 14435779: if (!key.equals("TOPW_WINO3")) return; Back.serviceStarted = false; return;
+		case 14435780: if (!key.equals("TOPW_WINO4")) return; Back.serviceStarted = false; return; 
+		case 14435781: if (!key.equals("TOPW_WINO5")) return; Back.serviceStarted = false; return; 
+		case 14435782: if (!key.equals("TOPW_WINO6")) return; Back.serviceStarted = false; return; 
+		case 261517991: if (!key.equals("DOWN_THREADS_3G")) return;
+			threadsSeeks.setSummary(threads3g + " " + getString(2131361840));
+			return;		
+		case 261519106: if (!key.equals("DOWN_THREADS_WF")) return;
+			threadsSeeks.setSummary(threadsWf + " " + getString(2131361840));
+			return;		
+		case 299910574: if (!key.equals("DOWN_CUSTOM")) return; customPref.setSummary(downCustom); return; 
+		case 301739929: if (!key.equals("NOTE_FLAG")) return; 
+			if (!noteFlag) LinkList.clearNotification();
+			if(noteWinoPref != null){
+				noteWinoPref.setEnabled(servFlag || noteFlag);
+			}else if(noteWinoScreen != null){
+				noteWinoScreen.setEnabled(servFlag || noteFlag);
+			}
+			return;	
+		case 561957614: if (!key.equals("NAME_ARCHIVE")) return;
+			archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); 
+			nameArchivePref.setSummary(nameArchive);
+			archiveScreen.setTitle(nameArchive);
+			return;
+		case 751563051: if (!key.equals("COLR_CRET_BLACK")) return; cretTones.setSummary(colorToString(cretBlack)); return; 
+		case 760714818: if (!key.equals("COLR_CRET_LIGHT")) return; cretTones.setSummary(colorToString(cretLight)); return;
+		case 850307801: if (!key.equals("_DOWN_SPEED_3GWF")) return;
+			speedSeeks.setSummary(speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf));
+			return;
+		case 986591879: if (!key.equals("NAME_IMAGE")) return;
+			imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); 
+			nameImagePref.setSummary(nameImage);
+			imageScreen.setTitle(nameImage);
+			return; 
+		case 990541649: if (!key.equals("NAME_MUSIC")) return;
+			musicPathPref.setSummary(musicPathPref.summaryFor(nameMusic)); 
+			nameMusicPref.setSummary(nameMusic);
+			musicScreen.setTitle(nameMusic);
+			return; 
+		case 998481319: if (!key.equals("NAME_VIDEO")) return; 
+			videoPathPref.setSummary(videoPathPref.summaryFor(nameVideo));
+			nameVideoPref.setSummary(nameVideo);
+			videoScreen.setTitle(nameVideo);
+			return; 
+		case 1000671408: if (!key.equals("NAME_PROGRAM")) return;
+			programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); 
+			nameProgramPref.setSummary(nameProgram);
+			programScreen.setTitle(nameProgram);
+			return; 
+		case 1082522144: if (!key.equals("_TOPW_ALPHA")) return; topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
+		case 1102739080: if (!key.equals("_TOPW_WIDTH")) return;
+			topwWidthSeeks.setSummary(topwWidth + " " + getString(2131361890));
+			Back.serviceStarted = false;
+			return;
+		case 1225464458: if (!key.equals("_DOWN_SPEED_3G")) return;
+			speedSeeks.setSummary(speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g));
+			return;
+		case 1225465573: if (!key.equals("_DOWN_SPEED_WF")) return;
+			speedSeeks.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf));
+			return;
+		case 1237434557: if (!key.equals("DOWN_MINSIZE_3G")) return;
+			minSizePref.setSummary(minSize3g == 0 ? getString(2131361868) : minSize3g + " " + getString(2131361842));
+			return;		
+		case 1237435672: if (!key.equals("DOWN_MINSIZE_WF")) return;
+			minSizePref.setSummary(minSizeWf == 0 ? getString(2131361868) : minSizeWf + " " + getString(2131361842));
+			return;		
+		case 1310737542: if (!key.equals("EXTS_VIDEO_7")) return; extsVideoPref.setSummary(extsVideo); return;
+		case 1626578042: if (!key.equals("DOWN_ERRORS_3GWF")) return;
+			errorsPref.setSummary(errors3gwf == 0 ? getString(2131361868) : errors3gwf + " " + getString(2131361844));
+			return;
+		case 1691626179: if (!key.equals("DOWN_LOADS_3G")) return; 
+			loadsSeeks.setSummary(loads3g + " " + getString(2131361838));
+			LinkList.refreshLimit();
+			return;		
+		case 1691627294: if (!key.equals("DOWN_LOADS_WF")) return; 
+			loadsSeeks.setSummary(loadsWf + " " + getString(2131361838));
+			LinkList.refreshLimit();
+			return;		
+		case 1822651593: if (!key.equals("BROW_HIST")) return;
+			// Turning history off removes the stored entries of type 1.
+			if (!browHist) {
+				HostRegistry.removeByType(1);
+			}
+			return;
+		case 1822766510: if (!key.equals("BROW_LEFT")) return;
+			Web.updateLayout();
+			return;
+		case 2018321385: if (!key.equals("PATH_OTH")) return; otherPathPref.setSummary(otherPathPref.summaryFor(nameOther)); return;
+		case 2103727714: if (!key.equals("DOWN_ALGORITM_3GWF")) return; algorithmPref.setSummary(algorithmTitles[algorithm3gwf]); return;		
+		case 2113663711: if (!key.equals("_TOPW_SIZE")) return; topwSizeSeeks.setSummary(topwSize + " " + getString(2131361890)); Back.serviceStarted = false; return;
+		default: return;
+		}
+		// This is reached only from the DOWN_PROFILE and DOWN_PROFLAG cases. The old download rows
+		// are removed before rebuilding, because buildDownloadSettings adds new rows without
+		// checking for existing ones.
+		profilePref.setSummary(profileTitles[downProfile]);
+		downScreen.removePreference(loadsSeeks);
+		downScreen.removePreference(threadsSeeks);
+		downScreen.removePreference(speedSeeks); 
+		downScreen.removePreference(minSizePref);
+		downScreen.removePreference(errorsPref);
+		downScreen.removePreference(timeoutPref);
+		downScreen.removePreference(userAgentPref);
+		downScreen.removePreference(algorithmPref);
+		downScreen.removePreference(customPref);
+		buildDownloadSettings();
+	}
+}

@@ -1,0 +1,54 @@
+package com.download.get.old;
+
+import android.os.AsyncTask;
+
+final class ProgressPollTask extends AsyncTask {
+    final Web web;
+
+    private ProgressPollTask(final Web paramWeb) {
+        super();
+        web = paramWeb;
+    }
+
+    /**
+     * The byte argument is ignored; both constructors behave the same.
+     */
+    ProgressPollTask(final Web paramWeb, final byte paramByte) {
+        this(paramWeb);
+    }
+
+    // Publishes progress every 200 ms while polling is active.
+    private Void pollProgress() {
+        DownloadUtils.sleep(50L);
+        while (Web.pollingActive) {
+            publishProgress();
+            if (isCancelled())
+                break;
+            try {
+                Thread.sleep(200L);
+            } catch (final InterruptedException e) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... paramVarArgs) {
+        return pollProgress();
+    }
+
+    @Override
+    protected final void onProgressUpdate(final Object... paramVarArgs) {
+        super.onProgressUpdate(paramVarArgs);
+        // Once a list is active it refreshes only while no web view is shown; before that, the
+        // list of the current page is taken up as soon as that page exists.
+        if (Web.activeList != null) {
+            if (Web.webView == null)
+                Web.activeList.refresh();
+        } else if (Web.pages[Web.currentPage] != null) {
+            Web.initPage();
+            Web.activeList = Web.pages[Web.currentPage].list;
+        }
+    }
+}

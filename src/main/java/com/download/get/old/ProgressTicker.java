@@ -1,0 +1,98 @@
+package com.download.get.old;
+
+import android.os.AsyncTask;
+
+/**
+ * Background loop that asks the UI thread to refresh the download list about every 50 ms.
+ */
+final class ProgressTicker extends AsyncTask {
+    
+    private int listTick;
+    private int optionTick;
+    final Main activity;
+
+    
+    private ProgressTicker(
+        final Main activity
+    ) {
+        super();
+        this.listTick = 0x00;
+        this.optionTick = 0x00;
+        this.activity = activity;
+    }
+    
+    
+    /**
+     * typeDef is accepted but not used.
+     */
+    ProgressTicker(
+        final Main activity,
+        final byte typeDef
+    ) {
+        this(
+            activity
+        );
+    }
+    
+    
+    private Void pollLoop() {
+        // Stops when the list unloads, the task is cancelled or the activity is inactive.
+        while (Main.listLoaded && !this.isCancelled() && Main.active) {
+            try {
+                Thread.sleep(50L);
+            } catch (final InterruptedException interruptedException) {
+                break;
+            }
+            this.publishProgress(
+                new Void[0]
+            );
+        }
+        // Leaving because the list was unloaded closes the activity.
+        if (!Main.listLoaded) {
+            activity.finish();
+        }
+        return (Void)
+        null;
+    }
+
+    @Override
+    protected final Object doInBackground(
+        final Object[] placeholderArray
+    ) {
+        return this.pollLoop();
+    }
+
+    @Override
+    protected final void onProgressUpdate(
+        final Object[] placeholderArray
+    ) {
+        super.onProgressUpdate(
+            (Void[]) placeholderArray
+        );
+        if (Main.pagerListAdapter != null) {
+            if (Main.checkedItems.size() == 0) {
+                // With no selection a full listDownloading runs every fifth tick (about 250 ms)
+                // and copyItems runs in between; with a selection, every third tick.
+                if (this.listTick == 0x04) {
+                    Main.pagerListAdapter.listDownloading();
+                    this.listTick = 0x00;
+                } else {
+                    Main.pagerListAdapter.copyItems();
+                    this.listTick++;
+                }
+            } else {
+                if (this.optionTick == 0x02) {
+                    Main.pagerListAdapter.listDownloading();
+                    this.optionTick = 0x00;
+                } else {
+                    Main.pagerListAdapter.copyItems();
+                    this.optionTick++;
+                }
+            }
+        } else if (Main.loaderTasks[Main.actionFullMode] != null) {
+            Main.clearSelection();
+            Main.pagerListAdapter = Main.loaderTasks[Main.actionFullMode].listAdapter;
+        }
+    }
+    
+}

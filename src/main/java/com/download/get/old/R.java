@@ -1,0 +1,4 @@
+package com.download.get.old;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package com.download.get.old;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	RefreshClickListener() {}
+	
+	public final void onClick(View paramView)
+	{
+        LinkActions.dismissDialog();
+        // The bookmark is prepared before the dialog reads it.
+        LinkActions.prepareBookmark();
+        LinkActions.showBookmarkDialog(LinkActions.bookmark);
+	}
+}

@@ -1,0 +1,26 @@
+package com.download.get.old;
+
+import java.io.File;
+
+/**
+ * Renames AEditor.editedFile to the given path off the UI thread.
+ */
+final class RenameFileThread extends Thread
+{
+  final AEditor owner;
+  private final String path;
+
+  RenameFileThread(AEditor paramAEditor, String paramString)
+  {
+    owner = paramAEditor;
+    path = paramString;
+  }
+
+  public final void run()
+  {
+    // Only a successful rename posts a RenameDoneRunnable, 100 ms later, to AEditor.handler. A
+    // failure produces no callback.
+    if (AEditor.editedFile.renameTo(new File(path)))
+      AEditor.handler.postDelayed(new RenameDoneRunnable(this), 100L);
+  }
+}

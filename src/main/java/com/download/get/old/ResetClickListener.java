@@ -1,0 +1,26 @@
+package com.download.get.old;
+
+import android.preference.Preference;
+
+final class ResetClickListener implements Preference.OnPreferenceClickListener {
+    
+    final Pref pref;
+    
+    
+    ResetClickListener(
+        final Pref pref
+    ) {
+        this.pref = pref;
+    }
+    
+    
+    @Override
+    public final boolean onPreferenceClick(
+        final Preference preference
+    ) {
+        // The click starts a background task and is reported handled.
+        DownloadUtils.startBackgroundTask();
+        return true;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.download.get.old;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SaveAndOpenClickListener implements View.OnClickListener {
+    final AEditor editor;
+
+    SaveAndOpenClickListener(final AEditor paramAEditor) {
+        editor = paramAEditor;
+    }
+
+    @Override
+    public final void onClick(final View paramView) {
+        AEditor.url = AEditor.getUrlText();
+        AEditor.fileName = AEditor.getNameText();
+        AEditor.hideKeyboard();
+        // A cancelled item opens in the web screen (mode 2) instead of being saved, and the flag
+        // is cleared.
+        if (AEditor.cancelled) {
+            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+                    .putExtra("android.intent.extra.TEXT", AEditor.url).putExtra("ModeE", 2));
+            AEditor.cancelled = false;
+            editor.finish();
+        } else if (AEditor.saveItem(editor, true)) {
+            // Closes 50 ms after a successful save.
+            paramView.postDelayed(new FinishSafeRunnable(this), 50L);
+        }
+    }
+}

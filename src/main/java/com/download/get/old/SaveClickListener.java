@@ -1,0 +1,51 @@
+package com.download.get.old;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dv.get.old.download.Book;
+import com.dv.get.old.download.BookStore;
+
+final class SaveClickListener implements View.OnClickListener {
+	private final EditText nameInput;
+	private final EditText valueInput;
+	
+	SaveClickListener(EditText nField, EditText vField)
+	{
+		nameInput = nField;
+		valueInput = vField;
+	}
+	
+	public final void onClick(View paramView)
+	{
+        LinkActions.dismissDialog();
+		
+        String title = nameInput.getText().toString().trim();
+        String link = valueInput.getText().toString().trim();
+		
+        // A blank title or link aborts the save, after the dialog has already been closed.
+        if ((title.length() == 0) || (link.length() == 0))
+            return;
+		
+        Book b;
+        // An existing bookmark is edited in place and saved asynchronously; otherwise a new one is
+        // built and only a notice is shown.
+        if (LinkActions.bookmark != null)
+        {
+            b = LinkActions.bookmark;
+            b.title = title;
+            b.link = link;
+            BookStore.updateBooksAsync();
+        }
+        else
+        {
+            b = new Book(0, link, title);
+            DownloadUtils.notifyRes(2131361832);
+        }
+		
+        // The menu is refreshed only on API level 14 and later.
+        if (Build.VERSION.SDK_INT >= 14)
+            Web.refreshMenu();
+	}
+}

@@ -1,0 +1,93 @@
+package com.download.get.old;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.dv.get.old.download.Book;
+import com.dv.get.old.download.HostRegistry;
+
+final class SelectionCallback implements ActionMode.Callback {
+    
+    SelectionCallback() { }
+    
+    @Override
+    public final boolean onActionItemClicked(ActionMode am, MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_select_all:
+                Web.selectedBooks = HostRegistry.getByType(Web.hostType);
+                Web.updateSelection();
+                break;
+            case R.id.action_select_invert:
+                Web.selectedBooks = HostRegistry.excludeFromType(Web.hostType, Web.selectedBooks);
+                // Inverting an empty-result selection ends selection mode rather than showing zero
+                // items.
+                if (Web.selectedBooks.size() == 0) Web.endSelection(); else Web.updateSelection();
+                break;
+            case R.id.action_save_all:
+                Web.saveAll();
+                break;
+            case R.id.action_restore_all:
+            case R.id.action_restore_part:
+                HostRegistry.moveHosts(Web.hostType, Web.selectedBooks, item.getItemId() == R.id.action_restore_all);
+                break;
+            case R.id.action_restore_url:
+            case R.id.action_restore_urls:
+                HostRegistry.shiftHosts(Web.hostType, Web.selectedBooks, item.getItemId() == R.id.action_restore_url);
+                break;
+            case R.id.action_save_url:
+                // Only the first selected book is shown.
+                if (Web.selectedBooks.size() != 0) LinkActions.showBook((Book) Web.selectedBooks.get(0));
+                Web.endSelection();
+                break;
+            case R.id.action_delete_all:
+                HostRegistry.removeHosts(Web.selectedBooks);
+                Web.endSelection();
+                AppUtils.notifyRes(R.string.deleted);
+                break;
+        }
+        Web.updateMenu();
+        return false;
+    }
+    
+    @Override
+    public final boolean onCreateActionMode(ActionMode am, Menu menu) {
+        boolean res = false;
+        try {
+            // Theme index 0 selects the dark menu; if inflation fails the action mode is refused.
+            am.getMenuInflater().inflate(Pref.themeIndex == 0 ? R.menu.menu_selection_dark : R.menu.menu_selection, menu);
+        } catch (Throwable e) { return res; }
+        if (Web.menuView != null) {
+            // When animating, the view becomes visible only at animation end; otherwise it is
+            // shown at once.
+            if (Web.animateMenu) {
+                Web.menuAnim.setAnimationListener(new MenuAnimListener(this));
+            } else {
+                Web.reloadTheme();
+                Web.menuView.setVisibility(View.VISIBLE);
+            }
+            Web.menuView.startAnimation(Web.menuAnim);
+        }
+        return true;
+    }
+    
+    @Override
+    public final void onDestroyActionMode(ActionMode am) {
+        Web.selectedBooks.clear();
+        if (Web.menuView != null) Web.menuView.setVisibility(View.GONE);
+        Web.adjustState();
+        Web.updateMenu();
+    }
+    
+    @Override
+    public final boolean onPrepareActionMode(ActionMode am, Menu menu) {
+        if (Web.menuState != null) {
+            // Marks the menu state and that the drawer is no longer idle.
+            Web.menuState.state = 36;
+            Web.drawerIdle = false;
+        }
+        return false;
+    }
+    
+}

@@ -1,0 +1,28 @@
+package com.download.get.old;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+final class SendMailClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final Pref owner;
+
+  SendMailClickListener(Pref paramPref)
+  {
+    owner = paramPref;
+  }
+
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    // SENDTO with a mailto URI limits the choice of handlers to mail apps.
+    Intent localIntent = new Intent("android.intent.action.SENDTO");
+    localIntent.setData(Uri.fromParts("mailto", AppUtils.getResString(2131362113), null));
+    // The subject is a resource string plus the app version, separated by a space.
+    localIntent.putExtra("android.intent.extra.SUBJECT", AppUtils.getResString(2131362116) + " " + AppUtils.getAppVersion());
+    // The intent is started through AppUtils rather than directly from this listener.
+    AppUtils.startIntentThread(localIntent);
+    return true;
+  }
+}

@@ -1,0 +1,74 @@
+/*
+ * Reacts to edits of the site name by looking the name up in HostRules. When a rule is found, its
+ * values are copied into ASite's saved and current fields and the screen is reloaded, and the save
+ * button's image shows whether the typed name equals the rule's pattern exactly.
+ */
+package com.download.get.old;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dv.get.old.download.HostRules;
+
+final class SiteNameWatcher implements TextWatcher {
+
+
+    final ASite site;
+
+    SiteNameWatcher(final ASite site) {
+        super();
+        this.site = site;
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence chars, final int start, final int count, final int after) {
+        /** do nothing */
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence chars, final int start, final int before, final int count) {
+        /** do nothing */
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable chars) {
+        ASite.siteName = chars.toString().trim();
+        ASite.currentSite = HostRules.findForUrl(ASite.siteName);
+        // With no matching rule, the button takes the first image of the pair picked by theme
+        // variant, and all stored values keep their previous contents.
+        if (ASite.currentSite == null) {
+            site.saveButton.setImageResource(Pref.themeVariant == 0
+                ? 2130837540 : 2130837541);
+        } else {
+            // A case-insensitive exact match of pattern and name clears the modified flag, while a
+            // rule found for a different name sets it and shows the other image pair.
+            if (ASite.currentSite.pattern.
+                compareToIgnoreCase(ASite.siteName) == 0) {
+                site.saveButton.setImageResource(Pref.themeVariant == 0
+                    ? 2130837572 : 2130837573);
+                ASite.modified = false;
+            } else {
+                site.saveButton.setImageResource(Pref.themeVariant == 0
+                    ? 2130837540 : 2130837541);
+                ASite.modified = true;
+            }
+            ASite.savedName = ASite.currentSite.label.substring(0);
+            ASite.savedPath = ASite.currentSite.address.substring(0);
+            ASite.savedDepth = ASite.currentSite.connections;
+            ASite.savedThreads = ASite.currentSite.chunkSize;
+            ASite.savedSpeed = ASite.currentSite.delay;
+            // A rule delay of zero falls back to the download speed from preferences.
+            if (ASite.savedSpeed == 0) {
+                ASite.savedSpeed = Pref.getDownSpeed();
+            }
+            // The current values are set equal to the saved ones, so a later listener callback
+            // that reports the same value finds no difference and does not call markChanged.
+            ASite.siteAlias = ASite.savedName.substring(0);
+            ASite.sitePath = ASite.savedPath.substring(0);
+            ASite.depth = ASite.savedDepth;
+            ASite.threads = ASite.savedThreads;
+            ASite.speedLimit = ASite.savedSpeed;
+            site.onResume();
+        }
+    }
+}

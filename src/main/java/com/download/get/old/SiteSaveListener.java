@@ -1,0 +1,22 @@
+/*
+ * Click handler that finishes the site screen 50 ms after the click through ASiteCloseFinisher.
+ */
+package com.download.get.old;
+
+import android.view.View;
+
+final class SiteSaveListener implements View.OnClickListener {
+
+
+    final ASite site;
+
+    SiteSaveListener(final ASite site) {
+        super();
+        this.site = site;
+    }
+
+    @Override
+    public final void onClick(final View clicked) {
+        clicked.postDelayed(new ASiteCloseFinisher(this), 50);
+    }
+}

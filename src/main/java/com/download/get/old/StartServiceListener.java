@@ -1,0 +1,37 @@
+package com.download.get.old;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dv.get.old.download.LinkList;
+
+/**
+ * Confirm action of mode 6. It closes the dialog, clears empty names, and stores the external
+ * download folder as the download directory under "DOWN_DIRS". It then starts the Back service
+ * with the value returned by LinkList.startPending in the "pos" extra.
+ */
+final class StartServiceListener implements View.OnClickListener
+{
+
+	@Override
+	public final void onClick(View actionView)
+	{
+
+		NavigationHelper.dismissDialogDelayed();
+
+		LinkList.clearEmptyNames();
+
+		Pref.downDirs = DownloadUtils.externalDownloadDir.substring(0);
+		// commit writes the preference before the service starts, unlike apply.
+		DownloadUtils.getPrefsEditor().putString("DOWN_DIRS", Pref.downDirs).commit();
+
+		DownloadUtils.appContext.startService(
+				new Intent(
+						DownloadUtils.appContext,
+						Back.class
+				).putExtra("pos", LinkList.startPending(Main.selectedItemPrototype))
+		);
+
+	}
+
+}

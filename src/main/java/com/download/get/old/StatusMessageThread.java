@@ -1,0 +1,23 @@
+package com.download.get.old;
+
+final class StatusMessageThread extends Thread {
+    final AEditor editor;
+
+    StatusMessageThread(final AEditor paramAEditor) {
+        super();
+        editor = paramAEditor;
+    }
+
+    @Override
+    public final void run() {
+        DownloadUtils.sleep(1000L);
+        // Saves after 1 s; it is saved automatically when editAuto is set or the mode is 1. Any
+        // error while posting the message is ignored.
+        if (AEditor.saveItem(editor, (Pref.editAuto) || (editor.mode == 1))) {
+            try {
+                DownloadUtils.postText(DownloadUtils.getResString(AEditor.existingItem == null ? 2131361914 : 2131361963) + ' ' + AEditor.fileName, true);
+            } catch (final Throwable th) {
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.download.get.old;
+
+import android.view.View;
+
+final class StopLoadingClickListener implements View.OnClickListener {
+	StopLoadingClickListener() {}
+	
+	public final void onClick(final View paramView) {
+        LinkActions.dismissDialog();
+		
+        // The web view may not exist yet, so loading is stopped only when there is one.
+        if (Web.webView != null)
+            Web.webView.stopLoading();
+	}
+}

@@ -1,0 +1,35 @@
+package com.download.get.old;
+
+import android.preference.Preference;
+
+/**
+ * Shows a chosen sound's display name as the summary, or the "none" label when the value is empty.
+ */
+final class SummaryChangeListener implements Preference.OnPreferenceChangeListener {
+    
+    final Pref pref;
+    
+    
+    SummaryChangeListener(
+        final Pref pref
+    ) {
+        this.pref = pref;
+    }
+    
+    
+    @Override
+    public final boolean onPreferenceChange(
+        final Preference sender,
+        final Object arg
+    ) {
+        sender.setSummary(
+            (
+                ((String) arg).length() == 0
+                ? pref.getString(R.string.statSettNone)
+                : DownloadUtils.queryDisplayName((String) arg)
+            )
+        );
+        return true;
+    }
+    
+}

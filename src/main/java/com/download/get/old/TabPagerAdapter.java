@@ -1,0 +1,42 @@
+package com.download.get.old;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.dv.get.old.download.HostRegistry;
+
+final class TabPagerAdapter extends FragmentPagerAdapter {
+    final Web web;
+
+    int pageSize;
+
+    public TabPagerAdapter(final Web paramWeb, final FragmentManager paramFragmentManager) {
+        super(paramFragmentManager);
+        web = paramWeb;
+        // Titles are upper-cased once here and cached in static fields on Web.
+        Web.firstTabTitle = DownloadUtils.getResString(2131362029).toUpperCase();
+        Web.secondTabTitle = DownloadUtils.getResString(2131362030).toUpperCase();
+    }
+
+    @Override
+    public final int getCount() {
+        // There are always exactly two tabs, for pages 0 and 1.
+        return 2;
+    }
+
+    @Override
+    public final Fragment getItem(final int paramInt) {
+        return TabFragment.newInstance(paramInt);
+    }
+
+    // Tab title followed by the number of entries in that tab, if any.
+    @Override
+    public final CharSequence getPageTitle(final int paramInt) {
+        // The count is read again on every title request, so titles follow list changes. For
+        // example, three entries give "TITLE (3)"; with none the count is left out.
+        pageSize = HostRegistry.listByType(paramInt).size();
+        return new StringBuilder(String.valueOf(paramInt == 0 ? Web.firstTabTitle : Web.secondTabTitle))
+                .append(pageSize != 0 ? " (" + pageSize + ")" : "").toString();
+    }
+}

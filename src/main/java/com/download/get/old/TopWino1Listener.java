@@ -1,0 +1,24 @@
+package com.download.get.old;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the topWino1 flag in memory and under key TOPW_WINO1.
+ */
+final class TopWino1Listener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final TopWinoDialogOpener owner;
+
+  TopWino1Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  {
+    owner = paramTopWinoDialogOpener;
+  }
+
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    Pref.topWino1 = paramBoolean;
+    // The write happens on every toggle, so no separate save step is needed.
+    Pref.prefsEditor.putBoolean("TOPW_WINO1", paramBoolean).commit();
+  }
+}

@@ -1,0 +1,24 @@
+package com.download.get.old;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the topWino5 flag in memory and under key TOPW_WINO5.
+ */
+final class TopWino5Listener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final TopWinoDialogOpener owner;
+
+  TopWino5Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  {
+    owner = paramTopWinoDialogOpener;
+  }
+
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    Pref.topWino5 = paramBoolean;
+    // The write happens on every toggle, so no separate save step is needed.
+    Pref.prefsEditor.putBoolean("TOPW_WINO5", paramBoolean).commit();
+  }
+}

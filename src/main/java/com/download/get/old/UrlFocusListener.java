@@ -1,0 +1,12 @@
+package com.download.get.old;
+
+import android.view.View;
+
+final class UrlFocusListener implements View.OnFocusChangeListener {
+    final Web owner;
+    UrlFocusListener(Web w) { owner = w; }
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        Web.urlFocusChanged(hasFocus);
+    }
+}

@@ -1,0 +1,19 @@
+package com.download.get.old;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class UrlKeyListener implements View.OnKeyListener {
+    final Web owner;
+    UrlKeyListener(Web w) { owner = w; }
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                Web.submitUrl(Web.urlBar.getText().toString().trim());
+                return true;
+            }
+        }
+        return false;
+    }
+}

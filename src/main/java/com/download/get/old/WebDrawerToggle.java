@@ -1,0 +1,20 @@
+package com.download.get.old;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+
+final class WebDrawerToggle extends ActionBarDrawerToggle {
+    final Web owner;
+    WebDrawerToggle(Web w, Activity activity, DrawerLayout layout, int drawerImageRes) {
+        super(activity, layout, drawerImageRes, R.string.app_name, R.string.app_name);
+        owner = w;
+    }
+    @Override
+    public final void onDrawerStateChanged(int state) {
+        Web.drawerIdle = state == DrawerLayout.STATE_IDLE;
+        if (state == DrawerLayout.STATE_SETTLING) {
+            if (!DrawerLayout.g(Web.drawerGravity)) Web.endSelection();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.download.get.old;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps colorWini3 and colorWini4 opposite, both in memory and in storage.
+ */
+final class WinoColor3Listener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final WinoColorDialogOpener owner;
+  private final CheckBox checkbox;
+
+  WinoColor3Listener(WinoColorDialogOpener paramWinoColorDialogOpener, CheckBox paramCheckBox)
+  {
+    owner = paramWinoColorDialogOpener;
+    checkbox = paramCheckBox;
+  }
+
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Example: checking box 3 gives colorWini3 true and colorWini4 false.
+    Pref.colorWini3 = paramBoolean;
+    Pref.colorWini4 = (paramBoolean ^ true);
+    // This triggers WinoColor4Listener once. That call then sets this box to its existing state,
+    // so nothing further fires.
+    checkbox.setChecked(paramBoolean ^ true);
+    Pref.prefsEditor.putBoolean("COLR_WINI3", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_WINI4", paramBoolean ^ true).commit();
+  }
+}

@@ -1,0 +1,87 @@
+package com.dv.get.old.download;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+
+/**
+ * A saved page record; ordering is by rank, the position saved at the last toRecord call.
+ */
+public final class Book implements Comparable
+{
+    public WebView webView;
+    public Bitmap icon;
+    public volatile int id;
+    public volatile String url;
+    public volatile String title;
+    public volatile long rowId;
+    public volatile int rank;
+    public boolean loaded;
+
+    public Book()
+    {
+        id = 0;
+        url = "";
+        title = "";
+        rowId = -1L;
+        rank = 0;
+        loaded = false;
+    }
+
+    public Book(int i, String s, String s1)
+    {
+        id = 0;
+        url = "";
+        title = "";
+        rowId = -1L;
+        rank = 0;
+        loaded = false;
+
+        id = i;
+        setUrlAndTitle(s, s1);
+
+        // The constructor with arguments registers the book and saves it asynchronously; the
+        // no-argument one does neither, for loading from storage.
+        HostRegistry.addHost(this);
+        ArrayList<Book> arraylist = new ArrayList<Book>();
+        arraylist.add(this);
+        
+        BookStore.insertBooksAsync(arraylist);
+    }
+
+    public final synchronized Book setUrlAndTitle(String s, String s1)
+    {
+        url = s;
+        title = s1;
+        return this;
+    }
+
+    /**
+     * The record is id, url, title and rank, each followed by "<l>"; a url or title containing
+     * "<l>" would shift the fields.
+     */
+    public final synchronized String toRecord()
+    {
+        rank = HostRegistry.indexOfHost(this);
+        return (new StringBuilder(String.valueOf(id))).append("<l>").append(url).append("<l>").append(title).append("<l>").append(rank).append("<l>").toString();
+    }
+
+    public final synchronized void fromRecord(String s)
+    {
+        // Trailing empty fields are dropped by split, so an empty title yields three parts and
+        // as[3] throws.
+        String as[] = s.split("<l>");
+        id = Integer.parseInt(as[0]);
+        url = as[1];
+        title = as[2];
+        rank = Integer.parseInt(as[3]);
+    }
+
+    public final int compareTo(Object obj)
+    {
+        if(rank > ((Book)obj).rank)
+            return 1;
+        return rank >= ((Book)obj).rank ? 0 : -1;
+    }
+}

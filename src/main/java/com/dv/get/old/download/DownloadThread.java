@@ -1,0 +1,825 @@
+package com.dv.get.old.download;
+
+import android.content.Intent;
+import android.os.Build;
+import android.util.Base64;
+
+import com.download.get.old.ANote;
+import com.download.get.old.Back;
+import com.download.get.old.DownloadUtils;
+import com.download.get.old.Pref;
+import com.download.get.old.Web;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+public final class DownloadThread extends Thread {
+    private Segment chunk;
+    private Socket socket;
+    private DownloadItem task;
+    private DownloadThread2 writer;
+
+    public DownloadThread(DownloadItem task, DownloadThread2 writer, Segment chunk) {
+        this.task = task;
+        this.writer = writer;
+        this.chunk = chunk;
+    }
+
+    private void closeSocket() {
+        // In mode 1, a socket whose chunk has not reached state 0 is only dropped here without
+        // being closed. The reference is always cleared.
+        if ((Pref.getMode() == 0 || chunk.state == 0) && this.socket != null) {
+            try {
+                this.socket.close();
+            } catch (Throwable ignore) {
+            }
+        }
+        this.socket = null;
+    }
+
+    private static void verifyHost(SSLSocket sslSocket, String host) throws IOException {
+        // The handshake runs before the hostname check, because the check reads the session's peer
+        // certificate against the requested host.
+        sslSocket.startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+            throw new SSLPeerUnverifiedException("Hostname " + host + " not verified");
+        }
+    }
+
+    @Override
+    public final void run() {
+        // A thread created without a segment does nothing.
+        if (this.chunk == null) {
+            return;
+        }
+        if (Pref.settingsLoaded == 0) {
+            Pref.load();
+        }
+        // The timeout is in seconds in Pref. Zero or a negative value falls back to 500 ms.
+        int timeout = Pref.getTimeout() * 1000;
+        if (timeout <= 0) {
+            timeout = 500;
+        }
+        // Extra segments start staggered, 100 ms times their index.
+        DownloadUtils.sleep((long) (this.chunk.retries * 100));
+        this.task.userAgent = this.task.url.substring(0);
+        String url = this.task.userAgent.substring(0);
+        String userAgentHeader = "User-Agent: " + HostRules.resolveLabel(this.task) + "\r\nAccept: */*\r\n";
+        if (this.task.priority == 0 && this.task.url.contains("mail.ru")) {
+            this.task.priority = 1;
+        }
+        int hostRetries = 0;
+        boolean rangeEndDropped = false;
+        boolean host403Retried = false;
+        String host = "";
+        boolean plainHttp = true;
+        // Only states 1 and 5 keep the loop running. Every exit that ends the chunk sets state to
+        // 4 (error), 2 (done) or 0 before breaking. The segment is handed back through
+        // segments.finish after the loop.
+        while (this.chunk.state == 1 || this.chunk.state == 5) {
+            if (!Back.isRunning) {
+                closeSocket();
+                return;
+            }
+            if (!DownloadUtils.isNetworkUsable()) {
+                DownloadUtils.sleep(1000L);
+                continue;
+            }
+            // hostRetries counts every attempt, including redirects and re-sends, but not the
+            // passes that only wait for the network. The chunk fails when the count reaches
+            // Pref.getMaxRetries(), so a limit of 5 allows 4 attempts.
+            hostRetries++;
+            if (hostRetries == Pref.getMaxRetries()) {
+                this.task.description = DownloadUtils.getResString(2131361819) + " (" + hostRetries + ")";
+                this.chunk.state = 4;
+                break;
+            }
+            boolean noScheme = true;
+            String lowerUrl = url.toLowerCase();
+            if (lowerUrl.startsWith("http://")) {
+                url = url.substring(7);
+                plainHttp = true;
+                noScheme = false;
+            } else if (lowerUrl.startsWith("https://")) {
+                url = url.substring(8);
+                plainHttp = false;
+                noScheme = false;
+            }
+            int schemeIndex = url.indexOf("://");
+            if (noScheme && schemeIndex != -1 && schemeIndex < 9) {
+                DownloadItem downloadItem2 = this.task;
+                StringBuilder sb2 = new StringBuilder(String.valueOf(DownloadUtils.getResString(2131362060)));
+                sb2.append(" (");
+                sb2.append(url.substring(0, schemeIndex + 3));
+                sb2.append(")");
+                downloadItem2.description = sb2.toString();
+                this.chunk.state = 4;
+                break;
+            }
+            String resource = "/";
+            // When the path has no "/", a "?" also starts the resource, so "host?x=1" requests
+            // "?x=1". When the slash is at index 0 (a relative redirect already stripped), host
+            // keeps the value it had on the previous pass.
+            int posSlash = url.indexOf("/");
+            if (posSlash == -1) {
+                posSlash = url.indexOf("?");
+            }
+            if (posSlash != -1) {
+                resource = url.substring(posSlash);
+                if (posSlash != 0) {
+                    host = url.substring(0, posSlash);
+                }
+            } else {
+                host = url.substring(0);
+            }
+            if (DownloadUtils.isYoutubeUrl(host)) {
+                this.task.description = DownloadUtils.getResString(2131362063);
+                this.chunk.state = 4;
+                break;
+            }
+            int port = plainHttp ? 80 : 443;
+            // An explicit port overrides the scheme default. An empty or unparsable port leaves
+            // the default in place, and the ":port" part is always removed from host.
+            int colonIndex = host.indexOf(":");
+            if (colonIndex != -1) {
+                try {
+                    String portStr = host.substring(colonIndex + 1);
+                    if (portStr.length() != 0) {
+                        port = Integer.parseInt(portStr);
+                    }
+                } catch (Throwable ignore) {
+                }
+                host = host.substring(0, colonIndex);
+            }
+            if (url.contains("streambox.in")) {
+                port = 8081;
+            }
+            HostEntry entry;
+            if (Build.VERSION.SDK_INT >= 8) {
+                entry = HostRules.findByPrefix(host);
+            } else {
+                entry = null;
+            }
+            String authorization = entry == null ? ""
+                    : "Authorization: Basic " + Base64.encodeToString((entry.login + ":" + entry.password).getBytes(), 0) + "\r\n";
+            String request = "GET " + resource + " HTTP/1.0\r\nHost: " + host + "\r\n";
+            String referer = this.task.priority == 0 ? ""
+                    : "Referer: " + (this.task.referer.length() >= 7 ? this.task.referer : this.task.url) + "\r\n";
+            String cookie = this.task.errorText.length() == 0 ? "" : "Cookie: " + this.task.errorText + "\r\n";
+            // The Range header is left out once errorCode is 1, which happens after a 416 reply
+            // that could not be resolved. After a 403 retry, a chunk that is still at position 0
+            // asks from byte 1 instead of 0. The end bound is dropped when the chunk end is
+            // unknown (-1) or after the server ignored a mid-file range once.
+            String range = this.task.errorCode == 1 ? ""
+                    : "Range: bytes=" + (host403Retried && this.chunk.position == 0L ? 1L : this.chunk.position) + "-"
+                    + (this.chunk.end != -1L && !rangeEndDropped ? (Object) Long.valueOf(this.chunk.end) : "") + "\r\n";
+            String fullRequest = request + referer + cookie + range + "Pragma: no-cache\r\nCache-Control: no-cache\r\n"
+                    + userAgentHeader + authorization + "\r\n";
+            int maxConns = HostRules.resolveDelay(this.task);
+            int minChunkSize = HostRules.resolveChunkSize(this.task);
+            // The buffer size is derived from the two host rules, with a floor of 9216 bytes. For
+            // example, 128 * 96 / 1 = 12288 bytes is kept, while 128 * 8 / 2 = 512 is raised to
+            // 9216. The header buffer gets the same size, so it caps how many header bytes can be
+            // collected.
+            this.chunk.bufferSize = (128 * maxConns) / minChunkSize;
+            if (this.chunk.bufferSize < 9216) {
+                this.chunk.bufferSize = 9216;
+            }
+            byte[] dataBuf;
+            byte[] headerBuf;
+            try {
+                dataBuf = new byte[this.chunk.bufferSize];
+                headerBuf = new byte[this.chunk.bufferSize];
+            } catch (Throwable t) {
+                this.task.description = DownloadUtils.getResString(2131361820);
+                this.chunk.state = 4;
+                break;
+            }
+            // speedLimit is the pause in milliseconds after each buffer is written, so smaller
+            // values mean faster transfer. When maxConns is 961 there is no pause. Otherwise it
+            // scales with the buffer size and minChunkSize and shrinks as indexToSize(maxConns)
+            // grows.
+            this.chunk.speedLimit = maxConns == 961 ? 0
+                    : minChunkSize * (this.chunk.bufferSize * 1000) / DownloadUtils.indexToSize(maxConns);
+            try {
+                this.socket = plainHttp ? new Socket()
+                        : (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket();
+                this.socket.setSoTimeout(timeout);
+                this.socket.connect(new InetSocketAddress(host, port), timeout);
+                if (!plainHttp) {
+                    verifyHost((SSLSocket) this.socket, host);
+                }
+            } catch (UnknownHostException e) {
+                this.task.description = DownloadUtils.getResString(2131361811);
+                this.chunk.state = 4;
+                closeSocket();
+                break;
+            } catch (SocketTimeoutException e) {
+                closeSocket();
+                DownloadUtils.sleep(100L);
+                continue;
+            } catch (IOException e) {
+                closeSocket();
+                DownloadUtils.sleep((long) timeout);
+                continue;
+            } catch (Throwable t) {
+                closeSocket();
+                timeout = 16000;
+                continue;
+            }
+            // Connecting can take up to the whole timeout. Stop and pause are checked again here
+            // so that no request is sent for a cancelled chunk.
+            if (!Back.isRunning || this.chunk.state == 0) {
+                closeSocket();
+                return;
+            }
+            InputStream in;
+            int received;
+            statusCheck: {
+                String response;
+                String headers;
+                try {
+                    in = this.socket.getInputStream();
+                    this.socket.getOutputStream().write(fullRequest.getBytes());
+                    if (!Back.isRunning || this.chunk.state == 0) {
+                        closeSocket();
+                        return;
+                    }
+                    // The short pause gives the server time to start replying before the first
+                    // read.
+                    DownloadUtils.sleep(100L);
+                    byte[] readBuf = new byte[768];
+                    response = "";
+                    headers = "";
+                    received = 0;
+                    boolean headerbufferOverflow = false;
+                    boolean headerFound;
+                    // Reads until the blank line that ends the response header; body bytes go to dataBuf
+                    while (true) {
+                        if (this.chunk.state != 1 && this.chunk.state != 5) {
+                            headerFound = false;
+                            break;
+                        }
+                        int read = in.read(readBuf);
+                        if (!Back.isRunning || this.chunk.state == 0) {
+                            closeSocket();
+                            return;
+                        }
+                        // At end of stream, a reply that started with "HTTP/" is completed with a
+                        // blank line so the header split below still succeeds with an empty body.
+                        // A reply with no status line is copied whole into dataBuf as body.
+                        if (read == -1) {
+                            if (received == 0) {
+                                headerFound = false;
+                                break;
+                            }
+                            if (!response.startsWith("HTTP/")) {
+                                System.arraycopy(headerBuf, 0, dataBuf, 0, received);
+                                headerFound = false;
+                                break;
+                            }
+                            response = response + "\r\n\r\n";
+                            headers = headers + "\r\n\r\n";
+                            read = 0;
+                        }
+                        if (read != 0) {
+                            System.arraycopy(readBuf, 0, headerBuf, received, read);
+                            received += read;
+                            // Overflow is flagged when one more 768-byte read might not fit. The
+                            // bytes gathered so far are then treated as body instead of header.
+                            headerbufferOverflow = readBuf.length + received > headerBuf.length;
+                            byte[] readBytes = new byte[read];
+                            System.arraycopy(readBuf, 0, readBytes, 0, read);
+                            headers = headers + new String(readBytes, "UTF-8");
+                            StringBuilder sb3 = new StringBuilder();
+                            for (int i3 = 0; i3 < read; i3++) {
+                                sb3.append((char) readBuf[i3]);
+                            }
+                            response = response + sb3.toString();
+                        }
+                        String doubleline = "\r\n";
+                        int lastindex = response.indexOf("\r\n\r\n");
+                        // Servers that end header lines with bare "\n" are accepted only when the
+                        // reply starts with "HTTP/".
+                        if (lastindex == -1 && response.startsWith("HTTP/")) {
+                            doubleline = "\n";
+                            lastindex = response.indexOf("\n\n");
+                        }
+                        if (lastindex > 0) {
+                            String doubleline2 = doubleline + doubleline;
+                            // headerSize counts the header plus the blank-line separator. For
+                            // example, a separator at index 100 with "\r\n\r\n" gives 104, so the
+                            // bytes after index 104 are moved to the start of dataBuf and received
+                            // becomes the body length.
+                            int headerSize = doubleline2.length() + lastindex;
+                            received -= headerSize;
+                            System.arraycopy(headerBuf, headerSize, dataBuf, 0, received);
+                            int index = headers.indexOf(doubleline2);
+                            headers = headers.substring(0, doubleline2.length() + index);
+                            // The header is flattened to one space-separated line so that the
+                            // status and header values can be found as tokens below.
+                            response = response.substring(0, lastindex).replaceAll("\r\n", " ").replaceAll("\n", " ");
+                            headerFound = true;
+                            break;
+                        }
+                        if (headerbufferOverflow) {
+                            System.arraycopy(headerBuf, 0, dataBuf, 0, received);
+                            headerFound = false;
+                            break;
+                        }
+                    }
+                    // If no header was found, the response checks below are skipped. The bytes
+                    // already in dataBuf go straight to the transfer step.
+                    if (!headerFound) {
+                        break statusCheck;
+                    }
+                } catch (SocketTimeoutException e) {
+                    closeSocket();
+                    DownloadUtils.sleep(100L);
+                    continue;
+                } catch (IOException e) {
+                    closeSocket();
+                    DownloadUtils.sleep((long) timeout);
+                    continue;
+                } catch (Throwable t) {
+                    closeSocket();
+                    DownloadUtils.sleep(100L);
+                    continue;
+                }
+                ArrayList<String> tokens = new ArrayList<>();
+                ArrayList<String> lowercaseTokens = new ArrayList<>();
+                for (String tok : Arrays.asList(response.split(" "))) {
+                    if (tok.length() != 0 && tok.compareTo(" ") != 0) {
+                        tokens.add(tok);
+                        lowercaseTokens.add(tok.toLowerCase());
+                    }
+                }
+                boolean statusSpecial = false;
+                String statusCode;
+                String shortStatusName;
+                try {
+                    // The status code is the first three characters of the second token, for
+                    // example "206" from "HTTP/1.1 206 Partial". A short or missing token fails
+                    // the chunk.
+                    statusCode = tokens.get(1).substring(0, 3);
+                    shortStatusName = statusCode.substring(0, 1);
+                } catch (Throwable t) {
+                    this.task.description = DownloadUtils.getResString(2131361814);
+                    this.chunk.state = 4;
+                    closeSocket();
+                    break;
+                }
+                int cookieIndex = lowercaseTokens.indexOf("set-cookie:");
+                // Only the first token of the Set-Cookie value is kept, and it is sent as the
+                // Cookie header on later attempts of this task.
+                if (cookieIndex != -1 && cookieIndex != tokens.size() - 1) {
+                    this.task.errorText = tokens.get(cookieIndex + 1);
+                }
+                // An HTML reply on a probing chunk (state 5) is treated as a page rather than a
+                // file. A redirect other than 301 first retries with the Referer header turned on.
+                // A reply that gives no filename opens the page in the browser view and cancels
+                // the task.
+                if (Pref.htmlPrompt && this.chunk.state == 5 && response.contains("text/html")
+                        && !DownloadUtils.isVkUrl(host) && !DownloadUtils.isBigContent(lowercaseTokens)) {
+                    if (this.task.priority == 0 && shortStatusName.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
+                        this.task.priority = 1;
+                        closeSocket();
+                        continue;
+                    }
+                    if (shortStatusName.compareTo("3") != 0 && !response.contains("filename=") && !response.contains("filename*")
+                            && !response.contains("filename =") && !response.contains("filename: ") && !response.contains(" name=")) {
+                        if (!this.task.finished && this.task.state == 1) {
+                            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+                                    .putExtra("android.intent.extra.TEXT", this.task.url).putExtra("ModeE", 1));
+                        }
+                        this.task.cancelled = true;
+                        this.task.description = DownloadUtils.getResString(2131361948);
+                        this.chunk.state = 4;
+                        closeSocket();
+                        break;
+                    }
+                }
+                if (shortStatusName.compareTo("3") == 0) {
+                    int locationIndex = lowercaseTokens.indexOf("location:");
+                    if (statusCode.compareTo("305") == 0) {
+                        this.task.description = DownloadUtils.getResString(2131361812) + " (" + DownloadUtils.getResString(2131361920) + ")";
+                        this.chunk.state = 4;
+                        closeSocket();
+                        break;
+                    }
+                    // A 3xx reply without a Location header falls through and is handled like a
+                    // normal reply.
+                    if (locationIndex != -1 && locationIndex != tokens.size() - 1) {
+                        String url4 = tokens.get(locationIndex + 1).trim();
+                        if (!DownloadUtils.isUrl(url4)) {
+                            int idx7 = url4.indexOf("://");
+                            if (idx7 == -1 || idx7 >= 9) {
+                                // Relative redirect target: resolve against the current host or path
+                                int idx8 = url4.indexOf("/");
+                                if (idx8 != -1) {
+                                    url4 = host + (idx8 == 0 ? "" : "/") + url4;
+                                } else {
+                                    int lastSlash = url.lastIndexOf("/");
+                                    if (lastSlash == -1) {
+                                        lastSlash = url.length();
+                                    }
+                                    url4 = url.substring(0, lastSlash) + "/" + url4;
+                                }
+                            }
+                        }
+                        // task.userAgent holds the current effective URL, not a header value. The
+                        // filename code below compares it with task.url to tell whether a redirect
+                        // happened.
+                        this.task.userAgent = url4.substring(0);
+                        closeSocket();
+                        url = url4;
+                        continue;
+                    }
+                } else if (shortStatusName.compareTo("4") == 0) {
+                    this.task.description = DownloadUtils.getResString(2131361813) + " (";
+                    if (statusCode.compareTo("400") == 0) {
+                        DownloadItem downloadItem3 = this.task;
+                        downloadItem3.description = downloadItem3.description + DownloadUtils.getResString(2131361921);
+                    } else if (statusCode.compareTo("401") == 0) {
+                        DownloadItem downloadItem4 = this.task;
+                        downloadItem4.description = downloadItem4.description + DownloadUtils.getResString(2131361922);
+                    } else if (statusCode.compareTo("403") == 0) {
+                        // A first 403 is retried once. That retry asks from byte 1 when the chunk
+                        // starts at 0.
+                        if (!host403Retried) {
+                            closeSocket();
+                            host403Retried = true;
+                            continue;
+                        }
+                        DownloadItem downloadItem5 = this.task;
+                        downloadItem5.description = downloadItem5.description + DownloadUtils.getResString(2131361923);
+                    } else if (statusCode.compareTo("404") == 0) {
+                        DownloadItem downloadItem6 = this.task;
+                        downloadItem6.description = downloadItem6.description + DownloadUtils.getResString(2131361924);
+                    } else if (statusCode.compareTo("410") == 0) {
+                        DownloadItem downloadItem7 = this.task;
+                        downloadItem7.description = downloadItem7.description + DownloadUtils.getResString(2131361925);
+                    } else {
+                        DownloadItem downloadItem8 = this.task;
+                        downloadItem8.description = downloadItem8.description + "HTTP " + statusCode;
+                    }
+                    DownloadItem downloadItem9 = this.task;
+                    downloadItem9.description = downloadItem9.description + ")";
+                    if (DownloadUtils.isVkUrl(host)) {
+                        this.task.description = DownloadUtils.getResString(2131361919);
+                        ANote.checkNote(this.writer.midLimiter);
+                    }
+                    closeSocket();
+                    // 416 (range not satisfiable) does not fail the chunk here. It is resolved
+                    // below by comparing the bytes already held with the total size.
+                    if (statusCode.compareTo("416") != 0) {
+                        this.chunk.state = 4;
+                        break;
+                    }
+                    statusSpecial = true;
+                } else if (shortStatusName.compareTo("5") == 0) {
+                    this.task.description = DownloadUtils.getResString(2131361814) + " (";
+                    if (statusCode.compareTo("500") == 0) {
+                        DownloadItem downloadItem10 = this.task;
+                        downloadItem10.description = downloadItem10.description + DownloadUtils.getResString(2131361926);
+                    } else if (statusCode.compareTo("502") == 0) {
+                        DownloadItem downloadItem11 = this.task;
+                        downloadItem11.description = downloadItem11.description + DownloadUtils.getResString(2131361927);
+                    } else if (statusCode.compareTo("503") == 0) {
+                        DownloadItem downloadItem12 = this.task;
+                        downloadItem12.description = downloadItem12.description + DownloadUtils.getResString(2131361928);
+                    } else if (statusCode.compareTo("504") == 0) {
+                        DownloadItem downloadItem13 = this.task;
+                        downloadItem13.description = downloadItem13.description + DownloadUtils.getResString(2131361929);
+                    } else {
+                        DownloadItem downloadItem14 = this.task;
+                        downloadItem14.description = downloadItem14.description + "HTTP " + statusCode;
+                    }
+                    DownloadItem downloadItem15 = this.task;
+                    downloadItem15.description = downloadItem15.description + ")";
+                    this.chunk.state = 4;
+                    closeSocket();
+                    break;
+                }
+                int contentRangeIndex = lowercaseTokens.indexOf("content-range:");
+                // Only the first segment (retries 0) learns the total size and the file name. The
+                // extra segments only check whether their range was honoured.
+                if (this.chunk.retries == 0) {
+                    long totalBytes = this.task.totalBytes;
+                    if (contentRangeIndex != -1 && contentRangeIndex != tokens.size() - 1) {
+                        try {
+                            String[] rangeArray = tokens.get((lowercaseTokens.get(contentRangeIndex + 1).compareTo("bytes") != 0 ? 1
+                                    : 2) + contentRangeIndex).replace(";", "").split("/");
+                            if (rangeArray.length <= 1) {
+                                contentRangeIndex = -1;
+                            } else if (!rangeArray[1].startsWith("*")) {
+                                this.task.totalBytes = Long.parseLong(rangeArray[1].replace("{", "").replace("}", ""));
+                            } else {
+                                String[] bounds = rangeArray[0].split("-");
+                                if (bounds.length > 1) {
+                                    this.task.totalBytes = Long.parseLong(bounds[1]) + 1L;
+                                } else {
+                                    contentRangeIndex = -1;
+                                }
+                            }
+                        } catch (Throwable t) {
+                            contentRangeIndex = -1;
+                        }
+                    }
+                    // After a 416, timeLeft holds the bytes already downloaded. If it equals the
+                    // total, the file is complete. If it exceeds the total on an HTML reply, the
+                    // chunk fails. Otherwise the request is retried once without a Range header.
+                    if (statusSpecial) {
+                        if (this.task.timeLeft == this.task.totalBytes) {
+                            this.task.description = DownloadUtils.getResString(2131361825);
+                            this.chunk.state = 2;
+                        } else if (this.task.totalBytes > 0L && this.task.timeLeft > this.task.totalBytes && response.contains("text/html")) {
+                            this.task.description = DownloadUtils.getResString(2131362102);
+                            this.chunk.state = 4;
+                            this.task.totalBytes = totalBytes;
+                        } else {
+                            if (this.task.errorCode == 0) {
+                                this.task.errorCode = 1;
+                                closeSocket();
+                                continue;
+                            }
+                            this.chunk.state = 4;
+                        }
+                        closeSocket();
+                        break;
+                    }
+                    if (contentRangeIndex == -1) {
+                        // A reply without a range that is not 206 means the server sent the whole
+                        // file, so the download restarts from 0. In mode 0 this is reported once
+                        // per task.
+                        if (statusCode.compareTo("206") != 0) {
+                            this.chunk.position = 0L;
+                            this.task.timeLeft = 0L;
+                            if (this.task.retryCount == 0 && Pref.getMode() == 0) {
+                                this.task.retryCount = 1;
+                                if (!this.task.finished) {
+                                    DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                                }
+                            }
+                        }
+                        // Without Content-Range the size comes from Content-Length. It stays 0
+                        // when that header is missing or does not parse.
+                        this.task.totalBytes = 0L;
+                        int lengthIndex = lowercaseTokens.indexOf("content-length:");
+                        if (lengthIndex != -1 && lengthIndex != tokens.size() - 1) {
+                            try {
+                                if (!lowercaseTokens.get(lengthIndex + 1).contains("array")) {
+                                    this.task.totalBytes = Long.parseLong(tokens.get(lengthIndex + 1).replace(";", ""));
+                                }
+                            } catch (Throwable ignore) {
+                            }
+                        }
+                    }
+                    try {
+                        String unescapedHeaders = DownloadUtils.unescapeHtml(headers);
+                        String s4 = unescapedHeaders.toLowerCase();
+                        // fnIndex is the length of the matched key that is skipped to reach the
+                        // value. For "filename*" it is 1 past the quote that follows the charset,
+                        // for example "filename*=UTF-8''a.zip" gives "a.zip".
+                        int fnIndex = 9;
+                        int c3 = s4.indexOf("filename=");
+                        if (c3 == -1) {
+                            fnIndex = 9;
+                            int idx12 = s4.indexOf("filename*");
+                            if (idx12 != -1) {
+                                c3 = s4.indexOf("'", idx12);
+                                if (c3 != -1) {
+                                    fnIndex = 1;
+                                } else {
+                                    c3 = idx12;
+                                }
+                            } else {
+                                c3 = idx12;
+                            }
+                        }
+                        if (c3 == -1) {
+                            fnIndex = 10;
+                            c3 = s4.indexOf("filename =");
+                        }
+                        if (c3 == -1) {
+                            fnIndex = 10;
+                            c3 = s4.indexOf("filename: ");
+                        }
+                        if (c3 == -1) {
+                            c3 = s4.indexOf(" name=");
+                            fnIndex = 6;
+                        }
+                        if (c3 != -1) {
+                            int end3 = s4.indexOf("\r", c3);
+                            if (end3 == -1) {
+                                end3 = s4.indexOf("\n", c3);
+                            }
+                            if (end3 == -1) {
+                                end3 = s4.length();
+                            }
+                            // task.cookie holds the server-suggested file name, not a cookie. It
+                            // is cut at ";" or "?" only when that mark comes after the third
+                            // character.
+                            this.task.cookie = unescapedHeaders.substring(fnIndex + c3, end3).trim();
+                            if (this.task.cookie.length() != 0) {
+                                int idx4 = this.task.cookie.indexOf(";");
+                                if (idx4 > 2) {
+                                    this.task.cookie = this.task.cookie.substring(0, idx4);
+                                }
+                                int idx5 = this.task.cookie.indexOf("?");
+                                if (idx5 > 2) {
+                                    this.task.cookie = this.task.cookie.substring(0, idx5);
+                                }
+                                this.task.cookie = DownloadUtils.sanitizeFileName(this.task.cookie);
+                            }
+                        }
+                        // When the header gives no name, the name is taken from a redirected URL
+                        // longer than 32 characters, and then from known query parameters such as
+                        // a filename field in that URL.
+                        if (this.task.cookie.length() == 0 && this.task.userAgent.length() > 32 && !this.task.url.endsWith(this.task.userAgent)) {
+                            String urlCookie = DownloadUtils.extractFileName(this.task.userAgent);
+                            if (DownloadUtils.containsSeparator(urlCookie)) {
+                                this.task.cookie = urlCookie;
+                            }
+                        }
+                        if (this.task.cookie.length() == 0 && this.task.userAgent.length() > 32) {
+                            String unescaped = DownloadUtils.unescapeHtml(this.task.userAgent);
+                            String lowercase = unescaped.toLowerCase();
+                            for (String s5 : DownloadUtils.fileNameParams) {
+                                int fnpIndex = lowercase.indexOf(s5);
+                                if (fnpIndex != -1) {
+                                    int fnpValueIndex = fnpIndex + s5.length();
+                                    int fnpEndIndex = unescaped.indexOf("&", fnpValueIndex);
+                                    if (fnpEndIndex == -1) {
+                                        fnpEndIndex = unescaped.length();
+                                    }
+                                    if (fnpValueIndex < fnpEndIndex - 2) {
+                                        String fnurl = unescaped.substring(fnpValueIndex, fnpEndIndex).trim();
+                                        if (DownloadUtils.containsSeparator(fnurl)) {
+                                            this.task.cookie = fnurl.contains("/") ? DownloadUtils.extractFileName(fnurl)
+                                                    : DownloadUtils.sanitizeFileName(fnurl);
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // A name without an extension gets one from the MIME type, but only when
+                        // no server name was found.
+                        if (DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() == 0) {
+                            int idx6 = lowercaseTokens.indexOf("content-type:");
+                            if (idx6 != -1 && idx6 != tokens.size() - 1) {
+                                try {
+                                    Map mimeExtensions = Pref.mimeExtensions;
+                                    String extension = (String) mimeExtensions.get(lowercaseTokens.get(idx6 + 1).split(";")[0]);
+                                    if (extension != null) {
+                                        this.task.cookie = this.task.fileName + "." + extension;
+                                    }
+                                } catch (Throwable ignore) {
+                                }
+                            }
+                        }
+                        // The server name replaces the local name only when the local name has no
+                        // extension and the server name has one.
+                        if (Pref.useServerName && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() != 0
+                                && DownloadUtils.getExtensionIndex(this.task.cookie) != 0) {
+                            this.task.fileName = this.task.cookie;
+                        }
+                    } catch (Throwable t) {
+                        this.task.cookie = "";
+                    }
+                } else if (contentRangeIndex == -1 && Pref.getMode() == 1) {
+                    if (this.chunk.start != 0L && this.chunk.state == 1 && statusCode.compareTo("206") != 0) {
+                        if (!rangeEndDropped && !statusSpecial) {
+                            closeSocket();
+                            rangeEndDropped = true;
+                            continue;
+                        }
+                        if (this.task.retryCount == 0) {
+                            this.task.retryCount = 1;
+                            DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                        }
+                        this.chunk.state = 4;
+                        break;
+                    }
+                } else if (!statusSpecial && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
+                    if (statusSpecial && response.contains("text/html")) {
+                        this.task.description = DownloadUtils.getResString(2131362102);
+                        this.chunk.state = 4;
+                        closeSocket();
+                        break;
+                    }
+                } else {
+                    if (this.task.retryCount == 0) {
+                        this.task.retryCount = 1;
+                        DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                    }
+                    this.chunk.state = 4;
+                    this.task.segments.remove(this.chunk);
+                    this.task.segments.stopAll();
+                }
+            }
+            // Sizes of 2 GiB or more fail on SDK versions below 11.
+            if (this.task.totalBytes >= 2147483648L) {
+                if (Build.VERSION.SDK_INT < 11) {
+                    this.task.description = DownloadUtils.getResString(2131361824);
+                    this.chunk.state = 4;
+                    closeSocket();
+                    break;
+                }
+                ANote.checkNote(this.writer.slowLimiter);
+            }
+            if (this.chunk.state == 1) {
+                if (this.task.retryCount == 1 && Pref.getMode() == 0) {
+                    ANote.checkNote(this.writer.fastLimiter);
+                }
+                // Splitting happens only on the first segment of a fresh download with a known
+                // size and working ranges. In mode 1 the writer is added instead.
+                if (this.task.totalBytes != 0L && this.task.timeLeft == 0L && this.task.retryCount == 0 && this.task.errorCode == 0) {
+                    if (Pref.getMode() == 1) {
+                        this.task.segments.add(this.writer);
+                    } else if (HostRules.resolveChunkSize(this.task) > 1 && this.chunk.retries == 0 && this.task.segments.count() == 1) {
+                        // Split the rest of the file into extra segments, each with its own thread
+                        long minChunk = this.task.totalBytes / HostRules.resolveChunkSize(this.task);
+                        if (minChunk < Pref.getMinChunkSize() * 1024) {
+                            minChunk = Pref.getMinChunkSize() * 1024;
+                        }
+                        long chunksMax = HostRules.resolveChunkSize(this.task);
+                        if (minChunk * chunksMax > this.task.totalBytes) {
+                            chunksMax = this.task.totalBytes / minChunk + 1L;
+                        }
+                        for (int i5 = 1; i5 < chunksMax; i5++) {
+                            Segment chunk2 = new Segment();
+                            chunk2.state = 1;
+                            chunk2.retries = i5;
+                            chunk2.start = i5 * minChunk;
+                            chunk2.position = chunk2.start;
+                            chunk2.end = -1L;
+                            this.task.segments.add(chunk2);
+                            new DownloadThread(this.task, this.writer, chunk2).start();
+                        }
+                    }
+                }
+                // A segment with an unknown end runs to the last byte of the file. If the size is
+                // 0 this is -1 again, which makes end of stream count as done.
+                if (this.chunk.end == -1L) {
+                    this.chunk.end = this.task.totalBytes - 1L;
+                }
+                this.chunk.mark = System.currentTimeMillis();
+                transfer: {
+                    try {
+                        do {
+                            // writeSegment returning false or a state change ends the transfer.
+                            // The socket is then closed and the loop re-checks the state, so a
+                            // state-1 chunk reconnects from its position.
+                            if (!this.writer.writeSegment(this.chunk, dataBuf, received) || this.chunk.state != 1) {
+                                break transfer;
+                            }
+                            DownloadUtils.sleep((long) this.chunk.speedLimit);
+                            // The writer may change bufferSize during the transfer, so the buffer
+                            // is reallocated to match.
+                            if (dataBuf.length != this.chunk.bufferSize) {
+                                dataBuf = new byte[this.chunk.bufferSize];
+                            }
+                            received = in.read(dataBuf);
+                            if (!Back.isRunning) {
+                                closeSocket();
+                                return;
+                            }
+                        } while (received != -1);
+                        if (this.chunk.end == -1L) {
+                            this.task.description = DownloadUtils.getResString(2131361815);
+                            this.chunk.state = 2;
+                        }
+                    } catch (Throwable ignore) {
+                    }
+                }
+                closeSocket();
+                continue;
+            }
+            // A probing chunk that got a usable reply without moving to state 1 is marked 0 before
+            // it is finished.
+            if (this.chunk.state == 5) {
+                this.chunk.state = 0;
+            }
+            closeSocket();
+            break;
+        }
+        this.task.segments.finish(this.writer, this.chunk);
+        if (this.chunk.retries > 0 && this.chunk.state == 4 && Pref.getMode() == 0) {
+            ANote.checkNote(this.writer.fastLimiter);
+        }
+    }
+}

@@ -1,0 +1,700 @@
+package com.dv.get.old.download;
+
+import android.app.Notification;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.PowerManager;
+import android.os.SystemClock;
+
+import com.download.get.old.AEditor;
+import com.download.get.old.ANote;
+import com.download.get.old.Back;
+import com.download.get.old.DownloadUtils;
+import com.download.get.old.Main;
+import com.download.get.old.Pref;
+import com.download.get.old.R;
+import com.download.get.old.ViewTag;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+/**
+ * One per DownloadItem. Task definition, object URL, target file.
+ */
+public final class DownloadThread2 extends Thread {
+	
+	private File targetDir;
+	private File targetFile;
+	public RandomAccessFile file;
+	/**
+	 * Static, so the offline warning is shown at most once per process across all tasks.
+	 */
+	private static boolean wifiWarnPending = true;
+	private Notification.Builder notification;
+	private PowerManager.WakeLock wakeLock;
+	private WifiManager.WifiLock wifiLock;
+	private long startTime;
+	private StringBuilder statusText = new StringBuilder();
+	private DownloadItem task;
+	
+	public ViewTag slowLimiter = new ViewTag(1);
+	public ViewTag midLimiter = new ViewTag(2);
+	public ViewTag fastLimiter = new ViewTag(5);
+	
+	public DownloadThread2(DownloadItem task) {
+		this.task = task;		
+	}
+	
+	/**
+	 * Returns null if building fails; every caller checks for null before using the builder.
+	 */
+	private Notification.Builder createNotification(int iconId) {
+		Notification.Builder builder = null;
+		try {
+			DownloadUtils.initNotification();
+			Notification.Builder notific = new Notification.Builder(DownloadUtils.appContext);
+			notific.setWhen(startTime);
+			notific.setSmallIcon(iconId);
+			notific.setContentIntent(DownloadUtils.notificationIntent);
+			notific.setOnlyAlertOnce(true);
+			builder = notific;
+		} catch (Throwable tr) {
+			// ignore
+		}
+		return builder;
+	}
+	
+	/**
+	 * Rebuilds and posts the task's notification. Nothing is posted when notifications are off or
+	 * a schedule is active, or while the main screen is active on first start.
+	 */
+	private void updateNotification() {
+		if (Pref.noteFlag && !(Pref.schdFlag && Pref.scheduleActive)) {
+			// API 19 and up get the second icon set; older platforms use the original drawables.
+			int iconId = Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_indicator2 : R.drawable.stat_download_indicator;
+			
+			if (task.notificationBuilder == null) {
+				notification = createNotification(iconId);
+				task.notificationBuilder = notification;
+			}			
+			// Clearing the builder here suppresses all notification updates for this call.
+			if (Main.active && Main.firstStart) task.notificationBuilder = null;
+			if (task.notificationBuilder != null) {
+				statusText.setLength(0);
+			
+				if (task.state == Segment.STATE_FAILED) {
+					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_stopped2d : R.drawable.stat_download_stopped);
+					if (task.notificationBuilder != null) {
+						task.notificationBuilder.setWhen(System.currentTimeMillis());
+						task.notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+					}
+					statusText.append(task.description);
+				} else if (task.state == Segment.STATE_COMPLETE) {
+					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_done2d : R.drawable.stat_download_done);
+					if (task.notificationBuilder != null) {
+						task.notificationBuilder.setWhen(System.currentTimeMillis());
+						task.notificationBuilder.setContentIntent(DownloadUtils.createDownloadIntent("ACTN_OPEN", task.fileName));
+						try {
+							task.notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+							task.notificationBuilder.setAutoCancel(true);
+						} catch (Throwable tr) {
+							// ignore
+						}
+					}
+					if (Pref.showDownloaded || Pref.showTotal) {
+						statusText.append("  |  ");
+						statusText.append(DownloadUtils.formatSize((task.totalBytes != 0) ? task.totalBytes : task.segments.downloadedBytes()));
+					}
+					if (Pref.showSpeed) {
+						statusText.append("  |  ");
+						statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
+					}
+					if (Pref.showElapsed || Pref.showTimeLeft) {
+						statusText.append("  |  ");
+						statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
+					}
+					// Every field is prefixed with "  |  ", so removing the first five characters
+					// drops the leading separator. With no fields shown the delete is harmless on
+					// an empty builder.
+					statusText.delete(0, 5);
+				} else if (task.phase == 10) {
+					// waiting for the size probe
+					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_pending2d : R.drawable.stat_download_pending);
+					if (task.notificationBuilder != null) {
+						task.notificationBuilder.setOngoing(true);
+						task.notificationBuilder.setProgress(0, 0, true);
+					}
+					statusText.append(DownloadUtils.getResString(task.running ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
+				} else if (task.phase == 11) {
+					// preallocating the target file
+					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download2c : R.drawable.stat_download);
+					if (task.notificationBuilder != null) {
+						task.notificationBuilder.setOngoing(true);
+						task.notificationBuilder.setProgress(0, 0, true);
+					}
+					statusText.append(DownloadUtils.getResString(R.string.allocating));
+				} else if (task.phase == 18) {
+					// countdown before an automatic retry
+					if (notification == null) {
+						notification = createNotification(iconId);
+					}
+					// Reuses the thread's single builder so the countdown updates one notification
+					// rather than stacking new ones.
+					task.notificationBuilder = notification;
+					if (task.notificationBuilder != null) {
+						task.notificationBuilder.setOngoing(true);
+						task.notificationBuilder.setProgress(0, 0, true);
+					}
+					statusText.append(DownloadUtils.getResString(R.string.waiting));
+					statusText.append(" ");
+					statusText.append(task.extra);
+					statusText.append(" ");
+					statusText.append(DownloadUtils.getResString(R.string.seconds));
+				} else if (task.state == Segment.STATE_ACTIVE) {
+					// Download in Progress: 1.
+					if (notification == null) {
+						notification = createNotification(iconId);
+					}
+					task.notificationBuilder = notification;
+					// Here running is true while there is no connection, so an indeterminate bar
+					// with the disconnect text is shown.
+					if (task.running) {
+						if (task.notificationBuilder != null) {
+							task.notificationBuilder.setOngoing(true);
+							task.notificationBuilder.setProgress(0, 0, true);
+						}
+						statusText.append(DownloadUtils.getResString(R.string.mobile_disconnect1));
+					} else {
+						// Progress Bar
+						if (task.notificationBuilder != null) {
+							task.notificationBuilder.setOngoing(true);
+							if (task.totalBytes == 0) {
+								task.notificationBuilder.setProgress(0, 0, true);
+							} else {
+								try {
+									// try for old platforms
+									task.notificationBuilder.setProgress((int)(task.totalBytes / 1024), (int)(task.downloadedBytes / 1024), false);
+								} catch (Throwable tr) {
+									// ignore
+								}
+							}
+						}
+						// Progress Text
+						if (Pref.noteWino1 && task.totalBytes != 0) {
+							try {
+								statusText.append("  |  ");
+								statusText.append(DownloadUtils.formatPercent(task));
+								statusText.append("%");
+							} catch (Throwable tr) {
+								//ignore
+							}
+						}
+						if (Pref.showDownloaded) {
+							statusText.append("  |  ");
+							statusText.append(DownloadUtils.formatSize(task.segments.downloadedBytes()));
+						}
+						if (Pref.showTotal && task.totalBytes != 0) {
+							// When both sizes are shown they read as "downloaded/total" in one
+							// field, without a second separator.
+							statusText.append(Pref.showDownloaded ? "/" : "  |  ");
+							statusText.append(DownloadUtils.formatSize(task.totalBytes));
+						}
+						if (Pref.showSpeed) {
+							statusText.append("  |  ");
+							statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
+						}
+						if (Pref.showElapsed) {
+							statusText.append("  |  ");
+							statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
+						}
+						if (Pref.showTimeLeft && task.totalBytes != 0) {
+							statusText.append(Pref.showElapsed ? "/" : "  |  ");
+							// task.startTime is reused here as the estimated remaining
+							// milliseconds computed in the poll loop.
+							statusText.append(DownloadUtils.formatDuration(task.startTime));
+						}
+						statusText.delete(0, 5);
+					}
+				}
+				// Update
+				if (Back.isRunning && task.notificationBuilder != null) {
+					try {
+						DownloadUtils.initNotification();
+						task.notificationBuilder.setContentTitle(task.fileName).setContentText(statusText);
+						// The task serial is the notification id, so each task replaces its own
+						// notification.
+						DownloadUtils.notificationManager.notify(task.serial, task.notificationBuilder.getNotification());
+					} catch (Throwable tr) {
+						// ignore
+					}
+				}
+			}
+		}
+	}
+	
+	private void releaseLocks() {
+		if (wifiLock != null) {
+			try {
+				wifiLock.release();
+			} catch (Throwable tr) {
+				// ignore
+			}
+		}
+		if (wakeLock != null) {
+			try {
+				wakeLock.release();
+			} catch (Throwable tr) {
+				// ignore
+			}
+		}
+	}
+	
+	private void closeFile() {
+		try {
+			file.close();
+		} catch (Throwable tr) {
+			// ignore
+		}
+		file = null;
+	}
+	
+	/**
+	 * Writes one buffer at the segment's current offset. The lock on the shared file keeps seek
+	 * and write together against other segment threads. Returns false on any I/O error and leaves
+	 * the position unchanged.
+	 */
+	public final boolean writeSegment(Segment s, byte[] b, int byteCount) {
+		try {
+			synchronized (file) {
+				file.seek(s.position);
+				file.write(b, 0, byteCount);
+			}
+		} catch (Throwable tr) {
+			return false;
+		}
+
+		s.position += byteCount;
+ 		// end is inclusive and -1 means open-ended. For example, with start 0 and end 99, writing
+ 		// 100 bytes makes position 100, so position - 1 >= end marks the segment complete and
+ 		// clamps it to 99.
+ 		if (s.end != -1 && s.position - 1 >= s.end) {
+			s.position = s.end;
+			s.state = Segment.STATE_COMPLETE;
+			task.description = DownloadUtils.getResString(R.string.download_completed);
+		}
+		return true;
+	}
+
+	@Override
+	public final void run() {
+		
+		try {
+			WifiManager wm = (WifiManager)DownloadUtils.appContext.getSystemService(Context.WIFI_SERVICE);
+			// Lock mode 3 is used from API 14; older platforms use mode 1.
+			int x = Build.VERSION.SDK_INT >= 14 ? 3 : 1;
+			wifiLock = wm.createWifiLock(x , "" + task.serial);
+			wifiLock.acquire();
+		} catch (Throwable e) {
+			wifiLock = null;
+		}
+		
+		// wake
+		try {
+			PowerManager pm = (PowerManager)DownloadUtils.appContext.getSystemService(Context.POWER_SERVICE);
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "" + task.serial);
+			wakeLock.acquire();
+		} catch (Throwable e) {
+			wakeLock = null;
+		}
+
+		// Without a URL and file name nothing can run; the task goes back to new and the locks are
+		// released.
+		if (task.url == null || task.fileName == null || task.url.length() == 0 || task.fileName.length() == 0) {
+			task.state = Segment.STATE_VIRGIN;
+			releaseLocks();
+			return;
+		}
+
+		task.description = "";
+		task.retryCount = 0;
+		task.cancelled = false;
+		task.notificationBuilder = null;
+
+		// Finished?
+		if (task.finished) {
+			// A finished task runs one extra segment synchronously on this thread with its current
+			// state, then returns without opening the file.
+			Segment s = new Segment();
+			s.state = task.state;
+			s.retries = 0;
+			s.start = 0;
+			s.position = 0;
+			s.end = 255;
+			new DownloadThread(task, this, s).run();
+			if (AEditor.isActive && AEditor.editItem == task) AEditor.clear();
+			releaseLocks();
+			return;
+		}
+
+		// Open output file
+		targetDir = new File(HostRules.resolveDirectory(task));
+		targetDir.mkdirs();
+		String name = DownloadUtils.normalizeFileName(task.fileName.trim());
+		if (task.fileName.compareTo(name) != 0) {
+			task.fileName = name.substring(0);
+		}
+		targetFile = new File(targetDir, task.fileName);
+		task.filePath = targetFile.getAbsolutePath();
+		task.existingBytes = targetFile.length();
+		file = null;
+		boolean renamed = false;
+		// Loops at most twice: once with the normalized name, and once more with a simplified name
+		// if opening failed and simplifying changed the name. Every other path breaks.
+		while (task.state == Segment.STATE_ACTIVE) {
+			try {
+				file = new RandomAccessFile(targetFile, "rw");
+				// Copies the name into the task only after the simplified name actually opened.
+				if (renamed && file != null) {
+					task.fileName = name.substring(0);
+					task.filePath = targetFile.getAbsolutePath();
+					task.existingBytes = targetFile.length();
+				}
+			} catch (Throwable e) {
+				String message = e.getMessage();
+				if (!renamed) {
+					// retry once with a simplified file name
+					name = DownloadUtils.simplifyFileName(task.fileName);
+					if (task.fileName.compareTo(name) != 0) {
+						targetFile = new File(targetDir, name);
+						renamed = true;
+						continue;
+					}
+				}
+				if (Build.VERSION.SDK_INT >= 19 && message != null && message.contains("EACCES")) {
+					task.description = DownloadUtils.getResString(2131362058);
+				} else {
+					task.description = DownloadUtils.getResString(2131361810);
+					if (message != null && message.length() != 0) {
+						// append the reason given in the last parentheses of the message
+						int close = -1;
+						int open = message.lastIndexOf("(");
+						if (open >= 0) {
+							close = message.indexOf(")", open);
+						}
+						String reason;
+						// Only text inside the last pair of parentheses is appended; a message
+						// without a closing parenthesis adds nothing.
+						if (close > open) {
+							reason = " (" + message.substring(open + 1, close) + ")";
+						} else {
+							reason = "";
+						}
+						task.description = task.description + reason;
+					}
+				}
+				task.state = Segment.STATE_FAILED;
+				file = null;
+			}
+			break;
+		}
+		startTime = System.currentTimeMillis();
+		if (file != null) {
+			updateNotification();
+			if (task.totalBytes == 0) {
+				// probe the size first
+				Segment info = new Segment();
+				info.state = Segment.STATE_INFO;
+				info.retries = 0;
+				info.start = 0;
+				info.position = 0;
+				info.end = 255;
+				task.phase = 10;
+				// The size probe runs on its own thread while this one polls every 250 ms. It
+				// stops when the probe leaves the info state or the task stops being active.
+				new DownloadThread(task, this, info).start();
+				do {
+					updateNotification();
+					DownloadUtils.sleep(250);
+					if (task.state != Segment.STATE_ACTIVE) {
+						task.totalBytes = 0;
+						closeFile();
+						break;
+					}
+					task.running = !DownloadUtils.isConnected();
+				} while (info.state == Segment.STATE_INFO);
+				task.phase = -1;
+				task.running = false;
+			}
+			// 2 GiB and above is refused below API 11; newer platforms only show a note.
+			if (task.totalBytes >= 2147483648L) {
+				if (Build.VERSION.SDK_INT < 11) {
+					task.description = DownloadUtils.getResString(2131361824);
+					task.state = Segment.STATE_FAILED;
+					closeFile();
+				} else {
+					ANote.show(slowLimiter);
+				}
+			}
+			// The probe may change task.fileName; if so, the file is reopened under the new name,
+			// and an empty file left under the old name is deleted.
+			if (name.compareToIgnoreCase(task.fileName) != 0) {
+				// the name changed meanwhile: reopen under the new name
+				try {
+					if (targetFile.exists() && targetFile.length() == 0) {
+						targetFile.delete();
+					}
+					task.category = DownloadUtils.fileCategory(task.fileName);
+					task.filePath = "";
+					targetDir = new File(HostRules.resolveDirectory(task));
+					targetDir.mkdirs();
+					targetFile = new File(targetDir, task.fileName);
+					file = new RandomAccessFile(targetFile, "rw");
+					task.filePath = targetFile.getAbsolutePath();
+					task.existingBytes = targetFile.length();
+				} catch (Throwable e) {
+					task.description = DownloadUtils.getResString(2131361810);
+					task.state = Segment.STATE_FAILED;
+					file = null;
+				}
+			}
+			// Preallocation is only done for new files over 10 MiB with more than one connection
+			// and no saved segments.
+			if (file != null && task.totalBytes > 10485760L && HostRules.resolveChunkSize(task) > 1 && Pref.preallocate
+					&& task.segments.segmentCount() == 0 && task.existingBytes == 0) {
+				if (DownloadUtils.freeSpace(targetFile.getPath()) >= task.totalBytes) {
+					// preallocate by writing single bytes in growing steps
+					byte[] oneByte = new byte[1];
+					task.allocatedBytes = 0;
+					task.phase = 11;
+					updateNotification();
+					long last = task.totalBytes - 1;
+					long writeTime = 0;
+					// The step starts at 288 KiB and grows by 32 KiB while each write takes under
+					// 8 ms, up to about 2.84 MiB. The final write lands exactly on totalBytes - 1,
+					// which is also the loop's exit condition.
+					long step = 294912L;
+					while (task.allocatedBytes != last) {
+						if (writeTime < 8 && step < 2981888L) {
+							step += 32768L;
+						}
+						task.allocatedBytes += step;
+						if (task.allocatedBytes > last) {
+							task.allocatedBytes = last;
+						}
+						try {
+							writeTime = SystemClock.elapsedRealtime();
+							file.seek(task.allocatedBytes);
+							file.write(oneByte, 0, 1);
+							writeTime = SystemClock.elapsedRealtime() - writeTime;
+						} catch (Throwable e) {
+							task.description = DownloadUtils.getResString(2131361810);
+							task.state = Segment.STATE_FAILED;
+						}
+						if (task.state != Segment.STATE_ACTIVE) {
+							task.phase = 12;
+							// A failed or cancelled preallocation deletes the partly grown file.
+							targetFile.delete();
+							closeFile();
+							break;
+						}
+						DownloadUtils.sleep(12);
+					}
+					task.phase = -1;
+				} else {
+					task.description = DownloadUtils.getResString(2131362035);
+					task.state = Segment.STATE_FAILED;
+					closeFile();
+				}
+			}
+		}
+		if (file != null) {
+			// With no saved segments, one open-ended segment resumes from the bytes already on
+			// disk.
+			if (task.segments.segmentCount() == 0) {
+				Segment s = new Segment();
+				s.state = Segment.STATE_ACTIVE;
+				s.retries = 0;
+				s.start = 0;
+				s.position = task.existingBytes;
+				s.end = -1;
+				task.downloadedBytes = task.existingBytes;
+				task.segments.addSegment(s);
+				new DownloadThread(task, this, s).start();
+			} else {
+				task.segments.startPendingSegments(this);
+			}
+			long lastTick = SystemClock.elapsedRealtime();
+			long lastBytes = task.downloadedBytes;
+			long startElapsed = task.lastUpdate;
+			long startBytes = task.downloadedBytes;
+			task.lastRetryBytes = 0;
+			task.retryExponent = 2;
+			ArrayList<Long> speedSamples = new ArrayList<>();
+			if (wifiWarnPending && Pref.warnOffline && !DownloadUtils.isConnected()) {
+				DownloadUtils.showToast(2131361878);
+				wifiWarnPending = false;
+			}
+			while (true) {
+				updateNotification();
+				DownloadUtils.sleep(1000);
+				TaskList.refresh();
+				task.segments.rebalanceSegments(this);
+				if (!Back.isRunning) {
+					task.segments.pauseActive();
+					closeFile();
+					releaseLocks();
+					return;
+				}
+				long now = SystemClock.elapsedRealtime();
+				long tick = now - lastTick;
+				if (task.phase == -1) {
+					// Elapsed time counts only when no special phase such as the retry countdown
+					// is running.
+					task.lastUpdate += tick;
+				}
+				task.downloadedBytes = task.segments.downloadedBytes();
+				long current = task.downloadedBytes;
+				// A drop in total bytes, for example after segments were reset, restarts the
+				// counters so speed never goes negative.
+				if (current < lastBytes) {
+					lastBytes = 0;
+					startBytes = 0;
+				}
+				long tickBytes = current - lastBytes;
+				long totalNew = task.downloadedBytes - startBytes;
+				long totalTime = task.lastUpdate - startElapsed;
+				if (task.totalBytes == 0) {
+					if (totalTime != 0) {
+						// With an unknown size, speed is the average since start; with a known
+						// size it is the last tick's rate.
+						task.speedBytes = 1000 * totalNew / totalTime;
+					}
+				} else {
+					if (tick != 0) {
+						task.speedBytes = tickBytes * 1000 / tick;
+					}
+					if (totalNew != 0) {
+						// Remaining time is remaining bytes times elapsed time over bytes gained.
+						// For example, 50 MB left, 10 s elapsed and 25 MB gained gives 20000 ms.
+						task.startTime = (task.totalBytes - task.downloadedBytes) * totalTime / totalNew;
+					}
+				}
+				if (Pref.averageSpeed) {
+					// average over the last samples
+					speedSamples.add(Long.valueOf(task.speedBytes));
+					// A sliding mean over at most the last 9 ticks.
+					if (speedSamples.size() > 9) {
+						speedSamples.remove(0);
+					}
+					long sum = 0;
+					for (Long sample : speedSamples) {
+						sum += sample;
+					}
+					task.speedBytes = sum / speedSamples.size();
+				}
+				// wait while there is no connection
+				while (true) {
+					boolean offline = !DownloadUtils.isConnected();
+					task.running = offline;
+					if (!offline || task.state != Segment.STATE_ACTIVE) {
+						break;
+					}
+					updateNotification();
+					TaskList.refresh();
+					DownloadUtils.sleep(1000);
+				}
+				if (Pref.autoRetry && task.state == Segment.STATE_FAILED && task.totalBytes != 0 && task.downloadedBytes != 0) {
+					// New progress since the last retry resets the backoff, so a stalled download
+					// gives up after the retries of 8, 16 and 32 seconds.
+					if (task.lastRetryBytes != task.downloadedBytes) {
+						task.lastRetryBytes = task.downloadedBytes;
+						task.retryExponent = 2;
+						DownloadUtils.showToast(DownloadUtils.getResString(R.string.waiting) + " 8 "
+								+ DownloadUtils.getResString(R.string.seconds) + " " + task.fileName);
+					}
+					if (task.retryExponent != 5) {
+						// back off 2^n seconds before retrying
+						task.retryExponent++;
+						task.extra = (int) Math.pow(2.0, task.retryExponent);
+						task.phase = 18;
+						task.state = Segment.STATE_ACTIVE;
+						do {
+							updateNotification();
+							TaskList.refresh();
+							DownloadUtils.sleep(1000);
+							task.extra--;
+						} while (task.extra != 0 && task.state == Segment.STATE_ACTIVE);
+						task.phase = -1;
+						if (task.state == Segment.STATE_ACTIVE) {
+							task.segments.startPendingSegments(this);
+						}
+					}
+				}
+				if (task.state != Segment.STATE_ACTIVE) {
+					task.running = false;
+					if (task.totalBytes != 0 && totalTime != 0) {
+						task.speedBytes = 1000 * totalNew / totalTime;
+					}
+					task.segments.pauseActive();
+					closeFile();
+					break;
+				}
+				lastBytes = current;
+				lastTick = now;
+			}
+		}
+		task.saveState();
+		if (task.state == Segment.STATE_COMPLETE || task.state == Segment.STATE_FAILED) {
+			updateNotification();
+			DownloadUtils.showToast(task.description + " " + task.fileName);
+			if (task.state == Segment.STATE_COMPLETE) {
+				DownloadUtils.playSound(Pref.soundComplete);
+				DownloadUtils.vibrate(Pref.vibrateComplete);
+			} else {
+				DownloadUtils.playSound(Pref.soundFailed);
+				DownloadUtils.vibrate(Pref.vibrateFailed);
+			}
+			if (Pref.newOnTop) {
+				Main.lastTaskTop = task;
+			} else {
+				Main.lastTaskBottom = task;
+			}
+		}
+		if (task.state == Segment.STATE_COMPLETE) {
+			DownloadUtils.onTaskCompleted(task, true);
+			if (Pref.scanWhenDone) {
+				task.scanFile();
+			}
+			if (Pref.removeWhenDone) {
+				task.removeFromList();
+			}
+			// actions once nothing is active or queued any more
+			if ((Pref.wifiOffWhenDone || Pref.dataOffWhenDone || Pref.exitWhenDone)
+					&& TaskList.countInState(Segment.STATE_ACTIVE) + TaskList.countInState(Segment.STATE_CANCELLED) == 0) {
+				if (Pref.wifiOffWhenDone) {
+					DownloadUtils.setWifiEnabled(false);
+				}
+				if (Pref.dataOffWhenDone) {
+					DownloadUtils.setMobileDataEnabled(false);
+				}
+				if (Pref.exitWhenDone) {
+					Main.keepRunning = false;
+				}
+			}
+		}
+		// Posts the same action request to Back after every run.
+		Back.action = 8;
+		Back.actionArg = 2;
+		// Phase 14 suppresses starting the next queued task.
+		if (task.phase != 14) {
+			TaskList.startNext();
+		}
+		// An empty target file is deleted so no zero-byte file remains after a failure or cancel.
+		if (targetFile.exists() && targetFile.length() == 0) {
+			targetFile.delete();
+		}
+		releaseLocks();
+	}
+}

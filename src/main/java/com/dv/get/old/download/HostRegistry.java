@@ -1,0 +1,313 @@
+package com.dv.get.old.download;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+public final class HostRegistry {
+    private static ArrayList hosts = new ArrayList();
+    
+    
+    /**
+     * Returns the first host whose id equals type and whose url matches ignoring case, or null
+     * when none does; iterates a snapshot so concurrent edits cannot break the loop.
+     */
+    public static Book findHost(int type, String url) {
+        ArrayList list = snapshot();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            Book book = (Book) iterator.next();
+            if ((type == book.id) && (url.compareToIgnoreCase(book.url) == 0)) {
+                return book;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Only books with id below 2 are considered, and the first whose url ends with suffix wins, so
+     * list order decides ties.
+     */
+    public static Book findHostBySuffix(String suffix) {
+        ArrayList list = snapshot();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            Book book = (Book) iterator.next();
+            if ((book.id < 2) && (book.url.endsWith(suffix))) {
+                return book;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Shallow copy taken under the lock: callers may iterate it freely, but the Book objects
+     * inside are still shared with the registry.
+     */
+    public static ArrayList snapshot() {
+        synchronized (hosts) {
+            return (ArrayList) hosts.clone();
+        }
+    }
+    
+    public static ArrayList listByType(int type) {
+        ArrayList result = new ArrayList();
+        ArrayList list = snapshot();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            Book book = (Book) iterator.next();
+            if (book.id == type) {
+                result.add(book);
+            }
+        }
+        return result;
+    }
+    
+    /**
+     * Removal uses equals on Book, so each book in exclude drops at most one matching entry from
+     * the typed list.
+     */
+    public static ArrayList excludeFromType(int type, ArrayList exclude) {
+        ArrayList result = listByType(type);
+        Iterator iterator = exclude.iterator();
+        while (iterator.hasNext()) {
+            Book b = (Book) iterator.next();
+            result.remove(b);
+        }
+        return result;
+    }
+    
+    /**
+     * Moves the given books one step down within their type, or when toEnd is set, to just before
+     * the last book of that type, keeping their relative order.
+     */
+    public static void moveHosts(int type, ArrayList items, boolean toEnd) {
+        synchronized (hosts) {
+            ArrayList typeList = new ArrayList();
+            ArrayList moveList = (ArrayList) items.clone();
+            Iterator iterator = moveList.iterator();
+            while (iterator.hasNext()) {
+                Book book = (Book) iterator.next();
+                // Rank is set to the current list position so that sorting moveList orders the
+                // items by where they sit now.
+                book.rank = hosts.indexOf(book);
+            }
+            Collections.sort(moveList);
+            
+            if (!toEnd) {
+                // Walking from the lowest item upward means a block of adjacent selected items
+                // shifts without one swapping into another.
+                Collections.reverse(moveList);
+                iterator = moveList.iterator();
+                while (iterator.hasNext()) {
+                    Book book = (Book) iterator.next();
+                    typeList.clear();
+                    typeList.addAll(listByType(type));
+                    int index = typeList.indexOf(book);
+                    if ((index != -1) && (index != (typeList.size() - 1))) {
+                        Book swap = (Book) typeList.get(index + 1);
+                        // Never swap two selected items; this keeps a selected block intact when
+                        // it reaches the end of the type.
+                        if (!moveList.contains(swap)) {
+                            int pos1 = hosts.indexOf(book);
+                            int pos2 = hosts.indexOf(swap);
+                            hosts.set(pos2, book);
+                            hosts.set(pos1, swap);
+                        }
+                    }
+                }
+            } else {
+                // Each item is removed and reinserted at the index the last typed book had before
+                // the loop; since removals shift later entries, the inserted items land around
+                // that slot in ascending rank order.
+                typeList.clear();
+                typeList.addAll(listByType(type));
+                if (typeList.size() == 0) {
+                    return;
+                }
+                Book target = (Book) typeList.get(typeList.size() - 1);
+                int index = hosts.indexOf(target);
+                iterator = moveList.iterator();
+                while (iterator.hasNext()) {
+                    Book book = (Book) iterator.next();
+                    hosts.remove(book);
+                    hosts.add(index, book);
+                }
+            }
+            // Ranks must be rewritten after any reorder because the sort above relies on rank
+            // equalling list index.
+            reindex();
+        }
+    }
+    
+    public static void addHost(Book b) {
+        synchronized (hosts) {
+            // New hosts go to the front, so findHost and findHostBySuffix see them before older
+            // entries.
+            hosts.add(0, b);
+            reindex();
+        }
+    }
+    
+    public static void addHosts(ArrayList list) {
+        synchronized (hosts) {
+            hosts.addAll(list);
+            reindex();
+        }
+    }
+    
+    /**
+     * Ranks are left as they are; no entries remain to need them.
+     */
+    public static void clear() {
+        synchronized (hosts) {
+            hosts.clear();
+        }
+    }
+    
+    public static void removeByType(int type) {
+        ArrayList toRemove = listByType(type);
+        removeHosts(toRemove);
+    }
+    
+    /**
+     * Mirror of moveHosts: moves the given books one step up within their type, or to the start of
+     * that type when up is set.
+     */
+    public static void shiftHosts(int type, ArrayList items, boolean up) {
+        synchronized (hosts) {
+            ArrayList typeList = new ArrayList();
+            ArrayList moveList = (ArrayList) items.clone();
+            Iterator iterator = moveList.iterator();
+            while (iterator.hasNext()) {
+                Book book = (Book) iterator.next();
+                book.rank = hosts.indexOf(book);
+            }
+            Collections.sort(moveList);
+            
+            // Ascending rank order lets a selected block move up one step at a time without
+            // overtaking itself.
+            if (!up) {
+                iterator = moveList.iterator();
+                while (iterator.hasNext()) {
+                    Book book = (Book) iterator.next();
+                    typeList.clear();
+                    typeList.addAll(listByType(type));
+                    int index = typeList.indexOf(book);
+                    if ((index != -1) && (index != 0)) {
+                        Book swap = (Book) typeList.get(index - 1);
+                        if (!moveList.contains(swap)) {
+                            int pos1 = hosts.indexOf(book);
+                            int pos2 = hosts.indexOf(swap);
+                            hosts.set(pos2, book);
+                            hosts.set(pos1, swap);
+                        }
+                    }
+                }
+            } else {
+                typeList.clear();
+                typeList.addAll(listByType(type));
+                if (typeList.size() == 0) {
+                    return;
+                }
+                Book target = (Book) typeList.get(0);
+                int index = hosts.indexOf(target);
+                // Reversed so that repeatedly inserting at the same index leaves the items in
+                // their original ascending order.
+                Collections.reverse(moveList);
+                iterator = moveList.iterator();
+                while (iterator.hasNext()) {
+                    Book book = (Book) iterator.next();
+                    hosts.remove(book);
+                    hosts.add(index, book);
+                }
+            }
+            reindex();
+        }
+    }
+    
+    public static void removeHost(Book b) {
+        synchronized (hosts) {
+            hosts.remove(b);
+            reindex();
+        }
+    }
+    
+    /**
+     * Works on a copy because the caller's list is cleared at the end, after the asynchronous
+     * delete has been handed the copy.
+     */
+    public static void removeHosts(ArrayList list) {
+        if (list.size() == 0) {
+            return;
+        }
+        ArrayList copy = (ArrayList) list.clone();
+        Iterator iterator = copy.iterator();
+        while (iterator.hasNext()) {
+            Book b = (Book) iterator.next();
+            removeHost(b);
+        }
+        BookStore.deleteBooksAsync(copy);
+        list.clear();
+    }
+    
+    public static int indexOfHost(Book book) {
+        synchronized (hosts) {
+            return hosts.indexOf(book);
+        }
+    }
+    
+    public static ArrayList getByType(int type) {
+        return listByType(type);
+    }
+    
+    public static String[] hostNames() {
+        try {
+            ArrayList namesList = new ArrayList();
+            ArrayList list = snapshot();
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                Book book = (Book) iterator.next();
+                if (book.id < 2) {
+                    String hostName;
+                    if (book.url.startsWith("http://")) {
+                        hostName = book.url.substring(7);
+                    } else if (book.url.startsWith("https://")) {
+                        hostName = book.url.substring(8);
+                    } else {
+                        hostName = book.url;
+                    }
+                    // Despite its name, found stays true only while the name is not yet in the
+                    // list.
+                    boolean found = true;
+                    Iterator nameIter = namesList.iterator();
+                    while (nameIter.hasNext()) {
+                        String existing = (String) nameIter.next();
+                        if (hostName.compareTo(existing) == 0) {
+                            found = false;
+                            break;
+                        }
+                    }
+                    if (found) {
+                        namesList.add(hostName);
+                    }
+                }
+            }
+            return (String[]) namesList.toArray(new String[namesList.size()]);
+        } catch (Throwable t) {
+            return new String[0];
+        }
+    }
+    
+    /**
+     * Keeps each book's rank equal to its index in hosts.
+     */
+    private static void reindex() {
+        synchronized (hosts) {
+            for (int index = 0; index < hosts.size(); ++index) {
+                Book book = (Book) hosts.get(index);
+                book.rank = index;
+            }
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.dv.get.old.download;
+
+import com.download.get.old.DownloadUtils;
+import com.download.get.old.Pref;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Random;
+
+public final class HostRules {
+    private static ArrayList entries = new ArrayList();
+    
+    
+    /**
+     * Both url and each pattern may hold comma-separated alternatives; the first type-0 entry with
+     * a matching part wins. "*x*" means contains, "*x" ends with, "x*" starts with, else equality
+     * ignoring case.
+     */
+    public static HostEntry findForUrl(String url) {
+        String[] parts = url.split(",");
+        for (String urlPart : parts) {
+            ArrayList hostList = listByType(0);
+            Iterator iterator = hostList.iterator();
+            while (iterator.hasNext()) {
+                HostEntry entry = (HostEntry) iterator.next();
+                if (entry == null) {
+                    continue;
+                }
+                String[] patternParts = entry.pattern.split(",");
+                for (String pattern : patternParts) {
+                    boolean startsWildcard = pattern.startsWith("*");
+                    boolean endsWildcard = pattern.endsWith("*");
+                    // Every star is removed, not just the ends, so an inner star is matched as if
+                    // absent.
+                    String cleaned = pattern.replace("*", "");
+                    if ((startsWildcard && endsWildcard && urlPart.contains(cleaned)) ||
+                        ((startsWildcard && urlPart.endsWith(cleaned)) ||
+                        ((endsWildcard && urlPart.startsWith(cleaned)) ||
+                        (urlPart.compareToIgnoreCase(cleaned) == 0)))) {
+                        return entry;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * An existing local path wins, cut at its last slash; then a matching rule's address; then the
+     * custom folder; then the default download folder.
+     */
+    public static String resolveFolder(DownloadItem item) {
+        boolean useExternal = false;
+        if (item.localPath.length() != 0) {
+            return item.localPath.substring(0, item.localPath.lastIndexOf("/"));
+        }
+        HostEntry entry = findForUrl(DownloadUtils.getHost(item.url));
+        if (entry == null) {
+            if (Pref.customFolderEnabled) {
+                return Pref.customFolderPath.substring(0);
+            }
+            // A headers value of length 4 selects external storage. A shorter one is replaced with
+            // the current preference so later calls see the same choice. Anything longer falls
+            // through with useExternal false.
+            if (item.headers.length() == 4) {
+                useExternal = true;
+            } else if (item.headers.length() < 4) {
+                item.headers = Pref.useExternalStorage ? "true" : "false";
+                useExternal = Pref.useExternalStorage;
+            }
+            return DownloadUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
+        } else {
+            return entry.address.substring(0);
+        }
+    }
+    
+    public static ArrayList snapshot() {
+        synchronized (entries) {
+            return (ArrayList) entries.clone();
+        }
+    }
+    
+    public static void addAll(ArrayList list) {
+        synchronized (entries) {
+            entries.addAll(list);
+            reindex();
+        }
+    }
+    
+    /**
+     * Updates the first type-1 entry whose pattern starts with host and persists all rules, or
+     * else adds and persists a new one.
+     */
+    public static void setCredentials(String host, String username, String password) {
+        ArrayList list = listByType(1);
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            HostEntry entry = (HostEntry) iterator.next();
+            if (entry != null) {
+                if (entry.pattern.startsWith(host)) {
+                    entry.login = username;
+                    entry.password = password;
+                    HostDb.updateAllAsync();
+                    return;
+                }
+            }
+        }
+        HostEntry newEntry = new HostEntry();
+        newEntry.type = 1;
+        newEntry.pattern = host;
+        newEntry.login = username;
+        newEntry.password = password;
+        add(newEntry);
+        HostDb.addAsync(newEntry);
+    }
+    
+    public static void add(HostEntry entry) {
+        synchronized (entries) {
+            entries.add(entry);
+            reindex();
+        }
+    }
+    
+    public static ArrayList listByType(int type) {
+        ArrayList result = new ArrayList();
+        ArrayList list = snapshot();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            HostEntry entry = (HostEntry) iterator.next();
+            if ((entry != null) && (entry.type == type)) {
+                result.add(entry);
+            }
+        }
+        return result;
+    }
+    
+    public static void clear() {
+        synchronized (entries) {
+            entries.clear();
+        }
+    }
+    
+    /**
+     * The prefix is lowercased but patterns are not, so a pattern with capitals will not match.
+     */
+    public static HostEntry findByPrefix(String prefix) {
+        String lowercase = prefix.toLowerCase();
+        ArrayList authList = listByType(1);
+        Iterator iterator = authList.iterator();
+        while (iterator.hasNext()) {
+            HostEntry entry = (HostEntry) iterator.next();
+            if ((entry != null) && (entry.pattern.startsWith(lowercase))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+    
+    public static void remove(HostEntry entry) {
+        synchronized (entries) {
+            entries.remove(entry);
+            reindex();
+        }
+    }
+    
+    /**
+     * Order of precedence: fixed label for the vendor site, item hostName, a random agent from
+     * index 1 to 5 for VK hosts when the preference is 0, rule label, then the global user agent.
+     */
+    public static String resolveLabel(DownloadItem item) {
+        if (item.url.contains("vendor-site.example")) {
+            return "DVGet";
+        }
+        if (item.hostName.length() != 0) {
+            return item.hostName;
+        }
+        String host = DownloadUtils.getHost(item.url);
+        if (DownloadUtils.isVkUrl(host) && (Pref.getDownUserAgent() == 0)) {
+            String[] agents = DownloadUtils.userAgents;
+            Random rand = new Random();
+            int randomIndex = rand.nextInt(5) + 1;
+            return agents[randomIndex];
+        }
+        HostEntry entry = findForUrl(host);
+        if (entry != null) {
+            return entry.label;
+        }
+        if (DownloadUtils.customUserAgent == null) {
+            DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+        }
+        return DownloadUtils.getUserAgent();
+    }
+    
+    public static int indexOf(HostEntry entry) {
+        synchronized (entries) {
+            return entries.indexOf(entry);
+        }
+    }
+    
+    public static int resolveConnections(DownloadItem item) {
+        if (item.connectionsOverride != 0) {
+            return item.connectionsOverride;
+        }
+        String host = DownloadUtils.getHost(item.url);
+        HostEntry entry = findForUrl(host);
+        if (entry != null) {
+            return entry.connections;
+        }
+        return Pref.getDownLoads();
+    }
+    
+    public static int resolveChunkSize(DownloadItem item) {
+        if (item.chunkSizeOverride != 0) {
+            return item.chunkSizeOverride;
+        }
+        String host = DownloadUtils.getHost(item.url);
+        HostEntry entry = findForUrl(host);
+        if (entry != null) {
+            return entry.chunkSize;
+        }
+        return Pref.getDownThreads();
+    }
+    
+    public static int resolveDelay(DownloadItem item) {
+        if (item.delayOverride != 0) {
+            return item.delayOverride;
+        }
+        String host = DownloadUtils.getHost(item.url);
+        HostEntry entry = findForUrl(host);
+        // A rule delay of 0 falls back to the preference, unlike connections and chunk size, where
+        // a rule value of 0 is returned as is.
+        if ((entry != null) && (entry.delay != 0)) {
+            return entry.delay;
+        }
+        return Pref.getDownSpeed();
+    }
+    
+    /**
+     * Keeps sortOrder equal to list index, which toRecord and loadAll depend on.
+     */
+    private static void reindex() {
+        synchronized (entries) {
+            for (int index = 0; index < entries.size(); ++index) {
+                HostEntry entry = (HostEntry) entries.get(index);
+                entry.sortOrder = index;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dv.get.old.download;
+
+import java.util.ArrayList;
+
+/**
+ * Runs BookStore.insertBooks on its own thread.
+ */
+final class InsertBooksThread extends Thread
+{
+    private final ArrayList<Book> books;
+
+    InsertBooksThread(ArrayList<Book> arraylist)
+    {
+        super();
+        books = arraylist;
+    }
+
+    public final void run()
+    {
+        BookStore.insertBooks(books);
+    }
+}

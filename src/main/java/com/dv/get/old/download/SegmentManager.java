@@ -1,0 +1,289 @@
+package com.dv.get.old.download;
+
+import com.download.get.old.ColorScheme;
+import com.download.get.old.DownloadUtils;
+import com.download.get.old.Pref;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+/**
+ * Segment management logic
+ */
+public final class SegmentManager {
+	
+	ArrayList segments = new ArrayList();
+	DownloadItem task;
+	/**
+	 * Orders queued segments when more are started in rebalanceSegments.
+	 */
+	private Comparator comparator = new EndTimeComparator(this);
+
+	SegmentManager(DownloadItem task) {
+		this.task = task;
+	}
+	
+	private int countInState(int state) {
+		int count = 0;
+		synchronized (segments) {
+			for (Segment s : (ArrayList<Segment>)segments) {
+				if (s.state == state) count++;
+			}
+		}
+		return count;
+	}
+	
+	public final void clearSegments() {
+		synchronized (segments) {
+			segments.clear();
+		}
+	}
+	
+	public final void startPendingSegments(DownloadThread2 d) {
+		synchronized (segments) {
+			for (Segment s : (ArrayList<Segment>)segments) {
+				if (s.state == Segment.STATE_VIRGIN || 
+						s.state == Segment.STATE_FAILED) {
+					s.state = Segment.STATE_ACTIVE;
+					new DownloadThread(task, d, s).start();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Called when a segment ends. Completion moves work to a failed or queued segment; if nothing
+	 * is left active, the task becomes complete. A failure fails the task only when no other
+	 * segment is active.
+	 */
+	public final void onSegmentStateChange(DownloadThread2 thread, Segment segment) {
+		if (segment.state == Segment.STATE_COMPLETE) {
+			boolean vq = true;
+			synchronized (segments) {
+				// if theres a fail
+				for (Segment segment2 : (ArrayList<Segment>)segments) {
+					if (segment2.state == Segment.STATE_FAILED || segment2.state == Segment.STATE_CANCELLED) {
+						segment2.state = Segment.STATE_ACTIVE;
+						new DownloadThread(task, thread, segment2).start();
+						vq = false;
+						break;
+					} else if (segment2.state == Segment.STATE_ACTIVE) {
+						vq = false;
+						// if dynamic find another one
+						if (Pref.getDownAlgorithm() == 1) {
+							scheduleNext(thread);
+						}
+						break; 
+					}
+				}
+			}
+			if (vq || task.finished) {
+				task.state = Segment.STATE_COMPLETE;
+			} 
+		} else if (segment.state == Segment.STATE_FAILED) {
+			boolean vq = true;
+			synchronized (segments) {
+				for (Segment segment2 : (ArrayList<Segment>)segments) {
+					if (segment2.state == Segment.STATE_ACTIVE) {
+						vq = false;
+						break;
+					}
+				}
+			}
+			if (vq || task.finished) {
+				task.state = Segment.STATE_FAILED;
+			} else {
+				// for dynamic
+				if (Pref.getDownAlgorithm() == 1 && segment.parent != null && segment.start == segment.position) {
+					// set the parents end value and remove child with previously claimed range
+					segment.parent.end = segment.end;
+					synchronized (segments) {
+						segments.remove(segment);
+					}
+				}
+			}
+		}
+	}
+	public final void addSegment(Segment segment1) {
+		synchronized (segments) {
+			segments.add(segment1);
+		}	
+	}
+	public final void drawSegments(ColorScheme colorScheme) {
+		synchronized (segments) {
+			for (Segment s : (ArrayList<Segment>)segments) {
+				if (task.totalBytes != 0) {
+					colorScheme.canvas.drawRect(
+							ColorScheme.barWidth * s.start / task.totalBytes, 
+							0, 
+							ColorScheme.barWidth * s.position / task.totalBytes, 
+							1, 
+							s.state == Segment.STATE_CANCELLED ? colorScheme.pendingPaint : colorScheme.activePaint
+							);
+				}
+			}
+		}
+	}
+	
+	public final int segmentCount() {
+		synchronized (segments) {
+			return segments.size();
+		}
+	}
+	
+	public final void rebalanceSegments(DownloadThread2 thread) {
+		int activeCount;
+		synchronized (segments) {
+			activeCount = 0;
+			int pendingCount = 0;
+			for (Segment segment : (ArrayList<Segment>)segments) {
+				if (segment.state == Segment.STATE_ACTIVE) {
+					activeCount++;
+				} else if (segment.state == Segment.STATE_CANCELLED) {
+					pendingCount++;
+				}
+			}
+		
+			// change state accordt chunk size
+			int chunkSize = HostRules.resolveChunkSize(task);
+			// Brings the number of active segments to the chunk size. Queued segments are started
+			// in comparator order, and surplus active ones are paused from the end of the list.
+			if (activeCount < chunkSize && pendingCount != 0) {
+				// Queued > 0: Start More
+				ArrayList arraylist = (ArrayList)segments.clone();
+				Collections.sort(arraylist, comparator);
+				
+				for (Segment segment : (ArrayList<Segment>)arraylist) {
+					if (segment.state == Segment.STATE_CANCELLED) {
+						if (countInState(Segment.STATE_ACTIVE) >= chunkSize) break;
+						segment.state = Segment.STATE_ACTIVE;
+						new DownloadThread(task, thread, segment).start();
+					}
+				}
+			} else if (activeCount > chunkSize) {
+				// Queued < 0: Pause Some
+				for (int index = segments.size() - 1; index != -1; index--) {
+					Segment segment = (Segment)segments.get(index);
+					if (segment.state == Segment.STATE_ACTIVE) {
+						if (countInState(Segment.STATE_ACTIVE) <= chunkSize) break;
+						segment.state = Segment.STATE_CANCELLED;
+					}
+				}
+			}
+		
+			// Balance Delays // find active segs
+			activeCount = 0;
+			for (Segment segment : (ArrayList<Segment>)segments) {
+				if (segment.state == Segment.STATE_ACTIVE) {
+					activeCount++;
+				} else {
+					int otherState = segment.state;
+				}
+			}
+		
+			// set delay
+			if (activeCount != 0) {
+				// new delay for each dl buffer
+				int delayVal = HostRules.resolveDelay(task);
+				int index2size = DownloadUtils.indexToSize(delayVal);
+				
+				for (Segment s : (ArrayList<Segment>)segments) {
+					if (s.state == Segment.STATE_ACTIVE) {
+						// The delay value is split among active segments, with a floor of 768
+						// bytes. A delay value of 961 means no speed limit.
+						s.bufferSize = 128 * delayVal / activeCount;
+						
+						// buffer size
+						if (s.bufferSize < 768) {
+							s.bufferSize = 768;
+						}
+						
+						// speed limit
+						s.speedLimit = delayVal == 961 ? 0 : 
+							(1000 * s.bufferSize * activeCount / index2size);
+					}
+				}
+			}
+		} // synchronized
+	}
+
+	public final void removeSegment(Segment segment1) {
+		synchronized (segments) {
+			segments.remove(segment1);
+		}
+	}
+
+	public final long downloadedBytes() {
+		synchronized (segments) {
+			long totalBytes = 0;
+			Iterator i = segments.iterator();
+			while (i.hasNext()) {
+				Segment segment1 = (Segment) i.next();
+				// Counts only the bytes actually written by each segment, so gaps never count as
+				// downloaded.
+				totalBytes += segment1.position - segment1.start;
+			}
+
+			return totalBytes;
+		}
+	}
+
+	public final void scheduleNext(DownloadThread2 t) {
+		if (countInState(Segment.STATE_CANCELLED) != 0) {
+			// append to list
+			rebalanceSegments(t);
+		} else {
+			// req. new seg
+			new SplitThread(this, t).start();
+		}
+	}
+
+	public final void appendSegment(Segment segment) {
+		synchronized (segments) {
+			((Segment) segments.get(segments.size() - 1)).end = segment.start - 1;
+			segments.add(segment);
+		}
+	}
+
+	/**
+	 * Each segment is written as state<i>retries<i>start<i>position<i>end, followed by <t>.
+	 */
+	public final StringBuilder serialize() {
+		StringBuilder builder = new StringBuilder();
+		synchronized (segments) {
+			for (Segment s : (ArrayList<Segment>)segments) {
+				builder.append(s.state);
+				builder.append("<i>");
+				builder.append(s.retries);
+				builder.append("<i>");
+				builder.append(s.start);
+				builder.append("<i>");
+				builder.append(s.position);
+				builder.append("<i>");
+				builder.append(s.end);
+				builder.append("<t>");
+			}
+			
+		}
+		return builder;
+	}
+
+	public final void pauseActive() {
+		synchronized (segments) {
+			for (Segment s : (ArrayList<Segment>)segments) {
+				if (s.state == Segment.STATE_ACTIVE) {
+					// Active segments go back to new, so startPendingSegments will restart them.
+					s.state = Segment.STATE_VIRGIN;
+				}
+			}
+		}
+	}
+
+	public final void clearFirstEnd() {
+		synchronized (segments) {
+			((Segment) segments.get(0)).end = -1;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.dv.get.old.pref;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Closing without applying; only passes the text field to Tones.access$100.
+ */
+final class ColorCancelListener implements DialogInterface.OnClickListener {
+
+	// *****************************************************************************************
+	// Fields
+	private final EditText text;
+	// Outer class
+	final ColorEditClickListener owner;
+
+	// *****************************************************************************************
+	// Constructors
+
+	ColorCancelListener(final ColorEditClickListener owner,
+			final EditText text) {
+		this.owner = owner;
+		this.text = text;
+	}
+
+	// *****************************************************************************************
+	// Event Handlers 
+
+	public final void onClick(final DialogInterface dialog,
+			final int button) {
+		Tones.access$100(text);
+	}
+}

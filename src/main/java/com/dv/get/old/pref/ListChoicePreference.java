@@ -1,0 +1,67 @@
+package com.dv.get.old.pref;
+
+import android.content.Context;
+import android.preference.ListPreference;
+import android.preference.PreferenceScreen;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.download.get.old.R;
+
+/**
+ * 单项选择配置
+ */
+public final class ListChoicePreference extends ListPreference {
+
+	/**
+	 * Built only in code; the row layout comes from setting_list_item instead of the default
+	 * preference layout.
+	 */
+	public ListChoicePreference(final Context context) {
+		super(context);
+	}
+
+	@Override
+	protected View onCreateView(final ViewGroup parent) {
+		final LayoutInflater lif = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return lif.inflate(R.layout.setting_list_item, parent, false);
+	}
+
+	/**
+	 * 根据传入参数, 为此ListChoicePreference对象进行设置
+	 * 
+	 * @param prefScreen0
+	 *            , 父PreferenceScreen对象
+	 * @param strId0
+	 *            , 对话框显示的资源id
+	 * @param strId
+	 *            , SharedPreferences的key
+	 * @param index
+	 *            , 默认索引
+	 * @param entries0
+	 *            , choice items
+	 * @param entryValues0
+	 *            , choice values
+	 * @return this;
+	 */
+	public ListChoicePreference setup(final PreferenceScreen prefScreen0,
+			final int strId0, final String strId, final int index,
+			final CharSequence[] entries0, final CharSequence[] entryValues0) {
+		setTitle(strId0);
+		setDialogTitle(strId0);
+		// index must be a valid position in entries0, or this throws; the summary shows the
+		// default entry, not the stored one.
+		setSummary(entries0[index]);
+		setKey(strId);
+		// The default is the index as a string, so entryValues0 are expected to be "0", "1" and so
+		// on.
+		setDefaultValue(index + "");
+		setEntries(entries0);
+		setEntryValues(entryValues0);
+		prefScreen0.addPreference(this);
+		return this;
+	}
+
+}

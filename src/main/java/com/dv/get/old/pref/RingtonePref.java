@@ -1,0 +1,74 @@
+package com.dv.get.old.pref;
+
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.preference.PreferenceScreen;
+import android.preference.RingtonePreference;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.download.get.old.R;
+
+/**
+ * 铃声配置
+ */
+public final class RingtonePref extends RingtonePreference {
+
+	/**
+	 * Built only in code; uses the shared setting_list_item row layout.
+	 */
+	public RingtonePref(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected View onCreateView(ViewGroup parent) {
+		final LayoutInflater lif = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return lif.inflate(R.layout.setting_list_item, parent, false);
+	}
+
+	@Override
+	protected void onClick() {
+		// Any failure while starting the ringtone picker is swallowed, so the click just does
+		// nothing.
+		try {
+			super.onClick();
+		} catch (Throwable t) {
+			// none
+		}
+	}
+
+	/**
+	 * 根据传入参数, 为此RingtonePref对象进行设置
+	 * 
+	 * @param prefScreen0
+	 *            , 父PreferenceScreen对象
+	 * @param strId0
+	 *            , 对话框显示的资源id
+	 * @param strId1
+	 *            , summary字符串
+	 * @param strId
+	 *            , SharedPreferences的key
+	 * @param selectedValue
+	 *            , 默认值
+	 * 
+	 * @return this;
+	 */
+	public RingtonePref setup(final PreferenceScreen prefScreen0,
+			final int strId0, final String strId1, final String strId,
+			final String selectedValue) {
+		// The default ringtone entry is hidden; the picker offers all ringtone types.
+		setShowDefault(false);
+		setTitle(strId0);
+		setSummary(strId1);
+		setKey(strId);
+		// selectedValue is the stored ringtone uri string.
+		setDefaultValue(selectedValue);
+		setRingtoneType(RingtoneManager.TYPE_ALL);
+		prefScreen0.addPreference(this);
+		return this;
+	}
+
+}

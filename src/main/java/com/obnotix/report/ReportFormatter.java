@@ -1,0 +1,128 @@
+package com.obnotix.report;
+
+import android.content.SharedPreferences.Editor;
+import android.os.Build;
+
+import com.download.get.old.DownloadUtils;
+
+public final class ReportFormatter {
+
+	public static String format(Throwable exception, boolean fForceCloseDefault) {
+
+		final StringBuilder exceptionsBuffer = new StringBuilder(300);
+
+		StackTraceElement[] stackTrace = exception.getStackTrace();
+
+		Throwable tr = exception;
+		while (true) {
+			String name = tr.getClass().getName();
+			if (name == null)
+				name = "";
+			for (int i = 0; i < stackTrace.length; i++) {
+				String className = stackTrace[i].getClassName();
+				if (className.contains("com.dv.")) {
+					name = "dv." + name;
+					fForceCloseDefault = false;
+					break;
+				} else if (className.contains("com.google.android.gms")) {
+					CrashHandler.delegateToDefault = false;
+					fForceCloseDefault = false;
+					name = "ads." + name;
+					break;
+				}
+			}
+
+			String message = tr.getMessage();
+
+			if (message == null)
+				message = "";
+
+			if (message.contains("com.google.android.gms")) {
+				name = "ads." + name;
+				CrashHandler.delegateToDefault = false;
+				fForceCloseDefault = false;
+			}
+			
+			if(message.contains("Couldn't create icon:")) {
+				name = "inter." + name;
+				fForceCloseDefault = false;
+				Editor mEditor = DownloadUtils.getPrefsEditor();
+				mEditor.putBoolean("ICON_NONE", true);
+				mEditor.putBoolean("NOTE_FLAG", true);
+				mEditor.putBoolean("SERV_FLAG", false);
+				mEditor.putInt("SERV_STOP_2", 11).commit();
+			}
+
+			exceptionsBuffer.append("{name:\"").append(name).append("\",message:\"");
+			appendEscaped(message, exceptionsBuffer);
+			exceptionsBuffer.append("\",stacktrace:[");
+
+			for (int ii = 0; ii < stackTrace.length; ii++) {
+				StackTraceElement stackTraceElement = stackTrace[ii];
+
+				exceptionsBuffer.append("{method_name:\"").append(stackTraceElement.getMethodName())
+						.append("\",file_name:\"").append(stackTraceElement.getFileName())
+						.append("\",class_name:\"").append(stackTraceElement.getClassName())
+						.append("\",line_number:\"").append(stackTraceElement.getLineNumber()).append("\"}");
+
+				if (ii != stackTrace.length - 1) {
+					exceptionsBuffer.append(',');
+				}
+			}
+
+			exceptionsBuffer.append("]}");
+
+			tr = tr.getCause();
+
+			if (tr != null) {
+				exceptionsBuffer.append(',');
+			} else {
+				break;
+			}
+		}
+
+		// build JSON
+		StringBuilder content = new StringBuilder(300);
+		content.append("{package_name:\"").append(ReportConfig.packageName).append("\",package_version:\"")
+				.append(ReportConfig.versionName).append("\",model:\"").append(Build.MODEL).append("\",")
+				.append("version:\"").append(Build.VERSION.RELEASE).append("\",").append("protocol_version:1,")
+				.append("force_close:").append(fForceCloseDefault ? "1" : "0").append(',').append("date:")
+				.append(System.currentTimeMillis()).append(',').append("exceptions:").append("[")
+				.append(exceptionsBuffer).append("]").append("}");
+
+		return content.toString();
+	}
+
+	private static void appendEscaped(String ndata, StringBuilder outputBuffer) {
+		if (ndata == null || ndata.length() == 0) {
+			return;
+		}
+
+		int length = ndata.length();
+		for (int i = 0; i < length; i++) {
+			char v = ndata.charAt(i);
+
+			switch (v) {
+			case '\b':
+				outputBuffer.append("\\b");
+				break;
+			case '\t':
+				outputBuffer.append("\\t");
+				break;
+			case '\n':
+				outputBuffer.append("\\n");
+				break;
+			case '\r':
+				outputBuffer.append("\\r");
+				break;
+			case '"':
+			case '\\':
+				outputBuffer.append('\\').append(v);
+				break;
+			default:
+				outputBuffer.append(v);
+				break;
+			}
+		}
+	}
+}
