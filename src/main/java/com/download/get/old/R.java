@@ -1,4 +1,0 @@
-package com.download.get.old;
-
-public final class R {
-}
