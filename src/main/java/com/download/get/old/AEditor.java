@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
@@ -42,21 +44,21 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	
 	static ImageButton webButton;
 	static ImageButton serviceButton;
-	static ImageButton pauseButton;
+	static ImageButton nameResetButton;
 	private static ImageButton siteButton;
 	private static ImageButton settingsButton;
 	private static ImageButton pathButton;
-	static ProgressBar progressBar;
+	static ProgressBar infoProgress;
 	
 	static LinearLayout renameLayout;
 	static LinearLayout saveLayout;
 	
 	public static DownloadItem existingItem;
-	public static DownloadItem runningItem;
+	public static DownloadItem currentItem;
 	public static DownloadItem activeItem;
 	
 	static String pasteText;
-	static String unusedText;
+	static String suggestedName = "";
 	static Activity currentActivity;
 	private static Activity resumedActivity;
 	
@@ -80,17 +82,24 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	public static String backupData = "";
 	public static String cookieHeader = "";
 	
+	static boolean cancelled;
+	static int partCount;
+	static boolean notesEnabled = true;
+	static String filePath;
+	static View urlTools;
+	static Handler handler = new Handler(Looper.getMainLooper());
+	
 	private final String startAllAction = "com.dv.get.ACTION_START_ALL";
 	private final String stopAllAction = "com.dv.get.ACTION_STOP_ALL";
 	private final String listAddAction = "com.dv.get.ACTION_LIST_ADD";
 	private final String listPathAction = "com.dv.get.ACTION_LIST_PATH";
 	private final String listOpenAction = "com.dv.get.ACTION_LIST_OPEN";
 	
-	String storedName;
-	String currentName;
+	String oldName;
+	String newName;
 	
-	String storedPath;
-	String currentPath;
+	String oldPath;
+	String newPath;
 	
 	private boolean showEditor;
 	int listPosition;
@@ -107,7 +116,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	}
 	
 	// Applies the editor fields to the edited, existing or new item; returns true if the item was handled
-	static boolean saveEditorItem(AEditor editor, boolean start) {
+	static boolean saveItem(AEditor editor, boolean start) {
 		boolean saved = false;
 		if (currentUrl != null && currentFileName != null && currentUrl.length() != 0 && currentFileName.length() != 0) {
 			if (editor.listPosition != -1) {
@@ -120,15 +129,15 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 					activeItem.chunkSizeOverride = threadCount;
 					activeItem.delayOverride = bandwidthLimit;
 					if (activeItem.localPath.length() != 0) {
-						editor.currentName = currentFileName;
-						editor.currentPath = savePath.substring(0);
-						if (editor.currentName.compareToIgnoreCase(editor.storedName) == 0 && editor.currentPath.compareToIgnoreCase(editor.storedPath) == 0) {
+						editor.newName = currentFileName;
+						editor.newPath = savePath.substring(0);
+						if (editor.newName.compareToIgnoreCase(editor.oldName) == 0 && editor.newPath.compareToIgnoreCase(editor.oldPath) == 0) {
 							if (start && activeItem.state != 2)
 								activeItem.startDownload();
 						}
 						else {
 							DownloadItem item = activeItem;
-							new MoveFileThread(editor, item, start).start();
+							new FileMoveThread(editor, item, start).start();
 						}
 						saved = true;
 					}
@@ -144,8 +153,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 					activeItem = existingItem;
 					if (activeItem.phase == -1 && activeItem.state != 1 && activeItem.state != 3) {
 						activeItem.setUrlAndName(currentUrl, currentFileName);
-						if (cookieHeader.length() != 0 && cookieHeader.hashCode() != activeItem.cookies.hashCode())
-							activeItem.cookies = cookieHeader.substring(0);
+						if (cookieHeader.length() != 0 && cookieHeader.hashCode() != activeItem.errorText.hashCode())
+							activeItem.errorText = cookieHeader.substring(0);
 						if (activeItem.state == 4)
 							activeItem.state = 0;
 						if (start && activeItem.state != 2)
@@ -166,10 +175,10 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 					activeItem.startMode = startMode;
 					activeItem.retryCount = retryCount;
 					activeItem.referer = backupData.substring(0);
-					activeItem.cookies = cookieHeader.substring(0);
+					activeItem.errorText = cookieHeader.substring(0);
 					if (start)
 						activeItem.startDownload();
-					Main.lastAddedItem = activeItem;
+					Main.pendingScrollFirst = activeItem;
 				}
 				saved = true;
 			}
@@ -183,8 +192,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	}
 
 	private static void setButtonsEnabled(boolean enabled) {
-		Main.setButtonEnabled(confirmButton, enabled);
-		Main.setButtonEnabled(deleteButton, activeItem != null && activeItem.state == 2 ? false : enabled);
+		Main.setButtonEnabledStyle(confirmButton, enabled);
+		Main.setButtonEnabledStyle(deleteButton, activeItem != null && activeItem.state == 2 ? false : enabled);
 	}
 	
 	static void setUrlText(String text) {
@@ -203,19 +212,24 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	}
 	
 	static void stopRunningItem() {
-		if (runningItem != null) {
-			runningItem.state = 0;
-			runningItem.worker.stop();
-			runningItem = null;
+		if (currentItem != null) {
+			currentItem.state = 0;
+			currentItem.worker.stop();
+			currentItem = null;
 		}
 	}
 	
-	static void updateButtons() {
+	static void updateState() {
 		setButtonsEnabled(getUrlText().length() != 0 && getFileNameText().length() != 0);
 	}
 	
 	static void enableButtons() {
 		setButtonsEnabled(true);
+	}
+	
+	static void hideKeyboard() {
+		if (fileNameEdit != null)
+			((InputMethodManager) DownloadUtils.appContext.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fileNameEdit.getWindowToken(), 0);
 	}
 	
 	static String getUrlText() {
@@ -392,8 +406,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         currentUrl = null;
         currentFileName = null;
         existingItem = null;
-        runningItem = null;
-        showEditor = !Pref.askBeforeAdd;
+        currentItem = null;
+        showEditor = !Pref.editFlag;
         
         try {
         	listPosition = intent.getIntExtra("pos", -1);
@@ -418,8 +432,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        	priority = activeItem.connectionsOverride;
 	        	threadCount = activeItem.chunkSizeOverride;
 	        	bandwidthLimit = activeItem.delayOverride;
-	        	storedName = activeItem.fileName.substring(0);
-	        	storedPath = activeItem.localPath.substring(0);
+	        	oldName = activeItem.fileName.substring(0);
+	        	oldPath = activeItem.localPath.substring(0);
 	        	currentUrl = activeItem.url.substring(0);
 	        	currentFileName = activeItem.fileName.substring(0);
         	} catch (Throwable t) {
@@ -472,7 +486,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		        	currentFileName = DownloadUtils.sanitizeFileName(currentFileName.trim());
 		        existingItem = LinkList.findByName(currentFileName);
 		        if (existingItem != null) {
-		        	if (Pref.askBeforeAdd) {
+		        	if (Pref.editFlag) {
 			        	Date now = new Date();
 			        	String oldName = currentFileName;
 		        		int dotPoint = oldName.lastIndexOf(".");
@@ -486,11 +500,11 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		        	else
 		        		showEditor = true;
 		        }
-		        targetFile = new File(new File(HostRules.getSaveDir(new DownloadItem().setUrlAndName(currentUrl, currentFileName))), currentFileName);
+		        targetFile = new File(new File(HostRules.getFolder(new DownloadItem().setUrlAndName(currentUrl, currentFileName))), currentFileName);
 		        if (targetFile.isFile() && targetFile.length() > 0)
 		        	showEditor = true;
-	        	DownloadUtils.vibrate(Pref.vibrateLength);
-	        	DownloadUtils.playNotificationSound(Pref.soundPath); 
+	        	DownloadUtils.vibrate(Pref.vibrAdd);
+	        	DownloadUtils.playNotificationSound(Pref.soundAdded); 
 	        }
 	        activeItem = null;
 	        referer = "";
@@ -501,7 +515,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        bandwidthLimit = 0;
         }
         
-    	if (!showEditor && listPosition == -1 && currentUrl.length() != 0 && Pref.askBeforeAdd && mode != 2) {
+    	if (!showEditor && listPosition == -1 && currentUrl.length() != 0 && Pref.editFlag && mode != 2) {
 			new StatusMessageThread(this).start();
 			finish();
 			return;
@@ -522,59 +536,60 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     	}
     	fileNameEdit.setOnKeyListener(new EnterKeyListener());
     	urlEdit.setOnKeyListener(new EnterKeyListener());
-    	Main.styleEdit(fileNameEdit);
-    	Main.styleEdit(urlEdit);
+    	Main.styleEditText(fileNameEdit);
+    	Main.styleEditText(urlEdit);
     	confirmButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.delete_button : R.id.save_button);
     	cancelButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.save_button : R.id.delete_button);
     	deleteButton = (Button) findViewById(R.id.delete_button2);
-    	Main.setButtonText(deleteButton, R.string.delete);
-    	Main.setButtonText(confirmButton, R.string.save_base);
-    	Main.setButtonText(cancelButton, R.string.cancel);
-    	Main.setButtonEnabled(cancelButton, true);
+    	Main.setButtonLabel(deleteButton, R.string.delete);
+    	Main.setButtonLabel(confirmButton, R.string.save_base);
+    	Main.setButtonLabel(cancelButton, R.string.cancel);
+    	Main.setButtonEnabledStyle(cancelButton, true);
     	setButtonsEnabled(true);
-    	confirmButton.setOnClickListener(new SaveClickListener(this));
+    	confirmButton.setOnClickListener(new BackClickListener(this));
     	cancelButton.setOnClickListener(new CloseClickListener2(this));
-    	deleteButton.setOnClickListener(new DeleteClickListener(this));
+    	deleteButton.setOnClickListener(new SaveAndOpenClickListener(this));
     	webButton = (ImageButton) findViewById(R.id.web_button);
     	siteButton = (ImageButton) findViewById(R.id.site_button);
     	settingsButton = (ImageButton) findViewById(R.id.settings_button);
     	pathButton = (ImageButton) findViewById(R.id.path_button);
-    	progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    	infoProgress = (ProgressBar) findViewById(R.id.progress_bar);
+    	urlTools = findViewById(R.id.url_tools);
     	serviceButton = (ImageButton) findViewById(R.id.service_button);
-    	pauseButton = (ImageButton) findViewById(R.id.pause_button);
+    	nameResetButton = (ImageButton) findViewById(R.id.pause_button);
     	webButton.setOnLongClickListener(this);
         webButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
-        pauseButton.setOnClickListener(this);
+        nameResetButton.setOnClickListener(this);
         siteButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
         pathButton.setOnClickListener(this);
-        webButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.web_button_classic : 
+        webButton.setImageResource(Pref.theme == 0 ? R.drawable.web_button_classic : 
         	R.drawable.web_button);
-        serviceButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.service_button_classic : 
+        serviceButton.setImageResource(Pref.theme == 0 ? R.drawable.service_button_classic : 
         	R.drawable.service_button);
-        pauseButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.service_button_classic : 
+        nameResetButton.setImageResource(Pref.theme == 0 ? R.drawable.service_button_classic : 
         	R.drawable.service_button);
-        siteButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.site_button_classic : 
+        siteButton.setImageResource(Pref.theme == 0 ? R.drawable.site_button_classic : 
         	R.drawable.site_button);
-        settingsButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.site_button_classic : 
+        settingsButton.setImageResource(Pref.theme == 0 ? R.drawable.site_button_classic : 
         	R.drawable.site_button);
-        pathButton.setImageResource(Pref.iconStyle == 0 ? R.drawable.path_button_classic : 
+        pathButton.setImageResource(Pref.theme == 0 ? R.drawable.path_button_classic : 
         	R.drawable.path_button);
     	renameLayout = (LinearLayout) findViewById(R.id.rename_layout);
     	saveLayout = (LinearLayout) findViewById(R.id.save_layout);
-    	Main.setButtonText((Button) findViewById(R.id.item_move), R.string.item_move);
-    	Main.setButtonText((Button) findViewById(R.id.item_rename), R.string.item_rename);
-    	Main.setButtonText((Button) findViewById(R.id.item_cancel), R.string.item_cancel);
-    	Main.setButtonText((Button) findViewById(R.id.save_auto), R.string.item_move);
-    	Main.setButtonText((Button) findViewById(R.id.save_rename), R.string.item_rename_file);
-    	Main.setButtonText((Button) findViewById(R.id.save_delete), R.string.item_delete_file);
-    	Main.setButtonEnabled((Button) findViewById(R.id.item_move), true).setOnClickListener(this);
-    	Main.setButtonEnabled((Button) findViewById(R.id.item_rename), true).setOnClickListener(this);
-    	Main.setButtonEnabled((Button) findViewById(R.id.item_cancel), true).setOnClickListener(this);
-    	Main.setButtonEnabled((Button) findViewById(R.id.save_auto), true).setOnClickListener(this);
-    	Main.setButtonEnabled((Button) findViewById(R.id.save_rename), true).setOnClickListener(this);
-    	Main.setButtonEnabled((Button) findViewById(R.id.save_delete), true).setOnClickListener(this);
+    	Main.setButtonLabel((Button) findViewById(R.id.item_move), R.string.item_move);
+    	Main.setButtonLabel((Button) findViewById(R.id.item_rename), R.string.item_rename);
+    	Main.setButtonLabel((Button) findViewById(R.id.item_cancel), R.string.item_cancel);
+    	Main.setButtonLabel((Button) findViewById(R.id.save_auto), R.string.item_move);
+    	Main.setButtonLabel((Button) findViewById(R.id.save_rename), R.string.item_rename_file);
+    	Main.setButtonLabel((Button) findViewById(R.id.save_delete), R.string.item_delete_file);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.item_move), true).setOnClickListener(this);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.item_rename), true).setOnClickListener(this);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.item_cancel), true).setOnClickListener(this);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.save_auto), true).setOnClickListener(this);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.save_rename), true).setOnClickListener(this);
+    	Main.setButtonEnabledStyle((Button) findViewById(R.id.save_delete), true).setOnClickListener(this);
     	
     	pasteText = "";
     	if (Back.clipboardManager != null && Back.clipboardManager.hasText()) {

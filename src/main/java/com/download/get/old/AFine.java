@@ -66,10 +66,10 @@ public class AFine extends Activity {
 		}
 
 		((TextView) findViewById(R.id.text_name)).setText(DownloadUtils.getResString(R.string.preference_set_name) + ":");
-		((ImageButton) findViewById(R.id.service_button2)).setImageResource(Pref.iconStyle == 0 ? R.drawable.service_button_classic : R.drawable.service_button);
+		((ImageButton) findViewById(R.id.service_button2)).setImageResource(Pref.theme == 0 ? R.drawable.service_button_classic : R.drawable.service_button);
 		((ImageButton) findViewById(R.id.service_button2)).setOnClickListener(new ShowDialogClickListener(this));
 		nameEdit = (EditText) findViewById(R.id.name_edit);
-    	Main.styleEdit(nameEdit);
+    	Main.styleEditText(nameEdit);
     	confirmButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.cancel_button : R.id.apply_button);
     	cancelButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.apply_button : R.id.cancel_button);
 		threadSeekBar = (SeekBar) findViewById(R.id.count_bar);
@@ -78,10 +78,10 @@ public class AFine extends Activity {
 		speedLabel = (TextView) findViewById(R.id.text_speed);
 		threadSeekBar.setMax(8);
 		speedSeekBar.setMax(945);
-    	Main.setButtonText(confirmButton, R.string.apply);
-    	Main.setButtonText(cancelButton, R.string.cancel);
-    	Main.setButtonEnabled(confirmButton, true);
-    	Main.setButtonEnabled(cancelButton, true);
+    	Main.setButtonLabel(confirmButton, R.string.apply);
+    	Main.setButtonLabel(cancelButton, R.string.cancel);
+    	Main.setButtonEnabledStyle(confirmButton, true);
+    	Main.setButtonEnabledStyle(cancelButton, true);
     	confirmButton.setOnClickListener(new ApplyAndCloseClickListener(this));
     	cancelButton.setOnClickListener(new CloseClickListener(this));
     	
@@ -94,7 +94,7 @@ public class AFine extends Activity {
 	        	sourceUrl = AEditor.activeItem.url.substring(0);
 	        	sourceName = AEditor.activeItem.fileName.substring(0);
 	    	}
-    		Main.setButtonEnabled(confirmButton, sourceName.length() != 0 && sourceUrl.length() != 0);
+    		Main.setButtonEnabledStyle(confirmButton, sourceName.length() != 0 && sourceUrl.length() != 0);
 
 	    	customName = AEditor.cookies.substring(0);
 	    	selectedThreads = AEditor.threadCount;

@@ -25,15 +25,15 @@ public class ANote extends Activity {
 			// only when that preference is on; types outside 1 to 5 keep the row's own value.
 			switch (note.type){
 			case 1: note.checked = 
-					Pref.noteBlockAdd; 		break;
+					Pref.noteBigSize; 		break;
 			case 2: note.checked = 
-					Pref.noteBlockRemove; 		break;
+					Pref.noteBadLink; 		break;
 			case 3: note.checked = 
-					Pref.noteException; 		break;
+					Pref.noteSetBrow; 		break;
 			case 4: note.checked = 
-					Pref.noteStatistics; 		break;
+					Pref.noteUrlBrow; 		break;
 			case 5: note.checked = 
-					Pref.noteInfo; 		break;
+					Pref.noteSmartDl; 		break;
 			}
 		
 			if (note.checked) {

@@ -16,7 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.dv.get.old.download.Book;
-import com.dv.get.old.download.BookDb;
+import com.dv.get.old.download.BookStore;
 import com.dv.get.old.download.HostEntry;
 import com.dv.get.old.download.HostRegistry;
 import com.dv.get.old.download.HostRules;
@@ -53,7 +53,7 @@ public class APath extends Activity
 	String savedPath;
 	String catsFlag;
 
-	private String buildFullPath(String baseFolder) {
+	String buildFullPath(String baseFolder) {
 		
 		// A catsFlag of length 4 means "true"; "false" and "" both count as off.
 		return (AppUtils.resolveFileName( 
@@ -68,11 +68,11 @@ public class APath extends Activity
 	static void addPathToHistory() {
 		
 		// The default download folder and an empty path are never kept in the history.
-		if (currentDir.length() != 0 && currentDir.compareToIgnoreCase(Pref.downloadFolder) != 0) {
+		if (currentDir.length() != 0 && currentDir.compareToIgnoreCase(Pref.downDirs) != 0) {
 			
 			// An existing entry for the same folder is removed so the folder moves to the newest
 			// position instead of appearing twice.
-			Book book = HostRegistry.findByUrl(2, currentDir);
+			Book book = HostRegistry.findHost(2, currentDir);
 			
 			if (book == null) {
 				List<Book> books = HostRegistry.listByType(2);
@@ -81,8 +81,8 @@ public class APath extends Activity
 				if (books.size() > 32) book = books.get(32);
 			}
 			if (book != null) {
-				HostRegistry.remove(book);
-				BookDb.delete(book);
+				HostRegistry.removeHost(book);
+				BookStore.deleteBook(book);
 			}
 			// Creating the Book is what adds it to the history; the result is not kept here.
 			new Book(2, currentDir, "");
@@ -108,27 +108,27 @@ public class APath extends Activity
 		
 		switch (v.getId()) {
 		case R.id.path_new:
-			showDialog(3); break;
+			showPathDialog(3); break;
 		case R.id.path_cats_group:
-				Pref.useCategories = catsCheckBox.isChecked();
-				catsFlag = Pref.useCategories ? "true" : "false";
+				Pref.catsFlag = catsCheckBox.isChecked();
+				catsFlag = Pref.catsFlag ? "true" : "false";
 				// savedPath is rebuilt from the old folder before the category setting switches
 				// the base.
 				savedPath = buildFullPath(currentDir);
 				
 				enterDirectory();
 				AppUtils.getPrefsEditor().putBoolean(
-						"CATS_FLAG", Pref.useCategories).commit();
+						"CATS_FLAG", Pref.catsFlag).commit();
 			break;
 		case R.id.path_history:
-			showDialog(1); break;
+			showPathDialog(1); break;
 		case R.id.path_remember_group:
 				Pref.rememberFolder = rememberCheckBox.isChecked();
 				// Remembering a folder disables the category box, since the remembered path
 				// overrides category subfolders.
 				Pref.rememberedPath = Pref.rememberFolder ? currentDir.substring(0) : "";
 				Main.setCheckBoxEnabled(catsCheckBox, !Pref.rememberFolder);
-				savedPath = buildFullPath(Pref.rememberFolder ? Pref.rememberedPath : Pref.downloadFolder);
+				savedPath = buildFullPath(Pref.rememberFolder ? Pref.rememberedPath : Pref.downDirs);
 				
 				enterDirectory();
 				AppUtils.getPrefsEditor().putBoolean(
@@ -156,7 +156,7 @@ public class APath extends Activity
 			return;
 		}
 		// Editing mode needs a file name and URL from the editor; read-only browsing does not.
-		if (!readOnly && (AEditor.fileName == null || AEditor.url == null)) finish();
+		if (!readOnly && (AEditor.currentFileName == null || AEditor.currentUrl == null)) finish();
 		else {
 			
 			rememberCheckBox = (CheckBox) findViewById(R.id.path_remember_group);
@@ -211,16 +211,16 @@ public class APath extends Activity
 			}
 			else try{
 				
-				if (AEditor.item == null){
-					sourcePath = AEditor.url.substring(0);
-					fileName = AEditor.fileName.substring(0);
+				if (AEditor.activeItem == null){
+					sourcePath = AEditor.currentUrl.substring(0);
+					fileName = AEditor.currentFileName.substring(0);
 					folderId = AppUtils.getExtensionIndex(fileName);
 				}
 				else {
-					sourcePath = AEditor.item.url.substring(0);
-					fileName = AEditor.item.name.substring(0);
+					sourcePath = AEditor.activeItem.url.substring(0);
+					fileName = AEditor.activeItem.fileName.substring(0);
 					
-					folderId = AEditor.item.folderId;
+					folderId = AEditor.activeItem.category;
 				}
 				sourceDir = 
 					AppUtils.getHost(sourcePath);
@@ -231,14 +231,14 @@ public class APath extends Activity
 				// host rule.
 				if (useEditorPath 
 						&& selectedEntry == null 
-						&& AEditor.item == null) {
+						&& AEditor.activeItem == null) {
 					
-					catsFlag = AEditor.categoriesFlag;
-					savedPath = AEditor.targetPath;
+					catsFlag = AEditor.referer;
+					savedPath = AEditor.savePath;
 					
 					// An empty flag or path falls back to the global preferences.
-					if (catsFlag.length() == 0) catsFlag = Pref.useCategories ? "true" : "false";
-					if (savedPath.length() == 0) savedPath = buildFullPath(Pref.downloadFolder);
+					if (catsFlag.length() == 0) catsFlag = Pref.catsFlag ? "true" : "false";
+					if (savedPath.length() == 0) savedPath = buildFullPath(Pref.downDirs);
 					
 					// A folder already chosen in this session is kept.
 					if (currentDir.length() == 0)
@@ -255,24 +255,24 @@ public class APath extends Activity
 					
 					catsFlag = "";
 					
-					if (AEditor.item != null) { 
+					if (AEditor.activeItem != null) { 
 						
 						currentDir = 
-								AEditor.item.path.length() == 0 ?
-								Pref.downloadFolder : 
-								AEditor.item.path.substring(0, AEditor.item.path.lastIndexOf("/"));
+								AEditor.activeItem.localPath.length() == 0 ?
+								Pref.downDirs : 
+								AEditor.activeItem.localPath.substring(0, AEditor.activeItem.localPath.lastIndexOf("/"));
 					}
 					else
 						if (!useEditorPath) {
 						currentDir = 
 								ASite.sitePath.length() == 0 ?
-								Pref.downloadFolder : ASite.sitePath.substring(0);
+								Pref.downDirs : ASite.sitePath.substring(0);
 					}
 					else
 						if (selectedEntry != null){
 						currentDir = 
 								selectedEntry.address.length() == 0 ?
-								Pref.downloadFolder : selectedEntry.address.substring(0);
+								Pref.downDirs : selectedEntry.address.substring(0);
 					}
 					
 					Main.setCheckBoxEnabled(catsCheckBox, false);
@@ -378,7 +378,7 @@ public class APath extends Activity
 			fileList.setAdapter(files);
 	}
 	
-	public final void showDialog(int id) {
+	public final void showPathDialog(int id) {
     	
 		// Dialogs are built on the last created APath; a finishing activity gets none.
 		if (hostActivity == null || hostActivity.isFinishing()) return;
@@ -412,10 +412,10 @@ public class APath extends Activity
 		//choose path
 		if (id == 1){
 			
-			StringBuilder builder = new StringBuilder(Pref.downloadFolder);
+			StringBuilder builder = new StringBuilder(Pref.downDirs);
 			
 			if (AppUtils.hasSecondaryStorage() && 
-					AppUtils.externalDownloadDir.compareTo(Pref.downloadFolder) != 0)
+					AppUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0)
 				builder.append("\n" + AppUtils.externalDownloadDir);
 			
 			List<Book> books = HostRegistry.listByType(2);
@@ -494,7 +494,7 @@ public class APath extends Activity
 	@Override
 	protected void onPause() {
 		// Dismissed on pause so no dialog stays tied to a hidden activity.
-		DialogHolder.dismissDialog();
+		DialogHolder.dismiss();
 		super.onPause();
 	}
 	

@@ -101,7 +101,7 @@ public class ASite extends Activity
 					// matching the download's host.
 					if (hasForce) 
 						if (currentSite == HostRules.findForUrl( AppUtils.getHost(siteKey) ))
-							AEditor.targetPath = sitePath + "/" + siteFolder;
+							AEditor.savePath = sitePath + "/" + siteFolder;
 					
 					break;
 				}
@@ -111,7 +111,7 @@ public class ASite extends Activity
 					// Checked before the fields change, so the match uses the rule's old pattern.
 					if (hasForce)
 						if (currentSite == HostRules.findForUrl( AppUtils.getHost(siteKey) ))
-							AEditor.targetPath = sitePath + "/" + siteFolder;
+							AEditor.savePath = sitePath + "/" + siteFolder;
 					
 					// Updates are written to storage by updateAllAsync in onPause.
 					currentSite.pattern = siteName.substring(0);
@@ -154,15 +154,15 @@ public class ASite extends Activity
 				// remembered or default folder.
 				if (engaged)
 					if (Pref.rememberFolder) 
-						AEditor.targetPath = Pref.rememberedPath.substring(0) + "/" + siteFolder;
+						AEditor.savePath = Pref.rememberedPath.substring(0) + "/" + siteFolder;
 					
 					else {
 						
-						AEditor.targetPath = AppUtils.resolveFileName(
-								Pref.useCategories, Pref.downloadFolder, 
+						AEditor.savePath = AppUtils.resolveFileName(
+								Pref.catsFlag, Pref.downDirs, 
 								AppUtils.getExtensionIndex(siteFolder), 
 								"/") + "/" + siteFolder;
-						AEditor.categoriesFlag = Pref.useCategories ? "true" : "false";
+						AEditor.referer = Pref.catsFlag ? "true" : "false";
 					}
 			}
 			break;
@@ -194,7 +194,7 @@ public class ASite extends Activity
 			finish();
 			return;
 		}
-		if (AEditor.fileName == null || AEditor.url == null) finish();
+		if (AEditor.currentFileName == null || AEditor.currentUrl == null) finish();
 		else {
 
 			currentActivity = ASite.this;
@@ -263,8 +263,8 @@ public class ASite extends Activity
 			
 			try {
 				
-                siteFolder = AEditor.fileName.substring(0);
-                siteKey = AEditor.url.substring(0);
+                siteFolder = AEditor.currentFileName.substring(0);
+                siteKey = AEditor.currentUrl.substring(0);
 				
 					siteName = AppUtils.getHost(siteKey);
 					
@@ -276,7 +276,7 @@ public class ASite extends Activity
 								Pref.theme == 0 ? R.drawable.b_add : R.drawable.h_add);
 						
 				        savedName = AppUtils.getUserAgent();
-						savedPath = Pref.downloadFolder.substring(0);
+						savedPath = Pref.downDirs.substring(0);
 						savedDepth = Pref.getDownLoads();
 						savedThreads = Pref.getDownThreads();
 						savedSpeed = Pref.getDownSpeed();
@@ -326,7 +326,7 @@ public class ASite extends Activity
 	@Override
 	protected void onPause() {		
 		
-		ActionHandler.dismissDialog();
+		ActionHandler.dismiss();
 		// Saves edits made to rules in place without a separate write.
 		HostDb.updateAllAsync();     
 		

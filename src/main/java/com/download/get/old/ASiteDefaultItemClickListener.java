@@ -18,7 +18,7 @@ final class ASiteDefaultItemClickListener implements AdapterView.OnItemClickList
         if (position == 0) {
             ASite.aliasField.setText(DownloadUtils.customUserAgent);
         } else if (position == 6) {
-            ASite.aliasField.setText(Pref.customAgentName);
+            ASite.aliasField.setText(Pref.downCustom);
         } else {
             ASite.aliasField.setText(DownloadUtils.userAgents[position]);
         }

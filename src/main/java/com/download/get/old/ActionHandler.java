@@ -30,7 +30,7 @@ final class ActionHandler {
         dialog = null;
     }
 
-    public static void showPicker(final int type) {
+    public static void showDialog(final int type) {
         // Nothing is shown when the site activity is absent or finishing, because a dialog needs a
         // live window to attach to.
         if (ASite.currentActivity == null || ASite.currentActivity.isFinishing()) {
@@ -39,7 +39,7 @@ final class ActionHandler {
         if (type == 1) {
             /** show list of saved sites */
             final List<String> list = new ArrayList<String>();
-            for (final HostEntry entry : HostRules.listByType(0)) {
+            for (final HostEntry entry : (List<HostEntry>) HostRules.listByType(0)) {
                 list.add(entry.pattern);
             }
             // The same array is passed to the item listener, so a clicked position maps straight

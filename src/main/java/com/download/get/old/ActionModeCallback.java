@@ -4,6 +4,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.LinkList;
 
 final class ActionModeCallback implements ActionMode.Callback {
@@ -40,15 +41,15 @@ final class ActionModeCallback implements ActionMode.Callback {
         // Only the first checked item is opened, and the selection is cleared whether or not it
         // opened.
         if (Main.checkedItems.size() != 0 &&
-            !Main.checkedItems.get(0).openInEditor())
+            !((DownloadItem) Main.checkedItems.get(0)).openInEditor())
           AppUtils.notifyResWithSound(R.string.e_activity_not_found);
         Main.clearSelection();
         break;
       case R.id.menu_restart_selected:
-        NavigationHelper.navigate(2);
+        NavigationHelper.open(2);
         break;
       case R.id.menu_search:
-        NavigationHelper.navigate(1);
+        NavigationHelper.open(1);
         break;
     }
     // Runs after every item id, including unhandled ones, so lists always redraw.
@@ -60,7 +61,7 @@ final class ActionModeCallback implements ActionMode.Callback {
   public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
     try {
-      mode.getMenuInflater().inflate((Pref.actionMenuMode == 0) ? R.menu.files_menu : R.menu.files_menu_ext, menu);
+      mode.getMenuInflater().inflate((Pref.theme == 0) ? R.menu.files_menu : R.menu.files_menu_ext, menu);
     } catch (Throwable ignored) {
       // Returning false cancels the action mode when the menu cannot be inflated.
       return false;
@@ -117,7 +118,7 @@ final class ActionModeCallback implements ActionMode.Callback {
   public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
     if (Main.pagerListAdapter != null) {
       // Returning false tells the framework the menu was not changed here.
-      Main.pagerListAdapter.mode = 54;
+      Main.pagerListAdapter.refreshTicks = 54;
       Main.resumed = false;
     }
 

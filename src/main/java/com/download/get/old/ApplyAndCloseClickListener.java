@@ -16,9 +16,9 @@ final class ApplyAndCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The copies happen before finish is posted, so AEditor already holds the values when the
         // screen closes.
-        AEditor.fineText = AFine.text.substring(0);
-        AEditor.fineCount = AFine.count;
-        AEditor.fineSize = AFine.size;
+        AEditor.cookies = AFine.customName.substring(0);
+        AEditor.threadCount = AFine.selectedThreads;
+        AEditor.bandwidthLimit = AFine.selectedSpeed;
         // The 50 ms delay lets the click feedback run before finish.
         view.postDelayed(new FinishRunnable(this), 50L);
     }

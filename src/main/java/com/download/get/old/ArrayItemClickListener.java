@@ -18,6 +18,6 @@ final class ArrayItemClickListener implements AdapterView.OnItemClickListener {
         // The dialog is closed before the selection is applied.
         DialogHelper.dismissDialog();
         // position must be below items.length, or this throws ArrayIndexOutOfBoundsException.
-        AEditor.selectItem(this.items[position]);
+        AEditor.setFileNameText(this.items[position]);
     }
 }

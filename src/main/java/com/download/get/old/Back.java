@@ -42,7 +42,7 @@ public class Back extends Service {
     public static volatile boolean isRunning = false;
     public static volatile int retryCount = 0;
     
-    private WorkerTask worker = null;
+    private BackNotificationTask worker = null;
     
     // last intent
     public static Intent lastIntent = null;
@@ -77,7 +77,7 @@ public class Back extends Service {
             Main.listLoaded = true;
             Pref.applySettings();
         }
-        if(Pref.prefsCache == null) Pref.applySettings();
+        if(Pref.prefs == null) Pref.applySettings();
         notificationTitle = AppUtils.getResString(R.string.title_service);
         notificationText = AppUtils.getResString(R.string.app_name);
         
@@ -144,7 +144,7 @@ public class Back extends Service {
             widgetReceiver = null;
         }
         if(launchedByUser) {
-            new StartupThread(this).start();
+            new BackStartupThread(this).start();
         }
         
         AppUtils.startWidgetAlarm();
@@ -153,7 +153,7 @@ public class Back extends Service {
         BookStore.loadBooks();
         isRunning = true;
         
-        worker = new WorkerTask(this);
+        worker = new BackNotificationTask(this);
         if(Build.VERSION.SDK_INT >= 11) {
             worker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
         } else {
@@ -226,6 +226,12 @@ public class Back extends Service {
             Pref.setRateAds(rateAds);
         }
         super.onDestroy();
+    }
+    
+    // The floating window is added to the window manager right after this; the next tick lays out its rows.
+    static void initOverlay() {
+        overlayShown = true;
+        serviceStarted = false;
     }
     
     @Override

@@ -11,8 +11,8 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View paramView) {
-        AEditor.url = AEditor.getUrlText();
-        AEditor.fileName = AEditor.getNameText();
+        AEditor.currentUrl = AEditor.getUrlText();
+        AEditor.currentFileName = AEditor.getFileNameText();
         AEditor.hideKeyboard();
         // Closes the editor only when the save succeeds, 50 ms later, once the keyboard is hidden.
         if (AEditor.saveItem(editor, false)) {

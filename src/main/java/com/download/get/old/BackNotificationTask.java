@@ -20,6 +20,7 @@ import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 public final class BackNotificationTask extends AsyncTask {
@@ -177,7 +178,7 @@ public final class BackNotificationTask extends AsyncTask {
     @Override
     protected final void onProgressUpdate(final Object... args) {
         // The overlay part runs only when the overlay is enabled and its view exists.
-        if (Pref.overlayEnabled && Back.overlayView != null) {
+        if (Pref.topWindowFlag && Back.overlayView != null) {
             // While overlayShown is false, initOverlay runs and the view is added to the window
             // manager.
             if (Back.overlayShown == false) {
@@ -190,8 +191,8 @@ public final class BackNotificationTask extends AsyncTask {
                 Back.serviceStarted = true;
                 for (rowIndex = 0; rowIndex < 3; ++rowIndex) {
                     Back.overlayTexts[rowIndex].setWidth(Pref.overlayWidth);
-                    Back.overlayTexts[rowIndex].setTextSize(Pref.overlayTextSize);
-                    Back.overlayTexts[rowIndex].setTextColor(Pref.overlayTextColor);
+                    Back.overlayTexts[rowIndex].setTextSize(Pref.topwSize);
+                    Back.overlayTexts[rowIndex].setTextColor(Pref.topwTextColor);
                     // Each row gets a bitmap one pixel high and as wide as the overlay, drawn
                     // through its canvas and stretched over the row by FIT_XY.
                     Back.overlayBitmaps[rowIndex] = Bitmap.createBitmap(
@@ -201,24 +202,24 @@ public final class BackNotificationTask extends AsyncTask {
                     Back.overlayIcons[rowIndex].setMaxWidth(Pref.overlayWidth);
                     Back.overlayIcons[rowIndex].setMinimumWidth(Pref.overlayWidth);
                     Back.overlayIcons[rowIndex].setScaleType(ImageView.ScaleType.FIT_XY);
-                    Back.fillPaint.setColor(Pref.overlayFillColor);
-                    Back.borderPaint.setColor(Pref.overlayBorderColor);
+                    Back.fillPaint.setColor(Pref.topwBackColor);
+                    Back.borderPaint.setColor(Pref.topwProgColor);
                 }
                 // Gravity joins a horizontal and a vertical side, so overlayHorizontal 1 with
                 // overlayVertical 0 gives RIGHT | TOP.
-                Back.overlayParams.gravity = Pref.overlayHorizontal == 0
+                Back.overlayParams.gravity = Pref.topwHori == 0
                     ? Gravity.LEFT : Gravity.RIGHT;
-                Back.overlayParams.gravity |= Pref.overlayVertical == 0
+                Back.overlayParams.gravity |= Pref.topwVert == 0
                     ? Gravity.TOP : Gravity.BOTTOM;
                 // Alpha is stored as a percentage, so 80 becomes 0.8.
-                Back.overlayParams.alpha = (float)Pref.overlayAlpha / 100;
-                Back.overlayParams.x = Pref.overlayX;
-                Back.overlayParams.y = Pref.overlayY;
+                Back.overlayParams.alpha = (float)Pref.topwAlpha / 100;
+                Back.overlayParams.x = Pref.topwX;
+                Back.overlayParams.y = Pref.topwY;
                 Back.windowManager.updateViewLayout(Back.overlayView, Back.overlayParams);
             }
             rowIndex = 0;
             // At most three rows are filled, one per downloading item, in list order.
-            for (final DownloadItem item : LinkList.listDownloading()) {
+            for (final DownloadItem item : (ArrayList<DownloadItem>) LinkList.listDownloading()) {
                 // A missing bitmap or canvas clears serviceStarted so the next tick rebuilds the
                 // rows, and resetting rowIndex hides the overlay for this tick.
                 if (Back.overlayBitmaps[rowIndex] == null
@@ -235,33 +236,33 @@ public final class BackNotificationTask extends AsyncTask {
                 // Details and progress appear only for phase -1, and items in other phases show
                 // just their file name.
                 if (item.phase == -1) {
-                    if (Pref.showPercent && item.totalBytes != 0) {
+                    if (Pref.topWino1 && item.totalBytes != 0) {
                         try {
                             text.append(" ");
                             text.append(DownloadUtils.getPercent(item));
                             text.append("%");
                         } catch (Throwable squish) {}
                     }
-                    if (Pref.showSize) {
+                    if (Pref.topWino2) {
                         text.append(" ");
-                        text.append(DownloadUtils.formatSize(item.segments.getDownloadedBytes()));
+                        text.append(DownloadUtils.formatSize(item.segments.downloadedBytes()));
                     }
-                    if (Pref.showTotalSize && item.totalBytes != 0) {
+                    if (Pref.topWino3 && item.totalBytes != 0) {
                         // When both sizes are shown, the total joins the downloaded size with a
                         // slash, and otherwise it gets its own leading space.
-                        text.append(Pref.showSize ? "/" : " ");
+                        text.append(Pref.topWino2 ? "/" : " ");
                         text.append(DownloadUtils.formatSize(item.totalBytes));
                     }
-                    if (Pref.showSpeed) {
+                    if (Pref.topWino4) {
                         text.append(" ");
                         text.append(DownloadUtils.formatSpeed(item.speedBytes));
                     }
-                    if (Pref.showDuration) {
+                    if (Pref.topWino5) {
                         text.append(" ");
                         text.append(DownloadUtils.formatDuration(item.lastUpdate));
                     }
-                    if (Pref.showStartTime && item.totalBytes != 0) {
-                        text.append(Pref.showDuration ? "/" : " ");
+                    if (Pref.topWino6 && item.totalBytes != 0) {
+                        text.append(Pref.topWino5 ? "/" : " ");
                         text.append(DownloadUtils.formatDuration(item.startTime));
                     }
                     // The bar end scales with downloaded over total bytes, so overlayWidth 201
@@ -274,10 +275,10 @@ public final class BackNotificationTask extends AsyncTask {
                         } catch (Throwable squish) {}
                     }
                 }
-                Back.overlayIcons[rowIndex].setMinimumHeight(Pref.overlayRowHeight);
-                Back.overlayIcons[rowIndex].setMaxHeight(Pref.overlayRowHeight);
+                Back.overlayIcons[rowIndex].setMinimumHeight(Pref.topwHeight);
+                Back.overlayIcons[rowIndex].setMaxHeight(Pref.topwHeight);
                 Back.overlayIcons[rowIndex].setImageBitmap(Back.overlayBitmaps[rowIndex]);
-                Back.overlayTexts[rowIndex].setHeight(Pref.overlayRowHeight);
+                Back.overlayTexts[rowIndex].setHeight(Pref.topwHeight);
                 text.append(" ");
                 text.append(item.fileName);
                 Back.overlayTexts[rowIndex].setText(text);
@@ -361,7 +362,7 @@ public final class BackNotificationTask extends AsyncTask {
                 rowIndex = 0;
                 // This walks the downloading items, numbered from 1, until it reaches the one
                 // equal to count, and scanning stops at the fifth item.
-                for (final DownloadItem item : LinkList.listDownloading()) {
+                for (final DownloadItem item : (ArrayList<DownloadItem>) LinkList.listDownloading()) {
                     ++rowIndex;
                     if (rowIndex != Back.count) {
                         if (rowIndex != 5) {
@@ -401,33 +402,33 @@ public final class BackNotificationTask extends AsyncTask {
                                 text.append("%");
                             } catch (Throwable squish) {}
                         }
-                        if (Pref.noteShowSize) {
+                        if (Pref.noteWino2) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.formatSize(item.segments.getDownloadedBytes()));
+                                text.append(DownloadUtils.formatSize(item.segments.downloadedBytes()));
                             } catch (Throwable squish) {}
                         }
-                        if (Pref.noteShowTotal && item.totalBytes != 0) {
+                        if (Pref.noteWino3 && item.totalBytes != 0) {
                             try {
-                                text.append(Pref.noteShowSize ? "/" : "  |  ");
+                                text.append(Pref.noteWino2 ? "/" : "  |  ");
                                 text.append(DownloadUtils.formatSize(item.totalBytes));
                             } catch (Throwable squish) {}
                         }
-                        if (Pref.noteShowSpeed) {
+                        if (Pref.noteWino4) {
                             try {
                                 text.append("  |  ");
                                 text.append(DownloadUtils.formatSpeed(item.speedBytes));
                             } catch (Throwable squish) {}
                         }
-                        if (Pref.noteShowDuration) {
+                        if (Pref.noteWino5) {
                             try {
                                 text.append("  |  ");
                                 text.append(DownloadUtils.formatDuration(item.lastUpdate));
                             } catch (Throwable squish) {}
                         }
-                        if (Pref.noteShowStartTime && item.totalBytes != 0) {
+                        if (Pref.noteWino6 && item.totalBytes != 0) {
                             try {
-                                text.append(Pref.noteShowDuration ? "/" : "  |  ");
+                                text.append(Pref.noteWino5 ? "/" : "  |  ");
                                 text.append(DownloadUtils.formatDuration(item.startTime));
                             } catch (Throwable squish) {}
                         }

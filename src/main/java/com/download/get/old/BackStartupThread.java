@@ -1,5 +1,5 @@
 /*
- * Thread that waits 800 ms and then sets Pref.startupDone to true.
+ * Thread that waits 800 ms and then sets Pref.startupTask to true.
  */
 package com.download.get.old;
 
@@ -15,6 +15,6 @@ final class BackStartupThread extends Thread {
     @Override
     public final void run() {
         DownloadUtils.sleep(800);
-        Pref.startupDone = true;
+        Pref.startupTask = true;
     }
 }

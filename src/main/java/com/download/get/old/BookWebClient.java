@@ -18,7 +18,7 @@ final class BookWebClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Web.selectedBooks.remove(book);
         Web.updateSelection();
-        Web.saveAll();
+        Web.openFirstSelected();
     }
     
     @Override

@@ -24,34 +24,34 @@ final class BrowserChildClickListener implements ExpandableListView.OnChildClick
 	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
 		// Only group 0 lists tabs. Taps in other groups, or taps when there are no tabs, change
 		// nothing and return false.
-		if (groupPosition == 0 && Web.books.size() != 0) {
-			Web.webContainer.removeAllViews();
+		if (groupPosition == 0 && Web.tabs.size() != 0) {
+			Web.webFrame.removeAllViews();
 			if (Web.currentWebView != null) {
 				Web.currentWebView.stopLoading();
 				Web.currentWebView.onPause();
 			}
-			Book currentItem = (Book) Web.books.get(childPosition);
+			Book currentItem = (Book) Web.tabs.get(childPosition);
 			Web.currentUrl = currentItem.url.substring(0);
 			Web.currentWebView = currentItem.webView;
-			Web.selectBook(currentItem);
+			Web.updateLogo(currentItem);
 			if (Web.currentWebView != null) {
-				Web.lastUrl = Web.currentUrl.substring(0);
-				Web.webContainer.addView(Web.currentWebView);
+				Web.previousUrl = Web.currentUrl.substring(0);
+				Web.webFrame.addView(Web.currentWebView);
 				Web.currentWebView.requestFocus();
 				Web.currentWebView.onResume();
-				Web.refreshTitle();
+				Web.refreshState();
 				WebHistoryItem historyItem = Web.currentWebView.copyBackForwardList()
 						.getCurrentItem();
 				if (historyItem != null) {
-					Web.addressField.setText("");
-					Web.addressField.setHint(Web.getItemTitle(historyItem));
+					Web.urlField.setText("");
+					Web.urlField.setHint(Web.itemTitle(historyItem));
 				}
 			} else if (Web.currentUrl.length() != 0) {
 				Web.loadUrl(Web.currentUrl);
 			} else {
-				Web.refreshTitle();
+				Web.refreshState();
 			}
-			Web.refreshHistory();
+			Web.refreshDrawer();
 			Web.refreshPanel();
 		}
 		return false;

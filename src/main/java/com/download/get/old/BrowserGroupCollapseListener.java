@@ -17,7 +17,7 @@ final class BrowserGroupCollapseListener implements ExpandableListView.OnGroupCo
 
 	@Override
 	public void onGroupCollapse(int groupPosition) {
-		Web.expandedGroup = -1;
+		Web.webCats = -1;
 	}
 	
 }

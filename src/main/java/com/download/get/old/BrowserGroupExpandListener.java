@@ -18,10 +18,10 @@ final class BrowserGroupExpandListener implements ExpandableListView.OnGroupExpa
 	@Override
 	public final void onGroupExpand(int groupPosition) {
 		// Only one group stays expanded at a time
-		if (Web.expandedGroup != -1 && Web.expandedGroup != groupPosition) {
-			web.expandableList.collapseGroup(Web.expandedGroup);
+		if (Web.webCats != -1 && Web.webCats != groupPosition) {
+			web.drawerList.collapseGroup(Web.webCats);
 		}
-		Web.expandedGroup = groupPosition;
+		Web.webCats = groupPosition;
 	}
 	
 }

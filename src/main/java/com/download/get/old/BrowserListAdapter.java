@@ -59,7 +59,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			ViewHolder holder;
 			View view = convertView;
 			if (groupPosition == 0) {
-				Book currentItem = (Book) Web.books.get(childPosition);
+				Book currentItem = (Book) Web.tabs.get(childPosition);
 				// A recycled view is reused only if its tag holds a ViewHolder of type 0, meaning
 				// a tab row. An untagged view or a settings row is dropped and re-inflated.
 				holder = view != null ? (ViewHolder) view.getTag() : null;
@@ -70,7 +70,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					view = BrowserListAdapter.this.inflater
 							.inflate(2130903061, null);
 					view.setBackgroundResource(
-							Pref.themeStyle != 0 ? 2131165194 : 2131165199);
+							Pref.theme != 0 ? 2131165194 : 2131165199);
 					holder = new ViewHolder(web, (byte) 0);
 					holder.type = 0;
 					holder.titleView = (TextView) view.findViewById(2131558626);
@@ -90,13 +90,13 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				if (childPosition == 0) {
 					holder.closeButton.setVisibility(8);
 				} else {
-					Web.setIconResource(holder.closeButton, Pref.themeStyle == 0 ? 2130837572
+					Web.setIconResource(holder.closeButton, Pref.theme == 0 ? 2130837572
 							: 2130837573);
 					holder.closeButton.setVisibility(0);
 				}
 				// The row whose Book owns Web.currentWebView is highlighted: by toggle state in
 				// theme 0, and by the accent color in other themes.
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyTextColor(holder.titleView, ViewHolder2.textColorPrimary);
 					Web.applyToggleState(holder.titleView, Web.currentWebView == currentItem.webView);
 				} else {
@@ -115,10 +115,10 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					view = BrowserListAdapter.this.inflater
 							.inflate(2130903062, null);
 					view.setBackgroundResource(
-							Pref.themeStyle == 0 ? 2131165199 : 2131165194);
+							Pref.theme == 0 ? 2131165199 : 2131165194);
 					// One border background, chosen by theme, is shared by all six toggle cells,
 					// and all six captions get the primary text color.
-					int borderLight = Pref.themeStyle == 0 ? 2131165201 : 2131165196;
+					int borderLight = Pref.theme == 0 ? 2131165201 : 2131165196;
 					((RelativeLayout) view.findViewById(2131558632)).setBackgroundResource(borderLight);
 					((RelativeLayout) view.findViewById(2131558638)).setBackgroundResource(borderLight);
 					((RelativeLayout) view.findViewById(2131558635)).setBackgroundResource(borderLight);
@@ -175,7 +175,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 	public final int getChildrenCount(int groupPosition) {
 		// Group 0 has one child per tab and may have none. Group 1 always has exactly one settings
 		// row.
-		return groupPosition == 0 ? Web.books.size() : 1;
+		return groupPosition == 0 ? Web.tabs.size() : 1;
 	}
 
 	@Override
@@ -209,18 +209,18 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				holder = new ViewHolder(web, (byte) 0);
 				holder.iconView = (ImageView) view.findViewById(2131558594);
 				holder.titleView = (TextView) view.findViewById(2131558593);
-				holder.titleView.setTextColor(Web.resources.getColor(Pref.themeStyle == 0
+				holder.titleView.setTextColor(Web.resources.getColor(Pref.theme == 0
 						? 2131165202 : 2131165197));
 				view.setBackgroundResource(
-						Pref.themeStyle == 0 ? 2131165200 : 2131165195);
+						Pref.theme == 0 ? 2131165200 : 2131165195);
 				view.setTag(holder);
 			}
-			Web.setTextSafe(holder.titleView, (String) Web.groupTitles.get(groupPosition));
+			Web.setTextSafe(holder.titleView, (String) Web.suggestionTitles.get(groupPosition));
 			// Title and icon are set on every bind, so a reused group row never keeps the other
 			// group's text or expanded state.
 			Web.setIconResource(holder.iconView, isExpanded
-					? Pref.themeStyle == 0 ? 2130837537 : 2130837538
-					: Pref.themeStyle == 0 ? 2130837535 : 2130837536);
+					? Pref.theme == 0 ? 2130837537 : 2130837538
+					: Pref.theme == 0 ? 2130837535 : 2130837536);
 			return view;
 		} catch (Throwable ignored) {}
 		return ViewHolder2.emptyView;
@@ -265,7 +265,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 						HostRegistry.removeByType(1);
 					}
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browHist);
 				} else {
@@ -278,7 +278,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					Pref.browFind = !Pref.browFind;
 					editor.putBoolean("BROW_FIND", Pref.browFind);
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browFind);
 				} else {
@@ -291,7 +291,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					Pref.browJava = !Pref.browJava;
 					editor.putBoolean("BROW_JAVA", Pref.browJava);
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browJava);
 				} else {
@@ -304,7 +304,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					Pref.browImage = !Pref.browImage;
 					editor.putBoolean("BROW_IMAG", Pref.browImage);
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browImage);
 				} else {
@@ -317,7 +317,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					Pref.browDesk = !Pref.browDesk;
 					editor.putBoolean("BROW_DESK", Pref.browDesk);
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browDesk);
 				} else {
@@ -330,7 +330,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					Pref.browTabs = !Pref.browTabs;
 					editor.putBoolean("BROW_TABS", Pref.browTabs);
 				}
-				if (Pref.themeStyle == 0) {
+				if (Pref.theme == 0) {
 					Web.applyDefaultStyle((TextView) view);
 					Web.applyToggleState((TextView) view, Pref.browTabs);
 				} else {
@@ -342,15 +342,15 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			// getChildView.
 			default:
 				Book book = (Book) view.getTag(2131558627);
-				Web.removeBook(book);
+				Web.switchTab(book);
 				// Closing the tab on screen clears Web.currentUrl and refreshes the title.
 				if (Web.currentWebView == book.webView) {
 					Web.currentUrl = "";
-					Web.refreshTitle();
+					Web.refreshState();
 				}
 				// For example, closing one of two tabs leaves size 1 and refreshes the panel;
 				// closing one of three does not.
-				if (Web.books.size() == 1) {
+				if (Web.tabs.size() == 1) {
 					Web.refreshPanel();
 				}
 		}

@@ -4,7 +4,7 @@
  */
 package com.download.get.old;
 
-final class BrowserPageChangeListener implements android.support.v4.view.bo {
+final class BrowserPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final Web web;
 	
@@ -14,21 +14,21 @@ final class BrowserPageChangeListener implements android.support.v4.view.bo {
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// currentAdapter is only taken from a page whose HistoryFragment has registered in
 		// Web.pages. Positions with no registered page are ignored.
 		if (Web.pages[position] != null) {
-			Web.currentPage = position;
-			Web.syncPage();
-			Web.currentAdapter = Web.pages[Web.currentPage].adapter;
+			Web.webFull = position;
+			Web.clearSelection();
+			Web.currentAdapter = Web.pages[Web.webFull].adapter;
 		}
 	}
 	
 	@Override
-	public final void a(int pos, float offset) {}
+	public final void onPageScrolled(int pos, float offset, int offsetPixels) {}
 	
 	@Override
-	public final void b(int flag) {
+	public final void onPageScrollStateChanged(int flag) {
 		Web.scrollIdle = flag == 0;
 	}
 	

@@ -7,7 +7,7 @@ final class ClearAllClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.editor.clear().commit();
+        Pref.prefsEditor.clear().commit();
         AppUtils.notifyResWithSound(R.string.done);
         Pref.exitApp(Pref.activity);
     }

@@ -56,9 +56,9 @@ public final class ColorScheme
 
 	public static int accentColor = 0;
 
-	public static boolean visible = true;
+	public static boolean schdClick = true;
 
-	public static int maxRows;
+	public static int screenHeight;
 
 	//PROGRESS BAR WIDTH
 	public static int barWidth;

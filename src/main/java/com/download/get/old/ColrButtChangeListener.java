@@ -50,7 +50,7 @@ final class ColrButtChangeListener implements Preference.OnPreferenceChangeListe
                     );
                 }
             }
-            pref.colorButtonsPref.setSummary(
+            pref.buttonsPref.setSummary(
                 summary
             );
             // Full row writes COLR_BUTT1..6; short row writes COLR_BUTT11..13, so each layout

@@ -44,31 +44,31 @@ final class ColrWiniChangeListener implements Preference.OnPreferenceChangeListe
                 );
             }
         }
-        pref.colorIconsPref.setSummary(
+        pref.winiPref.setSummary(
             summary
         );
-        Pref.colorIcon1 = item[0];
-        Pref.colorIcon2 = item[1];
-        Pref.colorIcon3 = item[2];
-        Pref.colorIcon4 = item[3];
+        Pref.colorWini1 = item[0];
+        Pref.colorWini2 = item[1];
+        Pref.colorWini3 = item[2];
+        Pref.colorWini4 = item[3];
         Pref.prefsEditor.putBoolean(
-            "COLR_WINI1", Pref.colorIcon1
+            "COLR_WINI1", Pref.colorWini1
         ).putBoolean(
-            "COLR_WINI2", Pref.colorIcon2
+            "COLR_WINI2", Pref.colorWini2
         ).putBoolean(
-            "COLR_WINI3", Pref.colorIcon3
+            "COLR_WINI3", Pref.colorWini3
         ).putBoolean(
-            "COLR_WINI4", Pref.colorIcon4
+            "COLR_WINI4", Pref.colorWini4
         ).commit();
         // With profiles on, the active profile's limit (0 means first) replaces the default.
-        int k = Pref.limitDefault;
+        int k = Pref.speed3gwf;
         if (Pref.downProfLag) {
             k = (
-                (Pref.downProfile == 0) ? Pref.limitFirstProfile : Pref.limitSecondProfile
+                (Pref.downProfile == 0) ? Pref.speed3g : Pref.speedWf
             );
         }
         // 961 stands for no limit
-        pref.limitPref.setSummary(
+        pref.speedSeeks.setSummary(
             (
                 k == 961 ? "MAX" : DownloadUtils.formatSizeAt(k)
             )

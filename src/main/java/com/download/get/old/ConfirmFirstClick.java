@@ -7,7 +7,7 @@ final class ConfirmFirstClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.askReset = false;
+        Pref.noteNewFile = false;
         Pref.saveNoteFlags();
     }
 }

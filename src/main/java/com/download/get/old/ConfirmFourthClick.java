@@ -7,7 +7,7 @@ final class ConfirmFourthClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.askRestore = false;
+        Pref.noteKitkat = false;
         Pref.saveNoteFlags();
     }
 }

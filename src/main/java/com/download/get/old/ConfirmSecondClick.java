@@ -7,7 +7,7 @@ final class ConfirmSecondClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.askClear = false;
+        Pref.noteNotIcon = false;
         Pref.saveNoteFlags();
     }
 }

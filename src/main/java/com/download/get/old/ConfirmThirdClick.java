@@ -7,7 +7,7 @@ final class ConfirmThirdClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.askStop = false;
+        Pref.notePlaning = false;
         Pref.saveNoteFlags();
     }
 }

@@ -15,9 +15,9 @@ final class CountSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 gives count 1 and progress 4 gives 5, so the count is never zero.
-        AFine.count = progress + 1;
+        AFine.selectedThreads = progress + 1;
         // The label updates on every change, whether or not the user made it.
-        this.fine.countLabel.setText(": " + AFine.count);
+        this.fine.threadLabel.setText(": " + AFine.selectedThreads);
     }
 
     @Override

@@ -116,10 +116,10 @@ public class Deep extends AppWidgetProvider {
                     if(!startTriggered) {
                         LinkList.startAllPending();
                         startTriggered = true;
-                        if(Pref.mobileFlag) {
+                        if(Pref.schdMobi) {
                             AppUtils.setMobileData(true);
                         }
-                        if(Pref.wifiFlag) {
+                        if(Pref.schdWifi) {
                             AppUtils.setWifi(true);
                         }
                     }
@@ -132,17 +132,17 @@ public class Deep extends AppWidgetProvider {
                         AppUtils.cancelServiceAlarm();
                         LinkList.requeueVisible();
                         stopTriggered = true;
-                        if(Pref.mobileFlag) {
+                        if(Pref.schdMobi) {
                             AppUtils.setMobileData(false);
                         }
-                        if(Pref.wifiFlag) {
+                        if(Pref.schdWifi) {
                             AppUtils.setWifi(false);
                         }
-                        if(Pref.schdReset) {
+                        if(!Pref.schdRepe) {
                             Pref.schdFlag = false;
                             AppUtils.getPrefsEditor().putBoolean("SCHD_FLAG", false).commit();
                         }
-                        if(Pref.resetMain) {
+                        if(Pref.schdExit) {
                             Main.listLoaded = false;
                         }
                     }

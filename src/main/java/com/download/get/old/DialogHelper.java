@@ -18,16 +18,16 @@ final class DialogHelper {
     // 1: choose one of the stored links, 2: choose between the suggested and the link's file name.
     public static void showDialog(final int paramInt) {
         // Nothing is shown while the editor is missing or finishing.
-        if (AEditor.instance == null || AEditor.instance.isFinishing())
+        if (AEditor.currentActivity == null || AEditor.currentActivity.isFinishing())
             return;
         if (paramInt == 1) {
             // Options are split into lines with CR removed. split always gives at least one entry,
             // so an empty string still lists one blank line.
             final String[] arrayOfString1 =
-                    AEditor.urlOptions.replace("\r", "").split("\n");
+                    AEditor.pasteText.replace("\r", "").split("\n");
             if (arrayOfString1.length != 0) {
                 dialog =
-                        Main.showListDialog(AEditor.instance, arrayOfString1,
+                        Main.showListDialog(AEditor.currentActivity, arrayOfString1,
                                 new ItemClickListener(arrayOfString1));
             }
         } else if (paramInt == 2) {
@@ -40,7 +40,7 @@ final class DialogHelper {
             final String str2 = str1;
             final String[] arrayOfString2 = str2.split("\n");
             dialog =
-                    Main.showListDialog(AEditor.instance, arrayOfString2,
+                    Main.showListDialog(AEditor.currentActivity, arrayOfString2,
                             new ArrayItemClickListener(arrayOfString2));
         }
     }

@@ -13,15 +13,15 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         DialogManager.dismissDialog();
-        // Row 0 takes the custom user agent and row 6 takes Pref.userAgent; other rows index
+        // Row 0 takes the custom user agent and row 6 takes Pref.downCustom; other rows index
         // userAgents directly.
         if (position == 0) {
-            AFine.textField.setText(AppUtils.customUserAgent);
+            AFine.nameEdit.setText(AppUtils.customUserAgent);
         } else if (position == 6) {
-            AFine.textField.setText(Pref.userAgent);
+            AFine.nameEdit.setText(Pref.downCustom);
         } else {
             // userAgents must have more entries than the highest row shown, or this throws.
-            AFine.textField.setText(AppUtils.userAgents[position]);
+            AFine.nameEdit.setText(AppUtils.userAgents[position]);
         }
     }
 }

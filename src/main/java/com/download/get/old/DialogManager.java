@@ -21,8 +21,8 @@ final class DialogManager {
 
     public static void showDialog() {
         // No dialog is shown once AFine is gone or finishing, so a dead window is never used.
-        if (AFine.instance != null && !AFine.instance.isFinishing()) {
-            dialog = Main.showListDialog(AFine.instance, AppUtils.browserNames, new DialogItemClickListener());
+        if (AFine.fineActivity != null && !AFine.fineActivity.isFinishing()) {
+            dialog = Main.showListDialog(AFine.fineActivity, AppUtils.browserNames, new DialogItemClickListener());
         }
     }
 }

@@ -44,7 +44,7 @@ final class DownloadNextChangeListener implements Preference.OnPreferenceChangeL
                 );
             }
         }
-        pref.downNextPref.setSummary(
+        pref.servNotesPref.setSummary(
             summary
         );
         // Index order differs from key order: index 4 feeds DOWN_NEXT3, indexes 2 and 3 feed

@@ -105,7 +105,7 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
         logFinish.setOnCheckedChangeListener(
             new DownloadNext3CheckListener(this)
         );
-        Dialogs.show(
+        Dialogs.showViewDialog(
             R.string.stngsDownOne,
             container
         );

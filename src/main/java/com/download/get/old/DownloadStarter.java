@@ -12,17 +12,17 @@ final class DownloadStarter implements DownloadListener {
     
     @Override
     public final void onDownloadStart(String localUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (view == Web.currentView) {
+        if (view == Web.currentWebView) {
             Intent intent = new Intent(AppUtils.appContext, AEditor.class);
             intent.putExtra(Intent.EXTRA_TEXT, localUrl);
-            intent.putExtra("ModeE", Web.downloadMode);
-            intent.putExtra("BackUP", Web.downloadBackup);
+            intent.putExtra("ModeE", Web.extraMode);
+            intent.putExtra("BackUP", Web.previousUrl);
             intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));
             AppUtils.startIntentThread(intent);
-            if (Web.windowMode != 1) {
+            if (Web.webMode != 1) {
                 // Outside window mode 1, fewer than three tabs finishes the screen; otherwise just
                 // this window closes.
-                if (Web.books.size() < 3 && !Web.webActivity.isFinishing()) Web.webActivity.finish(); else Web.closeWindow();
+                if (Web.tabs.size() < 3 && !Web.activity.isFinishing()) Web.activity.finish(); else Web.goHome();
             }
         }
     }

@@ -4,7 +4,7 @@ final class DrawerOpenRunnable implements Runnable {
     
     @Override
     public final void run() {
-        if (Web.drawer != null) Web.drawer.f(Web.drawerGravity);
+        if (Web.drawerLayout != null) Web.drawerLayout.closeDrawer(Web.drawerMenuLayout);
     }
     
 }

@@ -4,6 +4,6 @@ final class DrawerSyncRunnable implements Runnable {
   @Override
   public final void run() {
     // Skips silently when the drawer layout has not been created yet.
-    if (Main.drawerLayout != null) Main.drawerLayout.f(Main.drawerMenuLayout);
+    if (Main.drawerLayout != null) Main.drawerLayout.closeDrawer(Main.drawerMenuLayout);
   }
 }

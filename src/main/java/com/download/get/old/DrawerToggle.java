@@ -38,7 +38,7 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     // 2: drawer is settling
     if (newState == 2) {
       // Clears the selection only when the drawer menu is not already in the state tested by g.
-      if (!Main.drawerLayout.g(Main.drawerMenuLayout)) {
+      if (!Main.drawerLayout.isDrawerOpen(Main.drawerMenuLayout)) {
         Main.clearSelection();
       }
     }

@@ -13,7 +13,7 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 		// Opens the editor with the link, the current page as the back target, and that page's
 		// cookies, which may be null.
 		final Intent i = new Intent(DownloadUtils.appContext, AEditor.class);
-		i.putExtra("android.intent.extra.TEXT", LinkActions.url);
+		i.putExtra("android.intent.extra.TEXT", LinkActions.pendingMessage);
 		i.putExtra("ModeE", 0);
         i.putExtra("BackUP", Web.currentUrl);
 		final String s = CookieManager.getInstance().getCookie(Web.currentUrl);

@@ -1,15 +1,15 @@
 package com.download.get.old;
 
 final class EditorRefreshRunnable implements Runnable {
-    final RefreshTrigger owner;
+    final EditorDeleteThread owner;
 
-    EditorRefreshRunnable(final RefreshTrigger paramTrigger) {
+    EditorRefreshRunnable(final EditorDeleteThread paramTrigger) {
         owner = paramTrigger;
     }
 
     @Override
     public final void run() {
-        // Redraws the highlight on the file-exists warning; the owner is kept but not used.
-        AEditor.highlight(AEditor.fileExistsWarning);
+        // Hides the file-exists warning once the old file is gone; the owner is kept but not used.
+        AEditor.closeLayout(AEditor.saveLayout);
     }
 }

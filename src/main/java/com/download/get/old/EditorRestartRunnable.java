@@ -7,7 +7,7 @@ final class EditorRestartRunnable implements Runnable {
     
     @Override
     public final void run() {
-        AEditor.startModeG(AEditor.current);
+        AEditor.closeLayout(AEditor.saveLayout);
     }
     
 }

@@ -22,12 +22,12 @@ final class EditorSetupRunnable implements Runnable {
     
     @Override
     public final void run() {
-        AEditor.prepareLinkField();
+        AEditor.enableButtons();
         // API 11 and up use the platform dropdown row; older versions use the app's own suggestion
         // layout.
-        AEditor.linkField.setAdapter(
+        AEditor.fileNameEdit.setAdapter(
             new ArrayAdapter(
-                AEditor.activity,
+                AEditor.currentActivity,
                 (
                     Build.VERSION.SDK_INT >= 11
                     ? android.R.layout.simple_dropdown_item_1line
@@ -36,14 +36,14 @@ final class EditorSetupRunnable implements Runnable {
                 LinkList.getNames()
             )
         );
-        AEditor.linkField.setText(
-            AEditor.linkText.substring(
+        AEditor.fileNameEdit.setText(
+            AEditor.currentFileName.substring(
                 0x00
             )
         );
         // Places the cursor at the end so typing appends to the restored link.
-        AEditor.linkField.setSelection(
-            AEditor.linkField.length()
+        AEditor.fileNameEdit.setSelection(
+            AEditor.fileNameEdit.length()
         );
     }
 

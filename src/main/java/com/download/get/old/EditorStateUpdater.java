@@ -9,18 +9,18 @@ final class EditorStateUpdater implements Runnable {
     public final void run() {
         // If any needed view is gone, for example after the editor closed, the fetched item is
         // dropped and nothing is updated.
-        if ((AEditor.currentItem == null) || (AEditor.startButton == null) || (AEditor.infoProgress == null) || (AEditor.nameResetButton == null) || (AEditor.sizeText == null)) {
+        if ((AEditor.currentItem == null) || (AEditor.deleteButton == null) || (AEditor.infoProgress == null) || (AEditor.nameResetButton == null) || (AEditor.sizeText == null)) {
             AEditor.currentItem = null;
             return;
         }
 
-        AEditor.fileSize = AEditor.currentItem.totalBytes;
-        AEditor.partCount = AEditor.currentItem.partCount;
+        AEditor.totalBytes = AEditor.currentItem.totalBytes;
+        AEditor.partCount = AEditor.currentItem.retryCount;
         AEditor.priority = AEditor.currentItem.priority;
         AEditor.cancelled = AEditor.currentItem.cancelled;
 
-        if (AEditor.fileName.length() == 0)
-            AEditor.fileName = AEditor.getNameText();
+        if (AEditor.currentFileName.length() == 0)
+            AEditor.currentFileName = AEditor.getFileNameText();
         // A non-empty cookie from the fetched item is used as the suggested name; otherwise the
         // name comes from the URL.
         if (AEditor.currentItem.cookie.length() == 0)
@@ -30,23 +30,23 @@ final class EditorStateUpdater implements Runnable {
         }
         // The reset button hides (8) only when the current name equals both the suggested name and
         // the URL's name; otherwise it shows (0).
-        AEditor.nameResetButton.setVisibility(AEditor.fileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.fileName.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0 ? 0 : 8) : 0);
+        AEditor.nameResetButton.setVisibility(AEditor.currentFileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.currentFileName.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0 ? 0 : 8) : 0);
 
         // A name with no extension is replaced by the suggested name when that one has an
         // extension.
-        if ((DownloadUtils.getExtensionIndex(AEditor.getNameText()) == 0) && (DownloadUtils.getExtensionIndex(AEditor.suggestedName) != 0))
-            AEditor.setNameText(AEditor.suggestedName);
+        if ((DownloadUtils.getExtensionIndex(AEditor.getFileNameText()) == 0) && (DownloadUtils.getExtensionIndex(AEditor.suggestedName) != 0))
+            AEditor.setFileNameText(AEditor.suggestedName);
         AEditor.infoProgress.setVisibility(8);
 
         // Size is shown only when known. Free space of Long.MAX_VALUE counts as unknown and is
         // left out, so the text reads " (size)" rather than " (size/free)".
-        if (AEditor.fileSize != 0L) {
+        if (AEditor.totalBytes != 0L) {
             long l = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
-            AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.fileSize))
+            AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.totalBytes))
                     .append(l != Long.MAX_VALUE ? (char) 47 + DownloadUtils.formatSize(l) : "").append(')').toString());
             AEditor.sizeText.setVisibility(0);
             // Warns with sound when the file is larger than the free space.
-            if (AEditor.fileSize > l) {
+            if (AEditor.totalBytes > l) {
                 DownloadUtils.notifyResWithSound(2131362035);
             }
         }
@@ -55,9 +55,9 @@ final class EditorStateUpdater implements Runnable {
         }
         // A cancelled item changes the start button's label and rechecks the web note.
         if (AEditor.currentItem.cancelled) {
-            Main.setButtonLabel(AEditor.startButton, 2131361952);
+            Main.setButtonLabel(AEditor.deleteButton, 2131361952);
             if (AEditor.notesEnabled)
-                AEditor.notesEnabled = ANote.checkNote(AEditor.webNote);
+                AEditor.notesEnabled = ANote.checkNote(AEditor.secondaryQueue);
         }
     }
 }

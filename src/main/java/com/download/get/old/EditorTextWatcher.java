@@ -15,24 +15,24 @@ final class EditorTextWatcher implements TextWatcher {
         final String val = AEditor.getUrlText();
         AEditor.updateState();
         // The reset button shows only when stored options exist and the URL differs from them.
-        AEditor.urlResetButton.setVisibility(AEditor.urlOptions.length() != 0 && val.compareTo(AEditor.urlOptions) != 0 ? 0 : 8);
+        AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && val.compareTo(AEditor.pasteText) != 0 ? 0 : 8);
         // An empty name is filled from the URL.
-        if (0 != val.length() && 0 == AEditor.getNameText().length()) {
-            AEditor.setNameText(DownloadUtils.extractFileName(val));
+        if (0 != val.length() && 0 == AEditor.getFileNameText().length()) {
+            AEditor.setFileNameText(DownloadUtils.extractFileName(val));
         }
         // Any edit clears the fetched info and cancel state, so old results never apply to a new
         // URL.
-        Main.setButtonLabel(AEditor.startButton, 2131361798);
+        Main.setButtonLabel(AEditor.deleteButton, 2131361798);
         AEditor.cancelled = false;
         AEditor.suggestedName = "";
-        AEditor.fileSize = 0L;
+        AEditor.totalBytes = 0L;
         AEditor.partCount = 0;
         AEditor.priority = 0;
         // Links shorter than 7 characters are never treated as URLs.
         if (val.length() >= 7 && DownloadUtils.isUrl(val)) {
             AEditor.urlTools.setVisibility(0);
             // Fetch the link's info in the background when enabled
-            if (Pref.autoFetchInfo && AEditor.editedItem == null && AEditor.currentItem == null && DownloadUtils.isNetworkUsable())
+            if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && DownloadUtils.isNetworkUsable())
                 AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, val), 100L);
         } else {
             AEditor.urlTools.setVisibility(8);

@@ -13,9 +13,9 @@ final class ExportDbThread extends Thread
 
   public final void run()
   {
-    // The path is dbBackupDir, then "/", then a resource string, then ".db". The success or
+    // The path is Pref.dataImp1, then "/", then a resource string, then ".db". The success or
     // failure notice follows the boolean result.
-    if (BackupHelper.exportDatabase(Pref.dbBackupDir + "/" + AppUtils.getResString(2131362115) + ".db"))
+    if (BackupHelper.exportDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(2131362115) + ".db"))
       AppUtils.notifyResWithSound(2131361934);
     else
       AppUtils.notifyResWithSound(2131361936);

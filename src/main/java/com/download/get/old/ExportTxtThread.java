@@ -13,9 +13,9 @@ final class ExportTxtThread extends Thread
 
   public final void run()
   {
-    // The path is txtBackupDir, then "/", then a resource string, then ".txt". One of two notices
+    // The path is Pref.dataImp0, then "/", then a resource string, then ".txt". One of two notices
     // is shown, depending on the boolean result.
-    if (BackupHelper.importLinks(Pref.txtBackupDir + "/" + AppUtils.getResString(2131362115) + ".txt"))
+    if (BackupHelper.importLinks(Pref.dataImp0 + "/" + AppUtils.getResString(2131362115) + ".txt"))
       AppUtils.notifyResWithSound(2131361935);
     else
       AppUtils.notifyResWithSound(2131361937);

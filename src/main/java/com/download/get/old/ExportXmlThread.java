@@ -13,9 +13,9 @@ final class ExportXmlThread extends Thread
 
   public final void run()
   {
-    // The path is xmlBackupDir, then "/", then a resource string, then ".xml". This is the same
+    // The path is Pref.dataImp2, then "/", then a resource string, then ".xml". This is the same
     // file that ImportXmlThread reads.
-    if (BackupHelper.exportPreferences(Pref.xmlBackupDir + "/" + AppUtils.getResString(2131362115) + ".xml"))
+    if (BackupHelper.exportPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(2131362115) + ".xml"))
       AppUtils.notifyResWithSound(2131361934);
     else
       AppUtils.notifyResWithSound(2131361936);

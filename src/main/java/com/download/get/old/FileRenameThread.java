@@ -39,9 +39,9 @@ final class FileRenameThread extends Thread {
         // new path with true.
         if (item.state == 2) {
           item.localPath = old_name.substring(0);
-          AppUtils.saveItemRecord(item, false);
+          AppUtils.updateItem(item, false);
           item.localPath = new_name.substring(0);
-          AppUtils.saveItemRecord(item, true);
+          AppUtils.updateItem(item, true);
         } else item.localPath = new_name.substring(0);
       } else {
         // rename failed: keep the old file name
@@ -51,6 +51,6 @@ final class FileRenameThread extends Thread {
       }
     }
     // Completion is posted to the UI handler after 100 ms, whatever the outcome.
-    AEditor.uiHandler.postDelayed(new FileRenameDoneRunnable(FileRenameThread.this), 100);
+    AEditor.handler.postDelayed(new AdapterSetter(FileRenameThread.this), 100);
   }
 }

@@ -61,8 +61,8 @@ public final class HistoryFragment extends Fragment {
 		super.onResume();
 		// Colors are reapplied on every resume, so a theme preference changed in the meantime
 		// takes effect.
-		listView.setBackgroundColor(Pref.listBackground);
-		listView.setDivider(new ColorDrawable(Web.resources.getColor(Pref.themeStyle == 0
+		listView.setBackgroundColor(Pref.listBackColor);
+		listView.setDivider(new ColorDrawable(Web.resources.getColor(Pref.theme == 0
 				? 2131165199 : 2131165195)));
 		listView.setDividerHeight(1);
 	}

@@ -30,7 +30,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 				} else {
 					Web.toggleSelection(book);
 				}
-				Web.refreshAll();
+				Web.refreshList();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		if (Web.currentAdapter != null) {
 			Web.toggleSelection((Book) Web.currentAdapter.getItem(position));
-			Web.refreshAll();
+			Web.refreshList();
 		}
 		// Returns true even with no current adapter, so the long press is always consumed and no
 		// ordinary click follows it.

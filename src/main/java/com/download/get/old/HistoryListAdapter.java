@@ -57,8 +57,8 @@ final class HistoryListAdapter extends BaseAdapter implements
 			// Both pages must already be registered in Web.pages, or this call throws.
 			Web.pages[0].adapter.notifyDataSetChanged();
 			Web.pages[1].adapter.notifyDataSetChanged();
-			if (Web.historyAdapter != null) {
-				Web.historyAdapter.notifyDataSetChanged();
+			if (Web.drawerAdapter != null) {
+				Web.drawerAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -96,8 +96,8 @@ final class HistoryListAdapter extends BaseAdapter implements
 				holder.iconView = (ImageView) view.findViewById(2131558647);
 				holder.titleView = (TextView) view.findViewById(2131558649);
 				holder.subtitleView = (TextView) view.findViewById(2131558648);
-				holder.titleView.setTextColor(Pref.textColorDefault);
-				holder.subtitleView.setTextColor(Pref.textColorDefault);
+				holder.titleView.setTextColor(Pref.textColorName);
+				holder.subtitleView.setTextColor(Pref.textColorName);
 				holder.container = (RelativeLayout) view.findViewById(2131558650);
 				view.setTag(holder);
 				// Below SDK 14 the container is hidden, and selection is shown by text color and
@@ -113,7 +113,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 				Web.applyTextColor(holder.subtitleView,
 						Web.selectedBooks.indexOf(currentItem) != -1
 							? ViewHolder2.textColorAccent 
-							: Pref.textColorDefault);
+							: Pref.textColorName);
 				Web.applyToggleState(holder.subtitleView,
 						Web.selectedBooks.indexOf(currentItem) != -1);
 			} else {
@@ -142,7 +142,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 	public final void onClick(View view) {
 		// The Book comes from the container tag set in getView.
 		Web.toggleSelection((Book) view.getTag(2131558608));
-		Web.refreshAll();
+		Web.refreshList();
 	}
 	
 }

@@ -13,7 +13,7 @@ final class HostItemClick implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
         try {
-            Web.loadUrl(HostRegistry.findHostBySuffix((String) parent.getItemAtPosition(pos)).pattern);
+            Web.loadUrl(HostRegistry.findHostBySuffix((String) parent.getItemAtPosition(pos)).url);
         } catch (Throwable e) { }
     }
     

@@ -15,7 +15,7 @@ final class ImportDbThread extends Thread
   {
     // This reads the same .db path that ExportDbThread writes, so the two must build the name
     // identically.
-    if (BackupHelper.importDatabase(Pref.dbBackupDir + "/" + AppUtils.getResString(2131362115) + ".db"))
+    if (BackupHelper.importDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(2131362115) + ".db"))
       AppUtils.notifyResWithSound(2131361935);
     else
       AppUtils.notifyResWithSound(2131361937);

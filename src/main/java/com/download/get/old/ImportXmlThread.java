@@ -13,7 +13,7 @@ final class ImportXmlThread extends Thread
 
   public final void run()
   {
-    if (BackupHelper.importPreferences(Pref.xmlBackupDir + "/" + AppUtils.getResString(2131362115) + ".xml"))
+    if (BackupHelper.importPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(2131362115) + ".xml"))
     {
       AppUtils.notifyResWithSound(2131361935);
       // Reloading only after a successful import refreshes the static Pref fields from the

@@ -20,7 +20,7 @@ import com.dv.get.old.download.Book;
 final class LinkActions {
 
 	/**
-	 * Set by showItemDialog and never cleared here; in mode 2 it takes precedence over
+	 * Set by showItemDialog and cleared by prepareBookmark; in mode 2 it takes precedence over
 	 * pendingMessage.
 	 */
 	static Book pendingItem;
@@ -135,6 +135,11 @@ final class LinkActions {
 	public static void showItemDialog(Book item) {
 		pendingItem = item;
 		showAuthDialog(2, null, null);
+	}
+	
+	public static void prepareBookmark() {
+		// Mode 2 then builds a new bookmark from pendingMessage instead of editing an older item.
+		pendingItem = null;
 	}
 	
 	public static void showMessageDialog(String message) {

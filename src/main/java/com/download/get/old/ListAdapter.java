@@ -107,14 +107,14 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 * each existing child view to getView so the row is updated in place without rebuilding the
 	 * whole list.
 	 */
-	public final void refreshVisibleRows()
+	public final void copyItems()
 	{
 
 		// Without the flag, refreshTicks climbs from 0 to 61 over 62 calls, and the next call does
 		// the work and resets it.
-		if (Main.forceRefresh || refreshTicks > 60)
+		if (Main.resumed || refreshTicks > 60)
 		{
-			Main.forceRefresh = true;
+			Main.resumed = true;
 			refreshTicks = 0;
 
 			int firstPos = Main.pages[0].listView.getFirstVisiblePosition();
@@ -142,12 +142,12 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 * and re-sorts), refreshes the side list or network mode, updates the options menu, then
 	 * scrolls to a pending item.
 	 */
-	public final void periodicRefresh()
+	public final void listDownloading()
 	{
 
-		if (Main.forceRefresh || refreshTicks > 60)
+		if (Main.resumed || refreshTicks > 60)
 		{
-			Main.forceRefresh = true;
+			Main.resumed = true;
 			refreshTicks = 0;
 
 			//Refresh both list pages
@@ -161,24 +161,24 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				Main.pages[1].adapter.notifyDataSetChanged();
 			}
 
-			if (Main.auxAdapter != null)
+			if (Main.pagerAdapter != null)
 			{
-				Main.auxAdapter.notifyDataSetChanged();
+				Main.pagerAdapter.notifyDataSetChanged();
 			}
 
-			if (Main.sideListShown)
+			if (Main.hasCategories)
 			{
 				// rateTicks goes 0, 1, 2, 3 and only at 3 is the side list notified, so that
 				// happens on every fourth full pass.
 				if (rateTicks > 2)
 				{
-					Main.sideAdapter.notifyDataSetChanged();
+					Main.listAdapter.notifyDataSetChanged();
 					rateTicks = 0;
 				} else
 				{
 					rateTicks++;
 				}
-			} else if (Main.sideMode == 3 && Pref.downProfLag)
+			} else if (Main.actionCategories == 3 && Pref.downProfLag)
 			{
 				//Recheck the network type every few refreshes
 				if (modeState != 0)
@@ -194,7 +194,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						if (newModeState != modeState)
 						{
 							modeState = newModeState;
-							Main.sideAdapter.notifyDataSetChanged();
+							Main.listAdapter.notifyDataSetChanged();
 						}
 					}
 				} else
@@ -221,21 +221,21 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 			}
 
 			//Scroll to selected position
-			if ((Main.currentPage == 0 && Main.pendingScrollFirst != null) || (Main.currentPage == 1 && Main.pendingScrollSecond != null))
+			if ((Main.actionFullMode == 0 && Main.pendingScrollFirst != null) || (Main.actionFullMode == 1 && Main.pendingScrollSecond != null))
 			{
 				// Each page has its own pending item; only the one for the shown page is handled.
-				pendingItem = Main.currentPage == 0 ? Main.pendingScrollFirst : Main.pendingScrollSecond;
+				pendingItem = Main.actionFullMode == 0 ? Main.pendingScrollFirst : Main.pendingScrollSecond;
 				selectedPosition = items.indexOf(pendingItem);
 				if (selectedPosition != -1)
 				{
-					int firstPos = Main.pages[Main.currentPage].listView.getFirstVisiblePosition();
-					int lastPos = Main.pages[Main.currentPage].listView.getLastVisiblePosition();
+					int firstPos = Main.pages[Main.actionFullMode].listView.getFirstVisiblePosition();
+					int lastPos = Main.pages[Main.actionFullMode].listView.getLastVisiblePosition();
 					boolean visible = false;
 
 					// Scans the visible range and stops at the first row holding the pending item.
 					for (int posIndex = firstPos; posIndex <= lastPos; posIndex++)
 					{
-						if ((DownloadItem) Main.pages[Main.currentPage].listView.getItemAtPosition(posIndex) == pendingItem)
+						if ((DownloadItem) Main.pages[Main.actionFullMode].listView.getItemAtPosition(posIndex) == pendingItem)
 						{
 							visible = true;
 						} else
@@ -253,13 +253,13 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// list move.
 					if (!visible)
 					{
-						Main.pages[Main.currentPage].listView.setSelection(selectedPosition);
+						Main.pages[Main.actionFullMode].listView.setSelection(selectedPosition);
 					}
 				}
 
 				// Cleared whether or not the item was found, so a filtered-out item is not retried
 				// on every pass.
-				if (Main.currentPage == 0)
+				if (Main.actionFullMode == 0)
 				{
 					Main.pendingScrollFirst = null;
 				} else
@@ -391,7 +391,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// A checked item's name uses ColorScheme.accentColor; otherwise it uses the
 					// normal name color.
 					Main.setTextColorIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1 ? ColorScheme.accentColor : Pref.textColorName);
-					Main.setNameHighlighted(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1);
+					Main.setTextColorAlpha(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1);
 				} else
 				{
 					// The item is stored on both click areas so onClick can find it without a
@@ -413,13 +413,13 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// other phases fall through to the state checks. The bar was just repainted
 					// with the background color, so branches that draw nothing show an empty bar.
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_queued);
-					Main.setTextResource(viewHolder.statusText, currentItem.running ? R.string.status_loading : R.string.status_delayed);
+					Main.setTextResIfChanged(viewHolder.statusText, currentItem.running ? R.string.status_loading : R.string.status_delayed);
 					Main.setTextIfChanged(viewHolder.sizeText, "");
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else if (currentItem.phase == 12 || currentItem.phase == 14)
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-					Main.setTextResource(viewHolder.statusText, R.string.stat_wait);
+					Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_wait);
 					Main.setTextIfChanged(viewHolder.sizeText, "");
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else if (currentItem.phase == 15 || currentItem.phase == 16 || currentItem.phase == 17)
@@ -429,23 +429,23 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					if (currentItem.phase == 15)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-						Main.setTextResource(viewHolder.statusText, R.string.stat_file);
+						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_file);
 						// Bar width scales sizeHint against timeLeft; with barWidth 200, sizeHint
 						// 30 and timeLeft 120 the bar is 200*30/120 = 50 pixels.
 						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.sizeHint / currentItem.timeLeft, 1.0f, viewHolder.progressPaint);
 					} else if (currentItem.phase == 16)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-						Main.setTextResource(viewHolder.statusText, R.string.stat_save);
+						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_save);
 					} else if (currentItem.phase == 17)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-						Main.setTextResource(viewHolder.statusText, R.string.stat_scan);
+						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_scan);
 					}
 				} else if (currentItem.phase == 11)
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-					Main.setTextResource(viewHolder.statusText, R.string.stat_load);
+					Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_load);
 					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.sizeHint));
 					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.totalBytes));
 					// Same scaling with totalBytes as the whole: barWidth 200, sizeHint 50,
@@ -454,7 +454,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				} else if (currentItem.phase == 13)
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
-					Main.setTextResource(viewHolder.statusText, R.string.stat_mem);
+					Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_mem);
 					Main.setTextIfChanged(viewHolder.sizeText, "");
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else
@@ -462,7 +462,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					if (currentItem.state == 3)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_complete);
-						Main.setTextResource(viewHolder.statusText, R.string.stat_all);
+						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_all);
 						Main.setTextIfChanged(viewHolder.sizeText, "");
 						Main.setTextIfChanged(viewHolder.progressText, "");
 					} else if (currentItem.state == 4)
@@ -471,7 +471,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						// An empty description falls back to the generic partial-status string.
 						if (currentItem.description.length() == 0)
 						{
-							Main.setTextResource(viewHolder.statusText, R.string.stat_part);
+							Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_part);
 						} else
 						{
 							Main.setTextIfChanged(viewHolder.statusText, currentItem.description);
@@ -497,14 +497,14 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						}
 						if (currentItem.running && currentItem.state == 1)
 						{
-							Main.setTextResource(viewHolder.statusText, R.string.status_loading);
+							Main.setTextResIfChanged(viewHolder.statusText, R.string.status_loading);
 							Main.setTextIfChanged(viewHolder.sizeText, "");
 							Main.setTextIfChanged(viewHolder.progressText, "");
 						} else if (currentItem.phase == 18)
 						{
 							// Phase 18 here means items with state other than 2, 3 or 4; it shows
 							// the item's statusCode between two resource strings.
-							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.getResString(R.string.warn_code) + " " + currentItem.statusCode + " " + DownloadUtils.getResString(R.string.error_bad));
+							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.getResString(R.string.warn_code) + " " + currentItem.extra + " " + DownloadUtils.getResString(R.string.error_bad));
 							Main.setTextIfChanged(viewHolder.sizeText, "");
 							Main.setTextIfChanged(viewHolder.progressText, "");
 						} else
@@ -515,20 +515,20 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 							// by zero.
 							if (currentItem.totalBytes == 0L)
 							{
-								Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.loadedBytes()));
+								Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()));
 								Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate).toString());
 							} else
 							{
 								try
 								{
-									Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.loadedBytes()) + "/" + DownloadUtils.formatSize(currentItem.totalBytes));
+									Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()) + "/" + DownloadUtils.formatSize(currentItem.totalBytes));
 									Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate) + "/" + DownloadUtils.formatDuration(currentItem.startTime));
 									// With no active parts, one bar is drawn for loaded bytes out
 									// of totalBytes; otherwise the segments paint their parts onto
 									// this holder's canvas.
 									if (currentItem.segments.activeParts() == 0)
 									{
-										viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.segments.loadedBytes() / currentItem.totalBytes, 1.0f,
+										viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.segments.downloadedBytes() / currentItem.totalBytes, 1.0f,
 												viewHolder.stateAPaint);
 									} else
 									{
@@ -560,11 +560,11 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 		// Page 1 is used for every adapter that is not Main.pages[0].adapter, so Main.pages[0]
 		// must be set before any adapter is notified.
-		items = LinkList.filterItems(this == Main.pages[0].adapter ? 0 : 1, Main.category, Main.filter);
+		items = LinkList.filterItems(this == Main.pages[0].adapter ? 0 : 1, Main.actionType, Main.lastQuery);
 
 		// Modes 0 and 1 sort by name, 3 and 2 by size ascending and descending, and 5 by order
 		// descending. Any other mode keeps the order returned by the filter.
-		switch (Main.sortMode)
+		switch (Main.actionSort)
 		{
 			case 0:
 				Collections.sort(items, new NameAscComparator(this));
@@ -600,7 +600,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 		// Uses the item stored on the tapped area by getView, then redraws every list so all pages
 		// show the new selection.
-		Main.toggleItemSelection((DownloadItem) actionView.getTag(R.id.tag_item));
+		Main.toggleSelection((DownloadItem) actionView.getTag(R.id.tag_item));
 
 		Main.refreshAdapters();
 

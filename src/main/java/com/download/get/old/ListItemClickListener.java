@@ -45,7 +45,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                         // A retryCount of exactly 1 shows dialog 4 instead of resetting the state
                         // to 0.
                         if (Main.selectedItemPrototype.retryCount == 1) {
-                            NavigationHelper.showDialog(4);
+                            NavigationHelper.open(4);
                         } else {
                             Main.selectedItemPrototype.state = 0;
                         }
@@ -57,7 +57,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                         if (Main.selectedItemPrototype.description.compareTo(DownloadUtils.getResString(R.string.urlTostoExt)) == 0
                                 && DownloadUtils.hasSecondaryStorage()
                                 && DownloadUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0) {
-                            NavigationHelper.showDialog(6);
+                            NavigationHelper.open(6);
                         } else {
                             // The service gets the item's index in LinkList under "pos", so the
                             // list must not be reordered before the service reads it.
@@ -68,7 +68,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                                 )
                                 .putExtra(
                                     "pos",
-                                    LinkList.indexOf(Main.selectedItemPrototype)
+                                    LinkList.indexOfItem(Main.selectedItemPrototype)
                                 )
                             );
                         }

@@ -90,7 +90,7 @@ public final class LoaderTask extends Fragment
 		// Colors are reapplied on every resume, so theme and color preference changes show when
 		// the page returns.
 		listView.setBackgroundColor(Pref.listBackColor);
-		listView.setDivider(new ColorDrawable(Main.resources.getColor(Pref.themeMode == 0 ? R.color.light_theme_element : R.color.dark_theme_element)));
+		listView.setDivider(new ColorDrawable(Main.resources.getColor(Pref.theme == 0 ? R.color.light_theme_element : R.color.dark_theme_element)));
 		listView.setDividerHeight(1);
 
 	}

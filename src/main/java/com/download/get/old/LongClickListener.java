@@ -15,7 +15,7 @@ final class LongClickListener implements View.OnLongClickListener {
         if (hr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
             || hr.getType() == WebView.HitTestResult.IMAGE_TYPE
             || hr.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-            LinkActions.showLinkMenu(hr.getExtra());
+            LinkActions.showMessageDialog(hr.getExtra());
             return true;
         }
         return false;

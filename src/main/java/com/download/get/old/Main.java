@@ -65,7 +65,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static int searchEnabled;
 	static FragmentActivity activityInstance;
 	static SettingsListAdapter listAdapter;
-	static android.support.v4.view.aa pagerAdapter;
+	static android.support.v4.view.PagerAdapter pagerAdapter;
 	static ListAdapter pagerListAdapter;
 	static DrawerLayout drawerLayout;
 	static RelativeLayout drawerMenuLayout;
@@ -78,7 +78,11 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * Two slots, both cleared to null on every onCreate so tasks from a finished instance are not
 	 * reused.
 	 */
-	static LoaderTask loaderTasks[] = new LoaderTask[2];
+	static LoaderTask pages[] = new LoaderTask[2];
+	/**
+	 * Scroll state of the list, reset when the page count changes; nothing reads it back.
+	 */
+	static int listPosition, listOffset;
 	static ArrayList checkedItems = new ArrayList();
 	private int themeMode;
 	private ProgressTicker loadTask;
@@ -101,17 +105,17 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	public static volatile int actionSort;
 	public static volatile int actionFilterOne;
 	public static volatile int actionFilterTwo;
-	public static volatile DownloadItem pendingItem = null;
-	public static volatile DownloadItem currentItem = null;
+	public static volatile DownloadItem pendingScrollFirst = null;
+	public static volatile DownloadItem pendingScrollSecond = null;
 	/**
 	 * Only raises the flag; nothing here consumes it, and onCreate lowers it again when the bottom
 	 * bar exists.
 	 */
-	static void setPendingRefresh ()
+	static void prepareBottomBar ()
 	{
 		pendingRefresh = true;
 	}
-	static void clearActionMode ()
+	static void resetBottomBar ()
 	{
 		actionMode = null;
 	}
@@ -146,7 +150,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static void updateSelectionTitle ()
 	{
 		if (Main.actionMode != null) Main.actionMode.setTitle(String.valueOf(Main.checkedItems.size())
-				+ (Pref.singleList ? "/" + LinkList.listByCategory(Main.actionFullMode, Main.actionType).size() : ""));
+				+ (Pref.listFlag ? "/" + LinkList.listByCategory(Main.actionFullMode, Main.actionType).size() : ""));
 	}
 	/**
 	 * Order matters: the list is emptied before the action mode finishes, so any callback fired by
@@ -164,7 +168,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 */
 	static void updateSubtitle ()
 	{		
-		boolean showLabels = Pref.singleList || Main.actionFullMode == 0;
+		boolean showLabels = Pref.listFlag || Main.actionFullMode == 0;
 		if (showLabels && Main.actionFilterOne == 1)
 			actionBar.setSubtitle(R.string.ola_s0);
 		else if (showLabels && Main.actionFilterOne == 2)
@@ -183,12 +187,12 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static void updateFilterIcon ()
 	{
 		int i = Main.bottomBarLayout != null ? // number of action bar items enabled next to the bottom bar
-																(Pref.searchWithBar ? 1 : 0)
-											+ (Pref.addWithBar ? 1 : 0)
-											+ (Pref.actionsWithBar ? 1 : 0)
-											+ (Pref.browserWithBar ? 1 : 0)
-											+ (Pref.settingsWithBar ? 1 : 0)
-											+ (Pref.getWithBar ? 1 : 0)
+																(Pref.colorButton1 ? 1 : 0)
+											+ (Pref.colorButton2 ? 1 : 0)
+											+ (Pref.colorButton3 ? 1 : 0)
+											+ (Pref.colorButton4 ? 1 : 0)
+											+ (Pref.colorButton5 ? 1 : 0)
+											+ (Pref.colorButton6 ? 1 : 0)
 											: 0;
 		// Returning early keeps the hidden icon from getting an image set below.
 		if (Main.actionSort == 4 || i > 4)
@@ -334,7 +338,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * The tag holds the last resource id so the image is not reloaded on every list rebind. The
 	 * same pattern is used by the other *IfChanged helpers with their own tag keys.
 	 */
-	static void setImageIfChanged (ImageView imageView, int resId)
+	static void setImageIcon (ImageView imageView, int resId)
 	{
 		try
 		{
@@ -350,7 +354,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	/**
 	 * Uses the view's plain tag, so this layout must not use getTag() for anything else.
 	 */
-	static void setBackgroundIfChanged (RelativeLayout layout, int resId)
+	static void setPanelImage (RelativeLayout layout, int resId)
 	{
 		try
 		{
@@ -363,7 +367,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		catch (Throwable th) {}
 	}
-	static void setDefaultTextColor (TextView textView)
+	static void setButtonClicked (TextView textView)
 	{
 		setTextColorIfChanged(textView, ColorScheme.textColor);
 	}
@@ -371,7 +375,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * Not wrapped in try, unlike the image and text variants, so a wrong-typed BTG tag throws a
 	 * ClassCastException out to the caller.
 	 */
-	static void setBoldIfChanged (TextView textView, boolean bold)
+	static void setTextColorAlpha (TextView textView, boolean bold)
 	{
 		if ((currentImageButtonEnabledState = (Boolean)textView.getTag(R.id.BTG)) == null
 		|| (currentImageButtonEnabledState != null && currentImageButtonEnabledState.booleanValue() != bold))
@@ -384,12 +388,12 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * The action mode starts on the first check only, and only while the activity is alive.
 	 * Unchecking the last item ends the selection and skips the title update.
 	 */
-	static void toggleChecked (DownloadItem item)
+	static void toggleSelection (DownloadItem item)
 	{
 		if (!Main.checkedItems.contains(item))
 		{
 			if (Main.checkedItems.size() == 0 && activityInstance != null && !activityInstance.isFinishing())
-				Main.actionMode = activityInstance.startActionMode(new SelectionModeCallback());
+				Main.actionMode = activityInstance.startActionMode(new ActionModeCallback());
 			Main.checkedItems.add(item);
 		}
 		else
@@ -424,9 +428,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		catch (Throwable th) {}
 	}
-	static void setHighlightColor (TextView textView, boolean highlighted)
+	static void setTextColorChecked (TextView textView, boolean highlighted)
 	{
-		setTextColorIfChanged(textView, highlighted ? ColorScheme.highlightColor : ColorScheme.textColor);
+		setTextColorIfChanged(textView, highlighted ? ColorScheme.accentColor : ColorScheme.textColor);
 	}
 	static void setTextColorIfChanged (TextView textView, int color)
 	{
@@ -468,8 +472,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			clearSelection();
 			refreshAdapters();
 		}
-		else if (Main.drawerLayout != null && DrawerLayout.g(drawerMenuLayout))
-			Main.drawerLayout.f(drawerMenuLayout);
+		else if (Main.drawerLayout != null && Main.drawerLayout.isDrawerOpen(drawerMenuLayout))
+			Main.drawerLayout.closeDrawer(drawerMenuLayout);
 		else
 		{
 			try
@@ -487,10 +491,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		else if (id == R.id.bbCopy) NavigationHelper.open(2);
 		else if (id == R.id.bbClear)
 		{
-			// The stop sound plays only when the first checked item is inactive; the other items
-			// are not consulted.
+			// Only the first checked item opens in the editor; the sound tells when it cannot be
+			// opened, and the selection is cleared either way.
 			if (Main.checkedItems.size() != 0)
-				if (!((DownloadItem)Main.checkedItems.get(0)).isActive()) DownloadUtils.notifyResWithSound(R.string.title_stop_selected);
+				if (!((DownloadItem)Main.checkedItems.get(0)).openInEditor()) DownloadUtils.notifyResWithSound(R.string.title_stop_selected);
 			clearSelection();
 		}
 		else if (id == R.id.bbDown) LinkList.moveDown(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
@@ -500,7 +504,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// With no items of type 1 the drawer is refreshed after a short delay instead of
 			// opening the dialog.
 			if (LinkList.countByType(1) != 0) NavigationHelper.open(5);
-			else view.postDelayed(new DrawerRefreshRunnable(this), 50);
+			else view.postDelayed(new RefreshRunnable2(this), 50);
 		}
 		else if (id == R.id.mSe)
 		{
@@ -563,29 +567,29 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		Main.actionFilterOne = sharedPreferences.getInt("ACT_FONE", 0);
 		Main.actionFilterTwo = sharedPreferences.getInt("ACT_FTWO", 0);
 		Main.firstStart = true;
-		Main.loaderTasks[0] = Main.loaderTasks[1] = null;
+		Main.pages[0] = Main.pages[1] = null;
 		// Categories count as present only for expanded group 0 or 2; -1 means no group was
 		// expanded.
 		Main.hasCategories = actionCategories == 0 || actionCategories == 2;
 		Main.searchMenuItem = null;
 		Main.lastQuery = null;
-		ColorScheme.highlightColor = resources.getColor(R.color.dv_highlight);
+		ColorScheme.accentColor = resources.getColor(R.color.dv_highlight);
 		ColorScheme.textColor = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
-		ColorScheme.listItemView = getLayoutInflater().inflate(R.layout.sli, null);
+		ColorScheme.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
 		Display display = this.getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
 		ColorScheme.density = displayMetrics.density;
 		if (Build.VERSION.SDK_INT < 14)
 		{
-			ColorScheme.screenWidth = displayMetrics.widthPixels;
+			ColorScheme.barWidth = displayMetrics.widthPixels;
 			ColorScheme.screenHeight = displayMetrics.heightPixels;
 		}
 		else
 		{
 			Point point = new Point();
 			display.getSize(point);
-			ColorScheme.screenWidth = point.x;
+			ColorScheme.barWidth = point.x;
 			ColorScheme.screenHeight = point.y;
 		}
 		// Both lists are static and rebuilt from scratch so repeated onCreate calls do not append
@@ -652,16 +656,16 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(R.layout.action_bar_filter);
 		filterIcon = (ImageView)actionBar.getCustomView().findViewById(R.id.aBFIcon);
-		hideTabs = Pref.singleList;
+		hideTabs = Pref.listFlag;
 		tabStrip = (PagerTabStrip)findViewById(R.id.pager_tab_strip);
-		tabStrip.setVisibility(Pref.singleList ? View.GONE : View.VISIBLE);
+		tabStrip.setVisibility(Pref.listFlag ? View.GONE : View.VISIBLE);
 		
 		if ((drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout)) != null)
 		{
-			drawerLayout.a();
+			drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, android.support.v4.view.GravityCompat.START);
 			drawerToggle = new DrawerToggle(this, this, drawerLayout, Pref.theme == 0 ? R.drawable.ic_drawer : R.drawable.ic_drawer_d);
 			try { actionBar.setDisplayHomeAsUpEnabled(true); } catch (Throwable th) {}
-			drawerLayout.a(drawerToggle);
+			drawerLayout.setDrawerListener(drawerToggle);
 			drawerMenuLayout = (RelativeLayout)findViewById(R.id.left_drawer);
 			drawerMenuLayout.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 
@@ -686,7 +690,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			if (DownloadUtils.getPrefs().getBoolean("LEFT_MENU", true))
 			{ // Open menu on first launch
 				DownloadUtils.getPrefsEditor().putBoolean("LEFT_MENU", false).commit();
-				drawerLayout.e(drawerMenuLayout);
+				drawerLayout.openDrawer(drawerMenuLayout);
 			}
 		}
 		// Must run after the action bar and filterIcon are set and after tabItems is filled.
@@ -706,8 +710,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		
 		Main.pagerAdapter = new MainPagerAdapter(this, this.getSupportFragmentManager()); 
 		viewPager = (ViewPager)findViewById(R.id.pager);
-		viewPager.a(Main.pagerAdapter);		
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setAdapter(Main.pagerAdapter);		
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		if (Pref.getRateApp() == 8) NavigationHelper.open(7);
 	}
 	@Override
@@ -725,7 +729,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			subMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		else subMenu = menu.findItem(R.id.mFl).getSubMenu();
-		if (Pref.singleList)
+		if (Pref.listFlag)
 		{
 			subMenu.add(0, 1, 0, R.string.aE_reload_all);
 			subMenu.add(0, 2, 0, R.string.aE_add_active_all);
@@ -745,17 +749,17 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			subMenu.add(0, 4, 0, R.string.aE_remove_failed_all);
 			subMenu.add(0, 5, 0, R.string.aE_unselect_all);
 		}
-		menu.findItem(R.id.mAp).setVisible(Main.bottomBarLayout != null ? Pref.addWithBar : Pref.addNoBar);
-		menu.findItem(R.id.mFl).setVisible(Main.bottomBarLayout != null ? Pref.actionsWithBar : Pref.actionsNoBar);
-		menu.findItem(R.id.mBro).setVisible(Main.bottomBarLayout != null ? Pref.browserWithBar : Pref.browserNoBar);
-		menu.findItem(R.id.mSet).setVisible(Main.bottomBarLayout != null ? Pref.settingsWithBar : Pref.settingsNoBar);
-		menu.findItem(R.id.mGet).setVisible(Main.bottomBarLayout != null ? Pref.getWithBar : Pref.getNoBar);
+		menu.findItem(R.id.mAp).setVisible(Main.bottomBarLayout != null ? Pref.colorButton2 : Pref.colorButton12);
+		menu.findItem(R.id.mFl).setVisible(Main.bottomBarLayout != null ? Pref.colorButton3 : Pref.colorButton13);
+		menu.findItem(R.id.mBro).setVisible(Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colrButt14);
+		menu.findItem(R.id.mSet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colrButt15);
+		menu.findItem(R.id.mGet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colrButt16);
 				
 		Main.searchMenuItem = menu.findItem(R.id.mSea);
 		SearchView searchView = (SearchView)Main.searchMenuItem.getActionView(); 
 		// Search appears only when enabled and allowed for the current bar layout; otherwise the
 		// item is hidden.
-		if (Main.searchEnabled != 0 && (Main.bottomBarLayout != null ? Pref.searchWithBar : Pref.searchNoBar)
+		if (Main.searchEnabled != 0 && (Main.bottomBarLayout != null ? Pref.colorButton1 : Pref.colorButton11)
 		&& searchView != null)
 		{
 			searchView.setQueryHint(DownloadUtils.getResString(R.string.sea_text).replace(":",""));
@@ -770,8 +774,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	{
 		if (Main.drawerLayout != null && i == KeyEvent.KEYCODE_MENU)
 		{
-			if (DrawerLayout.g(drawerMenuLayout)) Main.drawerLayout.f(drawerMenuLayout);
-			else Main.drawerLayout.e(drawerMenuLayout);
+			if (Main.drawerLayout.isDrawerOpen(drawerMenuLayout)) Main.drawerLayout.closeDrawer(drawerMenuLayout);
+			else Main.drawerLayout.openDrawer(drawerMenuLayout);
 			return true;
 		}
 		else return super.onKeyDown(i, event);
@@ -794,14 +798,14 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// Tapping home while the drawer is closed expands the first group, so the drawer opens
 			// showing it.
 			if (item.getItemId() == android.R.id.home
-			&& !DrawerLayout.g(drawerMenuLayout))
+			&& !Main.drawerLayout.isDrawerOpen(drawerMenuLayout))
 				expandableList.expandGroup(0);
 			// Drawer toggle clicks are consumed here; any other item first closes an open drawer
 			// before being handled.
 			if (drawerToggle.onOptionsItemSelected(item))
 				return true;
-			else if (DrawerLayout.g(drawerMenuLayout))
-				Main.drawerLayout.f(drawerMenuLayout);
+			else if (Main.drawerLayout.isDrawerOpen(drawerMenuLayout))
+				Main.drawerLayout.closeDrawer(drawerMenuLayout);
 		}
 		final int itemId = item.getItemId();
 		if (itemId == 1)
@@ -849,7 +853,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		editor.putInt("ACT_FONE", Main.actionFilterOne);
 		editor.putInt("ACT_FTWO", Main.actionFilterTwo);
 		editor.commit();
-		NavigationHelper.close();
+		NavigationHelper.dismissDialog();
 		// The progress task is cancelled here and recreated in onResume, so only one runs per
 		// visible period.
 		if (loadTask != null) loadTask.cancel(true);
@@ -894,7 +898,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			if (listAdapter != null) listAdapter.notifyDataSetChanged();
 			if (viewPager != null)
 			{
-				viewPager.a(Main.actionFullMode);
+				viewPager.setCurrentItem(Main.actionFullMode);
 				try
 				{
 					loadTask = new ProgressTicker(this, (byte) 0);

@@ -33,15 +33,15 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     public final int getCount() {
         // getCount doubles as the place a changed hideTabs preference is applied; list position,
         // offset and page mode reset to zero so no index points past the new page count.
-        if (Main.hideTabs != Pref.hideTabs) {
-            Main.hideTabs = Pref.hideTabs;
+        if (Main.hideTabs != Pref.listFlag) {
+            Main.hideTabs = Pref.listFlag;
             Main.listPosition = 0;
             Main.listOffset = 0;
             Main.actionFullMode = 0;
-            Main.updateFilter();
+            Main.updateSubtitle();
             notifyDataSetChanged();
             activity.tabStrip.setVisibility(
-                Pref.hideTabs ? View.GONE : View.VISIBLE
+                Pref.listFlag ? View.GONE : View.VISIBLE
             );
             // Any failure here is swallowed so a menu refresh cannot break paging.
             try {
@@ -50,7 +50,7 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
             }
         }
         return (
-            Pref.hideTabs ? 1 : 2
+            Pref.listFlag ? 1 : 2
         );
     }
 

@@ -15,6 +15,6 @@ final class MenuAnimListener implements Animation.AnimationListener {
     public final void onAnimationRepeat(Animation animation) { }
     
     @Override
-    public final void onAnimationEnd(Animation animation) { Web.menuView.setVisibility(View.VISIBLE); }
+    public final void onAnimationEnd(Animation animation) { Web.bottomBar.setVisibility(View.VISIBLE); }
     
 }

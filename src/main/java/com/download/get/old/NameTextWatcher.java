@@ -17,7 +17,7 @@ final class NameTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // The value is stored trimmed, so "  ab " becomes "ab", and whitespace only becomes an
         // empty string.
-        AFine.text = s.toString().trim();
+        AFine.customName = s.toString().trim();
     }
 
     @Override

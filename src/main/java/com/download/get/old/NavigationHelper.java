@@ -45,7 +45,7 @@ final class NavigationHelper
 
 	}
 
-	public static void showDialog(int mode)
+	public static void open(int mode)
 	{	
 
 		//CHECK VALID ACTIVITY
@@ -91,7 +91,7 @@ final class NavigationHelper
 				case 3:
 					// With no items in the current page and category, the method returns before
 					// any dialog is shown.
-					if (LinkList.listByCategory(Main.currentPage, Main.category).size() != 0)
+					if (LinkList.listByCategory(Main.actionFullMode, Main.actionType).size() != 0)
 					{
 						infoView.setText(R.string.prompt_restart);
 						actionButton02.setOnClickListener(new RetryListener());

@@ -24,14 +24,14 @@ final class NoteCreateRunnable implements Runnable {
         AEditor.nameResetButton.setVisibility(8);
         AEditor.currentItem = new DownloadItem();
         AEditor.currentItem.url = url;
-        AEditor.currentItem.fileName = AEditor.getNameText();
+        AEditor.currentItem.fileName = AEditor.getFileNameText();
         // Name fallback: the typed name, then the URL's name, then a date-based name, so it is
         // never empty.
         if (AEditor.currentItem.fileName.length() == 0)
             AEditor.currentItem.fileName = DownloadUtils.extractFileName(url);
         if (AEditor.currentItem.fileName.length() == 0)
             AEditor.currentItem.fileName = DownloadUtils.dateSuffixFormat.format(new Date());
-        AEditor.currentItem.errorText = AEditor.errorText.substring(0);
+        AEditor.currentItem.errorText = AEditor.cookieHeader.substring(0);
         AEditor.currentItem.referer = AEditor.referer.substring(0);
         AEditor.currentItem.finished = true;
         AEditor.currentItem.state = 5;

@@ -101,7 +101,7 @@ final class NoteWinoDialogClickListener implements Preference.OnPreferenceClickL
         showAttached.setOnCheckedChangeListener(
             new NoteWino6Listener(this)
         );
-        Dialogs.show(
+        Dialogs.showViewDialog(
             R.string.stngsDownNpW,
             container
         );

@@ -1,8 +1,8 @@
 package com.download.get.old;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements bo {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
   final Main main;
 
   PageChangeListener(Main main) {
@@ -10,14 +10,14 @@ final class PageChangeListener implements bo {
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageSelected(int position) {
 
     // Pages whose loader task has not been created are ignored.
-    if (Main.loaderTasks[position] != null) {
+    if (Main.pages[position] != null) {
       Main.actionFullMode = position;
       Main.updateSubtitle();
       Main.clearSelection();
-      Main.pagerListAdapter = Main.loaderTasks[Main.actionFullMode].adapter;
+      Main.pagerListAdapter = Main.pages[Main.actionFullMode].adapter;
 
       Main.listAdapter.notifyDataSetChanged();
       try { main.invalidateOptionsMenu(); } catch (Throwable ignored) {}
@@ -25,10 +25,10 @@ final class PageChangeListener implements bo {
   }
 
   @Override
-  public final void a(int position, float offset) {}
+  public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 
   @Override
-  public final void b(int scrollState) {
+  public final void onPageScrollStateChanged(int scrollState) {
     // resumed is true only while the pager is idle, state 0.
     Main.resumed = scrollState == 0;
   }

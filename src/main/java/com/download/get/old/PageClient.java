@@ -25,9 +25,9 @@ final class PageClient extends WebViewClient {
     
     @Override
     public final void onLoadResource(WebView view, String url) {
-        if (ownView == Web.currentView) {
+        if (ownView == Web.currentWebView) {
             // Hands a loaded .mp4 resource over to the editor
-            if (Pref.sniffVideo
+            if (Pref.browFind
                 && AppUtils.extractFileName(url).endsWith(".mp4")
                 && LinkList.findByLink(url) == null
                 && !AppUtils.isYoutubeUrl(AppUtils.getHost(Web.currentUrl))
@@ -52,16 +52,16 @@ final class PageClient extends WebViewClient {
     
     @Override
     public final void onPageFinished(WebView view, String url) {
-        if (ownView == Web.currentView) {
+        if (ownView == Web.currentWebView) {
             WebHistoryItem item;
             // With no history item the hint falls back to the host of the current URL.
             if (ownView != null) item = ownView.copyBackForwardList().getCurrentItem(); else item = null;
             if (item != null) {
-                if (Pref.clearOnFinish) Web.pageFinished();
-                Web.urlBar.setText("");
-                Web.urlBar.setHint(Web.titleOf(item));
+                if (Pref.browHist) Web.addVisited();
+                Web.urlField.setText("");
+                Web.urlField.setHint(Web.titleOf(item));
                 Book book = null;
-                for (Iterator iterator = Web.books.iterator(); iterator.hasNext(); ) {
+                for (Iterator iterator = Web.tabs.iterator(); iterator.hasNext(); ) {
                     Book book1 = (Book) iterator.next();
                     if (book1.webView != null && book1.webView == ownView) {
                         book = book1;
@@ -71,11 +71,11 @@ final class PageClient extends WebViewClient {
                 if (book != null) {
                     book.title = Web.titleOf(item);
                     book.url = item.getUrl();
-                    Web.refreshTabs();
+                    Web.refreshDrawer();
                 }
             } else {
-                Web.urlBar.setText("");
-                Web.urlBar.setHint(AppUtils.getHost(Web.currentUrl));
+                Web.urlField.setText("");
+                Web.urlField.setHint(AppUtils.getHost(Web.currentUrl));
             }
             Web.authAttempts = 0;
         }
@@ -83,9 +83,9 @@ final class PageClient extends WebViewClient {
     
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (ownView == Web.currentView) {
+        if (ownView == Web.currentWebView) {
             Book book = null;
-            for (Iterator iterator = Web.books.iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = Web.tabs.iterator(); iterator.hasNext(); ) {
                 Book book1 = (Book) iterator.next();
                 if (book1.webView != null && book1.webView == ownView) {
                     book = book1;
@@ -93,23 +93,23 @@ final class PageClient extends WebViewClient {
                 }
             }
             if (book == null) {
-                Web.urlBar.setText("");
-                Web.urlBar.setHint(AppUtils.getHost(Web.currentUrl));
+                Web.urlField.setText("");
+                Web.urlField.setHint(AppUtils.getHost(Web.currentUrl));
                 Book book1 = new Book().setUrlAndTitle(Web.currentUrl, AppUtils.getHost(Web.currentUrl));
-                book1.webView = Web.currentView;
+                book1.webView = Web.currentWebView;
                 book1.icon = favicon;
                 // Caps the list near 17 tabs by dropping index 16; the new tab goes in at position
                 // 1, behind the first, or at 0 when the list is empty.
-                if (Web.books.size() > 16) Web.books.remove(16);
-                Web.books.add(Web.books.size() > 0 ? 1 : 0, book1);
-                Web.refreshTabs();
+                if (Web.tabs.size() > 16) Web.tabs.remove(16);
+                Web.tabs.add(Web.tabs.size() > 0 ? 1 : 0, book1);
+                Web.refreshDrawer();
             }
         }
     }
     
     @Override
     public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-        if (ownView == Web.currentView) {
+        if (ownView == Web.currentWebView) {
             // Auth requests are ignored below SDK 8.
             if (Build.VERSION.SDK_INT >= 8) {
                 HostEntry entry = HostRules.findByPrefix(host);
@@ -132,7 +132,7 @@ final class PageClient extends WebViewClient {
     
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (ownView == Web.currentView && AppUtils.isUrl(url)) Web.loadUrl(url);
+        if (ownView == Web.currentWebView && AppUtils.isUrl(url)) Web.loadUrl(url);
         return true;
     }
     

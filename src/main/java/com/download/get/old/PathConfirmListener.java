@@ -28,10 +28,10 @@ final class PathConfirmListener implements View.OnClickListener {
         } else {
             // The remembered path is written only when remembering is on and catsFlag is not
             // empty.
-            if (Pref.rememberPath && path.catsFlag.length() != 0) {
-                Pref.rememberPathValue = APath.currentDir.substring(0);
+            if (Pref.rememberFolder && path.catsFlag.length() != 0) {
+                Pref.rememberedPath = APath.currentDir.substring(0);
                 DownloadUtils.getPrefsEditor().putString("REME_PATH"
-                    , Pref.rememberPathValue).commit();
+                    , Pref.rememberedPath).commit();
             }
             if (APath.useEditorPath) {
                 path.savedPath = path.buildFullPath(APath.currentDir);
@@ -41,7 +41,7 @@ final class PathConfirmListener implements View.OnClickListener {
                 ASite.sitePath = APath.currentDir.substring(0);
             }
         }
-        APath.dismissDialog();
+        DialogHolder.dismiss();
         // Finishing is posted to the view's queue, so it runs after this handler and the dismissal
         // return.
         clicked.postDelayed(new APathConfirmFinisher(this), 50);

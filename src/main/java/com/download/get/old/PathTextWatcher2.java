@@ -18,7 +18,7 @@ final class PathTextWatcher2 implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable paramEditable) {
-        final String val = AEditor.getNameText();
+        final String val = AEditor.getFileNameText();
         AEditor.updateState();
         // Reset shows when the name differs from the URL's name, or from a non-empty suggested
         // name.
@@ -26,47 +26,47 @@ final class PathTextWatcher2 implements TextWatcher {
                 || AEditor.suggestedName.length() != 0 && val.compareTo(AEditor.suggestedName) != 0 ? 0 : 8);
         // Duplicate checks run only for a new entry that has both name and URL; otherwise the save
         // button gets its default label.
-        if (AEditor.editedItem == null && val.length() != 0 && AEditor.getUrlText().length() != 0) {
+        if (AEditor.activeItem == null && val.length() != 0 && AEditor.getUrlText().length() != 0) {
             final DownloadItem tmpDl =
                     new DownloadItem().setUrlAndName(AEditor.getUrlText(), val);
             AEditor.filePath = new StringBuilder(String.valueOf(HostRules.getFolder(tmpDl))).append('/')
                     .append(val).toString();
-            AEditor.headers = tmpDl.headers;
+            AEditor.referer = tmpDl.headers;
             // The save button label depends on whether this name is already in the list.
             AEditor.existingItem = LinkList.findByName(val);
-            Main.setButtonLabel(AEditor.saveButton,
+            Main.setButtonLabel(AEditor.confirmButton,
                     AEditor.existingItem == null ? 2131361796 : 2131361961);
             AEditor.targetFile = new File(AEditor.filePath);
             // Warn when the name is already in the list or the file already exists
             if (AEditor.existingItem != null) {
                 AEditor.urlEdit.setMaxLines(1);
-                AEditor.nameEdit.dismissDropDown();
+                AEditor.fileNameEdit.dismissDropDown();
                 // The sound plays only when the warning first appears, not on each key. It differs
                 // by whether the URL is also listed.
-                if (AEditor.duplicateWarning.getVisibility() == 8) {
+                if (AEditor.renameLayout.getVisibility() == 8) {
                     final DownloadItem t = LinkList.findByLink(AEditor.getUrlText());
                     DownloadUtils.notifyResWithSound(t == null ? 2131362011
                             : 2131361821);
                 }
-                AEditor.duplicateWarning.setVisibility(0);
-                AEditor.fileExistsWarning.setVisibility(8);
+                AEditor.renameLayout.setVisibility(0);
+                AEditor.saveLayout.setVisibility(8);
             } else if (AEditor.targetFile.isFile() && AEditor.targetFile.length() > 0L) {
                 AEditor.urlEdit.setMaxLines(1);
-                AEditor.nameEdit.dismissDropDown();
-                AEditor.duplicateWarning.setVisibility(8);
-                if (AEditor.fileExistsWarning.getVisibility() == 8) {
+                AEditor.fileNameEdit.dismissDropDown();
+                AEditor.renameLayout.setVisibility(8);
+                if (AEditor.saveLayout.getVisibility() == 8) {
                     DownloadUtils.notifyResWithSound(2131362012);
                 }
-                AEditor.fileExistsWarning.setVisibility(0);
+                AEditor.saveLayout.setVisibility(0);
             } else {
                 // With no clash, the URL field goes back to the line count from resources.
                 AEditor.urlEdit.setMaxLines(DownloadUtils.appContext.getResources()
                         .getInteger(2131296256));
-                AEditor.duplicateWarning.setVisibility(8);
-                AEditor.fileExistsWarning.setVisibility(8);
+                AEditor.renameLayout.setVisibility(8);
+                AEditor.saveLayout.setVisibility(8);
             }
         } else {
-            Main.setButtonLabel(AEditor.saveButton, 2131361797);
+            Main.setButtonLabel(AEditor.confirmButton, 2131361797);
         }
     }
 

@@ -25,7 +25,7 @@ import com.dv.get.old.pref.MultiChoicePreference;
 import com.dv.get.old.pref.NumberPreference;
 import com.dv.get.old.pref.Paths;
 import com.dv.get.old.pref.Seeks;
-import com.dv.get.old.pref.SoundPreference;
+import com.dv.get.old.pref.RingtonePref;
 import com.dv.get.old.pref.Times;
 import com.dv.get.old.pref.Tones;
 
@@ -61,7 +61,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	noteWino1, noteWino2, noteWino3, noteWino4, noteWino5, noteWino6;
 
 	public static int vibrAdd, vibrFul, vibrErr;
-	public static String soundAdd, soundFul, soundErr;
+	public static String soundAdded, soundFinished, soundError;
 	public static boolean vibrFlag, soundFlag;
 	
 	public static boolean catsFlag;
@@ -77,7 +77,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	pathArchive, pathProgram, pathVideo, pathMusic,
 	pathImage, pathText, pathOther;
 	
-	public static int colrTheme;
+	public static int theme;
 	public static String dataImp0, dataImp1, dataImp2;
 	
 	public static boolean 
@@ -86,20 +86,36 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	noteNotIcon, notePlaning,
 	noteNewFile, noteKitkat, noteSmartDl;
 	
-	public static boolean remeFlag;
-	public static String remePath;
+	public static boolean rememberFolder;
+	public static String rememberedPath;
 	
 	public static boolean 
-	browFind, browImag, browJava, browHist, browDesk, browLeft, browTabs;
+	browFind, browImage, browJava, browHist, browDesk, browLeft, browTabs;
 	
 	public static boolean 
-	colrButt1, colrButt2, colrButt3, colrButt4, colrButt5, colrButt6,
-	colrButt11, colrButt12, colrButt13, colrButt14, colrButt15, colrButt16;
+	colorButton1, colorButton2, colorButton3, colorButton4, colorButton5, colorButton6,
+	colorButton11, colorButton12, colorButton13, colrButt14, colrButt15, colrButt16;
 	
 	static Activity activity;
-	private static SharedPreferences prefs;
+	public static SharedPreferences prefs;
 	static SharedPreferences.Editor prefsEditor;
 	static View layoutView;
+	
+	/**
+	 * Cleared when the service is created and set again by BackStartupThread 800 ms later, so Deep
+	 * does not act on the Wi-Fi state broadcast that registering its receiver delivers at once.
+	 * Starts true, so the first service start runs that thread.
+	 */
+	public static boolean startupTask = true;
+	/**
+	 * Download behaviour that has no settings row: the shown speed is a mean of the last samples,
+	 * large files are preallocated before loading, and speeds read in bytes per second.
+	 */
+	public static boolean averageSpeed = true, preallocate = true, speedInBytes = true;
+	/**
+	 * Display width in pixels, which the browser's progress strip spans. Set by applySettings.
+	 */
+	public static int screenWidth;
 	
 	public static String 
 	downDirs;
@@ -122,16 +138,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	schdMobi, schdWifi, schdRepe, schdExit, schdMode;
 	
 	public static boolean intrSize, intrFlag, wifiFlag, wifiAuto, browAuto, editFlag;
-	public static int mainColor, nameColor, infoColor, progColor, backColor, cretColor;
-	public static boolean winiFlag1, winiFlag2, winiFlag3, winiFlag4;
+	public static int listBackColor, textColorName, textColorInfo, barLoadColor, barBackColor, barColor;
+	public static boolean colorWini1, colorWini2, colorWini3, colorWini4;
 	public static boolean listFlag;
-	public static boolean topwFlag;
-	public static int topwSize, topwHeight, topwWidth, topwHori,
+	public static boolean topWindowFlag;
+	public static int topwSize, topwHeight, overlayWidth, topwHori,
 	topwVert, topwX, topwY, topwTextColor, topwBackColor,
 	topwProgColor, topwAlpha;
 	public static boolean
-	topwWino1, topwWino2, topwWino3, 
-	topwWino4, topwWino5, topwWino6;
+	topWino1, topWino2, topWino3, 
+	topWino4, topWino5, topWino6;
 	PreferenceScreen screen;
 	private PreferenceScreen downScreen;
 	private Paths downDirsPref;
@@ -282,9 +298,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		return screen;
 	}
 
-	static SoundPreference createSoundPreference(Pref pref) {
-		SoundPreference preference = new SoundPreference(pref);
-		preference.setOnPreferenceChangeListener(new SoundChangeListener(pref));
+	static RingtonePref soundPrefs(Pref pref) {
+		RingtonePref preference = new RingtonePref(pref);
+		preference.setOnPreferenceChangeListener(new SummaryChangeListener(pref));
 		return preference;
 	}
 
@@ -302,17 +318,18 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	/**
-	 * Reloads every setting, then picks the light or dark color set by colrTheme (0 means light).
+	 * Reloads every setting, then picks the light or dark color set by theme (0 means light).
 	 * It arms or cancels the schedule alarm to match schdFlag and resets the per-link flags.
 	 */
 	public static void applySettings() {
 		loadPrefs(AppUtils.getPrefs());
-		mainColor = colrTheme == 0 ? mainLight : mainBlack;
-		nameColor = colrTheme == 0 ? nameLight : nameBlack;
-		infoColor = colrTheme == 0 ? infoLight : infoBlack;
-		progColor = colrTheme == 0 ? progLight : progBlack;
-		backColor = colrTheme == 0 ? backLight : backBlack;
-		cretColor = colrTheme == 0 ? cretLight : cretBlack;
+		screenWidth = AppUtils.appContext.getResources().getDisplayMetrics().widthPixels;
+		listBackColor = theme == 0 ? mainLight : mainBlack;
+		textColorName = theme == 0 ? nameLight : nameBlack;
+		textColorInfo = theme == 0 ? infoLight : infoBlack;
+		barLoadColor = theme == 0 ? progLight : progBlack;
+		barBackColor = theme == 0 ? backLight : backBlack;
+		barColor = theme == 0 ? cretLight : cretBlack;
 		if (schdFlag) {
 			AppUtils.startServiceAlarm();
 		} else {
@@ -327,6 +344,24 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 	static void restart(Activity activity) {
 		restartActivity(activity);
+	}
+
+	/**
+	 * Called from a worker thread after the settings were imported: the statics and colors are
+	 * read again, and the screen is rebuilt on the UI thread so its rows show the new values.
+	 */
+	static void reloadPrefs(Pref pref) {
+		applySettings();
+		pref.runOnUiThread(new PrefRestartRunnable(pref));
+	}
+
+	/**
+	 * After all settings were cleared the app quits as the main screen's exit does: the service
+	 * stops and the main screen closes, then this screen. The defaults are read on the next start.
+	 */
+	static void exitApp(Activity activity) {
+		if (Main.activityInstance != null) Main.closeApp();
+		activity.finish();
 	}
 	
 	/**
@@ -398,9 +433,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		vibrFul = prefs.getInt("VIBR_FUL_2", 150);
 		vibrErr = prefs.getInt("VIBR_ERR_2", 300);
 		servStop = prefs.getInt("SERV_STOP_2", 0);
-		soundAdd = prefs.getString("SOND_ADD", "");
-		soundFul = prefs.getString("SOND_FUL", "");
-		soundErr = prefs.getString("SOND_ERR", "");
+		soundAdded = prefs.getString("SOND_ADD", "");
+		soundFinished = prefs.getString("SOND_FUL", "");
+		soundError = prefs.getString("SOND_ERR", "");
 		vibrFlag = prefs.getBoolean("VIBR_FLAG", true);
 		soundFlag = prefs.getBoolean("SOND_FLAG", false);
 		intrSize = prefs.getBoolean("_INTR_SIZE", true);
@@ -461,7 +496,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		pathImage = prefs.getString("PATH_IMAGE", "");
 		pathText = prefs.getString("PATH_TEXT", "");
 		pathOther = prefs.getString("PATH_OTH", "");
-		colrTheme = Integer.parseInt(prefs.getString("COLR_THEM_2", "1"));
+		theme = Integer.parseInt(prefs.getString("COLR_THEM_2", "1"));
 		mainLight = prefs.getInt("COLR_MAIN_LIGHT_2", Color.TRANSPARENT);
 		nameLight = prefs.getInt("COLR_NAME_LIGHT", Color.BLACK);
 		infoLight = prefs.getInt("COLR_INFO_LIGHT", Color.BLACK);
@@ -474,15 +509,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		progBlack = prefs.getInt("COLR_PROG_BLACK", -10049007);
 		backBlack = prefs.getInt("COLR_BACK_BLACK", -3355444);
 		cretBlack = prefs.getInt("COLR_CRET_BLACK", -13395474);
-		winiFlag1 = prefs.getBoolean("COLR_WINI1", true);
-		winiFlag2 = prefs.getBoolean("COLR_WINI2", false);
-		winiFlag3 = prefs.getBoolean("COLR_WINI3", true);
-		winiFlag4 = prefs.getBoolean("COLR_WINI4", false);
+		colorWini1 = prefs.getBoolean("COLR_WINI1", true);
+		colorWini2 = prefs.getBoolean("COLR_WINI2", false);
+		colorWini3 = prefs.getBoolean("COLR_WINI3", true);
+		colorWini4 = prefs.getBoolean("COLR_WINI4", false);
 		listFlag = prefs.getBoolean("LIST_FLAG", false);
-		topwFlag = prefs.getBoolean("TOPW_FLAG", false);
+		topWindowFlag = prefs.getBoolean("TOPW_FLAG", false);
 		topwSize = prefs.getInt("_TOPW_SIZE", 9);
 		topwHeight = prefs.getInt("_TOPW_HEIGHT", 33);
-		topwWidth = prefs.getInt("_TOPW_WIDTH", 280);	
+		overlayWidth = prefs.getInt("_TOPW_WIDTH", 280);	
 		topwX = prefs.getInt("_TOPW_XCOORD", 0);		
 		topwY = prefs.getInt("_TOPW_YCOORD", 0);
 		topwAlpha = prefs.getInt("_TOPW_ALPHA", 70);
@@ -491,12 +526,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		topwTextColor = prefs.getInt("TOPW_TCOLR", Color.BLACK);
 		topwBackColor = prefs.getInt("TOPW_BCOLR", -1179648);
 		topwProgColor = prefs.getInt("TOPW_PCOLR", -8925184);
-		topwWino1 = prefs.getBoolean("TOPW_WINO1", true);
-		topwWino2 = prefs.getBoolean("TOPW_WINO2", false);
-		topwWino3 = prefs.getBoolean("TOPW_WINO3", false);
-		topwWino4 = prefs.getBoolean("TOPW_WINO4", false);
-		topwWino5 = prefs.getBoolean("TOPW_WINO5", false);
-		topwWino6 = prefs.getBoolean("TOPW_WINO6", false);
+		topWino1 = prefs.getBoolean("TOPW_WINO1", true);
+		topWino2 = prefs.getBoolean("TOPW_WINO2", false);
+		topWino3 = prefs.getBoolean("TOPW_WINO3", false);
+		topWino4 = prefs.getBoolean("TOPW_WINO4", false);
+		topWino5 = prefs.getBoolean("TOPW_WINO5", false);
+		topWino6 = prefs.getBoolean("TOPW_WINO6", false);
 		dataImp0 = prefs.getString("DATA_IMP0", "");
 		dataImp1 = prefs.getString("DATA_IMP1", "");
 		dataImp2 = prefs.getString("DATA_IMP2", "");
@@ -511,26 +546,26 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		noteKitkat = prefs.getBoolean("NOTE_KITKATE", true);
 		noteSmartDl = prefs.getBoolean("NOTE_SMARTDL", true);
 		
-		remeFlag = prefs.getBoolean("REME_FLAG", false);
-		remePath = prefs.getString("REME_PATH", "");
+		rememberFolder = prefs.getBoolean("REME_FLAG", false);
+		rememberedPath = prefs.getString("REME_PATH", "");
 
 		browFind = prefs.getBoolean("BROW_FIND", false);
-		browImag = prefs.getBoolean("BROW_IMAG", true);
+		browImage = prefs.getBoolean("BROW_IMAG", true);
 		browJava = prefs.getBoolean("BROW_JAVA", true);
 		browHist = prefs.getBoolean("BROW_HIST", true);
 		browDesk = prefs.getBoolean("BROW_DESK", false);
 		browTabs = prefs.getBoolean("BROW_TABS", true);
 		browLeft = prefs.getBoolean("BROW_LEFT", false);
 
-		colrButt1 = prefs.getBoolean("COLR_BUTT1", false);
-		colrButt2 = prefs.getBoolean("COLR_BUTT2", true);
-		colrButt3 = prefs.getBoolean("COLR_BUTT3", true);
-		colrButt4 = prefs.getBoolean("COLR_BUTT4", false);
-		colrButt5 = prefs.getBoolean("COLR_BUTT5", false);
-		colrButt6 = prefs.getBoolean("COLR_BUTT6", false);		
-		colrButt11 = prefs.getBoolean("COLR_BUTT11", false);
-		colrButt12 = prefs.getBoolean("COLR_BUTT12", true);
-		colrButt13 = prefs.getBoolean("COLR_BUTT13", true);		
+		colorButton1 = prefs.getBoolean("COLR_BUTT1", false);
+		colorButton2 = prefs.getBoolean("COLR_BUTT2", true);
+		colorButton3 = prefs.getBoolean("COLR_BUTT3", true);
+		colorButton4 = prefs.getBoolean("COLR_BUTT4", false);
+		colorButton5 = prefs.getBoolean("COLR_BUTT5", false);
+		colorButton6 = prefs.getBoolean("COLR_BUTT6", false);		
+		colorButton11 = prefs.getBoolean("COLR_BUTT11", false);
+		colorButton12 = prefs.getBoolean("COLR_BUTT12", true);
+		colorButton13 = prefs.getBoolean("COLR_BUTT13", true);		
 		colrButt14 = prefs.getBoolean("COLR_BUTT14", true);
 		colrButt15 = prefs.getBoolean("COLR_BUTT15", true);
 		colrButt16 = prefs.getBoolean("COLR_BUTT16", true);  
@@ -722,7 +757,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		AppUtils.getPrefsEditor().putString(key, String.valueOf(algorithm)).commit();
 	}
 
-	public static int getDownErrors() {
+	public static int getMaxRetries() {
 		return !downProfLag ? errors3gwf : (AppUtils.isOnMobileNetwork() ? errors3g : errorsWf);
 	}
 
@@ -742,7 +777,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		return !downProfLag ? userAgent3gwf : (AppUtils.isOnMobileNetwork() ? userAgent3g : userAgentWf);
 	}
 
-	public static int getDownAlgorithm() {
+	public static int getMode() {
 		return !downProfLag ? algorithm3gwf : (AppUtils.isOnMobileNetwork() ? algorithm3g : algorithmWf);
 	}
 
@@ -761,7 +796,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	public static void reloadTheme() {
-		colrTheme = Integer.parseInt(AppUtils.getPrefs().getString("COLR_THEM_2", "1")); 
+		theme = Integer.parseInt(AppUtils.getPrefs().getString("COLR_THEM_2", "1")); 
 	}
 
 	/**
@@ -831,7 +866,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Settings are loaded first so colrTheme is known. setTheme must come before
+		// Settings are loaded first so theme is known. setTheme must come before
 		// super.onCreate for the theme to apply to this window.
 		Back.retryCount = 0;
 		if (AppUtils.appContext == null) {
@@ -840,11 +875,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		loadPrefs(AppUtils.getPrefs());
 		// Starting values are kept so the change handler can tell a real change from a rewrite of
 		// the same value. It toasts or restarts only on a real change.
-		oldTheme = colrTheme;
+		oldTheme = theme;
 		oldServFlag = servFlag;
 		oldWifiAuto = wifiAuto;
 		reloadTheme();
-		setTheme(colrTheme == 0 
+		setTheme(theme == 0 
 			? 2131427382 
 			: 2131427381);
 		super.onCreate(savedInstanceState); 
@@ -1039,15 +1074,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		otherPathPref = new Paths(this).setup(otherScreen, 2131361836, "PATH_OTH", pathOther, 1, nameOther);
 
 		PreferenceScreen topwScreen = addScreen(screen, 2131361885);
-		new CheckBoxPref(this).setup(topwScreen, 2131361886, 2131362088, "TOPW_FLAG", topwFlag);
+		new CheckBoxPref(this).setup(topwScreen, 2131361886, 2131362088, "TOPW_FLAG", topWindowFlag);
 		if (Build.VERSION.SDK_INT < 14) {
 			topwWinoScreen = addClickScreen(topwScreen, 3);
 		} else {
 			// Uses the same non-sequential position mapping as the note badges, and the same
 			// titles.
-			topwWinoPref = new MultiChoicePreference(this).setup(topwScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(topwWino1?"0":null), (topwWino3?"1":null), (topwWino4?"2":null), (topwWino2?"3":null), (topwWino5?"4":null), (topwWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
+			topwWinoPref = new MultiChoicePreference(this).setup(topwScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(topWino1?"0":null), (topWino3?"1":null), (topWino4?"2":null), (topWino2?"3":null), (topWino5?"4":null), (topWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
 		}
-		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, 2131361887, topwWidth + " " + getString(2131361890), "_TOPW_WIDTH", topwWidth);
+		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, 2131361887, overlayWidth + " " + getString(2131361890), "_TOPW_WIDTH", overlayWidth);
 		topwHeightSeeks = new Seeks(this, 1, 128).setup(topwScreen, 2131361888, topwHeight + " " + getString(2131361890), "_TOPW_HEIGHT", topwHeight); 
 		topwSizeSeeks = new Seeks(this, 1, 32).setup(topwScreen, 2131361889, topwSize + " " + getString(2131361890), "_TOPW_SIZE", topwSize);
 		topwTextTones = new Tones(this).setup(topwScreen, 2131361891, "TOPW_TCOLR", topwTextColor);
@@ -1061,10 +1096,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		topwYSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, 2131361902, topwY + " " + getString(2131361890), "_TOPW_YCOORD", topwY);
 		
 		PreferenceScreen colrScreen = addScreen(screen, 2131361903);
-		new ListChoicePreference(this).setup(colrScreen, 2131361931, "COLR_THEM_2", colrTheme, themeTitles, postValues);
+		new ListChoicePreference(this).setup(colrScreen, 2131361931, "COLR_THEM_2", theme, themeTitles, postValues);
 		// Only the active theme's colors are shown. Switching themes restarts the activity so the
 		// other set is built.
-		if (colrTheme == 0) {			
+		if (theme == 0) {			
 			mainTones = new Tones(this).setup(colrScreen, 2131362002, "COLR_MAIN_LIGHT_2", mainLight);
 			nameTones = new Tones(this).setup(colrScreen, 2131362003, "COLR_NAME_LIGHT", nameLight);
 			infoTones = new Tones(this).setup(colrScreen, 2131362004, "COLR_INFO_LIGHT", infoLight);
@@ -1085,13 +1120,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			if (Build.VERSION.SDK_INT < 14) {
 				addClickScreen(colrScreen, layoutView.findViewById(R.id.buttonGra) != null ? 4 : 5);
 			} else {
-				buttonsPref = new MultiChoicePreference(this).setup(colrScreen, 2131362082, layoutView.findViewById(R.id.buttonGra) != null ? new HashSet<String>(Arrays.asList(new String[] {(colrButt1?"0":null), (colrButt2?"1":null), (colrButt3?"2":null), (colrButt4?"3":null), (colrButt5?"4":null), (colrButt6?"5":null)})) : new HashSet<String>(Arrays.asList(new String[] {(colrButt11?"0":null), (colrButt12?"1":null), (colrButt13?"2":null)})), (layoutView.findViewById(R.id.buttonGra) != null) ? buttonsColrTitles6 : buttonsColrTitles3, (layoutView.findViewById(R.id.buttonGra) != null) ? noteBadgeValues : buttonsColrValues3);
+				buttonsPref = new MultiChoicePreference(this).setup(colrScreen, 2131362082, layoutView.findViewById(R.id.buttonGra) != null ? new HashSet<String>(Arrays.asList(new String[] {(colorButton1?"0":null), (colorButton2?"1":null), (colorButton3?"2":null), (colorButton4?"3":null), (colorButton5?"4":null), (colorButton6?"5":null)})) : new HashSet<String>(Arrays.asList(new String[] {(colorButton11?"0":null), (colorButton12?"1":null), (colorButton13?"2":null)})), (layoutView.findViewById(R.id.buttonGra) != null) ? buttonsColrTitles6 : buttonsColrTitles3, (layoutView.findViewById(R.id.buttonGra) != null) ? noteBadgeValues : buttonsColrValues3);
 			}
 		}
 		if (Build.VERSION.SDK_INT < 14) {
 			addClickScreen(colrScreen, 6); 
 		} else {
-			winiPref = new MultiChoicePreference(this).setup(colrScreen, 2131362036, new HashSet<String>(Arrays.asList(new String[] {(winiFlag1?"0":null), (winiFlag2?"1":null), (winiFlag3?"2":null), (winiFlag4?"3":null)})), windowColrTitles, windowColrValues);
+			winiPref = new MultiChoicePreference(this).setup(colrScreen, 2131362036, new HashSet<String>(Arrays.asList(new String[] {(colorWini1?"0":null), (colorWini2?"1":null), (colorWini3?"2":null), (colorWini4?"3":null)})), windowColrTitles, windowColrValues);
 		}
 	
 		PreferenceScreen dataScreen = addScreen(screen, 2131361938);
@@ -1111,13 +1146,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			2131361943, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(2131362115) + ".xml"
 			).setListener(new ImportXmlClickListener(this));
 		addScreen(dataScreen, 2131361944).setOnPreferenceClickListener(new ManageItemClickListener(this));
-		addScreen(dataScreen, 2131362073).setOnPreferenceClickListener(new DataLoadClickListener(this));
+		addScreen(dataScreen, 2131362073).setOnPreferenceClickListener(new ManageItemClickListener2(this));
 		
 		PreferenceScreen browScreen = addScreen(screen, 2131361952);
 		new CheckBoxPref(this).setup(browScreen, 2131362080, 0, "BROW_HIST", browHist);
 		new CheckBoxPref(this).setup(browScreen, 2131362077, 0, "BROW_FIND", browFind);
 		new CheckBoxPref(this).setup(browScreen, 2131362079, 0, "BROW_JAVA", browJava);
-		new CheckBoxPref(this).setup(browScreen, 2131362078, 0, "BROW_IMAG", browImag);
+		new CheckBoxPref(this).setup(browScreen, 2131362078, 0, "BROW_IMAG", browImage);
 		new CheckBoxPref(this).setup(browScreen, 2131362081, 0, "BROW_DESK", browDesk);
 		new CheckBoxPref(this).setup(browScreen, 2131362100, 0, "BROW_TABS", browTabs);
 		if(AppUtils.appContext.getResources().getInteger(2131296256) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
@@ -1303,10 +1338,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -1682867576: if (!key.equals("PATH_ARCHIVE")) return; archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); return;
 		case -1682143755: if (!key.equals("SERV_FLAG")) return;
 			if (oldServFlag != servFlag) {
-				AppUtils.showToast(2131361852);
+				AppUtils.notifyRes(2131361852);
 			}
 			if (noteNotIcon && !servFlag) {
-				Dialogs.show(2);
+				Dialogs.showDialog(2);
 			}
 			// swap the service stop time between 0 and 11 when the flag changes
 			if (!servFlag && servStop == 0) {
@@ -1329,7 +1364,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -1673224065: if (!key.equals("SCHD_FLAG")) return;
 			if(notePlaning)
 				if(schdFlag)
-					Dialogs.show(3);
+					Dialogs.showDialog(3);
 			return;
 		case -1672828651: if (!key.equals("SCHD_STOP")) return; schdStopTimes.setSummary(schdStop); return;
 		case -1670473905: if (!key.equals("NAME_OTH")) return;
@@ -1342,7 +1377,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -1275625497: if (!key.equals("DOWN_FILENEW")) return;
 			if (noteNewFile) {
 				if(!downFileNew)
-					Dialogs.show(1);
+					Dialogs.showDialog(1);
 			}
 			return;
 		case -1273187852: if (!key.equals("COLR_BACK_BLACK")) return; backTones.setSummary(colorToString(backBlack)); return;
@@ -1384,7 +1419,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -692304498: if (!key.equals("TOPW_VERT")) return; topwVertPref.setSummary(yxTitles[topwVert]); Back.serviceStarted = false; return;
 		// The change is compared with oldTheme rather than the previous stored value, so switching
 		// back to the theme the screen opened with does not restart.
-		case -640402244: if (!key.equals("COLR_THEM_2")) return; if (oldTheme!=colrTheme) restartActivity(this); return; 
+		case -640402244: if (!key.equals("COLR_THEM_2")) return; if (oldTheme!=theme) restartActivity(this); return; 
 		case -607821691: if (!key.equals("_TOPW_HEIGHT")) return; topwHeightSeeks.setSummary(topwHeight + " " + getString(2131361890)); Back.serviceStarted = false; return;
 		case -531328948: if (!key.equals("DOWN_MINSIZE_3GWF")) return;
 			minSizePref.setSummary(minSize3gwf == 0 ? getString(2131361868) : minSize3gwf + " " + getString(2131361842));
@@ -1408,7 +1443,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				// The dialog is shown only when the chosen folder equals externalDownloadDir
 				// exactly and secondary storage exists.
 				if(AppUtils.hasSecondaryStorage() && AppUtils.externalDownloadDir.compareTo(downDirs)==0){
-					Dialogs.show(4);
+					Dialogs.showDialog(4);
 				}
 			}
 			return;
@@ -1432,7 +1467,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -109051473: if (!key.equals("COLR_NAME_LIGHT")) return; nameTones.setSummary(colorToString(nameLight)); return; 
 		case -78181223: if (!key.equals("WIFI_AUTO")) return;
 			if (oldWifiAuto != wifiAuto) {
-				AppUtils.showToast(2131361852);
+				AppUtils.notifyRes(2131361852);
 			}
 			return;
 		case -5136009: if (!key.equals("TOPW_BCOLR")) return; 
@@ -1461,7 +1496,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;		
 		case 299910574: if (!key.equals("DOWN_CUSTOM")) return; customPref.setSummary(downCustom); return; 
 		case 301739929: if (!key.equals("NOTE_FLAG")) return; 
-			if (!noteFlag) LinkList.clearNotification();
+			if (!noteFlag) LinkList.clearNotifications();
 			if(noteWinoPref != null){
 				noteWinoPref.setEnabled(servFlag || noteFlag);
 			}else if(noteWinoScreen != null){
@@ -1500,7 +1535,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return; 
 		case 1082522144: if (!key.equals("_TOPW_ALPHA")) return; topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
 		case 1102739080: if (!key.equals("_TOPW_WIDTH")) return;
-			topwWidthSeeks.setSummary(topwWidth + " " + getString(2131361890));
+			topwWidthSeeks.setSummary(overlayWidth + " " + getString(2131361890));
 			Back.serviceStarted = false;
 			return;
 		case 1225464458: if (!key.equals("_DOWN_SPEED_3G")) return;

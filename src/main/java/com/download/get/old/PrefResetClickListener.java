@@ -17,19 +17,19 @@ final class PrefResetClickListener implements View.OnClickListener {
         // The view tag must be a ViewTag; any other tag throws ClassCastException.
         switch (((ViewTag) view.getTag()).type) {
             case 1:
-                Pref.showFirstNote = false;
+                Pref.noteBigSize = false;
                 break;
             case 2:
-                Pref.showSecondNote = false;
+                Pref.noteBadLink = false;
                 break;
             case 3:
-                Pref.showThirdNote = false;
+                Pref.noteSetBrow = false;
                 break;
             case 4:
-                Pref.showFourthNote = false;
+                Pref.noteUrlBrow = false;
                 break;
             case 5:
-                Pref.showFifthNote = false;
+                Pref.noteSmartDl = false;
                 break;
         }
         // Saving comes before the posted finish, so the choice persists even if closing is

@@ -20,7 +20,7 @@ final class ProgressPollTask extends AsyncTask {
     // Publishes progress every 200 ms while polling is active.
     private Void pollProgress() {
         DownloadUtils.sleep(50L);
-        while (Web.pollingActive) {
+        while (Web.active) {
             publishProgress();
             if (isCancelled())
                 break;
@@ -43,12 +43,12 @@ final class ProgressPollTask extends AsyncTask {
         super.onProgressUpdate(paramVarArgs);
         // Once a list is active it refreshes only while no web view is shown; before that, the
         // list of the current page is taken up as soon as that page exists.
-        if (Web.activeList != null) {
-            if (Web.webView == null)
-                Web.activeList.refresh();
-        } else if (Web.pages[Web.currentPage] != null) {
-            Web.initPage();
-            Web.activeList = Web.pages[Web.currentPage].list;
+        if (Web.currentAdapter != null) {
+            if (Web.currentWebView == null)
+                Web.currentAdapter.tickRefresh();
+        } else if (Web.pages[Web.webFull] != null) {
+            Web.clearSelection();
+            Web.currentAdapter = Web.pages[Web.webFull].adapter;
         }
     }
 }

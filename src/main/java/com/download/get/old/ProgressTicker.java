@@ -89,9 +89,9 @@ final class ProgressTicker extends AsyncTask {
                     this.optionTick++;
                 }
             }
-        } else if (Main.loaderTasks[Main.actionFullMode] != null) {
+        } else if (Main.pages[Main.actionFullMode] != null) {
             Main.clearSelection();
-            Main.pagerListAdapter = Main.loaderTasks[Main.actionFullMode].listAdapter;
+            Main.pagerListAdapter = Main.pages[Main.actionFullMode].adapter;
         }
     }
     

@@ -10,6 +10,6 @@ final class RefreshClickListener implements View.OnClickListener {
         LinkActions.dismissDialog();
         // The bookmark is prepared before the dialog reads it.
         LinkActions.prepareBookmark();
-        LinkActions.showBookmarkDialog(LinkActions.bookmark);
+        LinkActions.showItemDialog(LinkActions.pendingItem);
 	}
 }

@@ -10,15 +10,15 @@ final class ReloadClickListener implements View.OnClickListener {
         LinkActions.dismissDialog();
 		
         // Swaps in a fresh web view, pausing the old one, then reloads the current link.
-        Web.webContainer.removeAllViews();
+        Web.webFrame.removeAllViews();
 		
-        if (Web.webView != null) {
-            Web.webView.onPause();
+        if (Web.currentWebView != null) {
+            Web.currentWebView.onPause();
         }
 		
         // The new view is assigned to Web.webView before it is added, so openUrl works on it.
-        Web.webContainer.addView(Web.webView = Web.createWebView());
+        Web.webFrame.addView(Web.currentWebView = Web.createWebView());
 		
-        Web.openUrl(LinkActions.url);
+        Web.loadUrl(LinkActions.pendingMessage);
 	}
 }

@@ -20,7 +20,7 @@ final class RenameFileThread extends Thread
   {
     // Only a successful rename posts a RenameDoneRunnable, 100 ms later, to AEditor.handler. A
     // failure produces no callback.
-    if (AEditor.editedFile.renameTo(new File(path)))
-      AEditor.handler.postDelayed(new RenameDoneRunnable(this), 100L);
+    if (AEditor.targetFile.renameTo(new File(path)))
+      AEditor.handler.postDelayed(new EditorRestartRunnable(this), 100L);
   }
 }

@@ -17,7 +17,7 @@ final class RetryListener implements View.OnClickListener
 
 		NavigationHelper.dismissDialogDelayed();
 
-		LinkList.removeByType(Main.currentPage, Main.category, -1);
+		LinkList.removeByType(Main.actionFullMode, Main.actionType, -1);
 
 	}
 

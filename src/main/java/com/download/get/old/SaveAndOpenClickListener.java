@@ -12,14 +12,14 @@ final class SaveAndOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View paramView) {
-        AEditor.url = AEditor.getUrlText();
-        AEditor.fileName = AEditor.getNameText();
+        AEditor.currentUrl = AEditor.getUrlText();
+        AEditor.currentFileName = AEditor.getFileNameText();
         AEditor.hideKeyboard();
         // A cancelled item opens in the web screen (mode 2) instead of being saved, and the flag
         // is cleared.
         if (AEditor.cancelled) {
             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
-                    .putExtra("android.intent.extra.TEXT", AEditor.url).putExtra("ModeE", 2));
+                    .putExtra("android.intent.extra.TEXT", AEditor.currentUrl).putExtra("ModeE", 2));
             AEditor.cancelled = false;
             editor.finish();
         } else if (AEditor.saveItem(editor, true)) {

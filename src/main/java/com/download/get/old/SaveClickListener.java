@@ -31,11 +31,11 @@ final class SaveClickListener implements View.OnClickListener {
         Book b;
         // An existing bookmark is edited in place and saved asynchronously; otherwise a new one is
         // built and only a notice is shown.
-        if (LinkActions.bookmark != null)
+        if (LinkActions.pendingItem != null)
         {
-            b = LinkActions.bookmark;
+            b = LinkActions.pendingItem;
             b.title = title;
-            b.link = link;
+            b.url = link;
             BookStore.updateBooksAsync();
         }
         else
@@ -46,6 +46,6 @@ final class SaveClickListener implements View.OnClickListener {
 		
         // The menu is refreshed only on API level 14 and later.
         if (Build.VERSION.SDK_INT >= 14)
-            Web.refreshMenu();
+            Web.updateSearchAdapter();
 	}
 }

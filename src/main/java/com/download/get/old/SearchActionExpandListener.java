@@ -22,16 +22,16 @@ final class SearchActionExpandListener implements MenuItem.OnActionExpandListene
 
     // Visibility comes from the bottom-bar preferences when a bottom bar exists, else from the top
     // ones.
-    menu.findItem(R.id.menu_clear_downloads).setVisible(
-        Main.bottomBarLayout != null ? Pref.visibleBottom1 : Pref.visibleTop1);
-    menu.findItem(R.id.menu_restart_all).setVisible(
-        Main.bottomBarLayout != null ? Pref.visibleBottom2 : Pref.visibleTop2);
-    menu.findItem(R.id.menu_restart_now).setVisible(
-        Main.bottomBarLayout != null ? Pref.visibleBottom3 : Pref.visibleTop3);
-    menu.findItem(R.id.menu_start_all).setVisible(
-        Main.bottomBarLayout != null ? Pref.visibleBottom4 : Pref.visibleTop4);
-    menu.findItem(R.id.menu_stop_all).setVisible(
-        Main.bottomBarLayout != null ? Pref.visibleBottom5 : Pref.visibleTop5);
+    menu.findItem(R.id.mAp).setVisible(
+        Main.bottomBarLayout != null ? Pref.colorButton2 : Pref.colorButton12);
+    menu.findItem(R.id.mFl).setVisible(
+        Main.bottomBarLayout != null ? Pref.colorButton3 : Pref.colorButton13);
+    menu.findItem(R.id.mBro).setVisible(
+        Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colrButt14);
+    menu.findItem(R.id.mSet).setVisible(
+        Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colrButt15);
+    menu.findItem(R.id.mGet).setVisible(
+        Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colrButt16);
 
     return true;
   }
@@ -42,11 +42,11 @@ final class SearchActionExpandListener implements MenuItem.OnActionExpandListene
     Main.lastQuery = "";
 
     // All five bulk actions are hidden while searching.
-    menu.findItem(R.id.menu_clear_downloads).setVisible(false);
-    menu.findItem(R.id.menu_restart_all).setVisible(false);
-    menu.findItem(R.id.menu_restart_now).setVisible(false);
-    menu.findItem(R.id.menu_start_all).setVisible(false);
-    menu.findItem(R.id.menu_stop_all).setVisible(false);
+    menu.findItem(R.id.mAp).setVisible(false);
+    menu.findItem(R.id.mFl).setVisible(false);
+    menu.findItem(R.id.mBro).setVisible(false);
+    menu.findItem(R.id.mSet).setVisible(false);
+    menu.findItem(R.id.mGet).setVisible(false);
 
     return true;
   }

@@ -16,38 +16,38 @@ final class SelectionCallback implements ActionMode.Callback {
     public final boolean onActionItemClicked(ActionMode am, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_select_all:
-                Web.selectedBooks = HostRegistry.getByType(Web.hostType);
+                Web.selectedBooks = HostRegistry.getByType(Web.webFull);
                 Web.updateSelection();
                 break;
             case R.id.action_select_invert:
-                Web.selectedBooks = HostRegistry.excludeFromType(Web.hostType, Web.selectedBooks);
+                Web.selectedBooks = HostRegistry.excludeFromType(Web.webFull, Web.selectedBooks);
                 // Inverting an empty-result selection ends selection mode rather than showing zero
                 // items.
-                if (Web.selectedBooks.size() == 0) Web.endSelection(); else Web.updateSelection();
+                if (Web.selectedBooks.size() == 0) Web.clearSelection(); else Web.updateSelection();
                 break;
             case R.id.action_save_all:
-                Web.saveAll();
+                Web.openFirstSelected();
                 break;
             case R.id.action_restore_all:
             case R.id.action_restore_part:
-                HostRegistry.moveHosts(Web.hostType, Web.selectedBooks, item.getItemId() == R.id.action_restore_all);
+                HostRegistry.moveHosts(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_all);
                 break;
             case R.id.action_restore_url:
             case R.id.action_restore_urls:
-                HostRegistry.shiftHosts(Web.hostType, Web.selectedBooks, item.getItemId() == R.id.action_restore_url);
+                HostRegistry.shiftHosts(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_url);
                 break;
             case R.id.action_save_url:
                 // Only the first selected book is shown.
-                if (Web.selectedBooks.size() != 0) LinkActions.showBook((Book) Web.selectedBooks.get(0));
-                Web.endSelection();
+                if (Web.selectedBooks.size() != 0) LinkActions.showItemDialog((Book) Web.selectedBooks.get(0));
+                Web.clearSelection();
                 break;
             case R.id.action_delete_all:
                 HostRegistry.removeHosts(Web.selectedBooks);
-                Web.endSelection();
+                Web.clearSelection();
                 AppUtils.notifyRes(R.string.deleted);
                 break;
         }
-        Web.updateMenu();
+        Web.refreshList();
         return false;
     }
     
@@ -56,18 +56,18 @@ final class SelectionCallback implements ActionMode.Callback {
         boolean res = false;
         try {
             // Theme index 0 selects the dark menu; if inflation fails the action mode is refused.
-            am.getMenuInflater().inflate(Pref.themeIndex == 0 ? R.menu.menu_selection_dark : R.menu.menu_selection, menu);
+            am.getMenuInflater().inflate(Pref.theme == 0 ? R.menu.menu_selection_dark : R.menu.menu_selection, menu);
         } catch (Throwable e) { return res; }
-        if (Web.menuView != null) {
+        if (Web.bottomBar != null) {
             // When animating, the view becomes visible only at animation end; otherwise it is
             // shown at once.
-            if (Web.animateMenu) {
-                Web.menuAnim.setAnimationListener(new MenuAnimListener(this));
+            if (Web.bottomBarHidden) {
+                Web.slideAnimation.setAnimationListener(new MenuAnimListener(this));
             } else {
-                Web.reloadTheme();
-                Web.menuView.setVisibility(View.VISIBLE);
+                Web.markBottomBarHidden();
+                Web.bottomBar.setVisibility(View.VISIBLE);
             }
-            Web.menuView.startAnimation(Web.menuAnim);
+            Web.bottomBar.startAnimation(Web.slideAnimation);
         }
         return true;
     }
@@ -75,17 +75,17 @@ final class SelectionCallback implements ActionMode.Callback {
     @Override
     public final void onDestroyActionMode(ActionMode am) {
         Web.selectedBooks.clear();
-        if (Web.menuView != null) Web.menuView.setVisibility(View.GONE);
-        Web.adjustState();
-        Web.updateMenu();
+        if (Web.bottomBar != null) Web.bottomBar.setVisibility(View.GONE);
+        Web.clearActionMode();
+        Web.refreshList();
     }
     
     @Override
     public final boolean onPrepareActionMode(ActionMode am, Menu menu) {
-        if (Web.menuState != null) {
+        if (Web.currentAdapter != null) {
             // Marks the menu state and that the drawer is no longer idle.
-            Web.menuState.state = 36;
-            Web.drawerIdle = false;
+            Web.currentAdapter.refreshCounter = 36;
+            Web.scrollIdle = false;
         }
         return false;
     }

@@ -50,7 +50,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent)
 	{
-		if(li==null) li = Main.instance.getLayoutInflater();
+		if(li==null) li = Main.activityInstance.getLayoutInflater();
 		ItemHolder holder = null;
 		View ret = null;
 		if(groupPosition==0)
@@ -99,7 +99,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				}
 				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==en.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
 				Main.setTextIfChanged(holder.titleText,en.title);
-				Main.setImageResource(holder.iconView,en.groupIndex);
+				Main.setImageIcon(holder.iconView,en.groupIndex);
 				
 			} catch(Throwable e) { ret = ColorScheme.emptyView; }
 		else if(groupPosition == 1)
@@ -480,7 +480,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		if(li==null) li = Main.instance.getLayoutInflater();
+		if(li==null) li = Main.activityInstance.getLayoutInflater();
 		ItemHolder holder = null;
 		View ret = null;
 		try
@@ -508,7 +508,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(isExpanded)
 				res = Pref.theme==0?R.drawable.ic_axis_minus_dark:R.drawable.ic_axis_minus_light;
 			else res = Pref.theme==0?R.drawable.ic_axis_plus_dark:R.drawable.ic_axis_plus_light;
-			Main.setImageResource(holder.iconView,res);
+			Main.setImageIcon(holder.iconView,res);
 		} catch(Throwable e) { ret = ColorScheme.emptyView; }
 		return ret;
 	}
@@ -698,7 +698,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		case R.id.pathSelect:
 			{
 				// while only refreshing, the current value is shown as it is
-				boolean downFlip = Pref.getDownAlgorithm()==(ColorScheme.schdClick?0:1);
+				boolean downFlip = Pref.getMode()==(ColorScheme.schdClick?0:1);
 				if(ColorScheme.schdClick) Pref.setDownAlgorithm(downFlip?1:0);
 				if(Pref.theme==0)
 				{
@@ -809,7 +809,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			break;
 		case R.id.speedNumberBar:
 			// The speed label is highlighted when the size for this step exceeds 0x1FFFFF.
-			boolean fls = DownloadUtils.sizeAt(progress+16)>0x1FFFFF?true:false;
+			boolean fls = DownloadUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
 			if(Pref.theme==0)
 			{
 				Main.setButtonClicked(tv);

@@ -37,18 +37,18 @@ final class SiteNameWatcher implements TextWatcher {
         // With no matching rule, the button takes the first image of the pair picked by theme
         // variant, and all stored values keep their previous contents.
         if (ASite.currentSite == null) {
-            site.saveButton.setImageResource(Pref.themeVariant == 0
+            site.saveButton.setImageResource(Pref.theme == 0
                 ? 2130837540 : 2130837541);
         } else {
             // A case-insensitive exact match of pattern and name clears the modified flag, while a
             // rule found for a different name sets it and shows the other image pair.
             if (ASite.currentSite.pattern.
                 compareToIgnoreCase(ASite.siteName) == 0) {
-                site.saveButton.setImageResource(Pref.themeVariant == 0
+                site.saveButton.setImageResource(Pref.theme == 0
                     ? 2130837572 : 2130837573);
                 ASite.modified = false;
             } else {
-                site.saveButton.setImageResource(Pref.themeVariant == 0
+                site.saveButton.setImageResource(Pref.theme == 0
                     ? 2130837540 : 2130837541);
                 ASite.modified = true;
             }

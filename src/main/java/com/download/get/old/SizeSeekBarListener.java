@@ -15,9 +15,9 @@ final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 gives size 16 and progress 945 gives 961.
-        AFine.size = progress + 16;
+        AFine.selectedSpeed = progress + 16;
         // A size of exactly 961 shows as "MAX"; every other size is passed to formatSizeAt.
-        this.fine.sizeLabel.setText(new StringBuilder(": ").append(AFine.size == 961 ? "MAX" : AppUtils.formatSizeAt(AFine.size)).toString());
+        this.fine.speedLabel.setText(new StringBuilder(": ").append(AFine.selectedSpeed == 961 ? "MAX" : AppUtils.formatSizeAt(AFine.selectedSpeed)).toString());
     }
 
     @Override

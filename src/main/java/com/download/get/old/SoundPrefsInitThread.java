@@ -58,7 +58,7 @@ final class SoundPrefsInitThread extends Thread {
                 R.string.statSettSoun,
                 0x00,
                 "SOND_FLAG",
-                Pref.soundEnabled
+                Pref.soundFlag
             );
             // An empty sound path shows the "none" label instead of a looked-up name; each row
             // depends on SOND_FLAG so it is disabled while sounds are off.

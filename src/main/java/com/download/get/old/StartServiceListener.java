@@ -8,7 +8,7 @@ import com.dv.get.old.download.LinkList;
 /**
  * Confirm action of mode 6. It closes the dialog, clears empty names, and stores the external
  * download folder as the download directory under "DOWN_DIRS". It then starts the Back service
- * with the value returned by LinkList.startPending in the "pos" extra.
+ * with the item's index from LinkList.indexOfItem in the "pos" extra.
  */
 final class StartServiceListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ final class StartServiceListener implements View.OnClickListener
 				new Intent(
 						DownloadUtils.appContext,
 						Back.class
-				).putExtra("pos", LinkList.startPending(Main.selectedItemPrototype))
+				).putExtra("pos", LinkList.indexOfItem(Main.selectedItemPrototype))
 		);
 
 	}

@@ -9,7 +9,7 @@ final class StopLoadingClickListener implements View.OnClickListener {
         LinkActions.dismissDialog();
 		
         // The web view may not exist yet, so loading is stopped only when there is one.
-        if (Web.webView != null)
-            Web.webView.stopLoading();
+        if (Web.currentWebView != null)
+            Web.currentWebView.stopLoading();
 	}
 }

@@ -27,7 +27,7 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(final int paramInt) {
-        return TabFragment.newInstance(paramInt);
+        return HistoryFragment.newInstance(paramInt);
     }
 
     // Tab title followed by the number of entries in that tab, if any.

@@ -44,7 +44,7 @@ final class TopWinoChangeListener implements Preference.OnPreferenceChangeListen
                 );
             }
         }
-        pref.topWinoPref.setSummary(
+        pref.topwWinoPref.setSummary(
             summary
         );
         // Same remap as the notification list: index 3 goes to slot 2, indexes 1 and 2 to slots 3

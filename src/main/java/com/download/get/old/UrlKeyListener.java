@@ -10,7 +10,7 @@ final class UrlKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                Web.submitUrl(Web.urlBar.getText().toString().trim());
+                Web.loadUrlOrSearch(Web.urlField.getText().toString().trim());
                 return true;
             }
         }

@@ -52,17 +52,18 @@ import java.util.Iterator;
 public class Web extends android.support.v4.app.FragmentActivity
   implements View.OnClickListener
 {
-  static String searchHint;
-  static String pendingTitle;
+  static String firstTabTitle;
+  static String secondTabTitle;
   static int webMode;
   static int extraMode;
   static String previousUrl;
   static String currentUrl;
-  static String pendingUrl;
+  static String lastMediaUrl;
   static WebView currentWebView;
   static int loadState;
   static Paint bgPaint;
   static Paint linePaint;
+  static int screenWidth;
   static Canvas pixelCanvas;
   static Bitmap pixelBitmap;
   static ImageView pixelView;
@@ -75,9 +76,9 @@ public class Web extends android.support.v4.app.FragmentActivity
   private static Integer cachedTextColor;
   public static FragmentActivity activity;
   public static volatile boolean active;
-  public static volatile boolean resumed;
+  public static volatile boolean scrollIdle;
   public static volatile int webFull;
-  public static volatile int webSpare;
+  public static volatile int authAttempts;
   public static volatile int webCats;
   private static ViewPager pager;
   static DrawerLayout drawerLayout;
@@ -87,13 +88,13 @@ public class Web extends android.support.v4.app.FragmentActivity
   static Animation slideAnimation;
   static Resources resources;
   static boolean bottomBarHidden;
-  private static DrawerAdapter drawerAdapter;
-  static BookListAdapter bookAdapter;
+  static BrowserListAdapter drawerAdapter;
+  static HistoryListAdapter currentAdapter;
   private static ActionBar actionBar;
   static ArrayList suggestionTitles = new ArrayList();
   static ArrayList tabs = new ArrayList();
   static ActionMode actionMode;
-  static SuggestionPage[] suggestionPages = new SuggestionPage[2];
+  static HistoryFragment[] pages = new HistoryFragment[2];
 
   static ArrayList selectedBooks = new ArrayList();
   ExpandableListView drawerList;
@@ -122,7 +123,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     urlField.setAdapter(new ArrayAdapter(activity, 2130903066, R.id.item_search_text, HostRegistry.hostNames()));
   }
 
-  static void updateSelectionTitle()
+  static void updateSelection()
   {
     if (actionMode != null)
       actionMode.setTitle(new StringBuilder().append(selectedBooks.size()).toString());
@@ -145,15 +146,15 @@ public class Web extends android.support.v4.app.FragmentActivity
     WebView localWebView = new WebView(activity);
 
     localWebView.requestFocus(130);
-    localWebView.setOnTouchListener(new WebTouchListener());
+    localWebView.setOnTouchListener(new TouchFocusListener());
 
-    localWebView.setDownloadListener(new WebDownloadListener(localWebView));
+    localWebView.setDownloadListener(new DownloadStarter(localWebView));
 
     localWebView.setWebChromeClient(new WebChromeHandler(localWebView));
-    localWebView.setWebViewClient(new WebViewHandler(localWebView));
+    localWebView.setWebViewClient(new PageClient(localWebView));
 
     localWebView.setLongClickable(true);
-    localWebView.setOnLongClickListener(new WebLongClickListener(localWebView));
+    localWebView.setOnLongClickListener(new LongClickListener(localWebView));
 
     WebSettings localWebSettings = localWebView.getSettings();
 
@@ -282,10 +283,10 @@ public class Web extends android.support.v4.app.FragmentActivity
     // a tab.
     WebView localWebView = new WebView(activity);
 
-    localWebView.setDownloadListener(new OpenDownloadListener());
+    localWebView.setDownloadListener(new NoOpDownloadListener());
 
-    localWebView.setWebChromeClient(new OpenChromeClient(localBook));
-    localWebView.setWebViewClient(new OpenViewClient(localWebView, localBook));
+    localWebView.setWebChromeClient(new IconChromeClient(localBook));
+    localWebView.setWebViewClient(new BookWebClient(localWebView, localBook));
 
     localWebView.loadUrl(localBook.url);
   }
@@ -297,11 +298,11 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   public static synchronized void refreshList()
   {
-    if (bookAdapter != null)
-      bookAdapter.notifyDataSetChanged();
+    if (currentAdapter != null)
+      currentAdapter.notifyDataSetChanged();
   }
 
-  static void setImageIfChanged(ImageView paramImageView, int paramInt)
+  static void setIconResource(ImageView paramImageView, int paramInt)
   {
     try {
       // The drawable id is stored in a tag so an unchanged resource is not decoded and set again
@@ -319,7 +320,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
   }
 
-  static void showIcon(ImageView paramImageView, Book paramBook)
+  static void loadIcon(ImageView paramImageView, Book paramBook)
   {
     // A recycled bitmap cannot be drawn, so it is dropped here and reloaded from the per-host
     // cache.
@@ -345,8 +346,8 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         // The iconLoading flag stops a second loader thread from starting for the same book while
         // the list rebinds.
-        if ((localFile.exists()) && (!paramBook.iconLoading)) {
-          new IconLoaderThread(paramBook, localFile, str).start();
+        if ((localFile.exists()) && (!paramBook.loaded)) {
+          new IconLoadThread(paramBook, localFile, str).start();
         }
       }
     }
@@ -362,12 +363,12 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
   }
 
-  static void setDefaultTextColor(TextView paramTextView)
+  static void applyDefaultStyle(TextView paramTextView)
   {
-    setTextColorIfChanged(paramTextView, UiStyle.textColor);
+    applyTextColor(paramTextView, ViewHolder2.textColorPrimary);
   }
 
-  static void setBoldIfChanged(TextView paramTextView, boolean paramBoolean)
+  static void applyToggleState(TextView paramTextView, boolean paramBoolean)
   {
     cachedBold = (Boolean)paramTextView.getTag(2131558547);
 
@@ -384,7 +385,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       // The action mode starts only on the first selection, so later selections just update its
       // title.
       if ((selectedBooks.size() == 0) && (activity != null) && (!activity.isFinishing())) {
-        actionMode = activity.startActionMode(new SelectionModeCallback());
+        actionMode = activity.startActionMode(new SelectionCallback());
       }
       selectedBooks.add(paramBook);
     }
@@ -398,15 +399,15 @@ public class Web extends android.support.v4.app.FragmentActivity
       }
     }
 
-    updateSelectionTitle();
+    updateSelection();
   }
 
-  static void setUrlEditing(boolean paramBoolean)
+  static void urlFocusChanged(boolean paramBoolean)
   {
     updateUrlField(paramBoolean);
   }
 
-  private static String titleOf(WebHistoryItem paramWebHistoryItem)
+  static String titleOf(WebHistoryItem paramWebHistoryItem)
   {
     String str = paramWebHistoryItem.getTitle();
 
@@ -431,15 +432,15 @@ public class Web extends android.support.v4.app.FragmentActivity
   private static void closeDrawerDelayed(int paramInt)
   {
     if (drawerLayout != null)
-      drawerLayout.postDelayed(new DrawerCloseRunnable(), paramInt);
+      drawerLayout.postDelayed(new DrawerOpenRunnable(), paramInt);
   }
 
-  static void setTextResIfChanged(TextView paramTextView, int paramInt)
+  static void setToggleLabel(TextView paramTextView, int paramInt)
   {
-    setTextIfChanged(paramTextView, DownloadUtils.getResString(paramInt));
+    setTextSafe(paramTextView, DownloadUtils.getResString(paramInt));
   }
 
-  static void setTextIfChanged(TextView paramTextView, String paramString)
+  static void setTextSafe(TextView paramTextView, String paramString)
   {
     try {
       // The last text set is stored as a view tag, so list rows that are rebound with the same
@@ -460,9 +461,9 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
   }
 
-  static void setHighlighted(TextView paramTextView, boolean paramBoolean)
+  static void applyDarkToggle(TextView paramTextView, boolean paramBoolean)
   {
-    setTextColorIfChanged(paramTextView, paramBoolean ? UiStyle.highlightColor : UiStyle.textColor);
+    applyTextColor(paramTextView, paramBoolean ? ViewHolder2.textColorAccent : ViewHolder2.textColorPrimary);
   }
 
   private static void updateUrlField(boolean paramBoolean)
@@ -498,10 +499,22 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
   }
 
-  public static synchronized void finishActivity()
+  public static synchronized void stopAll()
   {
     if ((activity != null) && (!activity.isFinishing()))
       activity.finish();
+  }
+
+  // onCreate picks the layout, so an open browser is built again after the setting changes.
+  static void updateLayout()
+  {
+    if ((activity == null) || (activity.isFinishing()))
+      return;
+
+    if (Build.VERSION.SDK_INT >= 11)
+      activity.recreate();
+    else
+      Pref.restart(activity);
   }
 
   static void addBookmark(int paramInt)
@@ -548,7 +561,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       updateSearchAdapter();
   }
 
-  static void setTextColorIfChanged(TextView paramTextView, int paramInt)
+  static void applyTextColor(TextView paramTextView, int paramInt)
   {
     cachedTextColor = (Integer)paramTextView.getTag(2131558611);
 
@@ -568,7 +581,7 @@ public class Web extends android.support.v4.app.FragmentActivity
         actionBar.setLogo(2130837526);
       } else {
         // Favicons are scaled to 32dp, for example 64 px at density 2.0.
-        Drawable localDrawable = new BitmapDrawable(resources, Bitmap.createScaledBitmap(paramBook.icon, (int)(UiStyle.density * 32.0F), (int)(UiStyle.density * 32.0F), true));
+        Drawable localDrawable = new BitmapDrawable(resources, Bitmap.createScaledBitmap(paramBook.icon, (int)(ViewHolder2.density * 32.0F), (int)(ViewHolder2.density * 32.0F), true));
 
         actionBar.setLogo(localDrawable);
       }
@@ -700,12 +713,12 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // The agent, image and JavaScript settings are reapplied on every load, so preference changes
     // take effect without recreating the view.
-    localWebSettings.setUserAgentString(Pref.customAgent ? DownloadUtils.userAgents[2] : DownloadUtils.getUserAgent());
+    localWebSettings.setUserAgentString(Pref.browDesk ? DownloadUtils.userAgents[2] : DownloadUtils.getUserAgent());
 
     localWebSettings.setLoadsImagesAutomatically(Pref.browImage);
     try
     {
-      localWebSettings.setJavaScriptEnabled(Pref.jsEnabled);
+      localWebSettings.setJavaScriptEnabled(Pref.browJava);
     }
     catch (Throwable localThrowable) {
     }
@@ -714,7 +727,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     refreshState();
   }
 
-  static void closeDrawerSoon()
+  static void refreshPanel()
   {
     closeDrawerDelayed(100);
   }
@@ -728,8 +741,8 @@ public class Web extends android.support.v4.app.FragmentActivity
       clearSelection();
       refreshList();
     }
-    else if ((drawerLayout != null) && (DrawerLayout.g(drawerMenuLayout))) {
-      drawerLayout.f(drawerMenuLayout);
+    else if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerMenuLayout))) {
+      drawerLayout.closeDrawer(drawerMenuLayout);
     }
     else
     {
@@ -767,7 +780,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       break;
     case 2131558490:
       if (selectedBooks.size() != 0) {
-        LinkActions.openDownload((Book)selectedBooks.get(0));
+        LinkActions.showItemDialog((Book)selectedBooks.get(0));
       }
       clearSelection();
       break;
@@ -782,7 +795,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       clearSelection();
 
-      DownloadUtils.showMessage(2131361834);
+      DownloadUtils.notifyResWithSound(2131361834);
 
       break;
     case 2131558580:
@@ -796,7 +809,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       closeDrawerDelayed(500);
       break;
     case 2131558576:
-      paramView.postDelayed(new DelayedDrawerAction(this), 50L);
+      paramView.postDelayed(new FinishWebRunnable(this), 50L);
     }
 
     refreshList();
@@ -826,16 +839,16 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     Pref.reloadTheme();
 
-    createdTheme = Pref.themeIndex;
+    createdTheme = Pref.theme;
 
-    setTheme(Pref.themeIndex == 0 ? 2131427382 : 2131427381);
+    setTheme(Pref.theme == 0 ? 2131427382 : 2131427381);
 
     resources = getResources();
     try
     {
       super.onCreate(paramBundle);
 
-      if ((Pref.largeScreen) && (resources.getInteger(2131296256) == 4))
+      if ((Pref.browLeft) && (resources.getInteger(2131296256) == 4))
       {
         setContentView(2130903048);
       }
@@ -867,16 +880,17 @@ public class Web extends android.support.v4.app.FragmentActivity
       Pref.applySettings();
     }
 
-    UiStyle.highlightColor = resources.getColor(2131165189);
-    UiStyle.textColor = resources.getColor(Pref.themeIndex == 0 ? 2131165203 : 2131165198);
+    ViewHolder2.textColorAccent = resources.getColor(2131165189);
+    ViewHolder2.textColorPrimary = resources.getColor(Pref.theme == 0 ? 2131165203 : 2131165198);
 
-    UiStyle.headerView = getLayoutInflater().inflate(2130903068, null);
+    ViewHolder2.emptyView = getLayoutInflater().inflate(2130903068, null);
 
     Display localDisplay = getWindowManager().getDefaultDisplay();
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     localDisplay.getMetrics(localDisplayMetrics);
 
-    UiStyle.density = localDisplayMetrics.density;
+    ViewHolder2.density = localDisplayMetrics.density;
+    screenWidth = localDisplayMetrics.widthPixels;
     getWindow().setSoftInputMode(2);
     try
     {
@@ -892,8 +906,8 @@ public class Web extends android.support.v4.app.FragmentActivity
     webFull = localSharedPreferences.getInt("WEB_FULL", 0);
     webCats = localSharedPreferences.getInt("WEB_CATS", 0);
 
-    suggestionPages[0] = null;
-    suggestionPages[1] = null;
+    pages[0] = null;
+    pages[1] = null;
 
     suggestionTitles.clear();
 
@@ -910,18 +924,18 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     previousUrl = "";
     currentUrl = "";
-    pendingUrl = null;
+    lastMediaUrl = null;
 
     bgPaint = new Paint();
     linePaint = new Paint();
 
-    bgPaint.setColor(Pref.bgColor);
-    linePaint.setColor(Pref.lineColor);
+    bgPaint.setColor(Pref.barBackColor);
+    linePaint.setColor(Pref.barLoadColor);
 
     try {
       // This is a one-pixel-high strip stretched by FIT_XY. If it cannot be created, pixelView is
       // null and the strip is not used.
-      pixelBitmap = Bitmap.createBitmap(Pref.bitmapWidth, 1, Bitmap.Config.ARGB_8888);
+      pixelBitmap = Bitmap.createBitmap(screenWidth, 1, Bitmap.Config.ARGB_8888);
 
       pixelCanvas = new Canvas(pixelBitmap);
       pixelView = (ImageView)findViewById(2131558478);
@@ -934,23 +948,23 @@ public class Web extends android.support.v4.app.FragmentActivity
       bottomBar = (RelativeLayout)findViewById(2131558474);
 
       if (bottomBar != null) {
-        bottomBar.setBackgroundResource(Pref.themeIndex == 0 ? 2131165199 : 2131165195);
+        bottomBar.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165195);
 
-        bottomBar.findViewById(2131558484).setBackgroundResource(Pref.themeIndex == 0 ? 2130837566 : 2130837567);
+        bottomBar.findViewById(2131558484).setBackgroundResource(Pref.theme == 0 ? 2130837566 : 2130837567);
 
-        bottomBar.findViewById(2131558488).setBackgroundResource(Pref.themeIndex == 0 ? 2130837542 : 2130837543);
+        bottomBar.findViewById(2131558488).setBackgroundResource(Pref.theme == 0 ? 2130837542 : 2130837543);
 
-        bottomBar.findViewById(2131558492).setBackgroundResource(Pref.themeIndex == 0 ? 2130837550 : 2130837551);
+        bottomBar.findViewById(2131558492).setBackgroundResource(Pref.theme == 0 ? 2130837550 : 2130837551);
 
-        bottomBar.findViewById(2131558496).setBackgroundResource(Pref.themeIndex == 0 ? 2130837548 : 2130837549);
+        bottomBar.findViewById(2131558496).setBackgroundResource(Pref.theme == 0 ? 2130837548 : 2130837549);
 
-        bottomBar.findViewById(2131558500).setBackgroundResource(Pref.themeIndex == 0 ? 2130837576 : 2130837577);
+        bottomBar.findViewById(2131558500).setBackgroundResource(Pref.theme == 0 ? 2130837576 : 2130837577);
 
-        ((TextView)bottomBar.findViewById(2131558485)).setTextColor(UiStyle.textColor);
-        ((TextView)bottomBar.findViewById(2131558489)).setTextColor(UiStyle.textColor);
-        ((TextView)bottomBar.findViewById(2131558493)).setTextColor(UiStyle.textColor);
-        ((TextView)bottomBar.findViewById(2131558497)).setTextColor(UiStyle.textColor);
-        ((TextView)bottomBar.findViewById(2131558501)).setTextColor(UiStyle.textColor);
+        ((TextView)bottomBar.findViewById(2131558485)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(2131558489)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(2131558493)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(2131558497)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(2131558501)).setTextColor(ViewHolder2.textColorPrimary);
 
         bottomBar.findViewById(2131558482).setOnClickListener(this);
         bottomBar.findViewById(2131558486).setOnClickListener(this);
@@ -987,7 +1001,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     if (Build.VERSION.SDK_INT >= 14) {
       updateSearchAdapter();
-      urlField.setOnItemClickListener(new SuggestionClickListener(this));
+      urlField.setOnItemClickListener(new HostItemClick(this));
     }
 
     Main.styleEditText(urlField);
@@ -996,9 +1010,9 @@ public class Web extends android.support.v4.app.FragmentActivity
     drawerLayout = (DrawerLayout)findViewById(2131558472);
 
     if (drawerLayout != null) {
-      drawerLayout.a();
+      drawerLayout.setDrawerShadow(2130837521, android.support.v4.view.GravityCompat.START);
 
-      drawerToggle = new DrawerToggleHelper(this, this, drawerLayout, Pref.themeIndex == 0 ? 2130837518 : 2130837519);
+      drawerToggle = new WebDrawerToggle(this, this, drawerLayout, Pref.theme == 0 ? 2130837518 : 2130837519);
 
       try {
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1009,22 +1023,22 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       drawerMenuLayout = (RelativeLayout)findViewById(2131558479);
 
-      drawerMenuLayout.setBackgroundResource(Pref.themeIndex == 0 ? 2131165199 : 2131165194);
+      drawerMenuLayout.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165194);
 
       localObject = (RelativeLayout)drawerMenuLayout.findViewById(2131558481);
 
       if (localObject != null) {
-        ((RelativeLayout)localObject).setBackgroundResource(Pref.themeIndex == 0 ? 2131165200 : 2131165195);
+        ((RelativeLayout)localObject).setBackgroundResource(Pref.theme == 0 ? 2131165200 : 2131165195);
 
-        ((RelativeLayout)localObject).findViewById(2131558578).setBackgroundResource(Pref.themeIndex == 0 ? 2130837552 : 2130837553);
+        ((RelativeLayout)localObject).findViewById(2131558578).setBackgroundResource(Pref.theme == 0 ? 2130837552 : 2130837553);
 
-        ((RelativeLayout)localObject).findViewById(2131558582).setBackgroundResource(Pref.themeIndex == 0 ? 2130837564 : 2130837565);
+        ((RelativeLayout)localObject).findViewById(2131558582).setBackgroundResource(Pref.theme == 0 ? 2130837564 : 2130837565);
 
-        ((RelativeLayout)localObject).findViewById(2131558590).setBackgroundResource(Pref.themeIndex == 0 ? 2130837556 : 2130837557);
+        ((RelativeLayout)localObject).findViewById(2131558590).setBackgroundResource(Pref.theme == 0 ? 2130837556 : 2130837557);
 
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558579)).setTextColor(UiStyle.textColor);
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558583)).setTextColor(UiStyle.textColor);
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558591)).setTextColor(UiStyle.textColor);
+        ((TextView)((RelativeLayout)localObject).findViewById(2131558579)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)localObject).findViewById(2131558583)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)localObject).findViewById(2131558591)).setTextColor(ViewHolder2.textColorPrimary);
 
         ((RelativeLayout)localObject).findViewById(2131558588).setOnClickListener(this);
         ((RelativeLayout)localObject).findViewById(2131558580).setOnClickListener(this);
@@ -1036,33 +1050,33 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     updateLogo(new Book());
 
-    drawerAdapter = new DrawerAdapter(this);
+    drawerAdapter = new BrowserListAdapter(this);
 
     drawerList = ((ExpandableListView)findViewById(2131558480));
     drawerList.setAdapter(drawerAdapter);
     drawerList.setDividerHeight(0);
 
     if (drawerLayout == null) {
-      drawerList.setBackgroundResource(Pref.themeIndex == 0 ? 2131165199 : 2131165194);
+      drawerList.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165194);
     }
 
-    drawerList.setOnChildClickListener(new DrawerChildClickListener(this));
+    drawerList.setOnChildClickListener(new BrowserChildClickListener(this));
 
     // A value of -1 means no group was expanded when the state was saved.
     if (webCats != -1) {
       drawerList.expandGroup(webCats);
     }
 
-    drawerList.setOnGroupExpandListener(new DrawerGroupExpandListener(this));
-    drawerList.setOnGroupCollapseListener(new DrawerGroupCollapseListener(this));
-    drawerList.setOnScrollListener(new DrawerScrollListener(this));
+    drawerList.setOnGroupExpandListener(new BrowserGroupExpandListener(this));
+    drawerList.setOnGroupCollapseListener(new BrowserGroupCollapseListener(this));
+    drawerList.setOnScrollListener(new BrowserScrollListener(this));
 
     pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
     pager = (ViewPager)findViewById(2131558473);
     pager.setAdapter(pagerAdapter);
 
-    pager.a(new TabPageChangeListener(this));
+    pager.setOnPageChangeListener(new BrowserPageChangeListener(this));
 
     // On a restore, the saved URL and modes are used and the launch intent is ignored. Otherwise
     // the intent is handled as a new link.
@@ -1086,11 +1100,11 @@ public class Web extends android.support.v4.app.FragmentActivity
     try
     {
       if (currentUrl.length() == 0) {
-        getMenuInflater().inflate(Pref.themeIndex == 0 ? 2131492870 : 2131492871, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? 2131492870 : 2131492871, paramMenu);
       }
       else
       {
-        getMenuInflater().inflate(Pref.themeIndex == 0 ? 2131492864 : 2131492865, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? 2131492864 : 2131492865, paramMenu);
 
         // loadState 100 means the page finished loading, so the stop item is removed. Otherwise
         // the reload item is removed.
@@ -1126,10 +1140,10 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     // The menu key toggles the drawer when a drawer layout exists.
     if ((drawerLayout != null) && (paramInt == 82)) {
-      if ((drawerLayout != null) && (DrawerLayout.g(drawerMenuLayout)))
-        drawerLayout.f(drawerMenuLayout);
+      if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerMenuLayout)))
+        drawerLayout.closeDrawer(drawerMenuLayout);
       else {
-        drawerLayout.e(drawerMenuLayout);
+        drawerLayout.openDrawer(drawerMenuLayout);
       }
       return true;
     }
@@ -1206,7 +1220,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     boolean bool;
     if (drawerLayout != null) {
       if ((paramMenuItem.getItemId() == 16908332) && 
-        (drawerLayout != null) && (!DrawerLayout.g(drawerMenuLayout)))
+        (drawerLayout != null) && (!drawerLayout.isDrawerOpen(drawerMenuLayout)))
       {
         drawerList.expandGroup(0);
       }
@@ -1215,20 +1229,20 @@ public class Web extends android.support.v4.app.FragmentActivity
         return true;
       }
 
-      if ((drawerLayout != null) && (DrawerLayout.g(drawerMenuLayout))) {
-        drawerLayout.f(drawerMenuLayout);
+      if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerMenuLayout))) {
+        drawerLayout.closeDrawer(drawerMenuLayout);
       }
 
     }
 
     switch (paramMenuItem.getItemId()) {
     case 2131558700:
-      new View(this).postDelayed(new DelayedOptionsAction(this), 50L);
+      new View(this).postDelayed(new FinishWebRunnable2(this), 50L);
       break;
     case 2131558696:
       addBookmark(0);
 
-      DownloadUtils.showMessage(2131361832);
+      DownloadUtils.notifyResWithSound(2131361832);
 
       break;
     case 2131558698:
@@ -1296,12 +1310,12 @@ public class Web extends android.support.v4.app.FragmentActivity
     localEditor.putInt("WEB_CATS", webCats);
     localEditor.commit();
 
-    LinkActions.release();
+    LinkActions.dismissDialog();
 
     if (progressPoll != null) {
       progressPoll.cancel(true);
     }
-    resumed = false;
+    scrollIdle = false;
 
     BookStore.updateBooksAsync();
 
@@ -1334,8 +1348,8 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // A theme changed elsewhere needs this activity rebuilt. setTheme only works before
     // setContentView, so the activity finishes without animation.
-    if (createdTheme != Pref.themeIndex) {
-      createdTheme = Pref.themeIndex;
+    if (createdTheme != Pref.theme) {
+      createdTheme = Pref.theme;
 
       Intent localIntent = getIntent();
 
@@ -1349,16 +1363,16 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
 
     active = true;
-    resumed = true;
+    scrollIdle = true;
 
     // The adapter reference is dropped and assigned again by its owner, so refreshList skips stale
     // lists until then.
-    bookAdapter = null;
+    currentAdapter = null;
 
     clearSelection();
 
     if (pager != null)
-      pager.a(webFull);
+      pager.setCurrentItem(webFull);
     else {
       finish();
       return;

@@ -19,16 +19,16 @@ final class WebChromeHandler extends WebChromeClient {
     
     @Override
     public final boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
-        if (ownView == Web.currentView) {
-            if (!Pref.allowPopups) {
+        if (ownView == Web.currentWebView) {
+            if (!Pref.browTabs) {
                 AppUtils.notifyText(AppUtils.getResString(R.string.popupBlock));
             } else {
                 // The popup replaces the current view in the layout; the old view is paused, not
                 // destroyed.
-                Web.webLayout.removeAllViews();
-                if (Web.currentView != null) Web.currentView.onPause();
-                Web.webLayout.addView(Web.currentView = Web.createWebView());
-                ((WebView.WebViewTransport) resultMsg.obj).setWebView(Web.currentView);
+                Web.webFrame.removeAllViews();
+                if (Web.currentWebView != null) Web.currentWebView.onPause();
+                Web.webFrame.addView(Web.currentWebView = Web.createWebView());
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(Web.currentWebView);
                 resultMsg.sendToTarget();
                 AppUtils.notifyText(AppUtils.getResString(R.string.appPopup).toLowerCase());
             }
@@ -45,21 +45,21 @@ final class WebChromeHandler extends WebChromeClient {
     
     @Override
     public final void onProgressChanged(WebView view, int progress) {
-        if (ownView == Web.currentView) {
-            Web.progress = progress;
-            if (Web.progressView != null) {
+        if (ownView == Web.currentWebView) {
+            Web.loadState = progress;
+            if (Web.pixelView != null) {
                 if (progress == 100) {
-                    Web.progressView.setVisibility(View.GONE);
+                    Web.pixelView.setVisibility(View.GONE);
                 } else {
-                    Web.progressCanvas.drawRect(0, 0, Pref.screenWidth - 1, 1, Web.bgPaint);
+                    Web.pixelCanvas.drawRect(0, 0, Web.screenWidth - 1, 1, Web.bgPaint);
                     // Bar width scales with progress, e.g. width 1081 and 50% gives a 540 pixel
                     // bar.
-                    Web.progressCanvas.drawRect(0, 0, (Pref.screenWidth - 1) * progress / 100, 1, Web.barPaint);
-                    Web.progressView.setImageBitmap(Web.progressBitmap);
-                    Web.progressView.setVisibility(View.VISIBLE);
+                    Web.pixelCanvas.drawRect(0, 0, (Web.screenWidth - 1) * progress / 100, 1, Web.linePaint);
+                    Web.pixelView.setImageBitmap(Web.pixelBitmap);
+                    Web.pixelView.setVisibility(View.VISIBLE);
                 }
-                if (!Web.webActivity.isFinishing()) {
-                    try { Web.webActivity.invalidateOptionsMenu(); } catch (Throwable e) { }
+                if (!Web.activity.isFinishing()) {
+                    try { Web.activity.invalidateOptionsMenu(); } catch (Throwable e) { }
                 }
             }
         }
@@ -67,11 +67,11 @@ final class WebChromeHandler extends WebChromeClient {
     
     @Override
     public final void onReceivedIcon(WebView view, Bitmap icon) {
-        for (Book book : (ArrayList<Book>) Web.books) {
+        for (Book book : (ArrayList<Book>) Web.tabs) {
             if (book.webView == view) {
                 book.icon = icon;
-                Web.refreshTabs();
-                if (Web.currentView == view) Web.selectTab(book);
+                Web.refreshDrawer();
+                if (Web.currentWebView == view) Web.updateLogo(book);
                 String key = AppUtils.getHost(book.url);
                 if (Web.iconCache.get(key) == null) {
                     Web.iconCache.put(key, icon);

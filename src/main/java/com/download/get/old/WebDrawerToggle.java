@@ -12,9 +12,9 @@ final class WebDrawerToggle extends ActionBarDrawerToggle {
     }
     @Override
     public final void onDrawerStateChanged(int state) {
-        Web.drawerIdle = state == DrawerLayout.STATE_IDLE;
+        Web.scrollIdle = state == DrawerLayout.STATE_IDLE;
         if (state == DrawerLayout.STATE_SETTLING) {
-            if (!DrawerLayout.g(Web.drawerGravity)) Web.endSelection();
+            if (!Web.drawerLayout.isDrawerOpen(Web.drawerMenuLayout)) Web.clearSelection();
         }
     }
 }

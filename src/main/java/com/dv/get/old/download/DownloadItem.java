@@ -49,12 +49,14 @@ public final class DownloadItem implements Comparable {
     public volatile int delayOverride = 0;
     public volatile String cookie = "";
     public volatile String userAgent = "";
-    public volatile int flags = 0;
+    public volatile int retryExponent = 0;
     public volatile int extra = 0;
-    public volatile long lastSeen = 0;
+    public volatile long lastRetryBytes = 0;
     public Notification.Builder notificationBuilder = null;
     public SegmentManager segments = null;
     public volatile int serial;
+    public volatile int startMode = 0;
+    public volatile DownloadThread2 worker = null;
     
     
     public DownloadItem() {
@@ -89,7 +91,7 @@ public final class DownloadItem implements Comparable {
     
     public final synchronized String toRecord() {
         // order follows the current LinkList position, so saved records keep list order.
-        order = LinkList.positionOf(this);
+        order = LinkList.indexOfItem(this);
         return new StringBuilder()
             .append(url).append("<l>")
             .append(fileName).append("<l>")
@@ -241,7 +243,7 @@ public final class DownloadItem implements Comparable {
     public final synchronized boolean openInEditor() {
         if ((phase == -1) && (state != 1) && (state != 3)) {
             Intent intent = new Intent(DownloadUtils.appContext, AEditor.class);
-            int position = LinkList.positionOf(this);
+            int position = LinkList.indexOfItem(this);
             intent.putExtra("pos", position);
             DownloadUtils.startIntentThread(intent);
             return true;
@@ -275,5 +277,18 @@ public final class DownloadItem implements Comparable {
         ArrayList singleList = new ArrayList();
         singleList.add(this);
         LinkDatabase.deleteAsync(singleList);
+    }
+    
+    public final void saveState() {
+        ArrayList singleList = new ArrayList();
+        singleList.add(this);
+        LinkDatabase.saveLinks(singleList);
+    }
+    
+    public final void scanFile() {
+        try {
+            DownloadUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localPath)));
+        } catch (Throwable ignored) {
+        }
     }
 }

@@ -64,11 +64,11 @@ public final class DownloadThread extends Thread {
         if (this.chunk == null) {
             return;
         }
-        if (Pref.settingsLoaded == 0) {
-            Pref.load();
+        if (Pref.prefs == null) {
+            Pref.applySettings();
         }
         // The timeout is in seconds in Pref. Zero or a negative value falls back to 500 ms.
-        int timeout = Pref.getTimeout() * 1000;
+        int timeout = Pref.getDownTimeout() * 1000;
         if (timeout <= 0) {
             timeout = 500;
         }
@@ -391,7 +391,7 @@ public final class DownloadThread extends Thread {
                 // file. A redirect other than 301 first retries with the Referer header turned on.
                 // A reply that gives no filename opens the page in the browser view and cancels
                 // the task.
-                if (Pref.htmlPrompt && this.chunk.state == 5 && response.contains("text/html")
+                if (Pref.browAuto && this.chunk.state == 5 && response.contains("text/html")
                         && !DownloadUtils.isVkUrl(host) && !DownloadUtils.isBigContent(lowercaseTokens)) {
                     if (this.task.priority == 0 && shortStatusName.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
                         this.task.priority = 1;
@@ -693,7 +693,7 @@ public final class DownloadThread extends Thread {
                         }
                         // The server name replaces the local name only when the local name has no
                         // extension and the server name has one.
-                        if (Pref.useServerName && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() != 0
+                        if (Pref.downFileNew && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() != 0
                                 && DownloadUtils.getExtensionIndex(this.task.cookie) != 0) {
                             this.task.fileName = this.task.cookie;
                         }
@@ -749,12 +749,12 @@ public final class DownloadThread extends Thread {
                 // size and working ranges. In mode 1 the writer is added instead.
                 if (this.task.totalBytes != 0L && this.task.timeLeft == 0L && this.task.retryCount == 0 && this.task.errorCode == 0) {
                     if (Pref.getMode() == 1) {
-                        this.task.segments.add(this.writer);
-                    } else if (HostRules.resolveChunkSize(this.task) > 1 && this.chunk.retries == 0 && this.task.segments.count() == 1) {
+                        this.task.segments.scheduleNext(this.writer);
+                    } else if (HostRules.resolveChunkSize(this.task) > 1 && this.chunk.retries == 0 && this.task.segments.segmentCount() == 1) {
                         // Split the rest of the file into extra segments, each with its own thread
                         long minChunk = this.task.totalBytes / HostRules.resolveChunkSize(this.task);
-                        if (minChunk < Pref.getMinChunkSize() * 1024) {
-                            minChunk = Pref.getMinChunkSize() * 1024;
+                        if (minChunk < Pref.getDownMinSize() * 1024) {
+                            minChunk = Pref.getDownMinSize() * 1024;
                         }
                         long chunksMax = HostRules.resolveChunkSize(this.task);
                         if (minChunk * chunksMax > this.task.totalBytes) {

@@ -45,6 +45,7 @@ public final class DownloadThread2 extends Thread {
 	
 	public DownloadThread2(DownloadItem task) {
 		this.task = task;		
+		task.worker = this;
 	}
 	
 	/**
@@ -71,7 +72,7 @@ public final class DownloadThread2 extends Thread {
 	 * a schedule is active, or while the main screen is active on first start.
 	 */
 	private void updateNotification() {
-		if (Pref.noteFlag && !(Pref.schdFlag && Pref.scheduleActive)) {
+		if (Pref.noteFlag && !(Pref.schdFlag && Pref.schdMode)) {
 			// API 19 and up get the second icon set; older platforms use the original drawables.
 			int iconId = Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_indicator2 : R.drawable.stat_download_indicator;
 			
@@ -103,15 +104,15 @@ public final class DownloadThread2 extends Thread {
 							// ignore
 						}
 					}
-					if (Pref.showDownloaded || Pref.showTotal) {
+					if (Pref.noteWino2 || Pref.noteWino3) {
 						statusText.append("  |  ");
 						statusText.append(DownloadUtils.formatSize((task.totalBytes != 0) ? task.totalBytes : task.segments.downloadedBytes()));
 					}
-					if (Pref.showSpeed) {
+					if (Pref.noteWino4) {
 						statusText.append("  |  ");
 						statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
 					}
-					if (Pref.showElapsed || Pref.showTimeLeft) {
+					if (Pref.noteWino5 || Pref.noteWino6) {
 						statusText.append("  |  ");
 						statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
 					}
@@ -185,32 +186,32 @@ public final class DownloadThread2 extends Thread {
 						if (Pref.noteWino1 && task.totalBytes != 0) {
 							try {
 								statusText.append("  |  ");
-								statusText.append(DownloadUtils.formatPercent(task));
+								statusText.append(DownloadUtils.getPercent(task));
 								statusText.append("%");
 							} catch (Throwable tr) {
 								//ignore
 							}
 						}
-						if (Pref.showDownloaded) {
+						if (Pref.noteWino2) {
 							statusText.append("  |  ");
 							statusText.append(DownloadUtils.formatSize(task.segments.downloadedBytes()));
 						}
-						if (Pref.showTotal && task.totalBytes != 0) {
+						if (Pref.noteWino3 && task.totalBytes != 0) {
 							// When both sizes are shown they read as "downloaded/total" in one
 							// field, without a second separator.
-							statusText.append(Pref.showDownloaded ? "/" : "  |  ");
+							statusText.append(Pref.noteWino2 ? "/" : "  |  ");
 							statusText.append(DownloadUtils.formatSize(task.totalBytes));
 						}
-						if (Pref.showSpeed) {
+						if (Pref.noteWino4) {
 							statusText.append("  |  ");
 							statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
 						}
-						if (Pref.showElapsed) {
+						if (Pref.noteWino5) {
 							statusText.append("  |  ");
 							statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
 						}
-						if (Pref.showTimeLeft && task.totalBytes != 0) {
-							statusText.append(Pref.showElapsed ? "/" : "  |  ");
+						if (Pref.noteWino6 && task.totalBytes != 0) {
+							statusText.append(Pref.noteWino5 ? "/" : "  |  ");
 							// task.startTime is reused here as the estimated remaining
 							// milliseconds computed in the poll loop.
 							statusText.append(DownloadUtils.formatDuration(task.startTime));
@@ -333,21 +334,21 @@ public final class DownloadThread2 extends Thread {
 			s.position = 0;
 			s.end = 255;
 			new DownloadThread(task, this, s).run();
-			if (AEditor.isActive && AEditor.editItem == task) AEditor.clear();
+			if (AEditor.resumed && AEditor.currentItem == task) AEditor.refreshOnUiThread();
 			releaseLocks();
 			return;
 		}
 
 		// Open output file
-		targetDir = new File(HostRules.resolveDirectory(task));
+		targetDir = new File(HostRules.getFolder(task));
 		targetDir.mkdirs();
-		String name = DownloadUtils.normalizeFileName(task.fileName.trim());
+		String name = DownloadUtils.sanitizeFileName(task.fileName.trim());
 		if (task.fileName.compareTo(name) != 0) {
 			task.fileName = name.substring(0);
 		}
 		targetFile = new File(targetDir, task.fileName);
-		task.filePath = targetFile.getAbsolutePath();
-		task.existingBytes = targetFile.length();
+		task.localPath = targetFile.getAbsolutePath();
+		task.timeLeft = targetFile.length();
 		file = null;
 		boolean renamed = false;
 		// Loops at most twice: once with the normalized name, and once more with a simplified name
@@ -358,8 +359,8 @@ public final class DownloadThread2 extends Thread {
 				// Copies the name into the task only after the simplified name actually opened.
 				if (renamed && file != null) {
 					task.fileName = name.substring(0);
-					task.filePath = targetFile.getAbsolutePath();
-					task.existingBytes = targetFile.length();
+					task.localPath = targetFile.getAbsolutePath();
+					task.timeLeft = targetFile.length();
 				}
 			} catch (Throwable e) {
 				String message = e.getMessage();
@@ -422,7 +423,7 @@ public final class DownloadThread2 extends Thread {
 						closeFile();
 						break;
 					}
-					task.running = !DownloadUtils.isConnected();
+					task.running = !DownloadUtils.isNetworkUsable();
 				} while (info.state == Segment.STATE_INFO);
 				task.phase = -1;
 				task.running = false;
@@ -434,7 +435,7 @@ public final class DownloadThread2 extends Thread {
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				} else {
-					ANote.show(slowLimiter);
+					ANote.checkNote(slowLimiter);
 				}
 			}
 			// The probe may change task.fileName; if so, the file is reopened under the new name,
@@ -445,14 +446,14 @@ public final class DownloadThread2 extends Thread {
 					if (targetFile.exists() && targetFile.length() == 0) {
 						targetFile.delete();
 					}
-					task.category = DownloadUtils.fileCategory(task.fileName);
-					task.filePath = "";
-					targetDir = new File(HostRules.resolveDirectory(task));
+					task.category = DownloadUtils.getExtensionIndex(task.fileName);
+					task.localPath = "";
+					targetDir = new File(HostRules.getFolder(task));
 					targetDir.mkdirs();
 					targetFile = new File(targetDir, task.fileName);
 					file = new RandomAccessFile(targetFile, "rw");
-					task.filePath = targetFile.getAbsolutePath();
-					task.existingBytes = targetFile.length();
+					task.localPath = targetFile.getAbsolutePath();
+					task.timeLeft = targetFile.length();
 				} catch (Throwable e) {
 					task.description = DownloadUtils.getResString(2131361810);
 					task.state = Segment.STATE_FAILED;
@@ -462,11 +463,11 @@ public final class DownloadThread2 extends Thread {
 			// Preallocation is only done for new files over 10 MiB with more than one connection
 			// and no saved segments.
 			if (file != null && task.totalBytes > 10485760L && HostRules.resolveChunkSize(task) > 1 && Pref.preallocate
-					&& task.segments.segmentCount() == 0 && task.existingBytes == 0) {
-				if (DownloadUtils.freeSpace(targetFile.getPath()) >= task.totalBytes) {
+					&& task.segments.segmentCount() == 0 && task.timeLeft == 0) {
+				if (DownloadUtils.getFreeSpace(targetFile.getPath()) >= task.totalBytes) {
 					// preallocate by writing single bytes in growing steps
 					byte[] oneByte = new byte[1];
-					task.allocatedBytes = 0;
+					task.sizeHint = 0;
 					task.phase = 11;
 					updateNotification();
 					long last = task.totalBytes - 1;
@@ -475,17 +476,17 @@ public final class DownloadThread2 extends Thread {
 					// 8 ms, up to about 2.84 MiB. The final write lands exactly on totalBytes - 1,
 					// which is also the loop's exit condition.
 					long step = 294912L;
-					while (task.allocatedBytes != last) {
+					while (task.sizeHint != last) {
 						if (writeTime < 8 && step < 2981888L) {
 							step += 32768L;
 						}
-						task.allocatedBytes += step;
-						if (task.allocatedBytes > last) {
-							task.allocatedBytes = last;
+						task.sizeHint += step;
+						if (task.sizeHint > last) {
+							task.sizeHint = last;
 						}
 						try {
 							writeTime = SystemClock.elapsedRealtime();
-							file.seek(task.allocatedBytes);
+							file.seek(task.sizeHint);
 							file.write(oneByte, 0, 1);
 							writeTime = SystemClock.elapsedRealtime() - writeTime;
 						} catch (Throwable e) {
@@ -517,9 +518,9 @@ public final class DownloadThread2 extends Thread {
 				s.state = Segment.STATE_ACTIVE;
 				s.retries = 0;
 				s.start = 0;
-				s.position = task.existingBytes;
+				s.position = task.timeLeft;
 				s.end = -1;
-				task.downloadedBytes = task.existingBytes;
+				task.downloadedBytes = task.timeLeft;
 				task.segments.addSegment(s);
 				new DownloadThread(task, this, s).start();
 			} else {
@@ -532,14 +533,14 @@ public final class DownloadThread2 extends Thread {
 			task.lastRetryBytes = 0;
 			task.retryExponent = 2;
 			ArrayList<Long> speedSamples = new ArrayList<>();
-			if (wifiWarnPending && Pref.warnOffline && !DownloadUtils.isConnected()) {
-				DownloadUtils.showToast(2131361878);
+			if (wifiWarnPending && Pref.wifiFlag && !DownloadUtils.isNetworkUsable()) {
+				DownloadUtils.notifyRes(2131361878);
 				wifiWarnPending = false;
 			}
 			while (true) {
 				updateNotification();
 				DownloadUtils.sleep(1000);
-				TaskList.refresh();
+				LinkList.refreshLimit();
 				task.segments.rebalanceSegments(this);
 				if (!Back.isRunning) {
 					task.segments.pauseActive();
@@ -596,22 +597,22 @@ public final class DownloadThread2 extends Thread {
 				}
 				// wait while there is no connection
 				while (true) {
-					boolean offline = !DownloadUtils.isConnected();
+					boolean offline = !DownloadUtils.isNetworkUsable();
 					task.running = offline;
 					if (!offline || task.state != Segment.STATE_ACTIVE) {
 						break;
 					}
 					updateNotification();
-					TaskList.refresh();
+					LinkList.refreshLimit();
 					DownloadUtils.sleep(1000);
 				}
-				if (Pref.autoRetry && task.state == Segment.STATE_FAILED && task.totalBytes != 0 && task.downloadedBytes != 0) {
+				if (Pref.downRestart && task.state == Segment.STATE_FAILED && task.totalBytes != 0 && task.downloadedBytes != 0) {
 					// New progress since the last retry resets the backoff, so a stalled download
 					// gives up after the retries of 8, 16 and 32 seconds.
 					if (task.lastRetryBytes != task.downloadedBytes) {
 						task.lastRetryBytes = task.downloadedBytes;
 						task.retryExponent = 2;
-						DownloadUtils.showToast(DownloadUtils.getResString(R.string.waiting) + " 8 "
+						DownloadUtils.notifyText(DownloadUtils.getResString(R.string.waiting) + " 8 "
 								+ DownloadUtils.getResString(R.string.seconds) + " " + task.fileName);
 					}
 					if (task.retryExponent != 5) {
@@ -622,7 +623,7 @@ public final class DownloadThread2 extends Thread {
 						task.state = Segment.STATE_ACTIVE;
 						do {
 							updateNotification();
-							TaskList.refresh();
+							LinkList.refreshLimit();
 							DownloadUtils.sleep(1000);
 							task.extra--;
 						} while (task.extra != 0 && task.state == Segment.STATE_ACTIVE);
@@ -648,48 +649,48 @@ public final class DownloadThread2 extends Thread {
 		task.saveState();
 		if (task.state == Segment.STATE_COMPLETE || task.state == Segment.STATE_FAILED) {
 			updateNotification();
-			DownloadUtils.showToast(task.description + " " + task.fileName);
+			DownloadUtils.notifyText(task.description + " " + task.fileName);
 			if (task.state == Segment.STATE_COMPLETE) {
-				DownloadUtils.playSound(Pref.soundComplete);
-				DownloadUtils.vibrate(Pref.vibrateComplete);
+				DownloadUtils.playNotificationSound(Pref.soundFinished);
+				DownloadUtils.vibrate(Pref.vibrFul);
 			} else {
-				DownloadUtils.playSound(Pref.soundFailed);
-				DownloadUtils.vibrate(Pref.vibrateFailed);
+				DownloadUtils.playNotificationSound(Pref.soundError);
+				DownloadUtils.vibrate(Pref.vibrErr);
 			}
-			if (Pref.newOnTop) {
-				Main.lastTaskTop = task;
+			if (Pref.listFlag) {
+				Main.pendingScrollFirst = task;
 			} else {
-				Main.lastTaskBottom = task;
+				Main.pendingScrollSecond = task;
 			}
 		}
 		if (task.state == Segment.STATE_COMPLETE) {
-			DownloadUtils.onTaskCompleted(task, true);
-			if (Pref.scanWhenDone) {
+			DownloadUtils.updateItem(task, true);
+			if (Pref.downNext2) {
 				task.scanFile();
 			}
-			if (Pref.removeWhenDone) {
-				task.removeFromList();
+			if (Pref.downNext1) {
+				task.removeFromQueue();
 			}
 			// actions once nothing is active or queued any more
-			if ((Pref.wifiOffWhenDone || Pref.dataOffWhenDone || Pref.exitWhenDone)
-					&& TaskList.countInState(Segment.STATE_ACTIVE) + TaskList.countInState(Segment.STATE_CANCELLED) == 0) {
-				if (Pref.wifiOffWhenDone) {
-					DownloadUtils.setWifiEnabled(false);
+			if ((Pref.downNext5 || Pref.downNext4 || Pref.downNext3)
+					&& LinkList.countByType(Segment.STATE_ACTIVE) + LinkList.countByType(Segment.STATE_CANCELLED) == 0) {
+				if (Pref.downNext5) {
+					DownloadUtils.setWifi(false);
 				}
-				if (Pref.dataOffWhenDone) {
-					DownloadUtils.setMobileDataEnabled(false);
+				if (Pref.downNext4) {
+					DownloadUtils.setMobileData(false);
 				}
-				if (Pref.exitWhenDone) {
-					Main.keepRunning = false;
+				if (Pref.downNext3) {
+					Main.listLoaded = false;
 				}
 			}
 		}
 		// Posts the same action request to Back after every run.
-		Back.action = 8;
-		Back.actionArg = 2;
+		Back.batteryLevel = 8;
+		Back.batteryScale = 2;
 		// Phase 14 suppresses starting the next queued task.
 		if (task.phase != 14) {
-			TaskList.startNext();
+			LinkList.startFirstReady();
 		}
 		// An empty target file is deleted so no zero-byte file remains after a failure or cancel.
 		if (targetFile.exists() && targetFile.length() == 0) {

@@ -37,7 +37,7 @@ final class FileDeleteThread extends Thread {
 					DownloadUtils.sleep(2000L);
 				}
 				// Cleanup runs only if the file was really deleted.
-				if (new File(item.localPath).delete()) DownloadUtils.cleanupDownload(item, false);
+				if (new File(item.localPath).delete()) DownloadUtils.updateItem(item, false);
 				item.phase = -1;
 				if (restart) {
 					item.downloadedBytes = 0L;

@@ -49,15 +49,15 @@ public final class HostRules {
      * An existing local path wins, cut at its last slash; then a matching rule's address; then the
      * custom folder; then the default download folder.
      */
-    public static String resolveFolder(DownloadItem item) {
+    public static String getFolder(DownloadItem item) {
         boolean useExternal = false;
         if (item.localPath.length() != 0) {
             return item.localPath.substring(0, item.localPath.lastIndexOf("/"));
         }
         HostEntry entry = findForUrl(DownloadUtils.getHost(item.url));
         if (entry == null) {
-            if (Pref.customFolderEnabled) {
-                return Pref.customFolderPath.substring(0);
+            if (Pref.rememberFolder) {
+                return Pref.rememberedPath.substring(0);
             }
             // A headers value of length 4 selects external storage. A shorter one is replaced with
             // the current preference so later calls see the same choice. Anything longer falls
@@ -65,8 +65,8 @@ public final class HostRules {
             if (item.headers.length() == 4) {
                 useExternal = true;
             } else if (item.headers.length() < 4) {
-                item.headers = Pref.useExternalStorage ? "true" : "false";
-                useExternal = Pref.useExternalStorage;
+                item.headers = Pref.catsFlag ? "true" : "false";
+                useExternal = Pref.catsFlag;
             }
             return DownloadUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
         } else {

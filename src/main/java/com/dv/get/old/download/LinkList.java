@@ -53,13 +53,13 @@ public final class LinkList {
 	public static ArrayList filterItems(final int type, final int category, final String query) {
 		final ArrayList list = new ArrayList();
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
-			if ((category == 7 || item.category == category) && !((!Pref.combineFilters || !(
+			if ((category == 7 || item.category == category) && !((!Pref.listFlag || !(
 					(Main.actionFilterOne == 0) ||
 					(Main.actionFilterOne == 1 && item.state == 0) ||
 					(Main.actionFilterOne == 2 && (item.state == 1 || item.state == 3)) ||
 					(Main.actionFilterOne == 3 && item.state == 4) ||
 					(Main.actionFilterOne == 4 && item.state == 2)))
-					&& (Pref.combineFilters || (
+					&& (Pref.listFlag || (
 
 					!(type == 0 && (
 						(Main.actionFilterOne == 1 && item.state == 0) ||
@@ -423,7 +423,7 @@ public final class LinkList {
 
 	public static void clearEmptyNames() {
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
-			if (item.state == 4 && item.description.compareTo(DownloadUtils.getResString(R.string.download_file_name_extract)) == 0) {
+			if (item.state == 4 && item.description.compareTo(DownloadUtils.getResString(R.string.urlTostoExt)) == 0) {
 				item.localPath = "";
 			}
 		}

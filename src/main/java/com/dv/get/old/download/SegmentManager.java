@@ -58,7 +58,7 @@ public final class SegmentManager {
 	 * is left active, the task becomes complete. A failure fails the task only when no other
 	 * segment is active.
 	 */
-	public final void onSegmentStateChange(DownloadThread2 thread, Segment segment) {
+	public final void finish(DownloadThread2 thread, Segment segment) {
 		if (segment.state == Segment.STATE_COMPLETE) {
 			boolean vq = true;
 			synchronized (segments) {
@@ -72,7 +72,7 @@ public final class SegmentManager {
 					} else if (segment2.state == Segment.STATE_ACTIVE) {
 						vq = false;
 						// if dynamic find another one
-						if (Pref.getDownAlgorithm() == 1) {
+						if (Pref.getMode() == 1) {
 							scheduleNext(thread);
 						}
 						break; 
@@ -96,7 +96,7 @@ public final class SegmentManager {
 				task.state = Segment.STATE_FAILED;
 			} else {
 				// for dynamic
-				if (Pref.getDownAlgorithm() == 1 && segment.parent != null && segment.start == segment.position) {
+				if (Pref.getMode() == 1 && segment.parent != null && segment.start == segment.position) {
 					// set the parents end value and remove child with previously claimed range
 					segment.parent.end = segment.end;
 					synchronized (segments) {
@@ -111,7 +111,7 @@ public final class SegmentManager {
 			segments.add(segment1);
 		}	
 	}
-	public final void drawSegments(ColorScheme colorScheme) {
+	public final void drawParts(ColorScheme colorScheme) {
 		synchronized (segments) {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				if (task.totalBytes != 0) {
@@ -120,13 +120,17 @@ public final class SegmentManager {
 							0, 
 							ColorScheme.barWidth * s.position / task.totalBytes, 
 							1, 
-							s.state == Segment.STATE_CANCELLED ? colorScheme.pendingPaint : colorScheme.activePaint
+							s.state == Segment.STATE_CANCELLED ? colorScheme.progressPaint : colorScheme.stateAPaint
 							);
 				}
 			}
 		}
 	}
 	
+	public final int activeParts() {
+		return countInState(Segment.STATE_ACTIVE);
+	}
+
 	public final int segmentCount() {
 		synchronized (segments) {
 			return segments.size();
@@ -209,7 +213,7 @@ public final class SegmentManager {
 		} // synchronized
 	}
 
-	public final void removeSegment(Segment segment1) {
+	public final void remove(Segment segment1) {
 		synchronized (segments) {
 			segments.remove(segment1);
 		}
@@ -240,7 +244,7 @@ public final class SegmentManager {
 		}
 	}
 
-	public final void appendSegment(Segment segment) {
+	public final void add(Segment segment) {
 		synchronized (segments) {
 			((Segment) segments.get(segments.size() - 1)).end = segment.start - 1;
 			segments.add(segment);
@@ -281,7 +285,7 @@ public final class SegmentManager {
 		}
 	}
 
-	public final void clearFirstEnd() {
+	public final void stopAll() {
 		synchronized (segments) {
 			((Segment) segments.get(0)).end = -1;
 		}

@@ -56,8 +56,8 @@ final class SplitThread extends Thread
                 	continue;
 
                 long speed = 0L;
-                if (time != segment.time)
-                    speed = (1000L * (segment.position - segment.start)) / (time - segment.time);
+                if (time != segment.mark)
+                    speed = (1000L * (segment.position - segment.start)) / (time - segment.mark);
 
                 long risk = speed * 12L;
                 if (risk >= length)

@@ -1,4 +1,4 @@
-package com.dv.get.old;
+package com.download.get.old;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-public final class AppUtils {
+public class AppUtils {
 
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
     public static SimpleDateFormat dateSuffixFormat = new SimpleDateFormat("_HH-mm-ss", Locale.ENGLISH);
@@ -100,7 +100,7 @@ public final class AppUtils {
         // Index 0 prefers a user agent set at runtime. Index 6 is the "<Custom>" entry, whose
         // table string is empty, so the text comes from the preferences instead.
         return (index == 0 && customUserAgent != null) ? customUserAgent : 
-            ((index == 6) ? Pref.customUserAgent : userAgents[index]);
+            ((index == 6) ? Pref.downCustom : userAgents[index]);
     }      
         
     public static String getResString(int res) {
@@ -153,7 +153,7 @@ public final class AppUtils {
                     MediaStore.MediaColumns.DISPLAY_NAME))) == 0) {
                     ringtoneUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" +
                         c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
-                    AppUtils.editPrefs().putString(prefName, ringtoneUri).commit();
+                    AppUtils.getPrefsEditor().putString(prefName, ringtoneUri).commit();
                     break;
                 }
                 c.moveToNext();
@@ -164,7 +164,7 @@ public final class AppUtils {
         return ringtoneUri;
     }
 
-    public static String progressPercent(DownloadItem item) {
+    public static String getPercent(DownloadItem item) {
         // Precision grows the longer the download has run. Above 2500 the result has two decimals,
         // above 250 one, otherwise none. With 1234 of 10000 bytes the three branches give 12.34,
         // 12.3 and 12. totalBytes must be nonzero, or the long division throws.
@@ -183,7 +183,7 @@ public final class AppUtils {
     public static String getBaseFolder(boolean autoName, String localPath) {
         // localPath must contain "/"; the file name after the last slash is dropped.
         String destFolder = localPath.substring(0, localPath.lastIndexOf("/"));
-        if (autoName && !Pref.noCategoryFolders) {
+        if (autoName && Pref.catsFlag) {
             int lastSlash = destFolder.lastIndexOf("/");
             String subFolder = (lastSlash != -1) ? destFolder.substring(lastSlash + 1) : null;
             for (String[] pairs : getExtensionPairs()) {
@@ -202,13 +202,13 @@ public final class AppUtils {
 
     public static String resolveFileName(boolean autoName, String localPath, int category, String fileName) {
         String destFile = localPath.substring(0);
-        if (autoName && !Pref.noCategoryFolders) {
+        if (autoName && Pref.catsFlag) {
             // category must be 0 to 6, following the order in getExtensionPairs.
             String[] cat = getExtensionPairs()[category];
             // A configured category path that differs from the main download folder replaces the
             // whole destination. Otherwise the name and the category suffix are appended to
             // localPath.
-            if (cat[1].length() != 0 && cat[1].compareToIgnoreCase(Pref.downloadFolder) != 0)
+            if (cat[1].length() != 0 && cat[1].compareToIgnoreCase(Pref.downDirs) != 0)
                 destFile = cat[1].substring(0);
             else
                 destFile = localPath + fileName + cat[0];
@@ -229,12 +229,12 @@ public final class AppUtils {
         new IntentStarterThread(intent).start();
     }
 
-    public static void scanMediaFile(DownloadItem item, boolean addInDatabase) {
+    public static void updateItem(DownloadItem item, boolean addInDatabase) {
         // 3 = video, 4 = audio, 5 = image
         if (!(item.category == 3
                 || item.category == 4
                 || item.category == 5)
-             || Pref.downloadFolder.contains(".")) return;
+             || Pref.downDirs.contains(".")) return;
         final ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, item.localPath);
         Uri uri = null;
@@ -402,11 +402,11 @@ public final class AppUtils {
     }
 
     public static void notifyRes(final int id) {
-        postText(getResString(id), Pref.showToasts);
+        postText(getResString(id), Pref.noteMess);
     }
 
     public static void notifyText(final String text) {
-        postText(text, Pref.showToasts);
+        postText(text, Pref.noteMess);
     }
 
     public static void setWifi(boolean enable) {
@@ -525,7 +525,7 @@ public final class AppUtils {
     
     public static void vibrate(int time) {
         // A zero duration, vibration turned off, or silent mode being active all skip it.
-        if (time == 0 || !Pref.vibrateOn || (Pref.silentMode && Pref.silentNow)) return;
+        if (time == 0 || !Pref.vibrFlag || (Pref.schdFlag && Pref.schdMode)) return;
         try {
             if (vibrator == null) {
                 vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
@@ -537,7 +537,7 @@ public final class AppUtils {
 
     public static int getStyleRes() {
         Pref.reloadTheme();
-        return Pref.themeIndex == 0 ? R.style.AppThemeLight : R.style.AppThemeDark;       
+        return Pref.theme == 0 ? R.style.AppThemeLight : R.style.AppThemeDark;       
     }
     
     public static int indexToSize(final int index) {
@@ -668,7 +668,7 @@ public final class AppUtils {
     }
     
     public static Integer getIconRes() {
-        return Pref.themeIndex == 0 ? R.drawable.get48 : R.drawable.get48d;
+        return Pref.theme == 0 ? R.drawable.get48 : R.drawable.get48d;
     }
 
     public static String formatSizeAt(final int index) {
@@ -697,7 +697,7 @@ public final class AppUtils {
         return suggestedName ;
     }
 
-    public static String replaceSpecialChars(String link) {
+    public static String simplifyFileName(String link) {
         for (final String escapedChar : escapedChars) {
             link = link.replace(escapedChar, "_");
         }
@@ -744,7 +744,7 @@ public final class AppUtils {
         return address;
     }
 
-    public static SharedPreferences.Editor editPrefs() {
+    public static SharedPreferences.Editor getPrefsEditor() {
         return PreferenceManager.getDefaultSharedPreferences(AppUtils.appContext).edit();
     }
     
@@ -767,7 +767,7 @@ public final class AppUtils {
     public static void playNotificationSound(final String rUri) {
         // An empty URI means no sound is set. The content URI is turned into a file path before
         // playback.
-        if (rUri.length() == 0 || !Pref.soundOn || (Pref.silentMode && Pref.silentNow)) return;
+        if (rUri.length() == 0 || !Pref.soundFlag || (Pref.schdFlag && Pref.schdMode)) return;
         try {
             final MediaPlayer player = new MediaPlayer();
             player.setDataSource(queryColumn(rUri, false));
@@ -788,7 +788,7 @@ public final class AppUtils {
             // Wi-Fi connection counts.
             return true;
         }
-        return networkInfo != null && (!Pref.wifiOnly || (Pref.wifiOnly && networkInfo.getType() == ConnectivityManager.TYPE_WIFI));
+        return networkInfo != null && (!Pref.wifiFlag || (Pref.wifiFlag && networkInfo.getType() == ConnectivityManager.TYPE_WIFI));
     }
 
     public static String queryDisplayName(final String source) {
@@ -870,13 +870,13 @@ public final class AppUtils {
         // The order here defines the category numbers used by resolveFileName; index 0 is the
         // fallback.
         return new String[][] { 
-            { Pref.otherFolderName, Pref.otherFolderPath }, 
-            { Pref.appsFolderName, Pref.appsFolderPath },
-            { Pref.archivesFolderName, Pref.archivesFolderPath },
-            { Pref.videoFolderName, Pref.videoFolderPath },
-            { Pref.musicFolderName, Pref.musicFolderPath },
-            { Pref.imagesFolderName, Pref.imagesFolderPath },
-            { Pref.documentsFolderName, Pref.documentsFolderPath } }; 
+            { Pref.nameOther, Pref.pathOther }, 
+            { Pref.nameProgram, Pref.pathProgram },
+            { Pref.nameArchive, Pref.pathArchive },
+            { Pref.nameVideo, Pref.pathVideo },
+            { Pref.nameMusic, Pref.pathMusic },
+            { Pref.nameImage, Pref.pathImage },
+            { Pref.nameText, Pref.pathText } }; 
     }
 
     private static boolean hasWebExtension(final String sf) {

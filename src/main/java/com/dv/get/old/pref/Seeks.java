@@ -1,0 +1,102 @@
+package com.dv.get.old.pref;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.preference.PreferenceScreen;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.download.get.old.R;
+
+/**
+ * 滑块配置: a number row whose dialog is a seek bar from min to max. The value is stored as an
+ * int under the key; the settings screen writes the summary.
+ */
+public final class Seeks extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
+
+	private final int min;
+	private final int max;
+	private int value;
+	private SeekBar seekBar;
+	private TextView valueText;
+
+	public Seeks(final Context context, final int min, final int max) {
+		super(context, null);
+		this.min = min;
+		this.max = max;
+		setDialogLayoutResource(R.layout.pref_seek);
+	}
+
+	@Override
+	protected View onCreateView(final ViewGroup parent) {
+		final LayoutInflater lif = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return lif.inflate(R.layout.setting_list_item, parent, false);
+	}
+
+	@Override
+	protected void onBindDialogView(final View view) {
+		super.onBindDialogView(view);
+		value = getPersistedInt(value);
+		seekBar = (SeekBar) view.findViewById(R.id.seekBarPrefSeekBar);
+		valueText = (TextView) view.findViewById(R.id.seekBarPrefValue);
+		// The bar runs from 0, so it holds the offset from min.
+		seekBar.setMax(max - min);
+		seekBar.setProgress(value - min);
+		seekBar.setOnSeekBarChangeListener(this);
+		valueText.setText(String.valueOf(value));
+	}
+
+	@Override
+	protected void onDialogClosed(final boolean positiveResult) {
+		super.onDialogClosed(positiveResult);
+		if (positiveResult) {
+			final int picked = seekBar.getProgress() + min;
+			if (callChangeListener(picked)) {
+				value = picked;
+				persistInt(picked);
+			}
+		}
+	}
+
+	public void onProgressChanged(final SeekBar bar, final int progress, final boolean fromUser) {
+		valueText.setText(String.valueOf(progress + min));
+	}
+
+	public void onStartTrackingTouch(final SeekBar bar) {
+	}
+
+	public void onStopTrackingTouch(final SeekBar bar) {
+	}
+
+	/**
+	 * 根据传入参数, 为此Seeks对象进行设置
+	 * 
+	 * @param prefScreen0
+	 *            , 父PreferenceScreen对象
+	 * @param strId0
+	 *            , 标题资源id
+	 * @param strId1
+	 *            , summary字符串
+	 * @param strId
+	 *            , SharedPreferences的key
+	 * @param selectedValue
+	 *            , 当前值
+	 * @return this;
+	 */
+	public Seeks setup(final PreferenceScreen prefScreen0, final int strId0,
+			final String strId1, final String strId, final int selectedValue) {
+		setTitle(strId0);
+		setDialogTitle(strId0);
+		setSummary(strId1);
+		setKey(strId);
+		setDefaultValue(selectedValue);
+		value = selectedValue;
+		prefScreen0.addPreference(this);
+		return this;
+	}
+
+}

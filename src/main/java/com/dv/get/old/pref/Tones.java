@@ -1,0 +1,100 @@
+package com.dv.get.old.pref;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.preference.PreferenceScreen;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.download.get.old.Pref;
+import com.download.get.old.R;
+
+/**
+ * 颜色配置: a color row whose dialog is the color picker (hue bar, saturation and brightness
+ * square, old and new color). The chosen color is stored as an int under the key.
+ */
+public final class Tones extends DialogPreference {
+
+	final Context context;
+	/**
+	 * The stored color when the dialog opened, shown on the left of the picker.
+	 */
+	int oldColor;
+	/**
+	 * The color being picked; HueListener and the hex dialog set it, OK stores it.
+	 */
+	int newColor;
+
+	public Tones(final Context context) {
+		super(context, null);
+		this.context = context;
+	}
+
+	/**
+	 * Hides the soft keyboard that the hex text field opened.
+	 */
+	static void access$100(final EditText text) {
+		try {
+			((InputMethodManager) text.getContext().getSystemService(
+					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+					text.getWindowToken(), 0);
+		} catch (Throwable t) {
+			// none
+		}
+	}
+
+	@Override
+	protected View onCreateView(final ViewGroup parent) {
+		final LayoutInflater lif = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return lif.inflate(R.layout.setting_list_item, parent, false);
+	}
+
+	@Override
+	protected View onCreateDialogView() {
+		oldColor = getPersistedInt(oldColor);
+		newColor = oldColor;
+		final ColorPickerView picker = new ColorPickerView(this, context,
+				new HueListener(this), (byte) 0);
+		picker.setColors(oldColor, newColor);
+		return picker;
+	}
+
+	@Override
+	protected void onDialogClosed(final boolean positiveResult) {
+		super.onDialogClosed(positiveResult);
+		// The summary follows from the settings screen's change handler.
+		if (positiveResult && callChangeListener(newColor)) {
+			persistInt(newColor);
+		}
+	}
+
+	/**
+	 * 根据传入参数, 为此Tones对象进行设置
+	 * 
+	 * @param prefScreen0
+	 *            , 父PreferenceScreen对象
+	 * @param strId0
+	 *            , 标题资源id
+	 * @param strId
+	 *            , SharedPreferences的key
+	 * @param color
+	 *            , 当前颜色
+	 * @return this;
+	 */
+	public Tones setup(final PreferenceScreen prefScreen0, final int strId0,
+			final String strId, final int color) {
+		setTitle(strId0);
+		setDialogTitle(strId0);
+		setSummary(Pref.colorToString(color));
+		setKey(strId);
+		setDefaultValue(color);
+		oldColor = color;
+		prefScreen0.addPreference(this);
+		return this;
+	}
+
+}
