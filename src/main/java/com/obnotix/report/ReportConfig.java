@@ -25,6 +25,7 @@ public static long projectId;
 		}
 		reportDir = new File(context.getFilesDir(), "crash_reports");
 		projectId = 18;
+		reportUrl = System.getProperty("report.url", reportUrl);
 	}
 
 }

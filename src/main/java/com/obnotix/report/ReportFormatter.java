@@ -15,6 +15,7 @@ public final class ReportFormatter {
 
 		Throwable tr = exception;
 		while (true) {
+			stackTrace = tr.getStackTrace();
 			String name = tr.getClass().getName();
 			if (name == null)
 				name = "";

@@ -459,7 +459,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        if (backupData == null)
 	        	backupData = "";
 	        else if (backupData.length() != 0)
-	        	new View(this).postDelayed(new NoteRefreshRunnable(this), 500);
+	        	handler.postDelayed(new NoteRefreshRunnable(this), 500);
 	        
 	        try {
 		        currentUrl = intent.getDataString();

@@ -139,7 +139,9 @@ public class Back extends Service {
             intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
             intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
             intentFilter.addAction(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
-            registerReceiver(widgetReceiver, intentFilter);
+            // Android 14 refuses a receiver for the app's own actions without an export flag.
+            if(Build.VERSION.SDK_INT >= 26) registerReceiver(widgetReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            else registerReceiver(widgetReceiver, intentFilter);
         } catch (Throwable e) {
             widgetReceiver = null;
         }

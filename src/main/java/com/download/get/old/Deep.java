@@ -129,7 +129,6 @@ public class Deep extends AppWidgetProvider {
                 String[] eTime = Pref.schdStop.split(":");
                 if(Integer.parseInt(eTime[0]) == hour && Integer.parseInt(eTime[1]) == minute) {
                     if(!stopTriggered) {
-                        AppUtils.cancelServiceAlarm();
                         LinkList.requeueVisible();
                         stopTriggered = true;
                         if(Pref.schdMobi) {
@@ -139,6 +138,7 @@ public class Deep extends AppWidgetProvider {
                             AppUtils.setWifi(false);
                         }
                         if(!Pref.schdRepe) {
+                            AppUtils.cancelServiceAlarm();
                             Pref.schdFlag = false;
                             AppUtils.getPrefsEditor().putBoolean("SCHD_FLAG", false).commit();
                         }

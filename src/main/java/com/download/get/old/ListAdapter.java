@@ -482,7 +482,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_delayed);
 						Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.formatSpeed(currentItem.speedBytes));
-						Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.extra));
+						Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.totalBytes));
 						Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate).toString());
 						// State 2 always fills the whole bar with the state color.
 						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth, 1.0f, viewHolder.stateAPaint);

@@ -827,7 +827,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		else if (itemId == R.id.mGet)
 		{
 			if (LinkList.countByType(1) != 0) NavigationHelper.open(5);
-			else new View(this).postDelayed(new RefreshRunnable(this), 50);
+			else getWindow().getDecorView().postDelayed(new RefreshRunnable(this), 50);
 		}
 		else if (itemId == R.id.mAp)
 			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, AEditor.class).putExtra("pos", -1));

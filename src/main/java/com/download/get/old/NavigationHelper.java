@@ -152,8 +152,8 @@ final class NavigationHelper
 	public static void dismissDialogDelayed()
 	{
 
-		// A new View is created only to post the dismiss 50 ms later.
-		new View(Main.activityInstance).postDelayed(
+		// Posted on the window's view, so the dismiss runs 50 ms later.
+		Main.activityInstance.getWindow().getDecorView().postDelayed(
 				new DismissDialogTask(),
 				50
 		);

@@ -33,6 +33,7 @@ final class PathConfirmListener implements View.OnClickListener {
                 DownloadUtils.getPrefsEditor().putString("REME_PATH"
                     , Pref.rememberedPath).commit();
             }
+            APath.addPathToHistory();
             if (APath.useEditorPath) {
                 path.savedPath = path.buildFullPath(APath.currentDir);
                 AEditor.savePath = path.savedPath.substring(0);

@@ -1006,8 +1006,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		vibrAddSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361854, vibrAdd == 0 ? getString(2131361868) : vibrAdd + " " + getString(2131361857), "VIBR_ADD_2", vibrAdd); 
 		vibrFulSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361855, vibrFul == 0 ? getString(2131361868) : vibrFul + " " + getString(2131361857), "VIBR_FUL_2", vibrFul);	
 		vibrErrSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361856, vibrErr == 0 ? getString(2131361868) : vibrErr + " " + getString(2131361857), "VIBR_ERR_2", vibrErr);
-		// The sound rows are built on a separate thread.
-		new SoundPrefsInitThread(this, vibrScreen).start();
 
 		PreferenceScreen schdScreen = addScreen(screen, 2131361861);
 		new CheckBoxPref(this).setup(schdScreen, 2131361966, 2131361967, "SCHD_FLAG", schdFlag);
@@ -1236,6 +1234,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		if (winiPref != null) {
 			winiPref.setOnPreferenceChangeListener(new ColrWiniChangeListener(this, windowColrTitles));
 		}
+		// The sound rows are built on a separate thread.
+		// It starts last, so the screen is attached when those rows look up SOND_FLAG.
+		new SoundPrefsInitThread(this, vibrScreen).start();
 	}
 
 	@Override
@@ -1309,7 +1310,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		};
 		
 		// only the profile keys fall through to the rebuild below the switch
-		switch (key.hashCode()) {
+		// A clear() is reported with a null key (target API 30 and up), which matches no case.
+		switch (key == null ? 0 : key.hashCode()) {
 		case -2139844398: if (!key.equals("DOWN_LOADS_3GWF")) return;
 			loadsSeeks.setSummary(downLoads3gwf + " " + getString(2131361838));
 			LinkList.refreshLimit();

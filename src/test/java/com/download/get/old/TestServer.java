@@ -21,6 +21,10 @@ public final class TestServer implements AutoCloseable {
     private final Map<String, String> types = new ConcurrentHashMap<>();
     public final Map<String, String> lastHeaders = new ConcurrentHashMap<>();
     public final AtomicInteger requests = new AtomicInteger();
+    /** The Range header of every request, in order ("" for none). */
+    public final java.util.List<String> rangeLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Content-Disposition values to send, by path. */
+    public final Map<String, String> dispositions = new ConcurrentHashMap<>();
     public volatile boolean ranges = true;
     /** Pause per 8 KiB sent, so that a download can be stopped midway. */
     public volatile int delayMillis;
@@ -49,8 +53,17 @@ public final class TestServer implements AutoCloseable {
         return b;
     }
 
+    public TestServer remove(String path) {
+        bodies.remove(path);
+        return this;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         requests.incrementAndGet();
+        String logged = ex.getRequestHeaders().getFirst("Range");
+        rangeLog.add(logged == null ? "" : logged);
+        if (dispositions.containsKey(ex.getRequestURI().getPath()))
+            ex.getResponseHeaders().set("Content-Disposition", dispositions.get(ex.getRequestURI().getPath()));
         ex.getRequestHeaders().forEach((k, v) -> lastHeaders.put(k.toLowerCase(), v.get(0)));
         String path = ex.getRequestURI().getPath();
         byte[] body = bodies.get(path);
