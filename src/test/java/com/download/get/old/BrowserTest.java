@@ -566,10 +566,11 @@ public class BrowserTest {
         Web.actionMode.getMenu().performIdentifierAction(R.id.action_restore_url, 0);
         assertEquals("bcade", order());
         controller.pause();
-        waitFor(() -> {
-            BookStore.loadBooks();
-            return order().equals("bcade");
-        });
+        // The order is written by a thread of its own; reading back before it has run would keep the old order.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("UpdateBooksThread")));
+        BookStore.loadBooks();
+        assertEquals("bcade", order());
         controller.resume();
     }
 
