@@ -93,11 +93,7 @@ public class BrowserTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.appContext = null;
-        // As in a new process, the store opens this test's database.
-        java.lang.reflect.Field helper = com.dv.get.old.download.BookStore.class.getDeclaredField("helper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        FreshProcess.start();
         HostRegistry.clear();
         Web.tabs.clear();
         Web.iconCache.clear();

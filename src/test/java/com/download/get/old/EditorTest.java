@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,17 +21,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dv.get.old.download.BookStore;
 import com.dv.get.old.download.DownloadItem;
-import com.dv.get.old.download.HostDb;
 import com.dv.get.old.download.HostEntry;
 import com.dv.get.old.download.HostRegistry;
 import com.dv.get.old.download.HostRules;
-import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,11 +62,7 @@ public class EditorTest {
         dir = tmp.newFolder();
         app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DOWN_DIRS", dir.getPath()).commit();
-        AppUtils.appContext = null;
-        // As in a new process, the stores open this test's databases.
-        for (Class<?> store : new Class<?>[] {LinkDatabase.class, HostDb.class, BookStore.class})
-            for (Field f : store.getDeclaredFields())
-                if (SQLiteOpenHelper.class.isAssignableFrom(f.getType())) { f.setAccessible(true); f.set(null, null); }
+        FreshProcess.start();
         service = Robolectric.buildService(Back.class, new Intent(app, Back.class)).create().startCommand(0, 1);
     }
 

@@ -19,17 +19,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.dv.get.old.download.BookStore;
 import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.DownloadThread;
 import com.dv.get.old.download.DownloadThread2;
-import com.dv.get.old.download.HostDb;
 import com.dv.get.old.download.HostRules;
-import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,12 +64,7 @@ public class EngineTest {
         dir = tmp.newFolder();
         app = RuntimeEnvironment.getApplication();
         prefs().putString("DOWN_DIRS", dir.getPath()).putString("DOWN_MINSIZE_3GWF", "1").commit();
-        // a fresh process: statics bound to the last test's application are dropped
-        AppUtils.appContext = null;
-        AppUtils.notificationManager = null;
-        for (Class<?> c : Arrays.asList(LinkDatabase.class, HostDb.class, BookStore.class))
-            for (Field f : c.getDeclaredFields())
-                if (f.getType().getName().contains("Helper")) { f.setAccessible(true); f.set(null, null); }
+        FreshProcess.start();
     }
 
     @After

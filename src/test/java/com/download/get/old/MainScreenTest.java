@@ -20,10 +20,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 
-import com.dv.get.old.download.BookStore;
 import com.dv.get.old.download.DownloadItem;
-import com.dv.get.old.download.HostDb;
-import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
 import org.junit.After;
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,11 +48,7 @@ public class MainScreenTest {
     public void newProcess() throws Exception {
         server = new TestServer();
         dir = tmp.newFolder();
-        AppUtils.appContext = null;
-        AppUtils.notificationManager = null;
-        for (Class<?> c : Arrays.asList(LinkDatabase.class, HostDb.class, BookStore.class))
-            for (Field f : c.getDeclaredFields())
-                if (f.getType().getName().contains("Helper")) { f.setAccessible(true); f.set(null, null); }
+        FreshProcess.start();
         prefs().putString("DOWN_DIRS", dir.getPath()).commit();
     }
 

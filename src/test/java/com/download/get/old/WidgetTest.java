@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.dv.get.old.download.DownloadItem;
-import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 import java.time.Duration;
 import java.util.Arrays;
@@ -55,8 +54,7 @@ public class WidgetTest {
     @Before
     public void setUp() throws Exception {
         // each test is a fresh start of the program, whose state lives in statics
-        AppUtils.appContext = null;
-        ReflectionHelpers.setStaticField(LinkDatabase.class, "dbHelper", null);
+        FreshProcess.start();
         ReflectionHelpers.setStaticField(Deep.class, "startTriggered", false);
         ReflectionHelpers.setStaticField(Deep.class, "stopTriggered", false);
         ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock moves on
