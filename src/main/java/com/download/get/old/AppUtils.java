@@ -871,8 +871,8 @@ public class AppUtils {
         // fallback.
         return new String[][] { 
             { Pref.nameOther, Pref.pathOther }, 
-            { Pref.nameProgram, Pref.pathProgram },
             { Pref.nameArchive, Pref.pathArchive },
+            { Pref.nameProgram, Pref.pathProgram },
             { Pref.nameVideo, Pref.pathVideo },
             { Pref.nameMusic, Pref.pathMusic },
             { Pref.nameImage, Pref.pathImage },

@@ -1237,7 +1237,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     switch (paramMenuItem.getItemId()) {
     case 2131558700:
-      new View(this).postDelayed(new FinishWebRunnable2(this), 50L);
+      getWindow().getDecorView().postDelayed(new FinishWebRunnable2(this), 50L);
       break;
     case 2131558696:
       addBookmark(0);
@@ -1347,7 +1347,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
 
     // A theme changed elsewhere needs this activity rebuilt. setTheme only works before
-    // setContentView, so the activity finishes without animation.
+    // setContentView, so the activity restarts without animation.
     if (createdTheme != Pref.theme) {
       createdTheme = Pref.theme;
 
@@ -1358,6 +1358,10 @@ public class Web extends android.support.v4.app.FragmentActivity
       localIntent.addFlags(65536);
 
       finish();
+
+      overridePendingTransition(0, 0);
+
+      startActivity(localIntent);
 
       return;
     }

@@ -216,13 +216,23 @@ public class BrowserTest {
     }
 
     @Test
-    public void theEditorOpensItsLink() {
+    public void theEditorOpensItsLinkAgainAfterAThemeChange() throws Exception {
         Web web = open(withText("page " + one, 2));
         WebView view = load(one);
         assertSame(view, Web.currentWebView);
         assertEquals(View.VISIBLE, web.findViewById(R.id.webmain).getVisibility());
         assertEquals(2, Web.tabs.size());
         assertEquals(one, Web.urlField.getHint().toString());
+        shadowOf(web).clickMenuItem(R.id.mSet);
+        assertEquals(Pref.class.getName(), sent().getComponent().getClassName());
+        settings("COLR_THEM_2", "0");
+        controller.pause().resume();
+        assertTrue(web.isFinishing());
+        Intent again = sent();
+        controller.pause().stop().destroy();
+        web = open(again);
+        assertNotSame(view, load(one));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.webmain).getVisibility());
     }
 
     @Test
@@ -291,6 +301,9 @@ public class BrowserTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.webpager).getVisibility());
         shadowOf(web).clickMenuItem(R.id.menu_home);
         assertEquals(Main.class.getName(), sent().getComponent().getClassName());
+        shadowOf(web).clickMenuItem(R.id.mGet);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(web.isFinishing());
     }
 
     @Test

@@ -422,6 +422,11 @@ public class EditorTest {
         server.put("/song.mp3", TestServer.bytes(20000, 8), "audio/mpeg");
         click(open(AEditor.class, link("/song.mp3")), R.id.delete_button2);
         waitFor(() -> new File(dir, "Music/song.mp3").length() == 20000);
+        server.put("/pack.zip", TestServer.bytes(20000, 9), "application/zip");
+        server.put("/app.apk", TestServer.bytes(20000, 7), "application/octet-stream");
+        click(open(AEditor.class, link("/pack.zip")), R.id.delete_button2);
+        click(open(AEditor.class, link("/app.apk")), R.id.delete_button2);
+        waitFor(() -> new File(dir, "Archives/pack.zip").length() == 20000 && new File(dir, "Programs/app.apk").length() == 20000);
 
         AEditor editor = open(AEditor.class, new Intent(app, AEditor.class).putExtra("pos", -1));
         assertFalse(editor.findViewById(R.id.save_button).isClickable());
@@ -433,7 +438,7 @@ public class EditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.url_tools).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(AEditor.currentItem);
-        assertEquals(1, LinkList.size());
+        assertEquals(3, LinkList.size());
     }
 
     @Test

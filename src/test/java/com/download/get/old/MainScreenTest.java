@@ -331,7 +331,7 @@ public class MainScreenTest {
         prefs().putInt("RATE_APP5", 8).commit();
         four();
         launch();
-        act("tap Not now");
+        act("tap Never");
         assertFalse(shows("Do you like the program? Rate it in the store."));
         main.pause().stop().destroy();
         prefs().putInt("RATE_APP5", 8).commit();
