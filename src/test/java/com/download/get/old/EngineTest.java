@@ -179,9 +179,9 @@ public class EngineTest {
                 + "2<i>3<i>180000<i>239999<i>239999<t>2<i>4<i>240000<i>299999<i>299999<t>";
         waitFor(() -> field(rows("links.sqlite3", "links").get(0), 3).equals("2"), 3000);
         assertEquals(parts, field(rows("links.sqlite3", "links").get(0), 9));
-        Notification n = posted(item.serial);
-        assertEquals("a.bin", text(n, Notification.EXTRA_TITLE));
-        assertEquals(R.drawable.stat_download_done2d, n.getSmallIcon().getResId());
+        // the row is saved before the last notification is posted
+        waitFor(() -> posted(item.serial).getSmallIcon().getResId() == R.drawable.stat_download_done2d, 3000);
+        assertEquals("a.bin", text(posted(item.serial), Notification.EXTRA_TITLE));
     }
 
     @Test
