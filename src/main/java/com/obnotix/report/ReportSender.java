@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -58,7 +59,10 @@ public final class ReportSender {
 					nameValuePairs.add(new BasicNameValuePair("data", reportContent));
 					nameValuePairs.add(new BasicNameValuePair("project_id", Long.toString(ReportConfig.projectId)));
 					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-					httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpPost);
+					httpClient.getConnectionManager().shutdown();
+					if (response.getStatusLine().getStatusCode() != 200)
+						continue;
 					report.delete();
 					Log.d("Sender", "Report sent "+report.getName());
 				}

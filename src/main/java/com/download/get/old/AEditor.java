@@ -389,7 +389,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         		if (queueInfo[0].length() > 7 && DownloadUtils.isUrl(queueInfo[0].trim())) {
         			queueItem = new DownloadItem();
         			queueItem.setUrlAndName(queueInfo[0], 
-        					queueInfo.length > 1 && queueInfo[1].length() > 7 ? DownloadUtils.sanitizeFileName(queueInfo[1].trim()) : DownloadUtils.extractFileName(queueInfo[0].trim()));
+        					queueInfo.length > 1 && queueInfo[1].trim().length() != 0 ? DownloadUtils.sanitizeFileName(queueInfo[1].trim()) : DownloadUtils.extractFileName(queueInfo[0].trim()));
         			if (listPath != null && listPath.length() > 3)
                 		queueItem.localPath = listPath + "/" + queueItem.fileName;
         			selectedData.add(queueItem);

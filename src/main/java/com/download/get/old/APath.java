@@ -353,8 +353,7 @@ public class APath extends Activity
 			// not, the confirm button is disabled.
 			File tempFile = new File(currentDir, "123456.789");
 			
-			// The opened file is never closed here.
-			new RandomAccessFile(tempFile, "rw");
+			new RandomAccessFile(tempFile, "rw").close();
 			
 			tempFile.delete();
 			

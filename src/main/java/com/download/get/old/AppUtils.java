@@ -122,16 +122,18 @@ public class AppUtils {
         // The file is written only when the stored URI is exactly empty and the file is not
         // already on disk. A null or non-empty URI is returned untouched.
         if (ringtoneUri == null || ringtoneUri.length() != 0 || tempFile.exists()) return ringtoneUri;
+        InputStream resInputStream = null;
+        FileOutputStream tempOutputStream = null;
         try {
             ringtoneDir.mkdirs();
             final Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(tempFile.getAbsolutePath());
-            final InputStream resInputStream = appContext.getResources().openRawResource(resourceId);
+            resInputStream = appContext.getResources().openRawResource(resourceId);
             // The whole raw resource is read in one buffer sized by available(). A single read is
             // assumed to fill it.
             final byte[] audioBuffer = new byte[resInputStream.available()];
             resInputStream.read(audioBuffer);
             resInputStream.close();
-            final FileOutputStream tempOutputStream = new FileOutputStream(tempFile);
+            tempOutputStream = new FileOutputStream(tempFile);
             tempOutputStream.write(audioBuffer);
             tempOutputStream.flush();
             tempOutputStream.close();
@@ -160,6 +162,8 @@ public class AppUtils {
             }
             c.close();
         } catch (Throwable ignore) {
+            try { resInputStream.close(); } catch (Throwable t) { }
+            try { tempOutputStream.close(); } catch (Throwable t) { }
         }
         return ringtoneUri;
     }
@@ -239,18 +243,18 @@ public class AppUtils {
         values.put(MediaStore.MediaColumns.DATA, item.localPath);
         Uri uri = null;
         if (item.category == 4) {
-            uri = MediaStore.Audio.Media.getContentUri(item.localPath);
+            uri = MediaStore.Audio.Media.getContentUri("external");
             if (addInDatabase) {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
             }
         } else if (item.category == 3) {
-            uri = MediaStore.Video.Media.getContentUri(item.localPath);
+            uri = MediaStore.Video.Media.getContentUri("external");
             if (addInDatabase) {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
             }
         } else if (item.category == 5) {
-            uri = MediaStore.Images.Media.getContentUri(item.localPath);
+            uri = MediaStore.Images.Media.getContentUri("external");
             if (addInDatabase) {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
             }
@@ -260,8 +264,8 @@ public class AppUtils {
                 Uri.parse("file://" + item.localPath)));
             if (!addInDatabase) {
                 // When addInDatabase is false, the existing row is removed instead of being
-                // inserted. The path is passed as the where clause.
-                appContext.getContentResolver().delete(uri, item.localPath, null);
+                // inserted. The row is matched by its path.
+                appContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] {item.localPath});
             } else {
                 appContext.getContentResolver().insert(uri, values);
             }
@@ -381,12 +385,14 @@ public class AppUtils {
     private static String queryColumn(final String source, final boolean fileName) {
         // If the query fails or returns no rows, the source string itself is returned.
         String result = source.substring(0);
+        Cursor cursor = null;
         try {
-            final Cursor cursor = appContext.getContentResolver().query(Uri.parse(source), null, null, null, null);
+            cursor = appContext.getContentResolver().query(Uri.parse(source), null, null, null, null);
             result = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(fileName ? 
                 MediaStore.MediaColumns.DISPLAY_NAME : MediaStore.MediaColumns.DATA)) : result;
             cursor.close();
         } catch (Throwable ignore) {
+            try { cursor.close(); } catch (Throwable t) { }
         }
         return result;
     }

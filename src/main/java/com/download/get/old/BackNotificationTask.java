@@ -354,9 +354,9 @@ public final class BackNotificationTask extends AsyncTask {
                     Back.mode = 1;
                     ++Back.count;
                 }
-                // count wraps to 1 after passing tickCount, so with tickCount 2 the shown items go
-                // 1, 2, 1, 2.
-                if (Back.count > tickCount) {
+                // count wraps to 1 after passing tickCount or the fifth item, so with tickCount 2
+                // the shown items go 1, 2, 1, 2.
+                if (Back.count > Math.min(tickCount, 5)) {
                     Back.count = 1;
                 }
                 rowIndex = 0;

@@ -16,12 +16,15 @@ final class BookIconSaveThread extends Thread {
     
     @Override
     public final void run() {
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
-        } catch (Throwable e) { }
+        } catch (Throwable e) {
+            try { stream.close(); } catch (Throwable t) { }
+        }
     }
     
 }

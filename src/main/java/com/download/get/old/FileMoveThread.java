@@ -47,18 +47,22 @@ final class FileMoveThread extends Thread {
                 // is not copied.
                 task.timeLeft = from.length();
                 if (task.timeLeft != 0L) {
-                    // Free space is checked on the source's path, not on the target's.
-                    if (DownloadUtils.getFreeSpace(from.getPath()) < task.timeLeft) {
+                    // Free space is checked on the target's folder.
+                    if (DownloadUtils.getFreeSpace(to.getParent()) < task.timeLeft) {
                         DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131362035)))
                                 .append(' ').append(task.fileName).toString(), true);
                         task.localPath = editor.oldPath.substring(0);
                     } else {
-                        InputStream is;
+                        InputStream is = null;
                         OutputStream os;
                         try {
                             is = new FileInputStream(from);
                             os = new FileOutputStream(to);
                         } catch (final Throwable e) {
+                            try {
+                                is.close();
+                            } catch (final Throwable th) {
+                            }
                             DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131361830)))
                                     .append(' ').append(task.fileName).toString(), true);
                             task.localPath = editor.oldPath.substring(0);

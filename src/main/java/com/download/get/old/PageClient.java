@@ -42,8 +42,8 @@ final class PageClient extends WebViewClient {
                     if (s != null && s.length() != 0) intent.putExtra("com.android.extra.filename", s + ".mp4");
                 }
                 AppUtils.startIntentThread(intent);
-                // Remembers the URL so the same page is not caught again for three seconds.
-                Web.lastMediaUrl = url;
+                // Remembers the page's URL so the same page is not caught again for three seconds.
+                Web.lastMediaUrl = Web.currentUrl;
                 new ClearUrlThread(this).start();
             }
             super.onLoadResource(view, url);

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -681,7 +682,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     if (paramString.length() != 0) {
       if (!DownloadUtils.isUrl(paramString)) {
-        paramString = "https://www.google.com/search?q=" + paramString;
+        paramString = "https://www.google.com/search?q=" + Uri.encode(paramString);
       }
     }
     if ((paramString.length() != 0) && 

@@ -15,7 +15,9 @@ import com.dv.get.old.download.LinkList;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,15 @@ public class BackupTest {
         assertEquals(7, prefs.getInt("DOWN_THREADS_3GWF", 0));
         assertEquals(7, Pref.getDownThreads());
         assertEquals(1, Pref.theme);
+    }
+
+    @Test
+    public void aStringSetSettingComesBack() throws Exception {
+        HashSet<String> set = new HashSet<>(Arrays.asList("0", "2"));
+        prefs.edit().putStringSet("SOME_SET", set).commit();
+        run(3, "Saved");
+        run(4, "Loaded");
+        assertEquals(set, prefs.getStringSet("SOME_SET", null));
     }
 
     @Test

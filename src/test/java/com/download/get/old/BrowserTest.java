@@ -444,6 +444,10 @@ public class BrowserTest {
         assertEquals(clip, editor.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(one, editor.getStringExtra("BackUP"));
         assertEquals(one + ".mp4", editor.getStringExtra("com.android.extra.filename"));
+        shadowOf(view).getWebViewClient().onLoadResource(view, server.url("/clip2.mp4"));
+        Thread.sleep(500);
+        idle();
+        assertNull("the same page went to the editor twice", shadowOf(app).getNextStartedActivity());
     }
 
     static class Auth extends HttpAuthHandler {
@@ -496,7 +500,7 @@ public class BrowserTest {
         open(withText(one, 2));
         WebView view = load(one);
         type("two words");
-        assertEquals("https://www.google.com/search?q=two words", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=two%20words", shadowOf(view).getLastLoadedUrl());
         type(two.substring(7));
         assertEquals(two, shadowOf(view).getLastLoadedUrl());
         load(two);

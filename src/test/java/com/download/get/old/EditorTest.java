@@ -1,5 +1,6 @@
 package com.download.get.old;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** The add/edit screen and the screens it opens, started by the intents that the program sends. */
@@ -208,21 +211,27 @@ public class EditorTest {
     @Test
     public void editRenamesAndMovesTheFile() throws Exception {
         new File(dir, "sub").mkdir();
-        DownloadItem item = listed("old.bin", file("old.bin", 1000));
+        DownloadItem item = listed("old.mp3", file("old.mp3", 1000));
         item.openInEditor();
         AEditor editor = open(AEditor.class, started());
-        assertEquals("old.bin", text(editor, R.id.file_name_edit));
+        assertEquals("old.mp3", text(editor, R.id.file_name_edit));
         APath path = openFrom(editor, R.id.path_button, APath.class);
         assertEquals(dir.getPath(), APath.currentDir);
         shadowOf((ListView) path.findViewById(R.id.path_list)).performItemClick(1);
         click(path, R.id.path_third);
         assertTrue(path.isFinishing());
-        type(editor, R.id.file_name_edit, "new.bin");
+        type(editor, R.id.file_name_edit, "new.mp3");
         click(editor, R.id.save_button);
-        waitFor(() -> item.phase == -1 && new File(dir, "sub/new.bin").length() == 1000);
-        assertFalse(new File(dir, "old.bin").exists());
-        assertEquals("new.bin", item.fileName);
-        assertEquals(new File(dir, "sub/new.bin").getPath(), item.localPath);
+        waitFor(() -> item.phase == -1 && new File(dir, "sub/new.mp3").length() == 1000);
+        assertFalse(new File(dir, "old.mp3").exists());
+        assertEquals("new.mp3", item.fileName);
+        assertEquals(new File(dir, "sub/new.mp3").getPath(), item.localPath);
+        ShadowContentResolver media = shadowOf(app.getContentResolver());
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media.getDeleteStatements().get(0).getUri());
+        assertArrayEquals(new String[] {new File(dir, "old.mp3").getPath()}, media.getDeleteStatements().get(0).getSelectionArgs());
+        ShadowContentResolver.InsertStatement added = media.getInsertStatements().get(media.getInsertStatements().size() - 1);
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, added.getUri());
+        assertEquals(item.localPath, added.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test

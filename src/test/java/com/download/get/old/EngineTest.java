@@ -211,6 +211,24 @@ public class EngineTest {
     }
 
     @Test
+    public void dynamicModeClosesEveryConnectionItOpened() throws Exception {
+        prefs().putString("DOWN_ALGORITM_3GWF", "1").commit();
+        start();
+        DownloadItem item = add("/p.bin", TestServer.bytes(300000, 12));
+        tap(item);
+        waitFor(() -> item.state == 2, 20000);
+        // connections to the server that a socket of this process still holds
+        String port = String.format(":%04X", java.net.URI.create(server.url("/")).getPort());
+        List<String> open = new ArrayList<>();
+        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"})
+            for (String line : Files.readAllLines(new File(table).toPath())) {
+                String[] c = line.trim().split("\\s+");
+                if (c[2].endsWith(port) && !c[9].equals("0")) open.add(line);
+            }
+        assertEquals(Collections.emptyList(), open);
+    }
+
+    @Test
     public void job3_serverIgnoringRangeCompletesOverOneConnection() throws Exception {
         server.ranges = false;
         start();
@@ -323,6 +341,30 @@ public class EngineTest {
         assertEquals("RuleAgent", server.lastHeaders.get("user-agent"));
         assertEquals("Basic dXNlcjpwYXNz", server.lastHeaders.get("authorization"));
         assertEquals(2, item.segments.segmentCount());
+    }
+
+    @Test
+    public void job7_longSiteLoginIsSentOnOneHeaderLine() throws Exception {
+        String login = "someone.with.a.long.name@example.org", password = "a-password-of-some-length";
+        insert("hosts.sqlite3", "hosts", "127.0.0.1<l><l><l><l>0<l>0<l>1<l>" + login + "<l>" + password + "<l>1<l>0");
+        start();
+        DownloadItem item = add("/o.bin", TestServer.bytes(40000, 13));
+        tap(item);
+        waitFor(() -> item.state == 2, 20000);
+        assertEquals("Basic " + java.util.Base64.getEncoder().encodeToString((login + ":" + password).getBytes()),
+                server.lastHeaders.get("authorization"));
+    }
+
+    @Test
+    public void rootRelativeRedirectKeepsTheServerPort() throws Exception {
+        start();
+        byte[] body = TestServer.bytes(40000, 14);
+        server.put("/to.bin", body, "application/octet-stream");
+        server.redirects.put("/from.bin", "/to.bin");
+        DownloadItem item = new DownloadItem(server.url("/from.bin"), "from.bin");
+        tap(item);
+        waitFor(() -> item.state == 2, 20000);
+        assertArrayEquals(body, Files.readAllBytes(new File(dir, "from.bin").toPath()));
     }
 
     @Test

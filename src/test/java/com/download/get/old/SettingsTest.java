@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -23,9 +25,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import com.dv.get.old.pref.ListShadow;
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -296,5 +303,29 @@ public class SettingsTest {
         assertEquals("512", prefs.getString("DOWN_MINSIZE_3GWF", ""));
         assertEquals(512, Pref.getDownMinSize());
         assertEquals("512 KB", pref.findPreference("DOWN_MINSIZE_3GWF").getSummary());
+    }
+
+    @Test
+    public void aListWhoseRowsFailToDrawLeavesTheOtherListsDrawing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] drawn = new int[1];
+        ListShadow list = new ListShadow(activity, null) {
+            @Override protected boolean drawChild(Canvas canvas, View child, long time) { return drawn[0]++ < 0; }
+        };
+        ListShadow failing = new ListShadow(activity, null) {
+            @Override protected boolean drawChild(Canvas canvas, View child, long time) { throw new IllegalStateException(); }
+        };
+        List<Map<String, String>> rows = Collections.singletonList(Collections.singletonMap("n", "row"));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (ListShadow each : new ListShadow[] {list, failing}) {
+            each.setAdapter(new SimpleExpandableListAdapter(activity, rows, android.R.layout.simple_list_item_1, new String[] {"n"},
+                new int[] {android.R.id.text1}, Collections.singletonList(rows), android.R.layout.simple_list_item_1, new String[] {"n"},
+                new int[] {android.R.id.text1}));
+            each.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            each.layout(0, 0, 100, 100);
+        }
+        failing.draw(canvas);
+        list.draw(canvas);
+        assertEquals(1, drawn[0]);
     }
 }

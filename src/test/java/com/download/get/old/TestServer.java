@@ -25,6 +25,8 @@ public final class TestServer implements AutoCloseable {
     public final java.util.List<String> rangeLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Content-Disposition values to send, by path. */
     public final Map<String, String> dispositions = new ConcurrentHashMap<>();
+    /** Location values to answer with a 302, by path. */
+    public final Map<String, String> redirects = new ConcurrentHashMap<>();
     public volatile boolean ranges = true;
     /** Pause per 8 KiB sent, so that a download can be stopped midway. */
     public volatile int delayMillis;
@@ -66,6 +68,12 @@ public final class TestServer implements AutoCloseable {
             ex.getResponseHeaders().set("Content-Disposition", dispositions.get(ex.getRequestURI().getPath()));
         ex.getRequestHeaders().forEach((k, v) -> lastHeaders.put(k.toLowerCase(), v.get(0)));
         String path = ex.getRequestURI().getPath();
+        if (redirects.containsKey(path)) {
+            ex.getResponseHeaders().set("Location", redirects.get(path));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         byte[] body = bodies.get(path);
         if (body == null) {
             ex.sendResponseHeaders(404, -1);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Backup and restore of preferences, the link list, host rules and books, plus cache cleanup;
@@ -148,8 +149,8 @@ public final class BackupHelper
 	        		Map.Entry<String, ?> preference = (Map.Entry<String, ?>)i.next();
 			        Object value = preference.getValue();
 			        
-			        // Only Boolean, Float, Integer, Long and String values are restored; any other
-			        // value, such as a set, is dropped silently.
+			        // Only Boolean, Float, Integer, Long, String and string-set values are restored; any
+			        // other value is dropped silently.
 			        if (value instanceof Boolean)
 			        	preferencesEditor.putBoolean(preference.getKey(), ((Boolean)value).booleanValue());
 			        else
@@ -164,6 +165,9 @@ public final class BackupHelper
 			        else
 			        if (value instanceof String)
 			        	preferencesEditor.putString(preference.getKey(), ((String)value));
+			        else
+			        if (value instanceof Set)
+			        	preferencesEditor.putStringSet(preference.getKey(), ((Set<String>)value));
 		        }
 	        	
 	        	// commit writes synchronously, so the new values are on disk before handled turns

@@ -38,9 +38,8 @@ public final class DownloadThread extends Thread {
     }
 
     private void closeSocket() {
-        // In mode 1, a socket whose chunk has not reached state 0 is only dropped here without
-        // being closed. The reference is always cleared.
-        if ((Pref.getMode() == 0 || chunk.state == 0) && this.socket != null) {
+        // The socket is closed in every mode and state, and the reference is always cleared.
+        if (this.socket != null) {
             try {
                 this.socket.close();
             } catch (Throwable ignore) {
@@ -173,7 +172,7 @@ public final class DownloadThread extends Thread {
                 entry = null;
             }
             String authorization = entry == null ? ""
-                    : "Authorization: Basic " + Base64.encodeToString((entry.login + ":" + entry.password).getBytes(), 0) + "\r\n";
+                    : "Authorization: Basic " + Base64.encodeToString((entry.login + ":" + entry.password).getBytes(), Base64.NO_WRAP) + "\r\n";
             String request = "GET " + resource + " HTTP/1.0\r\nHost: " + host + "\r\n";
             String referer = this.task.priority == 0 ? ""
                     : "Referer: " + (this.task.referer.length() >= 7 ? this.task.referer : this.task.url) + "\r\n";
@@ -429,7 +428,7 @@ public final class DownloadThread extends Thread {
                                 // Relative redirect target: resolve against the current host or path
                                 int idx8 = url4.indexOf("/");
                                 if (idx8 != -1) {
-                                    url4 = host + (idx8 == 0 ? "" : "/") + url4;
+                                    url4 = host + ":" + port + (idx8 == 0 ? "" : "/") + url4;
                                 } else {
                                     int lastSlash = url.lastIndexOf("/");
                                     if (lastSlash == -1) {
@@ -591,7 +590,7 @@ public final class DownloadThread extends Thread {
                         String unescapedHeaders = DownloadUtils.unescapeHtml(headers);
                         String s4 = unescapedHeaders.toLowerCase();
                         // fnIndex is the length of the matched key that is skipped to reach the
-                        // value. For "filename*" it is 1 past the quote that follows the charset,
+                        // value. For "filename*" it is 1 past the quote that follows the language,
                         // for example "filename*=UTF-8''a.zip" gives "a.zip".
                         int fnIndex = 9;
                         int c3 = s4.indexOf("filename=");
@@ -600,6 +599,9 @@ public final class DownloadThread extends Thread {
                             int idx12 = s4.indexOf("filename*");
                             if (idx12 != -1) {
                                 c3 = s4.indexOf("'", idx12);
+                                if (c3 != -1) {
+                                    c3 = s4.indexOf("'", c3 + 1);
+                                }
                                 if (c3 != -1) {
                                     fnIndex = 1;
                                 } else {

@@ -440,9 +440,10 @@ public final class DownloadThread2 extends Thread {
 			}
 			// The probe may change task.fileName; if so, the file is reopened under the new name,
 			// and an empty file left under the old name is deleted.
-			if (name.compareToIgnoreCase(task.fileName) != 0) {
+			if (file != null && name.compareToIgnoreCase(task.fileName) != 0) {
 				// the name changed meanwhile: reopen under the new name
 				try {
+					closeFile();
 					if (targetFile.exists() && targetFile.length() == 0) {
 						targetFile.delete();
 					}

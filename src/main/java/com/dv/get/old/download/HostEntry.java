@@ -39,7 +39,7 @@ public final class HostEntry implements Comparable {
     
     public final synchronized void fromRecord(String record) {
         // Fields 0 to 5 are required; later ones are read only when present, so shorter, older
-        // records still load. A record of exactly 8 fields makes fields[8] throw.
+        // records still load.
         String[] fields = record.split("<l>");
         pattern = fields[0];
         address = fields[1];
@@ -52,8 +52,8 @@ public final class HostEntry implements Comparable {
         }
         if (fields.length >= 8) {
             login = fields[7];
-            password = fields[8];
-            type = Integer.parseInt(fields[9]);
+            password = fields.length >= 9 ? fields[8] : password;
+            type = fields.length >= 10 ? Integer.parseInt(fields[9]) : type;
         }
         if (fields.length >= 11) {
             delay = Integer.parseInt(fields[10]);

@@ -104,6 +104,8 @@ public final class LinkDatabase {
 				// batch.
 				database.setTransactionSuccessful();
 			} catch (final Throwable e) {
+				// The rolled-back rows are gone, so no item keeps their ids.
+				for (DownloadItem item : (ArrayList<DownloadItem>) items) item.dbId = -1;
 			} finally {
 				try {
 					database.endTransaction();

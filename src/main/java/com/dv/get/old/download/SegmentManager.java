@@ -74,8 +74,8 @@ public final class SegmentManager {
 						// if dynamic find another one
 						if (Pref.getMode() == 1) {
 							scheduleNext(thread);
+							break;
 						}
-						break; 
 					}
 				}
 			}

@@ -43,14 +43,15 @@ public final class DialogTextPreference extends EditTextPreference {
 
 	protected void onBindDialogView(final View view) {
 		super.onBindDialogView(view);
-		// The key listener and watcher are added on every bind, so reopening the dialog adds more
-		// of them.
+		// The edit field is kept across binds, so its watcher is added on the first bind only.
+		final boolean firstBind = editText == null;
 		editText = getEditText();
 		editText.setMaxLines(6);
 		editText.setSelection(editText.length()); // 将光标移至文字末尾
 		editText.setOnKeyListener(new EnterKeyListener());
 		// 自动控制按钮状态
-		editText.addTextChangedListener(new ButtonEnabler(this));
+		if (firstBind)
+			editText.addTextChangedListener(new ButtonEnabler(this));
 
 		// White text is forced only below API 11, for the old dark dialog theme.
 		if (android.os.Build.VERSION.SDK_INT < 11) {// 支持 Android 3.0 以下版本
@@ -116,7 +117,7 @@ public final class DialogTextPreference extends EditTextPreference {
 			final String strId0, final String strId, final String selectedValue) {
 		setTitle(strId0);
 		setDialogTitle(strId0);
-		// The summary shows the default value, not the value already stored.
+		// Callers pass the value already stored, so the summary shows the current setting.
 		setSummary(selectedValue);
 		setKey(strId);
 		setDefaultValue(selectedValue);

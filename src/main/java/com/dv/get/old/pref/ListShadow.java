@@ -17,10 +17,9 @@ import com.download.get.old.R;
 public class ListShadow extends ExpandableListView {
 
 	/**
-	 * Shared by all ListShadow instances; only construction resets it, so one failure stops child
-	 * drawing in every list.
+	 * Set once this list's child drawing has failed; from then on only its shadows are drawn.
 	 */
-	private static boolean drawFailed = false;
+	private boolean drawFailed = false;
 	private int rightResId;
 	private int leftResId;
 	private int topResId;
