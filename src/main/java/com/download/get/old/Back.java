@@ -115,13 +115,13 @@ public class Back extends Service {
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, 0,
                     PixelFormat.TRANSLUCENT);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            overlayView = (ViewGroup) inflater.inflate(2130903050, null);
-            overlayTexts[0] = (TextView) overlayView.findViewById(2131558505);
-            overlayTexts[1] = (TextView) overlayView.findViewById(2131558508);
-            overlayTexts[2] = (TextView) overlayView.findViewById(2131558511);
-            overlayIcons[0] = (ImageView) overlayView.findViewById(2131558504);
-            overlayIcons[1] = (ImageView) overlayView.findViewById(2131558507);
-            overlayIcons[2] = (ImageView) overlayView.findViewById(2131558510);
+            overlayView = (ViewGroup) inflater.inflate(R.layout.back_topwin, null);
+            overlayTexts[0] = (TextView) overlayView.findViewById(R.id.topText1);
+            overlayTexts[1] = (TextView) overlayView.findViewById(R.id.topText2);
+            overlayTexts[2] = (TextView) overlayView.findViewById(R.id.topText3);
+            overlayIcons[0] = (ImageView) overlayView.findViewById(R.id.topBar1);
+            overlayIcons[1] = (ImageView) overlayView.findViewById(R.id.topBar2);
+            overlayIcons[2] = (ImageView) overlayView.findViewById(R.id.topBar3);
             overlayView.setVisibility(ViewGroup.GONE);
         } catch (Throwable e) {
             overlayView = null;

@@ -336,13 +336,13 @@ public final class BackNotificationTask extends AsyncTask {
                     text.append(Back.notificationText);
                 }
                 if (taskCount != 0) {
-                    text.append(DownloadUtils.getResString(2131362027) + ": " + taskCount);
+                    text.append(DownloadUtils.getResString(R.string.s3021) + ": " + taskCount);
                 }
                 if (queuedCount != 0) {
                     if (taskCount != 0) {
                         text.append("  |  ");
                     }
-                    text.append(DownloadUtils.getResString(2131362028) + ": " + queuedCount);
+                    text.append(DownloadUtils.getResString(R.string.s3022) + ": " + queuedCount);
                 }
             } else {
                 /** cycle through the first downloads, a few ticks each */
@@ -382,7 +382,7 @@ public final class BackNotificationTask extends AsyncTask {
                         // string instead of its details.
                         if (item.running) {
                             Back.notificationBuilder.setProgress(0, 0, true);
-                            text.append(DownloadUtils.getResString(2131361964));
+                            text.append(DownloadUtils.getResString(R.string.mobile_disconnect1));
                             break;
                         }
                         if (item.totalBytes == 0) {
@@ -443,21 +443,21 @@ public final class BackNotificationTask extends AsyncTask {
                     if (item.phase == 10) {
                         Back.notificationBuilder.setProgress(0, 0, true);
                         text.append(DownloadUtils.getResString(item.running
-                            ? 2131361964 : 2131361962));
+                            ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
                         break;
                     }
                     if (item.phase == 11) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(2131361816));
+                        text.append(DownloadUtils.getResString(R.string.allocating));
                         break;
                     }
                     if (item.phase == 18) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(2131362059));
+                        text.append(DownloadUtils.getResString(R.string.waiting));
                         text.append(" ");
                         text.append(item.extra);
                         text.append(" ");
-                        text.append(DownloadUtils.getResString(2131361846));
+                        text.append(DownloadUtils.getResString(R.string.seconds));
                     }
                     break;
                 }

@@ -68,14 +68,14 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 		        }
 				if (view == null) {
 					view = BrowserListAdapter.this.inflater
-							.inflate(2130903061, null);
+							.inflate(R.layout.drawer_web, null);
 					view.setBackgroundResource(
-							Pref.theme != 0 ? 2131165194 : 2131165199);
+							Pref.theme != 0 ? R.color.dv_grey_48l : R.color.dv_grey_64);
 					holder = new ViewHolder(web, (byte) 0);
 					holder.type = 0;
-					holder.titleView = (TextView) view.findViewById(2131558626);
-					holder.iconView = (ImageView) view.findViewById(2131558625);
-					holder.closeButton = (ImageView) view.findViewById(2131558627);
+					holder.titleView = (TextView) view.findViewById(R.id.win_title);
+					holder.iconView = (ImageView) view.findViewById(R.id.win_icon);
+					holder.closeButton = (ImageView) view.findViewById(R.id.win_close);
 					// The adapter itself handles close clicks. The button is kept unfocusable so
 					// the row can still receive its own child clicks.
 					holder.closeButton.setOnClickListener(BrowserListAdapter.this);
@@ -84,14 +84,14 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				}
 				// The Book is stored on the button on every bind, because recycled rows move
 				// between tabs. onClick's default branch reads it back to know which tab to close.
-				holder.closeButton.setTag(2131558627, currentItem);
+				holder.closeButton.setTag(R.id.win_close, currentItem);
 				// The first tab only has its visibility set. Later tabs get a theme-dependent icon
 				// and are made visible.
 				if (childPosition == 0) {
 					holder.closeButton.setVisibility(8);
 				} else {
-					Web.setIconResource(holder.closeButton, Pref.theme == 0 ? 2130837572
-							: 2130837573);
+					Web.setIconResource(holder.closeButton, Pref.theme == 0 ? R.drawable.b_save
+							: R.drawable.h_save);
 					holder.closeButton.setVisibility(0);
 				}
 				// The row whose Book owns Web.currentWebView is highlighted: by toggle state in
@@ -113,35 +113,35 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 		        }
 				if (view == null) {
 					view = BrowserListAdapter.this.inflater
-							.inflate(2130903062, null);
+							.inflate(R.layout.drawer_webcheck, null);
 					view.setBackgroundResource(
-							Pref.theme == 0 ? 2131165199 : 2131165194);
+							Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 					// One border background, chosen by theme, is shared by all six toggle cells,
 					// and all six captions get the primary text color.
-					int borderLight = Pref.theme == 0 ? 2131165201 : 2131165196;
-					((RelativeLayout) view.findViewById(2131558632)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(2131558638)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(2131558635)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(2131558629)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(2131558641)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(2131558644)).setBackgroundResource(borderLight);
-					((TextView) view.findViewById(2131558631)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(2131558637)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(2131558634)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(2131558628)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(2131558640)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(2131558643)).setTextColor(ViewHolder2.textColorPrimary);
+					int borderLight = Pref.theme == 0 ? R.color.light_drawer_check_back : R.color.black_drawer_check_back;
+					((RelativeLayout) view.findViewById(R.id.check_back_w1)).setBackgroundResource(borderLight);
+					((RelativeLayout) view.findViewById(R.id.check_back_w2)).setBackgroundResource(borderLight);
+					((RelativeLayout) view.findViewById(R.id.check_back_w3)).setBackgroundResource(borderLight);
+					((RelativeLayout) view.findViewById(R.id.check_back_w4)).setBackgroundResource(borderLight);
+					((RelativeLayout) view.findViewById(R.id.check_back_w5)).setBackgroundResource(borderLight);
+					((RelativeLayout) view.findViewById(R.id.check_back_w6)).setBackgroundResource(borderLight);
+					((TextView) view.findViewById(R.id.check_text_w1)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w2)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w3)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w4)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w5)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w6)).setTextColor(ViewHolder2.textColorPrimary);
 					// The holder keeps the six toggle views so they can be repainted on every
 					// bind. Each toggle's click goes to onClick, which picks the setting by view
 					// id.
 					holder = new ViewHolder(web, (byte) 0);
 					holder.type = 1;
-					holder.findToggle = (TextView) view.findViewById(2131558633);
-					holder.imageToggle = (TextView) view.findViewById(2131558639);
-					holder.javaToggle = (TextView) view.findViewById(2131558636);
-					holder.historyToggle = (TextView) view.findViewById(2131558630);
-					holder.desktopToggle = (TextView) view.findViewById(2131558642);
-					holder.tabsToggle = (TextView) view.findViewById(2131558645);
+					holder.findToggle = (TextView) view.findViewById(R.id.check_count_w1);
+					holder.imageToggle = (TextView) view.findViewById(R.id.check_count_w2);
+					holder.javaToggle = (TextView) view.findViewById(R.id.check_count_w3);
+					holder.historyToggle = (TextView) view.findViewById(R.id.check_count_w4);
+					holder.desktopToggle = (TextView) view.findViewById(R.id.check_count_w5);
+					holder.tabsToggle = (TextView) view.findViewById(R.id.check_count_w6);
 					view.setTag(holder);
 					holder.findToggle.setOnClickListener(BrowserListAdapter.this);
 					holder.imageToggle.setOnClickListener(BrowserListAdapter.this);
@@ -205,22 +205,22 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			// the same layout.
 			holder = view != null ? (ViewHolder) view.getTag() : null;
 			if (holder == null) {
-				view = inflater.inflate(2130903057, null);
+				view = inflater.inflate(R.layout.drawer_list_group, null);
 				holder = new ViewHolder(web, (byte) 0);
-				holder.iconView = (ImageView) view.findViewById(2131558594);
-				holder.titleView = (TextView) view.findViewById(2131558593);
+				holder.iconView = (ImageView) view.findViewById(R.id.imageArrow);
+				holder.titleView = (TextView) view.findViewById(R.id.groupName);
 				holder.titleView.setTextColor(Web.resources.getColor(Pref.theme == 0
-						? 2131165202 : 2131165197));
+						? R.color.light_drawer_group_text : R.color.black_drawer_group_text));
 				view.setBackgroundResource(
-						Pref.theme == 0 ? 2131165200 : 2131165195);
+						Pref.theme == 0 ? R.color.dv_grey_64l : R.color.dv_grey_48);
 				view.setTag(holder);
 			}
 			Web.setTextSafe(holder.titleView, (String) Web.suggestionTitles.get(groupPosition));
 			// Title and icon are set on every bind, so a reused group row never keeps the other
 			// group's text or expanded state.
 			Web.setIconResource(holder.iconView, isExpanded
-					? Pref.theme == 0 ? 2130837537 : 2130837538
-					: Pref.theme == 0 ? 2130837535 : 2130837536);
+					? Pref.theme == 0 ? R.drawable.ic_axis_minus_dark : R.drawable.ic_axis_minus_light
+					: Pref.theme == 0 ? R.drawable.ic_axis_plus_dark : R.drawable.ic_axis_plus_light);
 			return view;
 		} catch (Throwable ignored) {}
 		return ViewHolder2.emptyView;
@@ -255,7 +255,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			// Every toggle case follows the same pattern. When applying, it flips the Pref flag
 			// and puts it under its key. It then styles the view by theme and picks the label from
 			// the flag's current value.
-			case 2131558630:
+			case R.id.check_count_w4:
 				if (ViewHolder2.applyChanges) {
 					Pref.browHist = !Pref.browHist;
 					editor.putBoolean("BROW_HIST", Pref.browHist);
@@ -271,9 +271,9 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browHist);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browHist ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browHist ? R.string.on_sign : R.string.off_sign);
 				break;
-			case 2131558633:
+			case R.id.check_count_w1:
 				if (ViewHolder2.applyChanges) {
 					Pref.browFind = !Pref.browFind;
 					editor.putBoolean("BROW_FIND", Pref.browFind);
@@ -284,9 +284,9 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browFind);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browFind ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browFind ? R.string.on_sign : R.string.off_sign);
 				break;
-			case 2131558636:
+			case R.id.check_count_w3:
 				if (ViewHolder2.applyChanges) {
 					Pref.browJava = !Pref.browJava;
 					editor.putBoolean("BROW_JAVA", Pref.browJava);
@@ -297,9 +297,9 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browJava);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browJava ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browJava ? R.string.on_sign : R.string.off_sign);
 				break;
-			case 2131558639:
+			case R.id.check_count_w2:
 				if (ViewHolder2.applyChanges) {
 					Pref.browImage = !Pref.browImage;
 					editor.putBoolean("BROW_IMAG", Pref.browImage);
@@ -310,9 +310,9 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browImage);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browImage ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browImage ? R.string.on_sign : R.string.off_sign);
 				break;
-			case 2131558642:
+			case R.id.check_count_w5:
 				if (ViewHolder2.applyChanges) {
 					Pref.browDesk = !Pref.browDesk;
 					editor.putBoolean("BROW_DESK", Pref.browDesk);
@@ -323,9 +323,9 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browDesk);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browDesk ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browDesk ? R.string.on_sign : R.string.off_sign);
 				break;
-			case 2131558645:
+			case R.id.check_count_w6:
 				if (ViewHolder2.applyChanges) {
 					Pref.browTabs = !Pref.browTabs;
 					editor.putBoolean("BROW_TABS", Pref.browTabs);
@@ -336,12 +336,12 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					Web.applyDarkToggle((TextView) view, Pref.browTabs);
 				}
-				Web.setToggleLabel((TextView) view, Pref.browTabs ? 2131362055 : 2131362056);
+				Web.setToggleLabel((TextView) view, Pref.browTabs ? R.string.on_sign : R.string.off_sign);
 				break;
 			// Any other id is a tab's close button; its Book comes from the tag set in
 			// getChildView.
 			default:
-				Book book = (Book) view.getTag(2131558627);
+				Book book = (Book) view.getTag(R.id.win_close);
 				Web.switchTab(book);
 				// Closing the tab on screen clears Web.currentUrl and refreshes the title.
 				if (Web.currentWebView == book.webView) {

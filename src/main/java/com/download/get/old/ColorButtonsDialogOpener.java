@@ -20,20 +20,20 @@ final class ColorButtonsDialogOpener
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    View localView = owner.getLayoutInflater().inflate(2130903076, null);
-    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(2131558667);
-    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(2131558668);
-    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(2131558669);
-    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(2131558670);
-    CheckBox localCheckBox5 = (CheckBox)localView.findViewById(2131558671);
-    CheckBox localCheckBox6 = (CheckBox)localView.findViewById(2131558672);
+    View localView = owner.getLayoutInflater().inflate(R.layout.mulb, null);
+    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(R.id.mulc00);
+    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(R.id.mulc01);
+    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(R.id.mulc02);
+    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(R.id.mulc03);
+    CheckBox localCheckBox5 = (CheckBox)localView.findViewById(R.id.mulc04);
+    CheckBox localCheckBox6 = (CheckBox)localView.findViewById(R.id.mulc05);
     // Labels are plain string resources and are not tied to the stored values.
-    localCheckBox1.setText(2131362069);
-    localCheckBox2.setText(2131361950);
-    localCheckBox3.setText(2131361951);
-    localCheckBox4.setText(2131361952);
-    localCheckBox5.setText(2131361953);
-    localCheckBox6.setText(2131361954);
+    localCheckBox1.setText(R.string.s3541);
+    localCheckBox2.setText(R.string.s2461);
+    localCheckBox3.setText(R.string.s2462);
+    localCheckBox4.setText(R.string.s2463);
+    localCheckBox5.setText(R.string.s2464);
+    localCheckBox6.setText(R.string.s2467);
     // Boxes start from the current static flags, not from a fresh read of the preferences.
     localCheckBox1.setChecked(Pref.colorButton1);
     localCheckBox2.setChecked(Pref.colorButton2);
@@ -49,7 +49,7 @@ final class ColorButtonsDialogOpener
     localCheckBox5.setOnCheckedChangeListener(new ColorButton5Listener(this));
     localCheckBox6.setOnCheckedChangeListener(new ColorButton6Listener(this));
     // The dialog title is shared with the short variant below.
-    Dialogs.showViewDialog(2131362082, localView);
+    Dialogs.showViewDialog(R.string.s3670, localView);
     return true;
   }
 }

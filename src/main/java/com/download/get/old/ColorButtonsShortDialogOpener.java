@@ -20,18 +20,18 @@ final class ColorButtonsShortDialogOpener
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    View localView = owner.getLayoutInflater().inflate(2130903076, null);
-    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(2131558667);
-    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(2131558668);
-    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(2131558669);
-    ((CheckBox)localView.findViewById(2131558670)).setVisibility(8);
-    ((CheckBox)localView.findViewById(2131558671)).setVisibility(8);
-    ((CheckBox)localView.findViewById(2131558672)).setVisibility(8);
+    View localView = owner.getLayoutInflater().inflate(R.layout.mulb, null);
+    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(R.id.mulc00);
+    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(R.id.mulc01);
+    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(R.id.mulc02);
+    ((CheckBox)localView.findViewById(R.id.mulc03)).setVisibility(8);
+    ((CheckBox)localView.findViewById(R.id.mulc04)).setVisibility(8);
+    ((CheckBox)localView.findViewById(R.id.mulc05)).setVisibility(8);
     // These reuse the first three labels of the full dialog, but the boxes are bound to
     // colorButton11 to 13 instead.
-    localCheckBox1.setText(2131362069);
-    localCheckBox2.setText(2131361950);
-    localCheckBox3.setText(2131361951);
+    localCheckBox1.setText(R.string.s3541);
+    localCheckBox2.setText(R.string.s2461);
+    localCheckBox3.setText(R.string.s2462);
     localCheckBox1.setChecked(Pref.colorButton11);
     localCheckBox2.setChecked(Pref.colorButton12);
     localCheckBox3.setChecked(Pref.colorButton13);
@@ -39,7 +39,7 @@ final class ColorButtonsShortDialogOpener
     localCheckBox2.setOnCheckedChangeListener(new ColorButton12Listener(this));
     localCheckBox3.setOnCheckedChangeListener(new ColorButton13Listener(this));
     // The title matches the full color dialog.
-    Dialogs.showViewDialog(2131362082, localView);
+    Dialogs.showViewDialog(R.string.s3670, localView);
     return true;
   }
 }

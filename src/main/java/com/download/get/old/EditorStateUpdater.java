@@ -47,7 +47,7 @@ final class EditorStateUpdater implements Runnable {
             AEditor.sizeText.setVisibility(0);
             // Warns with sound when the file is larger than the free space.
             if (AEditor.totalBytes > l) {
-                DownloadUtils.notifyResWithSound(2131362035);
+                DownloadUtils.notifyResWithSound(R.string.download_no_space);
             }
         }
         if (AEditor.currentItem.state == 4) {
@@ -55,7 +55,7 @@ final class EditorStateUpdater implements Runnable {
         }
         // A cancelled item changes the start button's label and rechecks the web note.
         if (AEditor.currentItem.cancelled) {
-            Main.setButtonLabel(AEditor.deleteButton, 2131361952);
+            Main.setButtonLabel(AEditor.deleteButton, R.string.s2463);
             if (AEditor.notesEnabled)
                 AEditor.notesEnabled = ANote.checkNote(AEditor.secondaryQueue);
         }

@@ -15,9 +15,9 @@ final class ExportDbThread extends Thread
   {
     // The path is Pref.dataImp1, then "/", then a resource string, then ".db". The success or
     // failure notice follows the boolean result.
-    if (BackupHelper.exportDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(2131362115) + ".db"))
-      AppUtils.notifyResWithSound(2131361934);
+    if (BackupHelper.exportDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(R.string.app_main) + ".db"))
+      AppUtils.notifyResWithSound(R.string.s2401);
     else
-      AppUtils.notifyResWithSound(2131361936);
+      AppUtils.notifyResWithSound(R.string.s2403);
   }
 }

@@ -15,9 +15,9 @@ final class ExportTxtThread extends Thread
   {
     // The path is Pref.dataImp0, then "/", then a resource string, then ".txt". One of two notices
     // is shown, depending on the boolean result.
-    if (BackupHelper.importLinks(Pref.dataImp0 + "/" + AppUtils.getResString(2131362115) + ".txt"))
-      AppUtils.notifyResWithSound(2131361935);
+    if (BackupHelper.importLinks(Pref.dataImp0 + "/" + AppUtils.getResString(R.string.app_main) + ".txt"))
+      AppUtils.notifyResWithSound(R.string.s2402);
     else
-      AppUtils.notifyResWithSound(2131361937);
+      AppUtils.notifyResWithSound(R.string.s2404);
   }
 }

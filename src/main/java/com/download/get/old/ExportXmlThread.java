@@ -15,9 +15,9 @@ final class ExportXmlThread extends Thread
   {
     // The path is Pref.dataImp2, then "/", then a resource string, then ".xml". This is the same
     // file that ImportXmlThread reads.
-    if (BackupHelper.exportPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(2131362115) + ".xml"))
-      AppUtils.notifyResWithSound(2131361934);
+    if (BackupHelper.exportPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(R.string.app_main) + ".xml"))
+      AppUtils.notifyResWithSound(R.string.s2401);
     else
-      AppUtils.notifyResWithSound(2131361936);
+      AppUtils.notifyResWithSound(R.string.s2403);
   }
 }

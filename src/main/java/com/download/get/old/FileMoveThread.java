@@ -40,7 +40,7 @@ final class FileMoveThread extends Thread {
                     task.localPath = editor.newPath.substring(0);
                     DownloadUtils.updateItem(task, true);
                 }
-                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131361833)))
+                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new10)))
                         .append(' ').append(task.fileName).toString(), true);
             } else {
                 // Falls back to a copy. timeLeft holds the source size here, and an empty source
@@ -49,7 +49,7 @@ final class FileMoveThread extends Thread {
                 if (task.timeLeft != 0L) {
                     // Free space is checked on the target's folder.
                     if (DownloadUtils.getFreeSpace(to.getParent()) < task.timeLeft) {
-                        DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131362035)))
+                        DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.download_no_space)))
                                 .append(' ').append(task.fileName).toString(), true);
                         task.localPath = editor.oldPath.substring(0);
                     } else {
@@ -63,7 +63,7 @@ final class FileMoveThread extends Thread {
                                 is.close();
                             } catch (final Throwable th) {
                             }
-                            DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131361830)))
+                            DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new13)))
                                     .append(' ').append(task.fileName).toString(), true);
                             task.localPath = editor.oldPath.substring(0);
                             // If a stream cannot open, the old path is kept and the copy is
@@ -120,7 +120,7 @@ final class FileMoveThread extends Thread {
                                 // failure. Either way the partial target is deleted and the old
                                 // path kept.
                                 if (task.phase != 17) {
-                                    DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131361830)))
+                                    DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new13)))
                                             .append(' ').append(task.fileName).toString(), true);
                                 }
                                 task.localPath = editor.oldPath.substring(0);
@@ -155,7 +155,7 @@ final class FileMoveThread extends Thread {
                     task.localPath = editor.newPath.substring(0);
                 }
             } else {
-                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(2131361831)))
+                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new14)))
                         .append(' ').append(task.fileName).toString(), true);
                 task.localPath = editor.oldPath.substring(0);
                 // If the rename fails, the item goes back to its old name.

@@ -45,8 +45,8 @@ public final class HistoryFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903069, null);
-		listView = (ListView) view.findViewById(2131558660);
+		View view = inflater.inflate(R.layout.list_holder, null);
+		listView = (ListView) view.findViewById(R.id.list_view);
 		adapter = new HistoryListAdapter((byte) 0);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
@@ -63,7 +63,7 @@ public final class HistoryFragment extends Fragment {
 		// takes effect.
 		listView.setBackgroundColor(Pref.listBackColor);
 		listView.setDivider(new ColorDrawable(Web.resources.getColor(Pref.theme == 0
-				? 2131165199 : 2131165195)));
+				? R.color.dv_grey_64 : R.color.dv_grey_48)));
 		listView.setDividerHeight(1);
 	}
 	

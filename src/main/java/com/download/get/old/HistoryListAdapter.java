@@ -91,14 +91,14 @@ final class HistoryListAdapter extends BaseAdapter implements
 			// A recycled view without a holder tag is not reused.
 			View view = holder == null ? null : convertView;
 			if (view == null) {
-				view = inflater.inflate(2130903064, null);
+				view = inflater.inflate(R.layout.item_book, null);
 				holder = new ViewHolder2((byte) 0);
-				holder.iconView = (ImageView) view.findViewById(2131558647);
-				holder.titleView = (TextView) view.findViewById(2131558649);
-				holder.subtitleView = (TextView) view.findViewById(2131558648);
+				holder.iconView = (ImageView) view.findViewById(R.id.book_icon);
+				holder.titleView = (TextView) view.findViewById(R.id.book_link);
+				holder.subtitleView = (TextView) view.findViewById(R.id.book_name);
 				holder.titleView.setTextColor(Pref.textColorName);
 				holder.subtitleView.setTextColor(Pref.textColorName);
-				holder.container = (RelativeLayout) view.findViewById(2131558650);
+				holder.container = (RelativeLayout) view.findViewById(R.id.entry_layout);
 				view.setTag(holder);
 				// Below SDK 14 the container is hidden, and selection is shown by text color and
 				// toggle state. From 14 on, the container carries the Book for onClick, and
@@ -117,7 +117,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 				Web.applyToggleState(holder.subtitleView,
 						Web.selectedBooks.indexOf(currentItem) != -1);
 			} else {
-				holder.container.setTag(2131558608, currentItem);
+				holder.container.setTag(R.id.downloadsBar, currentItem);
 				view.setActivated(Web.selectedBooks.contains(currentItem));
 			}
 			Web.setTextSafe(holder.subtitleView, currentItem.title);
@@ -126,7 +126,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 			return view;
 		} catch (Throwable ignored) {}
 		// If binding fails, a separate fallback layout is inflated in place of the row.
-		return inflater.inflate(2130903068, null);
+		return inflater.inflate(R.layout.sli, null);
 	}
 	
 	@Override
@@ -141,7 +141,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 	@Override
 	public final void onClick(View view) {
 		// The Book comes from the container tag set in getView.
-		Web.toggleSelection((Book) view.getTag(2131558608));
+		Web.toggleSelection((Book) view.getTag(R.id.downloadsBar));
 		Web.refreshList();
 	}
 	

@@ -15,9 +15,9 @@ final class ImportDbThread extends Thread
   {
     // This reads the same .db path that ExportDbThread writes, so the two must build the name
     // identically.
-    if (BackupHelper.importDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(2131362115) + ".db"))
-      AppUtils.notifyResWithSound(2131361935);
+    if (BackupHelper.importDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(R.string.app_main) + ".db"))
+      AppUtils.notifyResWithSound(R.string.s2402);
     else
-      AppUtils.notifyResWithSound(2131361937);
+      AppUtils.notifyResWithSound(R.string.s2404);
   }
 }

@@ -13,16 +13,16 @@ final class ImportXmlThread extends Thread
 
   public final void run()
   {
-    if (BackupHelper.importPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(2131362115) + ".xml"))
+    if (BackupHelper.importPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(R.string.app_main) + ".xml"))
     {
-      AppUtils.notifyResWithSound(2131361935);
+      AppUtils.notifyResWithSound(R.string.s2402);
       // Reloading only after a successful import refreshes the static Pref fields from the
       // imported values. A failed import leaves them untouched.
       Pref.reloadPrefs(owner.owner);
     }
     else
     {
-      AppUtils.notifyResWithSound(2131361937);
+      AppUtils.notifyResWithSound(R.string.s2404);
     }
   }
 }

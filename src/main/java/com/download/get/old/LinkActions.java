@@ -44,20 +44,20 @@ final class LinkActions {
 			return;
 		}
 		View view = Web.activity.getLayoutInflater().inflate(
-				2130903040, null);
-		TextView textView = (TextView) view.findViewById(2131558400);
+				R.layout.activity_dialog, null);
+		TextView textView = (TextView) view.findViewById(R.id.message_text);
 		// The two view ids swap between button1 and button2 depending on whether the SDK level is
 		// below 11.
 		Button button1 = (Button) view.findViewById(Build.VERSION.SDK_INT < 11
-						? 2131558406 : 2131558404);
+						? R.id.negative_button : R.id.positive_button);
 		Button button2 = (Button) view.findViewById(Build.VERSION.SDK_INT < 11
-						? 2131558404 : 2131558406);
-		Main.setButtonLabel(button1, 2131361801);
-		Main.setButtonLabel(button2, 2131361800);
+						? R.id.positive_button : R.id.negative_button);
+		Main.setButtonLabel(button1, R.string.cancel);
+		Main.setButtonLabel(button2, R.string.ok);
 		Main.setButtonEnabledStyle(button1, true);
 		textView.setTextColor(ViewHolder2.textColorPrimary);
-		EditText editText1 = (EditText) view.findViewById(2131558402);
-		EditText editText2 = (EditText) view.findViewById(2131558403);
+		EditText editText1 = (EditText) view.findViewById(R.id.dialog_url_input);
+		EditText editText2 = (EditText) view.findViewById(R.id.edit_text2);
 		Main.styleEditText(editText1);
 		Main.styleEditText(editText2);
 		// Modes other than 3 show both fields. button2 starts in the disabled style, and each
@@ -77,10 +77,10 @@ final class LinkActions {
 		// setup above.
 		switch (type) {
 		case 1:
-			textView.setText(2131362108);
+			textView.setText(R.string.s3220);
 			textView.setTextSize(2, 22);
-			editText1.setHint(2131362109);
-			editText2.setHint(2131362110);
+			editText1.setHint(R.string.s3221);
+			editText2.setHint(R.string.s3222);
 			button1.setOnClickListener(new StopLoadingClickListener());
 			button2.setOnClickListener(new HttpAuthClickListener(editText1, editText2, host, handler));
 			break;
@@ -90,9 +90,9 @@ final class LinkActions {
 			if (pendingItem == null && pendingMessage == null) {
 				return;
 			}
-			textView.setText(2131361793);
+			textView.setText(R.string.edt_name);
 			textView.setTextSize(2, 22);
-			Main.setButtonLabel(button2, pendingItem != null ? 2131361797 : 2131361796);
+			Main.setButtonLabel(button2, pendingItem != null ? R.string.edtedit : R.string.save_base);
 			// For a plain message, the title field is filled with AppUtils.extractFileName of that
 			// message.
 			editText1.setText(pendingItem != null ? pendingItem.title : AppUtils.extractFileName(pendingMessage));
@@ -110,13 +110,13 @@ final class LinkActions {
 			textView.setGravity(3);
 			button1.setOnClickListener(new ReloadClickListener());
 			button2.setOnClickListener(new RefreshClickListener());
-			Main.setButtonLabel(button1, 2131362076);
-			Main.setButtonLabel(button2, 2131362031);
+			Main.setButtonLabel(button1, R.string.s3641);
+			Main.setButtonLabel(button2, R.string.s3073);
 			// button1 is reassigned to a third view, so the first two buttons keep the listeners
 			// and labels set above.
-			button1 = (Button) view.findViewById(2131558405);
+			button1 = (Button) view.findViewById(R.id.neutral_button);
 			button1.setVisibility(View.VISIBLE);
-			Main.setButtonLabel(button1, 2131361798);
+			Main.setButtonLabel(button1, R.string.delete);
 			Main.setButtonEnabledStyle(button1, true);
 			button1.setOnClickListener(new EditorLaunchClickListener());
 			break;

@@ -33,7 +33,7 @@ final class ListDeleteThread extends Thread {
         if (openMain) {
             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
         } else {
-            DownloadUtils.notifyResWithSound(2131361832);
+            DownloadUtils.notifyResWithSound(R.string.new09);
         }
     }
 }

@@ -598,8 +598,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.fl_detach));
 		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.fl_delete));
 		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.ola_s4));
-		Main.selectedItemsList.add(DownloadUtils.getResString(2131361835));
-		Main.selectedItemsList.add(DownloadUtils.getResString(2131362053));
+		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.set01));
+		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.s3340));
 		Main.tabItems.clear();
 		// Order is fixed: index 0 is type 7, then types 0 to 6, which applyActionBarState relies
 		// on.

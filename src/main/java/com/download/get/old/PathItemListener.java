@@ -26,7 +26,7 @@ final class PathItemListener implements AdapterView.OnItemClickListener {
         DialogHolder.dismiss();
         // The entry is matched against a resource string ignoring case, so a difference only in
         // letter case still opens dialog 2.
-        if (items[position].compareToIgnoreCase(DownloadUtils.getResString(2131361804)) == 0) {
+        if (items[position].compareToIgnoreCase(DownloadUtils.getResString(R.string.dl_list)) == 0) {
             path.showPathDialog(2);
         } else {
             path.savedPath = path.buildFullPath(items[position]);

@@ -35,7 +35,7 @@ final class PathTextWatcher2 implements TextWatcher {
             // The save button label depends on whether this name is already in the list.
             AEditor.existingItem = LinkList.findByName(val);
             Main.setButtonLabel(AEditor.confirmButton,
-                    AEditor.existingItem == null ? 2131361796 : 2131361961);
+                    AEditor.existingItem == null ? R.string.save_base : R.string.s2495);
             AEditor.targetFile = new File(AEditor.filePath);
             // Warn when the name is already in the list or the file already exists
             if (AEditor.existingItem != null) {
@@ -45,8 +45,8 @@ final class PathTextWatcher2 implements TextWatcher {
                 // by whether the URL is also listed.
                 if (AEditor.renameLayout.getVisibility() == 8) {
                     final DownloadItem t = LinkList.findByLink(AEditor.getUrlText());
-                    DownloadUtils.notifyResWithSound(t == null ? 2131362011
-                            : 2131361821);
+                    DownloadUtils.notifyResWithSound(t == null ? R.string.s2791
+                            : R.string.down19);
                 }
                 AEditor.renameLayout.setVisibility(0);
                 AEditor.saveLayout.setVisibility(8);
@@ -55,18 +55,18 @@ final class PathTextWatcher2 implements TextWatcher {
                 AEditor.fileNameEdit.dismissDropDown();
                 AEditor.renameLayout.setVisibility(8);
                 if (AEditor.saveLayout.getVisibility() == 8) {
-                    DownloadUtils.notifyResWithSound(2131362012);
+                    DownloadUtils.notifyResWithSound(R.string.s2792);
                 }
                 AEditor.saveLayout.setVisibility(0);
             } else {
                 // With no clash, the URL field goes back to the line count from resources.
                 AEditor.urlEdit.setMaxLines(DownloadUtils.appContext.getResources()
-                        .getInteger(2131296256));
+                        .getInteger(R.integer.url_line_count));
                 AEditor.renameLayout.setVisibility(8);
                 AEditor.saveLayout.setVisibility(8);
             }
         } else {
-            Main.setButtonLabel(AEditor.confirmButton, 2131361797);
+            Main.setButtonLabel(AEditor.confirmButton, R.string.edtedit);
         }
     }
 

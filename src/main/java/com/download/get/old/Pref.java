@@ -292,7 +292,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	 */
 	private PreferenceScreen addScreenTitled(PreferenceScreen parent, String title) {
 		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
-		screen.setLayoutResource(2130903079);
+		screen.setLayoutResource(R.layout.setting_list_item);
 		screen.setTitle(title);
 		parent.addPreference(screen);
 		return screen;
@@ -388,7 +388,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// An empty download folder is replaced by a default under external storage and saved, so
 		// later code never sees an empty DOWN_DIRS.
 		if (downDirs.length() == 0) {
-			downDirs = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.getResString(2131362115);
+			downDirs = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.getResString(R.string.app_main);
 			prefsEditor.putString("DOWN_DIRS", downDirs).commit();
 		}
 		downFileNew = prefs.getBoolean("DOWN_FILENEW", true); 
@@ -397,7 +397,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// List-backed settings are stored as Strings and parsed here. A non-numeric stored value
 		// throws NumberFormatException.
 		downProfile = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
-		downCustom = prefs.getString("DOWN_CUSTOM", AppUtils.getResString(2131362115));
+		downCustom = prefs.getString("DOWN_CUSTOM", AppUtils.getResString(R.string.app_main));
 		loads3g = prefs.getInt("DOWN_LOADS_3G", 1); 
 		threads3g = prefs.getInt("DOWN_THREADS_3G", 4);
 		minSize3g = readIntPref("DOWN_MINSIZE_3G", "256");
@@ -646,30 +646,30 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	 */
 	private PreferenceScreen addClickScreen(PreferenceScreen parent, int mode) {
 		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
-		screen.setLayoutResource(2130903079);
+		screen.setLayoutResource(R.layout.setting_list_item);
 		switch (mode) {
 		case 1: 
-			screen.setTitle(2131361871);
+			screen.setTitle(R.string.stngsDownOne);
 			screen.setOnPreferenceClickListener(new DownloadNextDialogClickListener(this));
 			break;
 		case 3:
-			screen.setTitle(2131361980);
+			screen.setTitle(R.string.stngsDownNpW);
 			screen.setOnPreferenceClickListener(new TopWinoDialogOpener(this));
 			break;
 		case 2:
-			screen.setTitle(2131361980);
+			screen.setTitle(R.string.stngsDownNpW);
 			screen.setOnPreferenceClickListener(new NoteWinoDialogClickListener(this));
 			break;
 		case 4:
-			screen.setTitle(2131362082);
+			screen.setTitle(R.string.s3670);
 			screen.setOnPreferenceClickListener(new ColorButtonsDialogOpener(this));
 			break;
 		case 5:
-			screen.setTitle(2131362082);
+			screen.setTitle(R.string.s3670);
 			screen.setOnPreferenceClickListener(new ColorButtonsShortDialogOpener(this));
 			break;
 		case 6:
-			screen.setTitle(2131362036);
+			screen.setTitle(R.string.s3172);
 			screen.setOnPreferenceClickListener(new WinoColorDialogOpener(this));
 			break;
 		}
@@ -823,43 +823,43 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			// downProfile 0 shows the mobile copy, any other value shows the other-network copy.
 			// Only one copy is editable at a time.
 			if (downProfile == 0) {
-				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, loads3g + " " + getString(2131361838), "DOWN_LOADS_3G", loads3g);
-				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threads3g + " " + getString(2131361840), "DOWN_THREADS_3G", threads3g);
-				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g), "_DOWN_SPEED_3G", speed3g);
-				minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSize3g == 0 ? getString(2131361868) : minSize3g + " " + getString(2131361842), "DOWN_MINSIZE_3G", minSize3g);
-				errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errors3g == 0 ? getString(2131361868) : errors3g + " " + getString(2131361844), "DOWN_ERRORS_3G", errors3g);
-				timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeout3g == 0 ? getString(2131361868) : timeout3g + " " + getString(2131361846), "DOWN_TIMEOUT_3G", timeout3g);
-				algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_3G", algorithm3g, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
-				userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_3G", userAgent3g, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
-				customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, loads3g + " " + getString(R.string.new24), "DOWN_LOADS_3G", loads3g);
+				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threads3g + " " + getString(R.string.new25), "DOWN_THREADS_3G", threads3g);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g), "_DOWN_SPEED_3G", speed3g);
+				minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSize3g == 0 ? getString(R.string.statSettNone) : minSize3g + " " + getString(R.string.seta2), "DOWN_MINSIZE_3G", minSize3g);
+				errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errors3g == 0 ? getString(R.string.statSettNone) : errors3g + " " + getString(R.string.setb2), "DOWN_ERRORS_3G", errors3g);
+				timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeout3g == 0 ? getString(R.string.statSettNone) : timeout3g + " " + getString(R.string.seconds), "DOWN_TIMEOUT_3G", timeout3g);
+				algorithmPref = new ListChoicePreference(this).setup(downScreen, R.string.s3101, "DOWN_ALGORITM_3G", algorithm3g, new CharSequence[] {getString(R.string.s3393), getString(R.string.s3394)}, new CharSequence[] {"0", "1"});
+				userAgentPref = new ListChoicePreference(this).setup(downScreen, R.string.s3100, "DOWN_USERAGENT_3G", userAgent3g, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+				customPref = new DialogTextPreference(this).setup(downScreen, getString(R.string.s3392) + " " + getString(R.string.s3100), "DOWN_CUSTOM", downCustom);
 				// The custom user-agent text is editable only when choice 6 is selected, the last
 				// of the seven values.
 				customPref.setEnabled(userAgent3g == 6);
 			} else {
-				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, loadsWf + " " + getString(2131361838), "DOWN_LOADS_WF", loadsWf);
-				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threadsWf + " " + getString(2131361840), "DOWN_THREADS_WF", threadsWf);
-				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf), "_DOWN_SPEED_WF", speedWf);
-				minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSizeWf == 0 ? getString(2131361868) : minSizeWf + " " + getString(2131361842), "DOWN_MINSIZE_WF", minSizeWf);
-				errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errorsWf == 0 ? getString(2131361868) : errorsWf + " " + getString(2131361844), "DOWN_ERRORS_WF", errorsWf);
-				timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeoutWf == 0 ? getString(2131361868) : timeoutWf + " " + getString(2131361846), "DOWN_TIMEOUT_WF", timeoutWf);
-				algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_WF", algorithmWf, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
-				userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_WF", userAgentWf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
-				customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, loadsWf + " " + getString(R.string.new24), "DOWN_LOADS_WF", loadsWf);
+				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threadsWf + " " + getString(R.string.new25), "DOWN_THREADS_WF", threadsWf);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf), "_DOWN_SPEED_WF", speedWf);
+				minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSizeWf == 0 ? getString(R.string.statSettNone) : minSizeWf + " " + getString(R.string.seta2), "DOWN_MINSIZE_WF", minSizeWf);
+				errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errorsWf == 0 ? getString(R.string.statSettNone) : errorsWf + " " + getString(R.string.setb2), "DOWN_ERRORS_WF", errorsWf);
+				timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeoutWf == 0 ? getString(R.string.statSettNone) : timeoutWf + " " + getString(R.string.seconds), "DOWN_TIMEOUT_WF", timeoutWf);
+				algorithmPref = new ListChoicePreference(this).setup(downScreen, R.string.s3101, "DOWN_ALGORITM_WF", algorithmWf, new CharSequence[] {getString(R.string.s3393), getString(R.string.s3394)}, new CharSequence[] {"0", "1"});
+				userAgentPref = new ListChoicePreference(this).setup(downScreen, R.string.s3100, "DOWN_USERAGENT_WF", userAgentWf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+				customPref = new DialogTextPreference(this).setup(downScreen, getString(R.string.s3392) + " " + getString(R.string.s3100), "DOWN_CUSTOM", downCustom);
 				customPref.setEnabled(userAgentWf == 6);
 			}
 		} else { 
 			// In the shared mode the profile row has no selected profile to show, so it gets a
 			// fixed summary instead.
-			profilePref.setSummary(2131361985);
-			loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, 2131361837, downLoads3gwf + " " + getString(2131361838), "DOWN_LOADS_3GWF", downLoads3gwf);
-			threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, 2131361839, threads3gwf + " " + getString(2131361840), "DOWN_THREADS_3GWF", threads3gwf);
-			speedSeeks = new Seeks(this, 16, 961).setup(downScreen, 2131362052, speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf), "_DOWN_SPEED_3GWF", speed3gwf);
-			minSizePref = new NumberPreference(this).setup(downScreen, 2131361841, minSize3gwf == 0 ? getString(2131361868) : minSize3gwf + " " + getString(2131361842), "DOWN_MINSIZE_3GWF", minSize3gwf);
-			errorsPref = new NumberPreference(this).setup(downScreen, 2131361843, errors3gwf == 0 ? getString(2131361868) : errors3gwf + " " + getString(2131361844), "DOWN_ERRORS_3GWF", errors3gwf);
-			timeoutPref = new NumberPreference(this).setup(downScreen, 2131361845, timeout3gwf == 0 ? getString(2131361868) : timeout3gwf + " " + getString(2131361846), "DOWN_TIMEOUT_3GWF", timeout3gwf);
-			algorithmPref = new ListChoicePreference(this).setup(downScreen, 2131362105, "DOWN_ALGORITM_3GWF", algorithm3gwf, new CharSequence[] {getString(2131362106), getString(2131362107)}, new CharSequence[] {"0", "1"});
-			userAgentPref = new ListChoicePreference(this).setup(downScreen, 2131362103, "DOWN_USERAGENT_3GWF", userAgent3gwf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
-			customPref = new DialogTextPreference(this).setup(downScreen, getString(2131362104) + " " + getString(2131362103), "DOWN_CUSTOM", downCustom);
+			profilePref.setSummary(R.string.s2711);
+			loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, downLoads3gwf + " " + getString(R.string.new24), "DOWN_LOADS_3GWF", downLoads3gwf);
+			threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threads3gwf + " " + getString(R.string.new25), "DOWN_THREADS_3GWF", threads3gwf);
+			speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf), "_DOWN_SPEED_3GWF", speed3gwf);
+			minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSize3gwf == 0 ? getString(R.string.statSettNone) : minSize3gwf + " " + getString(R.string.seta2), "DOWN_MINSIZE_3GWF", minSize3gwf);
+			errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errors3gwf == 0 ? getString(R.string.statSettNone) : errors3gwf + " " + getString(R.string.setb2), "DOWN_ERRORS_3GWF", errors3gwf);
+			timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeout3gwf == 0 ? getString(R.string.statSettNone) : timeout3gwf + " " + getString(R.string.seconds), "DOWN_TIMEOUT_3GWF", timeout3gwf);
+			algorithmPref = new ListChoicePreference(this).setup(downScreen, R.string.s3101, "DOWN_ALGORITM_3GWF", algorithm3gwf, new CharSequence[] {getString(R.string.s3393), getString(R.string.s3394)}, new CharSequence[] {"0", "1"});
+			userAgentPref = new ListChoicePreference(this).setup(downScreen, R.string.s3100, "DOWN_USERAGENT_3GWF", userAgent3gwf, AppUtils.browserNames, new CharSequence[] {"0", "1", "2", "3", "4", "5", "6"});
+			customPref = new DialogTextPreference(this).setup(downScreen, getString(R.string.s3392) + " " + getString(R.string.s3100), "DOWN_CUSTOM", downCustom);
 			customPref.setEnabled(userAgent3gwf == 6);
 		}
 	}
@@ -880,31 +880,31 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		oldWifiAuto = wifiAuto;
 		reloadTheme();
 		setTheme(theme == 0 
-			? 2131427382 
-			: 2131427381);
+			? R.style.AppThemeLight 
+			: R.style.AppThemeDark);
 		super.onCreate(savedInstanceState); 
 		activity = this;
 		
 		final CharSequence[] postValues = new CharSequence[] {"0", "1"};
 		final CharSequence[] profileTitles = new CharSequence[] {
-				getString(2131361981),
-				getString(2131361982),
+				getString(R.string.s2652),
+				getString(R.string.s2653),
 			};
 		final CharSequence[] themeTitles = new CharSequence[] {
-			getString(2131361932),  
-			getString(2131361933) 
+			getString(R.string.s2312),  
+			getString(R.string.s2313) 
 		};
 		final CharSequence[] xyTitles = new CharSequence[] {
-				getString(2131361896),
-				getString(2131361897) 
+				getString(R.string.set61),
+				getString(R.string.set62) 
 			};
 			final CharSequence[] yxTitles = new CharSequence[] {
-				getString(2131361899),
-				getString(2131361900) 
+				getString(R.string.set63),
+				getString(R.string.set64) 
 			};
 			final CharSequence[] addDownLoadTitles = new CharSequence[] {
-				getString(2131361876),
-				getString(2131361877)
+				getString(R.string.setb8),
+				getString(R.string.setb9)
 			};
 		final CharSequence[] downloadNextValues = new CharSequence[] {
 			"0",
@@ -914,11 +914,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			"4"
 		};
 		final CharSequence[] downloadNextTitles = new CharSequence[] {
-			getString(2131361872),
-			getString(2131361873),
-			getString(2131362066),
-			getString(2131362067),
-			getString(2131361874)
+			getString(R.string.downOnnlDll),
+			getString(R.string.downOnnlSdc),
+			getString(R.string.downOnnlExt1),
+			getString(R.string.downOnnlExt2),
+			getString(R.string.downOnnCls)
 		};
 		final CharSequence[] noteBadgeValues = new CharSequence[] {
 			"0",
@@ -929,26 +929,26 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			"5"
 		};
 		final CharSequence[] noteBadgeTitles = new CharSequence[] {
-			getString(2131361973),
-			getString(2131361975),
-			getString(2131361976), 
-			getString(2131361974), 
-			getString(2131361977),
-			getString(2131361978)
+			getString(R.string.notAddPa),
+			getString(R.string.notAddAg),
+			getString(R.string.notAddLi), 
+			getString(R.string.notAddPf), 
+			getString(R.string.notAddSe),
+			getString(R.string.notAddSa)
 		};
 		final CharSequence[] buttonsColrValues3 = new CharSequence[] {"0", "1", "2"};
 		final CharSequence[] buttonsColrTitles3 = new CharSequence[] {
-			getString(2131362069),
-			getString(2131361950),
-			getString(2131361951)
+			getString(R.string.s3541),
+			getString(R.string.s2461),
+			getString(R.string.s2462)
 		};
 		final CharSequence[] buttonsColrTitles6 = new CharSequence[] {
-			getString(2131362069),
-			getString(2131361950),
-			getString(2131361951), 
-			getString(2131361952),
-			getString(2131361953),
-			getString(2131361954)
+			getString(R.string.s3541),
+			getString(R.string.s2461),
+			getString(R.string.s2462), 
+			getString(R.string.s2463),
+			getString(R.string.s2464),
+			getString(R.string.s2467)
 		}; 
 		final CharSequence[] windowColrValues = new CharSequence[] {
 			"0",
@@ -957,10 +957,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			"3"
 		};
 		final CharSequence[] windowColrTitles = new CharSequence[] {
-			getString(2131362037),
-			getString(2131362038),
-			getString(2131362039),
-			getString(2131362040)
+			getString(R.string.s3173),
+			getString(R.string.s3174),
+			getString(R.string.s3175),
+			getString(R.string.s3176)
 		};
 
 		Display display = getWindowManager().getDefaultDisplay();		
@@ -978,18 +978,18 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		
 		screen = getPreferenceManager().createPreferenceScreen(this);
 		
-		downScreen = addScreen(screen, 2131361835);
+		downScreen = addScreen(screen, R.string.set01);
 		downDirsPref = new Paths(this).setupDirectory(downScreen, "DOWN_DIRS", downDirs);
-		new CheckBoxPref(this).setup(downScreen, 2131361847, 2131361848, "DOWN_FILENEW", downFileNew);
-		new CheckBoxPref(this).setup(downScreen, 2131362061, 2131362062, "DOWN_RESTART", downRestart);
-		new CheckBoxPref(this).setup(downScreen, 2131361994, 2131361995, "DOWN_PROFLAG", downProfLag);
-		profilePref = new ListChoicePreference(this).setup(downScreen, 2131361996, "DOWN_PROFILE", downProfile, profileTitles, postValues);
+		new CheckBoxPref(this).setup(downScreen, R.string.setb5, R.string.setb6, "DOWN_FILENEW", downFileNew);
+		new CheckBoxPref(this).setup(downScreen, R.string.s3435, R.string.s3436, "DOWN_RESTART", downRestart);
+		new CheckBoxPref(this).setup(downScreen, R.string.s2761, R.string.s2762, "DOWN_PROFLAG", downProfLag);
+		profilePref = new ListChoicePreference(this).setup(downScreen, R.string.s2763, "DOWN_PROFILE", downProfile, profileTitles, postValues);
 		buildDownloadSettings();
 		
-		PreferenceScreen vibrScreen = addScreen(screen, 2131361849);
-		new CheckBoxPref(this).setup(vibrScreen, 2131362068, 2131362085, "NOTE_MESS", noteMess);
-		new CheckBoxPref(this).setup(vibrScreen, 2131361850, 2131361851, "SERV_FLAG", servFlag);
-		new CheckBoxPref(this).setup(vibrScreen, 2131361853, 2131361851, "NOTE_FLAG", noteFlag);
+		PreferenceScreen vibrScreen = addScreen(screen, R.string.set78);
+		new CheckBoxPref(this).setup(vibrScreen, R.string.s3540, R.string.s4001, "NOTE_MESS", noteMess);
+		new CheckBoxPref(this).setup(vibrScreen, R.string.set65, R.string.set92, "SERV_FLAG", servFlag);
+		new CheckBoxPref(this).setup(vibrScreen, R.string.set66, R.string.set92, "NOTE_FLAG", noteFlag);
 		// Below API 14 a dialog row replaces the multi-choice preference, so exactly one of
 		// noteWinoScreen and noteWinoPref is non-null. Later code checks both.
 		if(Build.VERSION.SDK_INT < 14){
@@ -999,50 +999,50 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			// Value positions do not follow field numbers. "1" is noteWino3, "2" is noteWino4 and
 			// "3" is noteWino2. The option-change listener must use the same mapping. Unset flags
 			// add null to the set rather than being skipped.
-			noteWinoPref = new MultiChoicePreference(this).setup(vibrScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(noteWino1?"0":null), (noteWino3?"1":null), (noteWino4?"2":null), (noteWino2?"3":null), (noteWino5?"4":null), (noteWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
+			noteWinoPref = new MultiChoicePreference(this).setup(vibrScreen, R.string.stngsDownNpW, new HashSet<String>(Arrays.asList(new String[] {(noteWino1?"0":null), (noteWino3?"1":null), (noteWino4?"2":null), (noteWino2?"3":null), (noteWino5?"4":null), (noteWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
 			noteWinoPref.setEnabled(servFlag || noteFlag);
 		}
-		new CheckBoxPref(this).setup(vibrScreen, 2131362091, 0, "VIBR_FLAG", vibrFlag);
-		vibrAddSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361854, vibrAdd == 0 ? getString(2131361868) : vibrAdd + " " + getString(2131361857), "VIBR_ADD_2", vibrAdd); 
-		vibrFulSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361855, vibrFul == 0 ? getString(2131361868) : vibrFul + " " + getString(2131361857), "VIBR_FUL_2", vibrFul);	
-		vibrErrSeeks = new Seeks(this, 0, 900).setup(vibrScreen, 2131361856, vibrErr == 0 ? getString(2131361868) : vibrErr + " " + getString(2131361857), "VIBR_ERR_2", vibrErr);
+		new CheckBoxPref(this).setup(vibrScreen, R.string.s4111, 0, "VIBR_FLAG", vibrFlag);
+		vibrAddSeeks = new Seeks(this, 0, 900).setup(vibrScreen, R.string.new50, vibrAdd == 0 ? getString(R.string.statSettNone) : vibrAdd + " " + getString(R.string.seta8), "VIBR_ADD_2", vibrAdd); 
+		vibrFulSeeks = new Seeks(this, 0, 900).setup(vibrScreen, R.string.new51, vibrFul == 0 ? getString(R.string.statSettNone) : vibrFul + " " + getString(R.string.seta8), "VIBR_FUL_2", vibrFul);	
+		vibrErrSeeks = new Seeks(this, 0, 900).setup(vibrScreen, R.string.new52, vibrErr == 0 ? getString(R.string.statSettNone) : vibrErr + " " + getString(R.string.seta8), "VIBR_ERR_2", vibrErr);
 
-		PreferenceScreen schdScreen = addScreen(screen, 2131361861);
-		new CheckBoxPref(this).setup(schdScreen, 2131361966, 2131361967, "SCHD_FLAG", schdFlag);
-		schdStartTimes = new Times(this).setup(schdScreen, 2131361862, "SCHD_START", schdStart);
-		schdStopTimes = new Times(this).setup(schdScreen, 2131361863, "SCHD_STOP", schdStop);
+		PreferenceScreen schdScreen = addScreen(screen, R.string.set86);
+		new CheckBoxPref(this).setup(schdScreen, R.string.s2571, R.string.s2572, "SCHD_FLAG", schdFlag);
+		schdStartTimes = new Times(this).setup(schdScreen, R.string.set13, "SCHD_START", schdStart);
+		schdStopTimes = new Times(this).setup(schdScreen, R.string.set14, "SCHD_STOP", schdStop);
 		// Must match the SDK range checked in loadPrefs and before setDependency.
 		// findPreference("SCHD_MOBI") returns null when the row was never added.
 		if (Build.VERSION.SDK_INT > 8 && Build.VERSION.SDK_INT < 20) {
-			new CheckBoxPref(this).setup(schdScreen, 2131361968, 2131362086, "SCHD_MOBI", schdMobi);
+			new CheckBoxPref(this).setup(schdScreen, R.string.s2573, R.string.s4002, "SCHD_MOBI", schdMobi);
 		}
-		new CheckBoxPref(this).setup(schdScreen, 2131361969, 2131362086, "SCHD_WIFI", schdWifi);
-		new CheckBoxPref(this).setup(schdScreen, 2131362083, 2131362084, "SCHD_MODE", schdMode); 
-		new CheckBoxPref(this).setup(schdScreen, 2131361970, 2131361972, "SCHD_REPE", schdRepe);
-		new CheckBoxPref(this).setup(schdScreen, 2131361971, 2131361972, "SCHD_EXIT", schdExit);
+		new CheckBoxPref(this).setup(schdScreen, R.string.s2574, R.string.s4002, "SCHD_WIFI", schdWifi);
+		new CheckBoxPref(this).setup(schdScreen, R.string.s3671, R.string.s3672, "SCHD_MODE", schdMode); 
+		new CheckBoxPref(this).setup(schdScreen, R.string.s2575, R.string.s2577, "SCHD_REPE", schdRepe);
+		new CheckBoxPref(this).setup(schdScreen, R.string.s2576, R.string.s2577, "SCHD_EXIT", schdExit);
 
-		PreferenceScreen servScreen = addScreen(screen, 2131361864);
-		new CheckBoxPref(this).setup(servScreen, 2131361865, 2131361866, "SERV_AUTO", servAuto);
-		servStopSeeks = new Seeks(this, 0, 90).setup(servScreen, 2131361867, servStop == 0 ? getString(2131362046) : (getString(2131361869) + " " + servStop + " " + getString(2131361870)), "SERV_STOP_2", servStop);
+		PreferenceScreen servScreen = addScreen(screen, R.string.set73);
+		new CheckBoxPref(this).setup(servScreen, R.string.set84, R.string.new35, "SERV_AUTO", servAuto);
+		servStopSeeks = new Seeks(this, 0, 90).setup(servScreen, R.string.new40, servStop == 0 ? getString(R.string.s3236) : (getString(R.string.new42) + " " + servStop + " " + getString(R.string.new43)), "SERV_STOP_2", servStop);
 		if (Build.VERSION.SDK_INT < 14) {
 			addClickScreen(servScreen, 1); 
 		} else {
 			// Positions again differ from field numbers. "2" is downNext4 and "4" is downNext3.
-			servNotesPref = new MultiChoicePreference(this).setup(servScreen, 2131361871, new HashSet<String>(Arrays.asList(new String[] {(downNext1?"0":null), (downNext2?"1":null), (downNext4?"2":null), (downNext5?"3":null), (downNext3?"4":null)})), downloadNextTitles, downloadNextValues);
+			servNotesPref = new MultiChoicePreference(this).setup(servScreen, R.string.stngsDownOne, new HashSet<String>(Arrays.asList(new String[] {(downNext1?"0":null), (downNext2?"1":null), (downNext4?"2":null), (downNext5?"3":null), (downNext3?"4":null)})), downloadNextTitles, downloadNextValues);
 		}
-		downAddPref = new ListChoicePreference(this).setup(servScreen, 2131361875, "DOWN_ADD", downAdd, addDownLoadTitles, postValues);
-		new CheckBoxPref(this).setup(servScreen, 2131361957, 2131361958, "_INTR_FLAG", intrFlag); 
-		new CheckBoxPref(this).setup(servScreen, 2131361959, 2131361960, "_INTR_SIZE", intrSize);
-		new CheckBoxPref(this).setup(servScreen, 2131361946, 2131361947, "BRWR_AUTO", browAuto);
-		new CheckBoxPref(this).setup(servScreen, 2131361910, 2131361911, "EDIT_FLAG", editFlag);
-		new CheckBoxPref(this).setup(servScreen, 2131361912, 2131361913, "EDIT_AUTO", editAuto);
-		new CheckBoxPref(this).setup(servScreen, 2131361878, 2131362087, "WIFI_FLAG", wifiFlag);
-		new CheckBoxPref(this).setup(servScreen, 2131361879, 2131361880, "WIFI_AUTO", wifiAuto);
-		powrStopSeeks = new Seeks(this, 0, 90).setup(servScreen, 2131362041, powrStop == 0 ? getString(2131362042) : (getString(2131362043) + " " + powrStop + "%"), "POWR_STOP", powrStop);
-		new CheckBoxPref(this).setup(servScreen, 2131361879, 2131362045, "POWR_AUTO", powrAuto);
+		downAddPref = new ListChoicePreference(this).setup(servScreen, R.string.setb7, "DOWN_ADD", downAdd, addDownLoadTitles, postValues);
+		new CheckBoxPref(this).setup(servScreen, R.string.s2491, R.string.s2492, "_INTR_FLAG", intrFlag); 
+		new CheckBoxPref(this).setup(servScreen, R.string.s2493, R.string.s2494, "_INTR_SIZE", intrSize);
+		new CheckBoxPref(this).setup(servScreen, R.string.s2431, R.string.s2432, "BRWR_AUTO", browAuto);
+		new CheckBoxPref(this).setup(servScreen, R.string.s2241, R.string.s2242, "EDIT_FLAG", editFlag);
+		new CheckBoxPref(this).setup(servScreen, R.string.s2243, R.string.s2244, "EDIT_AUTO", editAuto);
+		new CheckBoxPref(this).setup(servScreen, R.string.set81, R.string.s4003, "WIFI_FLAG", wifiFlag);
+		new CheckBoxPref(this).setup(servScreen, R.string.set82, R.string.new36, "WIFI_AUTO", wifiAuto);
+		powrStopSeeks = new Seeks(this, 0, 90).setup(servScreen, R.string.s3231, powrStop == 0 ? getString(R.string.s3232) : (getString(R.string.s3233) + " " + powrStop + "%"), "POWR_STOP", powrStop);
+		new CheckBoxPref(this).setup(servScreen, R.string.set82, R.string.s3235, "POWR_AUTO", powrAuto);
 	
-		PreferenceScreen catsScreen = addScreen(screen, 2131361881);
-		new CheckBoxPref(this).setup(catsScreen, 2131361882, 0, "CATS_FLAG", catsFlag);
+		PreferenceScreen catsScreen = addScreen(screen, R.string.set15);
+		new CheckBoxPref(this).setup(catsScreen, R.string.set16, 0, "CATS_FLAG", catsFlag);
 		archiveScreen = addScreenTitled(catsScreen, nameArchive); 
 		programScreen = addScreenTitled(catsScreen, nameProgram); 
 		videoScreen = addScreenTitled(catsScreen, nameVideo);
@@ -1050,128 +1050,128 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		imageScreen = addScreenTitled(catsScreen, nameImage);
 		textScreen = addScreenTitled(catsScreen, nameText);
 		otherScreen = addScreenTitled(catsScreen, nameOther);
-		nameArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, 2131361883, "NAME_ARCHIVE", nameArchive);
-		extsArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, 2131361884, "EXTS_ARCHIVE_7", extsArchive);
-		nameProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, 2131361883, "NAME_PROGRAM", nameProgram);
-		extsProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, 2131361884, "EXTS_PROGRAM_7", extsProgram);
-		nameVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, 2131361883, "NAME_VIDEO", nameVideo);
-		extsVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, 2131361884, "EXTS_VIDEO_7", extsVideo);
-		nameMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, 2131361883, "NAME_MUSIC", nameMusic);
-		extsMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, 2131361884, "EXTS_MUSIC_7", extsMusic);
-		nameImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, 2131361883, "NAME_IMAGE", nameImage);
-		extsImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, 2131361884, "EXTS_IMAGE_7", extsImage);
-		nameTextPref = new DialogTextPreference(this).setupFromResource(textScreen, 2131361883, "NAME_TEXT", nameText);
-		extsTextPref = new DialogTextPreference(this).setupFromResource(textScreen, 2131361884, "EXTS_TEXT_7", extsText);
-		nameOtherPref = new DialogTextPreference(this).setupFromResource(otherScreen, 2131361883, "NAME_OTH", nameOther);
-		archivePathPref = new Paths(this).setup(archiveScreen, 2131361836, "PATH_ARCHIVE", pathArchive, 1, nameArchive);
-		programPathPref = new Paths(this).setup(programScreen, 2131361836, "PATH_PROGRAM", pathProgram, 1, nameProgram);
-		videoPathPref = new Paths(this).setup(videoScreen, 2131361836, "PATH_VIDEO", pathVideo, 1, nameVideo);
-		musicPathPref = new Paths(this).setup(musicScreen, 2131361836, "PATH_MUSIC", pathMusic, 1, nameMusic);
-		imagePathPref = new Paths(this).setup(imageScreen, 2131361836, "PATH_IMAGE", pathImage, 1, nameImage);
-		textPathPref = new Paths(this).setup(textScreen, 2131361836, "PATH_TEXT", pathText, 1, nameText);
-		otherPathPref = new Paths(this).setup(otherScreen, 2131361836, "PATH_OTH", pathOther, 1, nameOther);
+		nameArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, R.string.new22, "NAME_ARCHIVE", nameArchive);
+		extsArchivePref = new DialogTextPreference(this).setupFromResource(archiveScreen, R.string.new23, "EXTS_ARCHIVE_7", extsArchive);
+		nameProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, R.string.new22, "NAME_PROGRAM", nameProgram);
+		extsProgramPref = new DialogTextPreference(this).setupFromResource(programScreen, R.string.new23, "EXTS_PROGRAM_7", extsProgram);
+		nameVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, R.string.new22, "NAME_VIDEO", nameVideo);
+		extsVideoPref = new DialogTextPreference(this).setupFromResource(videoScreen, R.string.new23, "EXTS_VIDEO_7", extsVideo);
+		nameMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, R.string.new22, "NAME_MUSIC", nameMusic);
+		extsMusicPref = new DialogTextPreference(this).setupFromResource(musicScreen, R.string.new23, "EXTS_MUSIC_7", extsMusic);
+		nameImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, R.string.new22, "NAME_IMAGE", nameImage);
+		extsImagePref = new DialogTextPreference(this).setupFromResource(imageScreen, R.string.new23, "EXTS_IMAGE_7", extsImage);
+		nameTextPref = new DialogTextPreference(this).setupFromResource(textScreen, R.string.new22, "NAME_TEXT", nameText);
+		extsTextPref = new DialogTextPreference(this).setupFromResource(textScreen, R.string.new23, "EXTS_TEXT_7", extsText);
+		nameOtherPref = new DialogTextPreference(this).setupFromResource(otherScreen, R.string.new22, "NAME_OTH", nameOther);
+		archivePathPref = new Paths(this).setup(archiveScreen, R.string.set02, "PATH_ARCHIVE", pathArchive, 1, nameArchive);
+		programPathPref = new Paths(this).setup(programScreen, R.string.set02, "PATH_PROGRAM", pathProgram, 1, nameProgram);
+		videoPathPref = new Paths(this).setup(videoScreen, R.string.set02, "PATH_VIDEO", pathVideo, 1, nameVideo);
+		musicPathPref = new Paths(this).setup(musicScreen, R.string.set02, "PATH_MUSIC", pathMusic, 1, nameMusic);
+		imagePathPref = new Paths(this).setup(imageScreen, R.string.set02, "PATH_IMAGE", pathImage, 1, nameImage);
+		textPathPref = new Paths(this).setup(textScreen, R.string.set02, "PATH_TEXT", pathText, 1, nameText);
+		otherPathPref = new Paths(this).setup(otherScreen, R.string.set02, "PATH_OTH", pathOther, 1, nameOther);
 
-		PreferenceScreen topwScreen = addScreen(screen, 2131361885);
-		new CheckBoxPref(this).setup(topwScreen, 2131361886, 2131362088, "TOPW_FLAG", topWindowFlag);
+		PreferenceScreen topwScreen = addScreen(screen, R.string.set48);
+		new CheckBoxPref(this).setup(topwScreen, R.string.set49, R.string.s4004, "TOPW_FLAG", topWindowFlag);
 		if (Build.VERSION.SDK_INT < 14) {
 			topwWinoScreen = addClickScreen(topwScreen, 3);
 		} else {
 			// Uses the same non-sequential position mapping as the note badges, and the same
 			// titles.
-			topwWinoPref = new MultiChoicePreference(this).setup(topwScreen, 2131361980, new HashSet<String>(Arrays.asList(new String[] {(topWino1?"0":null), (topWino3?"1":null), (topWino4?"2":null), (topWino2?"3":null), (topWino5?"4":null), (topWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
+			topwWinoPref = new MultiChoicePreference(this).setup(topwScreen, R.string.stngsDownNpW, new HashSet<String>(Arrays.asList(new String[] {(topWino1?"0":null), (topWino3?"1":null), (topWino4?"2":null), (topWino2?"3":null), (topWino5?"4":null), (topWino6?"5":null)})), noteBadgeTitles, noteBadgeValues);
 		}
-		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, 2131361887, overlayWidth + " " + getString(2131361890), "_TOPW_WIDTH", overlayWidth);
-		topwHeightSeeks = new Seeks(this, 1, 128).setup(topwScreen, 2131361888, topwHeight + " " + getString(2131361890), "_TOPW_HEIGHT", topwHeight); 
-		topwSizeSeeks = new Seeks(this, 1, 32).setup(topwScreen, 2131361889, topwSize + " " + getString(2131361890), "_TOPW_SIZE", topwSize);
-		topwTextTones = new Tones(this).setup(topwScreen, 2131361891, "TOPW_TCOLR", topwTextColor);
-		topwBackTones = new Tones(this).setup(topwScreen, 2131361892, "TOPW_BCOLR", topwBackColor);
-		topwProgTones = new Tones(this).setup(topwScreen, 2131361893, "TOPW_PCOLR", topwProgColor); 
-		topwAlphaSeeks = new Seeks(this, 10, 100).setup(topwScreen, 2131361894, topwAlpha + "%", "_TOPW_ALPHA", topwAlpha);
-		topwHoriPref = new ListChoicePreference(this).setup(topwScreen, 2131361895, "TOPW_HORI", topwHori, xyTitles, postValues);
-		topwVertPref = new ListChoicePreference(this).setup(topwScreen, 2131361898, "TOPW_VERT", topwVert, yxTitles, postValues);
+		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, R.string.set52, overlayWidth + " " + getString(R.string.new26), "_TOPW_WIDTH", overlayWidth);
+		topwHeightSeeks = new Seeks(this, 1, 128).setup(topwScreen, R.string.set51, topwHeight + " " + getString(R.string.new26), "_TOPW_HEIGHT", topwHeight); 
+		topwSizeSeeks = new Seeks(this, 1, 32).setup(topwScreen, R.string.set50, topwSize + " " + getString(R.string.new26), "_TOPW_SIZE", topwSize);
+		topwTextTones = new Tones(this).setup(topwScreen, R.string.set58, "TOPW_TCOLR", topwTextColor);
+		topwBackTones = new Tones(this).setup(topwScreen, R.string.set59, "TOPW_BCOLR", topwBackColor);
+		topwProgTones = new Tones(this).setup(topwScreen, R.string.seta9, "TOPW_PCOLR", topwProgColor); 
+		topwAlphaSeeks = new Seeks(this, 10, 100).setup(topwScreen, R.string.set57, topwAlpha + "%", "_TOPW_ALPHA", topwAlpha);
+		topwHoriPref = new ListChoicePreference(this).setup(topwScreen, R.string.set53, "TOPW_HORI", topwHori, xyTitles, postValues);
+		topwVertPref = new ListChoicePreference(this).setup(topwScreen, R.string.set54, "TOPW_VERT", topwVert, yxTitles, postValues);
 		// X and Y both range up to the longer screen side minus one, whatever the orientation.
-		topwXSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, 2131361901, topwX + " " + getString(2131361890), "_TOPW_XCOORD", topwX);
-		topwYSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, 2131361902, topwY + " " + getString(2131361890), "_TOPW_YCOORD", topwY);
+		topwXSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, R.string.set55, topwX + " " + getString(R.string.new26), "_TOPW_XCOORD", topwX);
+		topwYSeeks = new Seeks(this, 0, displayWidth - 1).setup(topwScreen, R.string.set56, topwY + " " + getString(R.string.new26), "_TOPW_YCOORD", topwY);
 		
-		PreferenceScreen colrScreen = addScreen(screen, 2131361903);
-		new ListChoicePreference(this).setup(colrScreen, 2131361931, "COLR_THEM_2", theme, themeTitles, postValues);
+		PreferenceScreen colrScreen = addScreen(screen, R.string.set79);
+		new ListChoicePreference(this).setup(colrScreen, R.string.s2311, "COLR_THEM_2", theme, themeTitles, postValues);
 		// Only the active theme's colors are shown. Switching themes restarts the activity so the
 		// other set is built.
 		if (theme == 0) {			
-			mainTones = new Tones(this).setup(colrScreen, 2131362002, "COLR_MAIN_LIGHT_2", mainLight);
-			nameTones = new Tones(this).setup(colrScreen, 2131362003, "COLR_NAME_LIGHT", nameLight);
-			infoTones = new Tones(this).setup(colrScreen, 2131362004, "COLR_INFO_LIGHT", infoLight);
-			backTones = new Tones(this).setup(colrScreen, 2131362005, "COLR_BACK_LIGHT", backLight);
-			progTones = new Tones(this).setup(colrScreen, 2131362006, "COLR_PROG_LIGHT", progLight);
-			cretTones = new Tones(this).setup(colrScreen, 2131362007, "COLR_CRET_LIGHT", cretLight);
+			mainTones = new Tones(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_LIGHT_2", mainLight);
+			nameTones = new Tones(this).setup(colrScreen, R.string.s2770, "COLR_NAME_LIGHT", nameLight);
+			infoTones = new Tones(this).setup(colrScreen, R.string.s2771, "COLR_INFO_LIGHT", infoLight);
+			backTones = new Tones(this).setup(colrScreen, R.string.s2772, "COLR_BACK_LIGHT", backLight);
+			progTones = new Tones(this).setup(colrScreen, R.string.s2773, "COLR_PROG_LIGHT", progLight);
+			cretTones = new Tones(this).setup(colrScreen, R.string.s2774, "COLR_CRET_LIGHT", cretLight);
 		} else {	 
-			mainTones = new Tones(this).setup(colrScreen, 2131362002, "COLR_MAIN_BLACK_2", mainBlack);
-			nameTones = new Tones(this).setup(colrScreen, 2131362003, "COLR_NAME_BLACK", nameBlack);
-			infoTones = new Tones(this).setup(colrScreen, 2131362004, "COLR_INFO_BLACK", infoBlack);
-			backTones = new Tones(this).setup(colrScreen, 2131362005, "COLR_BACK_BLACK", backBlack);
-			progTones = new Tones(this).setup(colrScreen, 2131362006, "COLR_PROG_BLACK", progBlack);
-			cretTones = new Tones(this).setup(colrScreen, 2131362007, "COLR_CRET_BLACK", cretBlack);
+			mainTones = new Tones(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_BLACK_2", mainBlack);
+			nameTones = new Tones(this).setup(colrScreen, R.string.s2770, "COLR_NAME_BLACK", nameBlack);
+			infoTones = new Tones(this).setup(colrScreen, R.string.s2771, "COLR_INFO_BLACK", infoBlack);
+			backTones = new Tones(this).setup(colrScreen, R.string.s2772, "COLR_BACK_BLACK", backBlack);
+			progTones = new Tones(this).setup(colrScreen, R.string.s2773, "COLR_PROG_BLACK", progBlack);
+			cretTones = new Tones(this).setup(colrScreen, R.string.s2774, "COLR_CRET_BLACK", cretBlack);
 		}
 		// The layout is inflated only to find out whether it contains the gradient button. That
 		// decides between six and three button options, their titles and their values.
-		if ((layoutView = getLayoutInflater().inflate(2130903043, null)) != null) {
+		if ((layoutView = getLayoutInflater().inflate(R.layout.activity_main, null)) != null) {
 			if (Build.VERSION.SDK_INT < 14) {
 				addClickScreen(colrScreen, layoutView.findViewById(R.id.buttonGra) != null ? 4 : 5);
 			} else {
-				buttonsPref = new MultiChoicePreference(this).setup(colrScreen, 2131362082, layoutView.findViewById(R.id.buttonGra) != null ? new HashSet<String>(Arrays.asList(new String[] {(colorButton1?"0":null), (colorButton2?"1":null), (colorButton3?"2":null), (colorButton4?"3":null), (colorButton5?"4":null), (colorButton6?"5":null)})) : new HashSet<String>(Arrays.asList(new String[] {(colorButton11?"0":null), (colorButton12?"1":null), (colorButton13?"2":null)})), (layoutView.findViewById(R.id.buttonGra) != null) ? buttonsColrTitles6 : buttonsColrTitles3, (layoutView.findViewById(R.id.buttonGra) != null) ? noteBadgeValues : buttonsColrValues3);
+				buttonsPref = new MultiChoicePreference(this).setup(colrScreen, R.string.s3670, layoutView.findViewById(R.id.buttonGra) != null ? new HashSet<String>(Arrays.asList(new String[] {(colorButton1?"0":null), (colorButton2?"1":null), (colorButton3?"2":null), (colorButton4?"3":null), (colorButton5?"4":null), (colorButton6?"5":null)})) : new HashSet<String>(Arrays.asList(new String[] {(colorButton11?"0":null), (colorButton12?"1":null), (colorButton13?"2":null)})), (layoutView.findViewById(R.id.buttonGra) != null) ? buttonsColrTitles6 : buttonsColrTitles3, (layoutView.findViewById(R.id.buttonGra) != null) ? noteBadgeValues : buttonsColrValues3);
 			}
 		}
 		if (Build.VERSION.SDK_INT < 14) {
 			addClickScreen(colrScreen, 6); 
 		} else {
-			winiPref = new MultiChoicePreference(this).setup(colrScreen, 2131362036, new HashSet<String>(Arrays.asList(new String[] {(colorWini1?"0":null), (colorWini2?"1":null), (colorWini3?"2":null), (colorWini4?"3":null)})), windowColrTitles, windowColrValues);
+			winiPref = new MultiChoicePreference(this).setup(colrScreen, R.string.s3172, new HashSet<String>(Arrays.asList(new String[] {(colorWini1?"0":null), (colorWini2?"1":null), (colorWini3?"2":null), (colorWini4?"3":null)})), windowColrTitles, windowColrValues);
 		}
 	
-		PreferenceScreen dataScreen = addScreen(screen, 2131361938);
+		PreferenceScreen dataScreen = addScreen(screen, R.string.s2411);
 		new Paths(this).setup(dataScreen,
-			2131361939, "DATA_IMP0", dataImp0, 2, "" + AppUtils.getResString(2131362115) + ".txt"
+			R.string.s2412, "DATA_IMP0", dataImp0, 2, "" + AppUtils.getResString(R.string.app_main) + ".txt"
 			).setListener(new ExportTxtClickListener(this));
 		new Paths(this).setup(dataScreen,
-			2131361940, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(2131362115) + ".db"
+			R.string.s2413, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(R.string.app_main) + ".db"
 			).setListener(new ExportDbClickListener(this));
 		new Paths(this).setup(dataScreen,
-			2131361941, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(2131362115) + ".db"
+			R.string.s2414, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(R.string.app_main) + ".db"
 			).setListener(new ImportDbClickListener(this));
 		new Paths(this).setup(dataScreen,
-			2131361942, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(2131362115) + ".xml"
+			R.string.s2415, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(R.string.app_main) + ".xml"
 			).setListener(new ExportXmlClickListener(this));
 		new Paths(this).setup(dataScreen,
-			2131361943, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(2131362115) + ".xml"
+			R.string.s2416, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(R.string.app_main) + ".xml"
 			).setListener(new ImportXmlClickListener(this));
-		addScreen(dataScreen, 2131361944).setOnPreferenceClickListener(new ManageItemClickListener(this));
-		addScreen(dataScreen, 2131362073).setOnPreferenceClickListener(new ManageItemClickListener2(this));
+		addScreen(dataScreen, R.string.s2417).setOnPreferenceClickListener(new ManageItemClickListener(this));
+		addScreen(dataScreen, R.string.s3630).setOnPreferenceClickListener(new ManageItemClickListener2(this));
 		
-		PreferenceScreen browScreen = addScreen(screen, 2131361952);
-		new CheckBoxPref(this).setup(browScreen, 2131362080, 0, "BROW_HIST", browHist);
-		new CheckBoxPref(this).setup(browScreen, 2131362077, 0, "BROW_FIND", browFind);
-		new CheckBoxPref(this).setup(browScreen, 2131362079, 0, "BROW_JAVA", browJava);
-		new CheckBoxPref(this).setup(browScreen, 2131362078, 0, "BROW_IMAG", browImage);
-		new CheckBoxPref(this).setup(browScreen, 2131362081, 0, "BROW_DESK", browDesk);
-		new CheckBoxPref(this).setup(browScreen, 2131362100, 0, "BROW_TABS", browTabs);
-		if(AppUtils.appContext.getResources().getInteger(2131296256) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
-			new CheckBoxPref(this).setup(browScreen, 2131362089, 2131362090, "BROW_LEFT", browLeft);
+		PreferenceScreen browScreen = addScreen(screen, R.string.s2463);
+		new CheckBoxPref(this).setup(browScreen, R.string.s3663, 0, "BROW_HIST", browHist);
+		new CheckBoxPref(this).setup(browScreen, R.string.s3660, 0, "BROW_FIND", browFind);
+		new CheckBoxPref(this).setup(browScreen, R.string.s3662, 0, "BROW_JAVA", browJava);
+		new CheckBoxPref(this).setup(browScreen, R.string.s3661, 0, "BROW_IMAG", browImage);
+		new CheckBoxPref(this).setup(browScreen, R.string.s3664, 0, "BROW_DESK", browDesk);
+		new CheckBoxPref(this).setup(browScreen, R.string.s4150, 0, "BROW_TABS", browTabs);
+		if(AppUtils.appContext.getResources().getInteger(R.integer.url_line_count) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
+			new CheckBoxPref(this).setup(browScreen, R.string.s4061, R.string.s4062, "BROW_LEFT", browLeft);
 		}
 		
-		PreferenceScreen aboutScreen = addScreen(screen, 2131361930);
-		PreferenceScreen aboutScreen2 = addScreen(aboutScreen, 2131361905);
+		PreferenceScreen aboutScreen = addScreen(screen, R.string.s2291);
+		PreferenceScreen aboutScreen2 = addScreen(aboutScreen, R.string.act34);
 		aboutScreen2.setSummary(AppUtils.getAppVersion());
 		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, 2131361906);
-		aboutScreen2.setSummary(2131362111);
+		aboutScreen2 = addScreen(aboutScreen, R.string.act31);
+		aboutScreen2.setSummary(R.string.act42);
 		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, 2131361907);
-		aboutScreen2.setSummary(2131362112);
+		aboutScreen2 = addScreen(aboutScreen, R.string.act41);
+		aboutScreen2.setSummary(R.string.act43);
 		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, 2131361908);
-		aboutScreen2.setSummary(2131361909);
+		aboutScreen2 = addScreen(aboutScreen, R.string.act47);
+		aboutScreen2.setSummary(R.string.act48);
 		aboutScreen2.setEnabled(false);
-		addScreen(aboutScreen, 2131361997).setOnPreferenceClickListener(new SendMailClickListener(this));
-		addScreen(aboutScreen, 2131361998).setOnPreferenceClickListener(new ResetClickListener(this));
+		addScreen(aboutScreen, R.string.s2764).setOnPreferenceClickListener(new SendMailClickListener(this));
+		addScreen(aboutScreen, R.string.s2765).setOnPreferenceClickListener(new ResetClickListener(this));
 		
 		// Dependencies are set after setPreferenceScreen, because setDependency looks up the
 		// parent key in the attached hierarchy.
@@ -1289,39 +1289,39 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		prefsEditor = prefs.edit();
 
 		final CharSequence[] algorithmTitles = new CharSequence[] {
-			getString(2131362106), 
-			getString(2131362107)
+			getString(R.string.s3393), 
+			getString(R.string.s3394)
 		}; 
 		final CharSequence[] profileTitles = new CharSequence[] {
-			getString(2131361981),
-			getString(2131361982),
+			getString(R.string.s2652),
+			getString(R.string.s2653),
 		};
 		final CharSequence[] xyTitles = new CharSequence[] {
-			getString(2131361896),
-			getString(2131361897) 
+			getString(R.string.set61),
+			getString(R.string.set62) 
 		};
 		final CharSequence[] yxTitles = new CharSequence[] {
-			getString(2131361899),
-			getString(2131361900) 
+			getString(R.string.set63),
+			getString(R.string.set64) 
 		};
 		final CharSequence[] addDownLoadTitles = new CharSequence[] {
-			getString(2131361876),
-			getString(2131361877)
+			getString(R.string.setb8),
+			getString(R.string.setb9)
 		};
 		
 		// only the profile keys fall through to the rebuild below the switch
 		// A clear() is reported with a null key (target API 30 and up), which matches no case.
 		switch (key == null ? 0 : key.hashCode()) {
 		case -2139844398: if (!key.equals("DOWN_LOADS_3GWF")) return;
-			loadsSeeks.setSummary(downLoads3gwf + " " + getString(2131361838));
+			loadsSeeks.setSummary(downLoads3gwf + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;
 		case -2084278346: if (!key.equals("DOWN_THREADS_3GWF")) return;
-			threadsSeeks.setSummary(threads3gwf + " " + getString(2131361840));
+			threadsSeeks.setSummary(threads3gwf + " " + getString(R.string.new25));
 			return;
 		case -2083969180: if (!key.equals("DOWN_ADD")) return; downAddPref.setSummary(addDownLoadTitles[downAdd]); return;
 		case -2037831426: if (!key.equals("DOWN_TIMEOUT_3GWF")) return;
-			timeoutPref.setSummary(timeout3gwf == 0 ? getString(2131361868) : timeout3gwf + " " + getString(2131361846));
+			timeoutPref.setSummary(timeout3gwf == 0 ? getString(R.string.statSettNone) : timeout3gwf + " " + getString(R.string.seconds));
 			return;
 		case -2024318032: if (!key.equals("EXTS_MUSIC_7")) return; extsMusicPref.setSummary(extsMusic); return;
 		case -1856411385: if (!key.equals("PATH_TEXT")) return; textPathPref.setSummary(textPathPref.summaryFor(nameText)); return;
@@ -1340,7 +1340,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -1682867576: if (!key.equals("PATH_ARCHIVE")) return; archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); return;
 		case -1682143755: if (!key.equals("SERV_FLAG")) return;
 			if (oldServFlag != servFlag) {
-				AppUtils.notifyRes(2131361852);
+				AppUtils.notifyRes(R.string.set93);
 			}
 			if (noteNotIcon && !servFlag) {
 				Dialogs.showDialog(2);
@@ -1349,12 +1349,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			if (!servFlag && servStop == 0) {
 				servStop = 11;
 				prefsEditor.putInt("SERV_STOP_2", servStop).commit();
-				servStopSeeks.setSummary(getString(2131361869) + " " + servStop + " " + getString(2131361870));
+				servStopSeeks.setSummary(getString(R.string.new42) + " " + servStop + " " + getString(R.string.new43));
 				servStopSeeks.setDefaultValue(servStop);
 			} else if (servFlag && servStop == 11) {
 				servStop = 0;
 				prefsEditor.putInt("SERV_STOP_2", servStop).commit();
-				servStopSeeks.setSummary(getString(2131362046));
+				servStopSeeks.setSummary(getString(R.string.s3236));
 				servStopSeeks.setDefaultValue(servStop);
 			}
 			if(noteWinoPref != null){
@@ -1385,27 +1385,27 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case -1273187852: if (!key.equals("COLR_BACK_BLACK")) return; backTones.setSummary(colorToString(backBlack)); return;
 		case -1264036085: if (!key.equals("COLR_BACK_LIGHT")) return; backTones.setSummary(colorToString(backLight)); return;
 		case -1253515793: if (!key.equals("DOWN_TIMEOUT_3G")) return; 
-			timeoutPref.setSummary(timeout3g == 0 ? getString(2131361868) : timeout3g + " " + getString(2131361846)); 
+			timeoutPref.setSummary(timeout3g == 0 ? getString(R.string.statSettNone) : timeout3g + " " + getString(R.string.seconds)); 
 			return;
 		case -1253514678: if (!key.equals("DOWN_TIMEOUT_WF")) return; 
-			timeoutPref.setSummary(timeoutWf == 0 ? getString(2131361868) : timeoutWf + " " + getString(2131361846)); 
+			timeoutPref.setSummary(timeoutWf == 0 ? getString(R.string.statSettNone) : timeoutWf + " " + getString(R.string.seconds)); 
 			return;
-		case -1252449410: if (!key.equals("SERV_STOP_2")) return; servStopSeeks.setSummary(servStop == 0 ? getString(2131362046) : (getString(2131361869) + " " + servStop + " " + getString(2131361870))); return;
+		case -1252449410: if (!key.equals("SERV_STOP_2")) return; servStopSeeks.setSummary(servStop == 0 ? getString(R.string.s3236) : (getString(R.string.new42) + " " + servStop + " " + getString(R.string.new43))); return;
 		case -1244153782: if (!key.equals("PATH_PROGRAM")) return; programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); return;
 		case -1237134171: if (!key.equals("DOWN_USERAGENT_3GWF")) return;
 			userAgentPref.setSummary(AppUtils.browserNames[userAgent3gwf]);
 			customPref.setEnabled(userAgent3gwf == 6); 
 			return;
 		case -1211333896: if (!key.equals("VIBR_ADD_2")) return;
-			vibrAddSeeks.setSummary(vibrAdd == 0 ? getString(2131361868) : vibrAdd + " " + getString(2131361857));
+			vibrAddSeeks.setSummary(vibrAdd == 0 ? getString(R.string.statSettNone) : vibrAdd + " " + getString(R.string.seta8));
 			AppUtils.vibrate(vibrAdd);
 			return;
 		case -1207209284: if (!key.equals("VIBR_ERR_2")) return; 
-			vibrErrSeeks.setSummary(vibrErr == 0 ? getString(2131361868) : vibrErr + " " + getString(2131361857)); 
+			vibrErrSeeks.setSummary(vibrErr == 0 ? getString(R.string.statSettNone) : vibrErr + " " + getString(R.string.seta8)); 
 			AppUtils.vibrate(vibrErr);
 			return;
 		case -1206202156: if (!key.equals("VIBR_FUL_2")) return;
-			vibrFulSeeks.setSummary(vibrFul == 0 ? getString(2131361868) : vibrFul + " " + getString(2131361857));
+			vibrFulSeeks.setSummary(vibrFul == 0 ? getString(R.string.statSettNone) : vibrFul + " " + getString(R.string.seta8));
 			AppUtils.vibrate(vibrFul);
 			return;
 		case -1109625969: if (!key.equals("EXTS_PROGRAM_7")) return; extsProgramPref.setSummary(extsProgram); return;
@@ -1422,15 +1422,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// The change is compared with oldTheme rather than the previous stored value, so switching
 		// back to the theme the screen opened with does not restart.
 		case -640402244: if (!key.equals("COLR_THEM_2")) return; if (oldTheme!=theme) restartActivity(this); return; 
-		case -607821691: if (!key.equals("_TOPW_HEIGHT")) return; topwHeightSeeks.setSummary(topwHeight + " " + getString(2131361890)); Back.serviceStarted = false; return;
+		case -607821691: if (!key.equals("_TOPW_HEIGHT")) return; topwHeightSeeks.setSummary(topwHeight + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
 		case -531328948: if (!key.equals("DOWN_MINSIZE_3GWF")) return;
-			minSizePref.setSummary(minSize3gwf == 0 ? getString(2131361868) : minSize3gwf + " " + getString(2131361842));
+			minSizePref.setSummary(minSize3gwf == 0 ? getString(R.string.statSettNone) : minSize3gwf + " " + getString(R.string.seta2));
 			return;
 		case -484961197: if (!key.equals("DOWN_ALGORITM_3G")) return; algorithmPref.setSummary(algorithmTitles[algorithm3g]); return;
 		case -484960082: if (!key.equals("DOWN_ALGORITM_WF")) return; algorithmPref.setSummary(algorithmTitles[algorithmWf]); return;
 		case -354410631: if (!key.equals("COLR_MAIN_BLACK_2")) return; mainTones.setSummary(colorToString(mainBlack)); return; 
 		case -318093937: if (!key.equals("SCHD_START")) return; schdStartTimes.setSummary(schdStart); return;
-		case -278083577: if (!key.equals("POWR_STOP")) return; powrStopSeeks.setSummary(powrStop == 0 ? getString(2131362042) : (getString(2131362043) + " " + powrStop + "%")); return;
+		case -278083577: if (!key.equals("POWR_STOP")) return; powrStopSeeks.setSummary(powrStop == 0 ? getString(R.string.s3232) : (getString(R.string.s3233) + " " + powrStop + "%")); return;
 		case -244948383: if (!key.equals("NAME_TEXT")) return;
 			textPathPref.setSummary(textPathPref.summaryFor(nameText)); 
 			nameTextPref.setSummary(nameText);
@@ -1451,25 +1451,25 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;
 		case -178223726: if (!key.equals("COLR_INFO_LIGHT")) return; infoTones.setSummary(colorToString(infoLight)); return; 
 		case -177078165: if (!key.equals("DOWN_ERRORS_3G")) return;
-			errorsPref.setSummary(errors3g == 0 ? getString(2131361868) : errors3g + " " + getString(2131361844));
+			errorsPref.setSummary(errors3g == 0 ? getString(R.string.statSettNone) : errors3g + " " + getString(R.string.setb2));
 			return; 
 		case -177077050: if (!key.equals("DOWN_ERRORS_WF")) return;
-			errorsPref.setSummary(errorsWf == 0 ? getString(2131361868) : errorsWf + " " + getString(2131361844));
+			errorsPref.setSummary(errorsWf == 0 ? getString(R.string.statSettNone) : errorsWf + " " + getString(R.string.setb2));
 			return;
 		case -151415589: if (!key.equals("_TOPW_XCOORD")) return; 
-			topwXSeeks.setSummary(topwX + " " + getString(2131361890));
+			topwXSeeks.setSummary(topwX + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
 		case -149497136: if (!key.equals("COLR_MAIN_LIGHT_2")) return; mainTones.setSummary(colorToString(mainLight)); return; 
 		case -122786438: if (!key.equals("_TOPW_YCOORD")) return;
-			topwYSeeks.setSummary(topwY + " " + getString(2131361890));
+			topwYSeeks.setSummary(topwY + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
 		case -118203240: if (!key.equals("COLR_NAME_BLACK")) return; nameTones.setSummary(colorToString(nameBlack)); return; 
 		case -109051473: if (!key.equals("COLR_NAME_LIGHT")) return; nameTones.setSummary(colorToString(nameLight)); return; 
 		case -78181223: if (!key.equals("WIFI_AUTO")) return;
 			if (oldWifiAuto != wifiAuto) {
-				AppUtils.notifyRes(2131361852);
+				AppUtils.notifyRes(R.string.set93);
 			}
 			return;
 		case -5136009: if (!key.equals("TOPW_BCOLR")) return; 
@@ -1491,10 +1491,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case 14435781: if (!key.equals("TOPW_WINO5")) return; Back.serviceStarted = false; return; 
 		case 14435782: if (!key.equals("TOPW_WINO6")) return; Back.serviceStarted = false; return; 
 		case 261517991: if (!key.equals("DOWN_THREADS_3G")) return;
-			threadsSeeks.setSummary(threads3g + " " + getString(2131361840));
+			threadsSeeks.setSummary(threads3g + " " + getString(R.string.new25));
 			return;		
 		case 261519106: if (!key.equals("DOWN_THREADS_WF")) return;
-			threadsSeeks.setSummary(threadsWf + " " + getString(2131361840));
+			threadsSeeks.setSummary(threadsWf + " " + getString(R.string.new25));
 			return;		
 		case 299910574: if (!key.equals("DOWN_CUSTOM")) return; customPref.setSummary(downCustom); return; 
 		case 301739929: if (!key.equals("NOTE_FLAG")) return; 
@@ -1537,7 +1537,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return; 
 		case 1082522144: if (!key.equals("_TOPW_ALPHA")) return; topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
 		case 1102739080: if (!key.equals("_TOPW_WIDTH")) return;
-			topwWidthSeeks.setSummary(overlayWidth + " " + getString(2131361890));
+			topwWidthSeeks.setSummary(overlayWidth + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
 		case 1225464458: if (!key.equals("_DOWN_SPEED_3G")) return;
@@ -1547,21 +1547,21 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			speedSeeks.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf));
 			return;
 		case 1237434557: if (!key.equals("DOWN_MINSIZE_3G")) return;
-			minSizePref.setSummary(minSize3g == 0 ? getString(2131361868) : minSize3g + " " + getString(2131361842));
+			minSizePref.setSummary(minSize3g == 0 ? getString(R.string.statSettNone) : minSize3g + " " + getString(R.string.seta2));
 			return;		
 		case 1237435672: if (!key.equals("DOWN_MINSIZE_WF")) return;
-			minSizePref.setSummary(minSizeWf == 0 ? getString(2131361868) : minSizeWf + " " + getString(2131361842));
+			minSizePref.setSummary(minSizeWf == 0 ? getString(R.string.statSettNone) : minSizeWf + " " + getString(R.string.seta2));
 			return;		
 		case 1310737542: if (!key.equals("EXTS_VIDEO_7")) return; extsVideoPref.setSummary(extsVideo); return;
 		case 1626578042: if (!key.equals("DOWN_ERRORS_3GWF")) return;
-			errorsPref.setSummary(errors3gwf == 0 ? getString(2131361868) : errors3gwf + " " + getString(2131361844));
+			errorsPref.setSummary(errors3gwf == 0 ? getString(R.string.statSettNone) : errors3gwf + " " + getString(R.string.setb2));
 			return;
 		case 1691626179: if (!key.equals("DOWN_LOADS_3G")) return; 
-			loadsSeeks.setSummary(loads3g + " " + getString(2131361838));
+			loadsSeeks.setSummary(loads3g + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;		
 		case 1691627294: if (!key.equals("DOWN_LOADS_WF")) return; 
-			loadsSeeks.setSummary(loadsWf + " " + getString(2131361838));
+			loadsSeeks.setSummary(loadsWf + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;		
 		case 1822651593: if (!key.equals("BROW_HIST")) return;
@@ -1575,7 +1575,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;
 		case 2018321385: if (!key.equals("PATH_OTH")) return; otherPathPref.setSummary(otherPathPref.summaryFor(nameOther)); return;
 		case 2103727714: if (!key.equals("DOWN_ALGORITM_3GWF")) return; algorithmPref.setSummary(algorithmTitles[algorithm3gwf]); return;		
-		case 2113663711: if (!key.equals("_TOPW_SIZE")) return; topwSizeSeeks.setSummary(topwSize + " " + getString(2131361890)); Back.serviceStarted = false; return;
+		case 2113663711: if (!key.equals("_TOPW_SIZE")) return; topwSizeSeeks.setSummary(topwSize + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
 		default: return;
 		}
 		// This is reached only from the DOWN_PROFILE and DOWN_PROFLAG cases. The old download rows

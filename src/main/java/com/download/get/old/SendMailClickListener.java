@@ -18,9 +18,9 @@ final class SendMailClickListener
   {
     // SENDTO with a mailto URI limits the choice of handlers to mail apps.
     Intent localIntent = new Intent("android.intent.action.SENDTO");
-    localIntent.setData(Uri.fromParts("mailto", AppUtils.getResString(2131362113), null));
+    localIntent.setData(Uri.fromParts("mailto", AppUtils.getResString(R.string.act44), null));
     // The subject is a resource string plus the app version, separated by a space.
-    localIntent.putExtra("android.intent.extra.SUBJECT", AppUtils.getResString(2131362116) + " " + AppUtils.getAppVersion());
+    localIntent.putExtra("android.intent.extra.SUBJECT", AppUtils.getResString(R.string.app_name) + " " + AppUtils.getAppVersion());
     // The intent is started through AppUtils rather than directly from this listener.
     AppUtils.startIntentThread(localIntent);
     return true;

@@ -38,18 +38,18 @@ final class SiteNameWatcher implements TextWatcher {
         // variant, and all stored values keep their previous contents.
         if (ASite.currentSite == null) {
             site.saveButton.setImageResource(Pref.theme == 0
-                ? 2130837540 : 2130837541);
+                ? R.drawable.b_add : R.drawable.h_add);
         } else {
             // A case-insensitive exact match of pattern and name clears the modified flag, while a
             // rule found for a different name sets it and shows the other image pair.
             if (ASite.currentSite.pattern.
                 compareToIgnoreCase(ASite.siteName) == 0) {
                 site.saveButton.setImageResource(Pref.theme == 0
-                    ? 2130837572 : 2130837573);
+                    ? R.drawable.b_save : R.drawable.h_save);
                 ASite.modified = false;
             } else {
                 site.saveButton.setImageResource(Pref.theme == 0
-                    ? 2130837540 : 2130837541);
+                    ? R.drawable.b_add : R.drawable.h_add);
                 ASite.modified = true;
             }
             ASite.savedName = ASite.currentSite.label.substring(0);

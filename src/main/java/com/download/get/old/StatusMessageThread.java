@@ -15,7 +15,7 @@ final class StatusMessageThread extends Thread {
         // error while posting the message is ignored.
         if (AEditor.saveItem(editor, (Pref.editAuto) || (editor.mode == 1))) {
             try {
-                DownloadUtils.postText(DownloadUtils.getResString(AEditor.existingItem == null ? 2131361914 : 2131361963) + ' ' + AEditor.currentFileName, true);
+                DownloadUtils.postText(DownloadUtils.getResString(AEditor.existingItem == null ? R.string.s2245 : R.string.s2497) + ' ' + AEditor.currentFileName, true);
             } catch (final Throwable th) {
             }
         }

@@ -15,8 +15,8 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
         super(paramFragmentManager);
         web = paramWeb;
         // Titles are upper-cased once here and cached in static fields on Web.
-        Web.firstTabTitle = DownloadUtils.getResString(2131362029).toUpperCase();
-        Web.secondTabTitle = DownloadUtils.getResString(2131362030).toUpperCase();
+        Web.firstTabTitle = DownloadUtils.getResString(R.string.s3071).toUpperCase();
+        Web.secondTabTitle = DownloadUtils.getResString(R.string.s3072).toUpperCase();
     }
 
     @Override

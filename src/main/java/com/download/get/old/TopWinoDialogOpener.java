@@ -20,19 +20,19 @@ final class TopWinoDialogOpener
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    View localView = owner.getLayoutInflater().inflate(2130903076, null);
-    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(2131558667);
-    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(2131558668);
-    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(2131558669);
-    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(2131558670);
-    CheckBox localCheckBox5 = (CheckBox)localView.findViewById(2131558671);
-    CheckBox localCheckBox6 = (CheckBox)localView.findViewById(2131558672);
-    localCheckBox1.setText(2131361973);
-    localCheckBox2.setText(2131361975);
-    localCheckBox3.setText(2131361976);
-    localCheckBox4.setText(2131361974);
-    localCheckBox5.setText(2131361977);
-    localCheckBox6.setText(2131361978);
+    View localView = owner.getLayoutInflater().inflate(R.layout.mulb, null);
+    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(R.id.mulc00);
+    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(R.id.mulc01);
+    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(R.id.mulc02);
+    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(R.id.mulc03);
+    CheckBox localCheckBox5 = (CheckBox)localView.findViewById(R.id.mulc04);
+    CheckBox localCheckBox6 = (CheckBox)localView.findViewById(R.id.mulc05);
+    localCheckBox1.setText(R.string.notAddPa);
+    localCheckBox2.setText(R.string.notAddAg);
+    localCheckBox3.setText(R.string.notAddLi);
+    localCheckBox4.setText(R.string.notAddPf);
+    localCheckBox5.setText(R.string.notAddSe);
+    localCheckBox6.setText(R.string.notAddSa);
     // The box order is 1, 3, 4, 2, 5, 6, so the second box shows topWino3 and the fourth shows
     // topWino2.
     localCheckBox1.setChecked(Pref.topWino1);
@@ -49,7 +49,7 @@ final class TopWinoDialogOpener
     localCheckBox4.setOnCheckedChangeListener(new TopWino2Listener(this));
     localCheckBox5.setOnCheckedChangeListener(new TopWino5Listener(this));
     localCheckBox6.setOnCheckedChangeListener(new TopWino6Listener(this));
-    Dialogs.showViewDialog(2131361980, localView);
+    Dialogs.showViewDialog(R.string.stngsDownNpW, localView);
     return true;
   }
 }

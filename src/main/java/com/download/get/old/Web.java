@@ -121,7 +121,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void updateSearchAdapter()
   {
-    urlField.setAdapter(new ArrayAdapter(activity, 2130903066, R.id.item_search_text, HostRegistry.hostNames()));
+    urlField.setAdapter(new ArrayAdapter(activity, R.layout.item_dropdown, R.id.item_search_text, HostRegistry.hostNames()));
   }
 
   static void updateSelection()
@@ -308,11 +308,11 @@ public class Web extends android.support.v4.app.FragmentActivity
     try {
       // The drawable id is stored in a tag so an unchanged resource is not decoded and set again
       // on every bind.
-      cachedImageResource = (Integer)paramImageView.getTag(2131558538);
+      cachedImageResource = (Integer)paramImageView.getTag(R.id.categoryButton);
 
       if ((cachedImageResource == null) || ((cachedImageResource != null) && (cachedImageResource.intValue() != paramInt)))
       {
-        paramImageView.setTag(2131558538, new Integer(paramInt));
+        paramImageView.setTag(R.id.categoryButton, new Integer(paramInt));
         paramImageView.setImageResource(paramInt);
       }
     }
@@ -355,7 +355,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     try {
       if (paramBook.icon == null)
-        paramImageView.setImageResource(2130837526);
+        paramImageView.setImageResource(R.drawable.web_button_classic);
       else
         paramImageView.setImageBitmap(paramBook.icon);
     }
@@ -371,11 +371,11 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void applyToggleState(TextView paramTextView, boolean paramBoolean)
   {
-    cachedBold = (Boolean)paramTextView.getTag(2131558547);
+    cachedBold = (Boolean)paramTextView.getTag(R.id.soundButton);
 
     if ((cachedBold == null) || ((cachedBold != null) && (cachedBold.booleanValue() != paramBoolean)))
     {
-      paramTextView.setTag(2131558547, new Boolean(paramBoolean));
+      paramTextView.setTag(R.id.soundButton, new Boolean(paramBoolean));
       paramTextView.setTypeface(null, paramBoolean ? 1 : 0);
     }
   }
@@ -446,7 +446,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     try {
       // The last text set is stored as a view tag, so list rows that are rebound with the same
       // text skip the layout pass.
-      cachedText = (String)paramTextView.getTag(2131558544);
+      cachedText = (String)paramTextView.getTag(R.id.vibrateButton);
 
       // The cache is compared by hashCode only. Two different strings with equal hashes are
       // treated as unchanged and skip setText. A null paramString throws and is swallowed, so the
@@ -455,7 +455,7 @@ public class Web extends android.support.v4.app.FragmentActivity
         return;
       paramTextView.setText(paramString);
 
-      paramTextView.setTag(2131558544, paramString);
+      paramTextView.setTag(R.id.vibrateButton, paramString);
     }
     catch (Throwable localThrowable)
     {
@@ -488,14 +488,14 @@ public class Web extends android.support.v4.app.FragmentActivity
       }
       else {
         urlField.setText(currentUrl);
-        urlField.setHint(DownloadUtils.getResString(2131361949));
+        urlField.setHint(DownloadUtils.getResString(R.string.s2442));
       }
     }
     else {
       ((InputMethodManager)DownloadUtils.appContext.getSystemService("input_method")).showSoftInput(urlField, 0);
 
       urlField.setText(currentUrl);
-      urlField.setHint(DownloadUtils.getResString(2131361949));
+      urlField.setHint(DownloadUtils.getResString(R.string.s2442));
       urlField.selectAll();
     }
   }
@@ -564,13 +564,13 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void applyTextColor(TextView paramTextView, int paramInt)
   {
-    cachedTextColor = (Integer)paramTextView.getTag(2131558611);
+    cachedTextColor = (Integer)paramTextView.getTag(R.id.speedBar);
 
     if ((cachedTextColor == null) || ((cachedTextColor != null) && (cachedTextColor.intValue() != paramInt)))
     {
       Integer localInteger = new Integer(paramInt);
 
-      paramTextView.setTag(2131558611, localInteger);
+      paramTextView.setTag(R.id.speedBar, localInteger);
       paramTextView.setTextColor(paramInt);
     }
   }
@@ -579,7 +579,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     try {
       if (paramBook.icon == null) {
-        actionBar.setLogo(2130837526);
+        actionBar.setLogo(R.drawable.web_button_classic);
       } else {
         // Favicons are scaled to 32dp, for example 64 px at density 2.0.
         Drawable localDrawable = new BitmapDrawable(resources, Bitmap.createScaledBitmap(paramBook.icon, (int)(ViewHolder2.density * 32.0F), (int)(ViewHolder2.density * 32.0F), true));
@@ -776,40 +776,40 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     switch (i)
     {
-    case 2131558486:
+    case R.id.bbCopy:
       openFirstSelected();
       break;
-    case 2131558490:
+    case R.id.bbClear:
       if (selectedBooks.size() != 0) {
         LinkActions.showItemDialog((Book)selectedBooks.get(0));
       }
       clearSelection();
       break;
-    case 2131558498:
+    case R.id.bbUp:
       HostRegistry.shiftHosts(webFull, selectedBooks, false);
       break;
-    case 2131558494:
+    case R.id.bbDown:
       HostRegistry.moveHosts(webFull, selectedBooks, false);
       break;
-    case 2131558482:
+    case R.id.bbSelAll:
       HostRegistry.removeHosts(selectedBooks);
 
       clearSelection();
 
-      DownloadUtils.notifyResWithSound(2131361834);
+      DownloadUtils.notifyResWithSound(R.string.deleted);
 
       break;
-    case 2131558580:
+    case R.id.mSe:
       DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
 
       closeDrawerDelayed(500);
       break;
-    case 2131558588:
+    case R.id.nho:
       DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
 
       closeDrawerDelayed(500);
       break;
-    case 2131558576:
+    case R.id.mGe:
       paramView.postDelayed(new FinishWebRunnable(this), 50L);
     }
 
@@ -842,19 +842,19 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     createdTheme = Pref.theme;
 
-    setTheme(Pref.theme == 0 ? 2131427382 : 2131427381);
+    setTheme(Pref.theme == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
 
     resources = getResources();
     try
     {
       super.onCreate(paramBundle);
 
-      if ((Pref.browLeft) && (resources.getInteger(2131296256) == 4))
+      if ((Pref.browLeft) && (resources.getInteger(R.integer.url_line_count) == 4))
       {
-        setContentView(2130903048);
+        setContentView(R.layout.activity_web_full);
       }
       else
-        setContentView(2130903047);
+        setContentView(R.layout.activity_web);
     }
     catch (Throwable localThrowable3) {
       finish();
@@ -881,10 +881,10 @@ public class Web extends android.support.v4.app.FragmentActivity
       Pref.applySettings();
     }
 
-    ViewHolder2.textColorAccent = resources.getColor(2131165189);
-    ViewHolder2.textColorPrimary = resources.getColor(Pref.theme == 0 ? 2131165203 : 2131165198);
+    ViewHolder2.textColorAccent = resources.getColor(R.color.dv_highlight);
+    ViewHolder2.textColorPrimary = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
 
-    ViewHolder2.emptyView = getLayoutInflater().inflate(2130903068, null);
+    ViewHolder2.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
 
     Display localDisplay = getWindowManager().getDefaultDisplay();
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -899,8 +899,8 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
     catch (Throwable localThrowable5) {
     }
-    browserLayout = (RelativeLayout)findViewById(2131558476);
-    webFrame = (RelativeLayout)findViewById(2131558477);
+    browserLayout = (RelativeLayout)findViewById(R.id.webmain);
+    webFrame = (RelativeLayout)findViewById(R.id.webview);
 
     SharedPreferences localSharedPreferences = DownloadUtils.getPrefs();
 
@@ -912,13 +912,13 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     suggestionTitles.clear();
 
-    suggestionTitles.add(DownloadUtils.getResString(2131362075));
-    suggestionTitles.add(DownloadUtils.getResString(2131362053));
+    suggestionTitles.add(DownloadUtils.getResString(R.string.s3640));
+    suggestionTitles.add(DownloadUtils.getResString(R.string.s3340));
 
     // The tab list is static and survives recreation. A home tab is added only when it is empty,
     // and onDestroy clears it.
     if (tabs.size() == 0) {
-      tabs.add(new Book().setUrlAndTitle("", DownloadUtils.getResString(2131362076)));
+      tabs.add(new Book().setUrlAndTitle("", DownloadUtils.getResString(R.string.s3641)));
     }
 
     loadState = 0;
@@ -939,41 +939,41 @@ public class Web extends android.support.v4.app.FragmentActivity
       pixelBitmap = Bitmap.createBitmap(screenWidth, 1, Bitmap.Config.ARGB_8888);
 
       pixelCanvas = new Canvas(pixelBitmap);
-      pixelView = (ImageView)findViewById(2131558478);
+      pixelView = (ImageView)findViewById(R.id.webprogress);
       pixelView.setScaleType(ImageView.ScaleType.FIT_XY);
     } catch (Throwable localThrowable6) {
       pixelView = null;
     }
     try
     {
-      bottomBar = (RelativeLayout)findViewById(2131558474);
+      bottomBar = (RelativeLayout)findViewById(R.id.web_contex);
 
       if (bottomBar != null) {
-        bottomBar.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165195);
+        bottomBar.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48);
 
-        bottomBar.findViewById(2131558484).setBackgroundResource(Pref.theme == 0 ? 2130837566 : 2130837567);
+        bottomBar.findViewById(R.id.bbSelAllI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_paste_light : R.drawable.button_graph_paste_dark);
 
-        bottomBar.findViewById(2131558488).setBackgroundResource(Pref.theme == 0 ? 2130837542 : 2130837543);
+        bottomBar.findViewById(R.id.bbCopyI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_copy_light : R.drawable.button_graph_copy_dark);
 
-        bottomBar.findViewById(2131558492).setBackgroundResource(Pref.theme == 0 ? 2130837550 : 2130837551);
+        bottomBar.findViewById(R.id.bbClearI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_clear_light : R.drawable.button_graph_clear_dark);
 
-        bottomBar.findViewById(2131558496).setBackgroundResource(Pref.theme == 0 ? 2130837548 : 2130837549);
+        bottomBar.findViewById(R.id.bbDownI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_down_light : R.drawable.button_graph_down_dark);
 
-        bottomBar.findViewById(2131558500).setBackgroundResource(Pref.theme == 0 ? 2130837576 : 2130837577);
+        bottomBar.findViewById(R.id.bbUpI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_up_light : R.drawable.button_graph_up_dark);
 
-        ((TextView)bottomBar.findViewById(2131558485)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(2131558489)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(2131558493)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(2131558497)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(2131558501)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbSelAllT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbCopyT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbClearT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbDownT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbUpT)).setTextColor(ViewHolder2.textColorPrimary);
 
-        bottomBar.findViewById(2131558482).setOnClickListener(this);
-        bottomBar.findViewById(2131558486).setOnClickListener(this);
-        bottomBar.findViewById(2131558490).setOnClickListener(this);
-        bottomBar.findViewById(2131558494).setOnClickListener(this);
-        bottomBar.findViewById(2131558498).setOnClickListener(this);
+        bottomBar.findViewById(R.id.bbSelAll).setOnClickListener(this);
+        bottomBar.findViewById(R.id.bbCopy).setOnClickListener(this);
+        bottomBar.findViewById(R.id.bbClear).setOnClickListener(this);
+        bottomBar.findViewById(R.id.bbDown).setOnClickListener(this);
+        bottomBar.findViewById(R.id.bbUp).setOnClickListener(this);
 
-        slideAnimation = AnimationUtils.loadAnimation(activity, 2130968576);
+        slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
 
         bottomBar.setAnimation(slideAnimation);
 
@@ -991,14 +991,14 @@ public class Web extends android.support.v4.app.FragmentActivity
     {
       actionBar.setHomeButtonEnabled(true);
 
-      actionBar.setIcon(2130837539);
+      actionBar.setIcon(R.drawable.action_bar_icon);
     }
     catch (Throwable localThrowable8) {
     }
     actionBar.setDisplayShowCustomEnabled(true);
-    actionBar.setCustomView(2130903063);
+    actionBar.setCustomView(R.layout.item_address);
 
-    urlField = (AutoCompleteTextView)actionBar.getCustomView().findViewById(2131558646);
+    urlField = (AutoCompleteTextView)actionBar.getCustomView().findViewById(R.id.linkEdit);
 
     if (Build.VERSION.SDK_INT >= 14) {
       updateSearchAdapter();
@@ -1008,12 +1008,12 @@ public class Web extends android.support.v4.app.FragmentActivity
     Main.styleEditText(urlField);
     urlField.setOnKeyListener(new UrlKeyListener(this));
     urlField.setOnFocusChangeListener(new UrlFocusListener(this));
-    drawerLayout = (DrawerLayout)findViewById(2131558472);
+    drawerLayout = (DrawerLayout)findViewById(R.id.webdrawer_layout);
 
     if (drawerLayout != null) {
-      drawerLayout.setDrawerShadow(2130837521, android.support.v4.view.GravityCompat.START);
+      drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, android.support.v4.view.GravityCompat.START);
 
-      drawerToggle = new WebDrawerToggle(this, this, drawerLayout, Pref.theme == 0 ? 2130837518 : 2130837519);
+      drawerToggle = new WebDrawerToggle(this, this, drawerLayout, Pref.theme == 0 ? R.drawable.ic_drawer : R.drawable.ic_drawer_d);
 
       try {
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1022,30 +1022,30 @@ public class Web extends android.support.v4.app.FragmentActivity
       }
       drawerLayout.setDrawerListener(drawerToggle);
 
-      drawerMenuLayout = (RelativeLayout)findViewById(2131558479);
+      drawerMenuLayout = (RelativeLayout)findViewById(R.id.webdrawer_relative);
 
-      drawerMenuLayout.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165194);
+      drawerMenuLayout.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 
-      localObject = (RelativeLayout)drawerMenuLayout.findViewById(2131558481);
+      localObject = (RelativeLayout)drawerMenuLayout.findViewById(R.id.webdrawer_footer);
 
       if (localObject != null) {
-        ((RelativeLayout)localObject).setBackgroundResource(Pref.theme == 0 ? 2131165200 : 2131165195);
+        ((RelativeLayout)localObject).setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64l : R.color.dv_grey_48);
 
-        ((RelativeLayout)localObject).findViewById(2131558578).setBackgroundResource(Pref.theme == 0 ? 2130837552 : 2130837553);
+        ((RelativeLayout)localObject).findViewById(R.id.mGeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_mirrors_light : R.drawable.button_mirrors_dark);
 
-        ((RelativeLayout)localObject).findViewById(2131558582).setBackgroundResource(Pref.theme == 0 ? 2130837564 : 2130837565);
+        ((RelativeLayout)localObject).findViewById(R.id.mSeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_settings_light : R.drawable.button_settings_dark);
 
-        ((RelativeLayout)localObject).findViewById(2131558590).setBackgroundResource(Pref.theme == 0 ? 2130837556 : 2130837557);
+        ((RelativeLayout)localObject).findViewById(R.id.footer_home_icon).setBackgroundResource(Pref.theme == 0 ? R.drawable.menu_home : R.drawable.menu_home_black);
 
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558579)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558583)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)localObject).findViewById(2131558591)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)localObject).findViewById(R.id.mGeT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)localObject).findViewById(R.id.mSeT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)localObject).findViewById(R.id.footer_home_text)).setTextColor(ViewHolder2.textColorPrimary);
 
-        ((RelativeLayout)localObject).findViewById(2131558588).setOnClickListener(this);
-        ((RelativeLayout)localObject).findViewById(2131558580).setOnClickListener(this);
-        ((RelativeLayout)localObject).findViewById(2131558576).setOnClickListener(this);
+        ((RelativeLayout)localObject).findViewById(R.id.nho).setOnClickListener(this);
+        ((RelativeLayout)localObject).findViewById(R.id.mSe).setOnClickListener(this);
+        ((RelativeLayout)localObject).findViewById(R.id.mGe).setOnClickListener(this);
 
-        ((RelativeLayout)localObject).findViewById(2131558584).setVisibility(8);
+        ((RelativeLayout)localObject).findViewById(R.id.mBr).setVisibility(8);
       }
     }
 
@@ -1053,12 +1053,12 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     drawerAdapter = new BrowserListAdapter(this);
 
-    drawerList = ((ExpandableListView)findViewById(2131558480));
+    drawerList = ((ExpandableListView)findViewById(R.id.webdrawer_list));
     drawerList.setAdapter(drawerAdapter);
     drawerList.setDividerHeight(0);
 
     if (drawerLayout == null) {
-      drawerList.setBackgroundResource(Pref.theme == 0 ? 2131165199 : 2131165194);
+      drawerList.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
     }
 
     drawerList.setOnChildClickListener(new BrowserChildClickListener(this));
@@ -1074,7 +1074,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
-    pager = (ViewPager)findViewById(2131558473);
+    pager = (ViewPager)findViewById(R.id.webpager);
     pager.setAdapter(pagerAdapter);
 
     pager.setOnPageChangeListener(new BrowserPageChangeListener(this));
@@ -1101,15 +1101,15 @@ public class Web extends android.support.v4.app.FragmentActivity
     try
     {
       if (currentUrl.length() == 0) {
-        getMenuInflater().inflate(Pref.theme == 0 ? 2131492870 : 2131492871, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.webhome : R.menu.webhome_black, paramMenu);
       }
       else
       {
-        getMenuInflater().inflate(Pref.theme == 0 ? 2131492864 : 2131492865, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.browser : R.menu.browser_black, paramMenu);
 
         // loadState 100 means the page finished loading, so the stop item is removed. Otherwise
         // the reload item is removed.
-        paramMenu.removeItem(loadState == 100 ? 2131558692 : 2131558691);
+        paramMenu.removeItem(loadState == 100 ? R.id.menu_stop : R.id.menu_restart_selected);
       }
 
       bool = true;
@@ -1237,37 +1237,37 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
 
     switch (paramMenuItem.getItemId()) {
-    case 2131558700:
+    case R.id.mGet:
       getWindow().getDecorView().postDelayed(new FinishWebRunnable2(this), 50L);
       break;
-    case 2131558696:
+    case R.id.menu_book:
       addBookmark(0);
 
-      DownloadUtils.notifyResWithSound(2131361832);
+      DownloadUtils.notifyResWithSound(R.string.new09);
 
       break;
-    case 2131558698:
+    case R.id.menu_home:
       DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
       break;
-    case 2131558699:
+    case R.id.mSet:
       DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
       break;
-    case 2131558697:
+    case R.id.menu_close:
       goHome();
       break;
-    case 2131558691:
+    case R.id.menu_restart_selected:
         loadUrlOrSearch(urlField.getText().toString().trim());
       break;
-    case 2131558694:
+    case R.id.menu_back:
       if ((webMode != 1) && (tabs.size() < 3))
         finish(); else
         goBack();
       break;
-    case 2131558692:
+    case R.id.menu_stop:
       if (currentWebView != null)
         currentWebView.stopLoading();
       break;
-    case 2131558695:
+    case R.id.menu_forward:
       WebHistoryItem localWebHistoryItem1 = null;
 
       if (currentWebView == null)

@@ -19,17 +19,17 @@ final class WinoColorDialogOpener
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    View localView = owner.getLayoutInflater().inflate(2130903076, null);
-    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(2131558667);
-    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(2131558668);
-    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(2131558669);
-    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(2131558670);
-    ((CheckBox)localView.findViewById(2131558671)).setVisibility(8);
-    ((CheckBox)localView.findViewById(2131558672)).setVisibility(8);
-    localCheckBox1.setText(2131362037);
-    localCheckBox2.setText(2131362038);
-    localCheckBox3.setText(2131362039);
-    localCheckBox4.setText(2131362040);
+    View localView = owner.getLayoutInflater().inflate(R.layout.mulb, null);
+    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(R.id.mulc00);
+    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(R.id.mulc01);
+    CheckBox localCheckBox3 = (CheckBox)localView.findViewById(R.id.mulc02);
+    CheckBox localCheckBox4 = (CheckBox)localView.findViewById(R.id.mulc03);
+    ((CheckBox)localView.findViewById(R.id.mulc04)).setVisibility(8);
+    ((CheckBox)localView.findViewById(R.id.mulc05)).setVisibility(8);
+    localCheckBox1.setText(R.string.s3173);
+    localCheckBox2.setText(R.string.s3174);
+    localCheckBox3.setText(R.string.s3175);
+    localCheckBox4.setText(R.string.s3176);
     // The initial states come straight from the flags, so a pair is only shown exclusive if the
     // stored values already are.
     localCheckBox1.setChecked(Pref.colorWini1);
@@ -42,7 +42,7 @@ final class WinoColorDialogOpener
     localCheckBox2.setOnCheckedChangeListener(new WinoColor2Listener(this, localCheckBox1));
     localCheckBox3.setOnCheckedChangeListener(new WinoColor3Listener(this, localCheckBox4));
     localCheckBox4.setOnCheckedChangeListener(new WinoColor4Listener(this, localCheckBox3));
-    Dialogs.showViewDialog(2131362036, localView);
+    Dialogs.showViewDialog(R.string.s3172, localView);
     return true;
   }
 }
