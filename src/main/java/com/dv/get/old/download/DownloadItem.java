@@ -9,6 +9,7 @@ import com.download.get.old.AEditor;
 import com.download.get.old.Back;
 import com.download.get.old.DownloadUtils;
 import com.download.get.old.Pref;
+import com.download.get.old.R;
 
 import java.util.ArrayList;
 
@@ -211,7 +212,7 @@ public final class DownloadItem implements Comparable {
                 intent.addFlags(268435456);
                 DownloadUtils.appContext.startActivity(intent);
             } catch (Throwable t) {
-                String msg = DownloadUtils.getResString(2131361823) + " " + fileName;
+                String msg = DownloadUtils.getResString(R.string.act38) + " " + fileName;
                 DownloadUtils.postText(msg, true);
             }
         }

@@ -8,6 +8,7 @@ import com.download.get.old.ANote;
 import com.download.get.old.Back;
 import com.download.get.old.DownloadUtils;
 import com.download.get.old.Pref;
+import com.download.get.old.R;
 import com.download.get.old.Web;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public final class DownloadThread extends Thread {
             // Pref.getMaxRetries(), so a limit of 5 allows 4 attempts.
             hostRetries++;
             if (hostRetries == Pref.getMaxRetries()) {
-                this.task.description = DownloadUtils.getResString(2131361819) + " (" + hostRetries + ")";
+                this.task.description = DownloadUtils.getResString(R.string.down16) + " (" + hostRetries + ")";
                 this.chunk.state = 4;
                 break;
             }
@@ -119,7 +120,7 @@ public final class DownloadThread extends Thread {
             int schemeIndex = url.indexOf("://");
             if (noScheme && schemeIndex != -1 && schemeIndex < 9) {
                 DownloadItem downloadItem2 = this.task;
-                StringBuilder sb2 = new StringBuilder(String.valueOf(DownloadUtils.getResString(2131362060)));
+                StringBuilder sb2 = new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.s3434)));
                 sb2.append(" (");
                 sb2.append(url.substring(0, schemeIndex + 3));
                 sb2.append(")");
@@ -144,7 +145,7 @@ public final class DownloadThread extends Thread {
                 host = url.substring(0);
             }
             if (DownloadUtils.isYoutubeUrl(host)) {
-                this.task.description = DownloadUtils.getResString(2131362063);
+                this.task.description = DownloadUtils.getResString(R.string.s3450);
                 this.chunk.state = 4;
                 break;
             }
@@ -202,7 +203,7 @@ public final class DownloadThread extends Thread {
                 dataBuf = new byte[this.chunk.bufferSize];
                 headerBuf = new byte[this.chunk.bufferSize];
             } catch (Throwable t) {
-                this.task.description = DownloadUtils.getResString(2131361820);
+                this.task.description = DownloadUtils.getResString(R.string.down17);
                 this.chunk.state = 4;
                 break;
             }
@@ -221,7 +222,7 @@ public final class DownloadThread extends Thread {
                     verifyHost((SSLSocket) this.socket, host);
                 }
             } catch (UnknownHostException e) {
-                this.task.description = DownloadUtils.getResString(2131361811);
+                this.task.description = DownloadUtils.getResString(R.string.down2);
                 this.chunk.state = 4;
                 closeSocket();
                 break;
@@ -375,7 +376,7 @@ public final class DownloadThread extends Thread {
                     statusCode = tokens.get(1).substring(0, 3);
                     shortStatusName = statusCode.substring(0, 1);
                 } catch (Throwable t) {
-                    this.task.description = DownloadUtils.getResString(2131361814);
+                    this.task.description = DownloadUtils.getResString(R.string.down5);
                     this.chunk.state = 4;
                     closeSocket();
                     break;
@@ -404,7 +405,7 @@ public final class DownloadThread extends Thread {
                                     .putExtra("android.intent.extra.TEXT", this.task.url).putExtra("ModeE", 1));
                         }
                         this.task.cancelled = true;
-                        this.task.description = DownloadUtils.getResString(2131361948);
+                        this.task.description = DownloadUtils.getResString(R.string.s2433);
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -413,7 +414,7 @@ public final class DownloadThread extends Thread {
                 if (shortStatusName.compareTo("3") == 0) {
                     int locationIndex = lowercaseTokens.indexOf("location:");
                     if (statusCode.compareTo("305") == 0) {
-                        this.task.description = DownloadUtils.getResString(2131361812) + " (" + DownloadUtils.getResString(2131361920) + ")";
+                        this.task.description = DownloadUtils.getResString(R.string.down3) + " (" + DownloadUtils.getResString(R.string.s226305) + ")";
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -447,13 +448,13 @@ public final class DownloadThread extends Thread {
                         continue;
                     }
                 } else if (shortStatusName.compareTo("4") == 0) {
-                    this.task.description = DownloadUtils.getResString(2131361813) + " (";
+                    this.task.description = DownloadUtils.getResString(R.string.down4) + " (";
                     if (statusCode.compareTo("400") == 0) {
                         DownloadItem downloadItem3 = this.task;
-                        downloadItem3.description = downloadItem3.description + DownloadUtils.getResString(2131361921);
+                        downloadItem3.description = downloadItem3.description + DownloadUtils.getResString(R.string.s226400);
                     } else if (statusCode.compareTo("401") == 0) {
                         DownloadItem downloadItem4 = this.task;
-                        downloadItem4.description = downloadItem4.description + DownloadUtils.getResString(2131361922);
+                        downloadItem4.description = downloadItem4.description + DownloadUtils.getResString(R.string.s226401);
                     } else if (statusCode.compareTo("403") == 0) {
                         // A first 403 is retried once. That retry asks from byte 1 when the chunk
                         // starts at 0.
@@ -463,13 +464,13 @@ public final class DownloadThread extends Thread {
                             continue;
                         }
                         DownloadItem downloadItem5 = this.task;
-                        downloadItem5.description = downloadItem5.description + DownloadUtils.getResString(2131361923);
+                        downloadItem5.description = downloadItem5.description + DownloadUtils.getResString(R.string.s226403);
                     } else if (statusCode.compareTo("404") == 0) {
                         DownloadItem downloadItem6 = this.task;
-                        downloadItem6.description = downloadItem6.description + DownloadUtils.getResString(2131361924);
+                        downloadItem6.description = downloadItem6.description + DownloadUtils.getResString(R.string.s226404);
                     } else if (statusCode.compareTo("410") == 0) {
                         DownloadItem downloadItem7 = this.task;
-                        downloadItem7.description = downloadItem7.description + DownloadUtils.getResString(2131361925);
+                        downloadItem7.description = downloadItem7.description + DownloadUtils.getResString(R.string.s226410);
                     } else {
                         DownloadItem downloadItem8 = this.task;
                         downloadItem8.description = downloadItem8.description + "HTTP " + statusCode;
@@ -477,7 +478,7 @@ public final class DownloadThread extends Thread {
                     DownloadItem downloadItem9 = this.task;
                     downloadItem9.description = downloadItem9.description + ")";
                     if (DownloadUtils.isVkUrl(host)) {
-                        this.task.description = DownloadUtils.getResString(2131361919);
+                        this.task.description = DownloadUtils.getResString(R.string.s2262);
                         ANote.checkNote(this.writer.midLimiter);
                     }
                     closeSocket();
@@ -489,19 +490,19 @@ public final class DownloadThread extends Thread {
                     }
                     statusSpecial = true;
                 } else if (shortStatusName.compareTo("5") == 0) {
-                    this.task.description = DownloadUtils.getResString(2131361814) + " (";
+                    this.task.description = DownloadUtils.getResString(R.string.down5) + " (";
                     if (statusCode.compareTo("500") == 0) {
                         DownloadItem downloadItem10 = this.task;
-                        downloadItem10.description = downloadItem10.description + DownloadUtils.getResString(2131361926);
+                        downloadItem10.description = downloadItem10.description + DownloadUtils.getResString(R.string.s226500);
                     } else if (statusCode.compareTo("502") == 0) {
                         DownloadItem downloadItem11 = this.task;
-                        downloadItem11.description = downloadItem11.description + DownloadUtils.getResString(2131361927);
+                        downloadItem11.description = downloadItem11.description + DownloadUtils.getResString(R.string.s226502);
                     } else if (statusCode.compareTo("503") == 0) {
                         DownloadItem downloadItem12 = this.task;
-                        downloadItem12.description = downloadItem12.description + DownloadUtils.getResString(2131361928);
+                        downloadItem12.description = downloadItem12.description + DownloadUtils.getResString(R.string.s226503);
                     } else if (statusCode.compareTo("504") == 0) {
                         DownloadItem downloadItem13 = this.task;
-                        downloadItem13.description = downloadItem13.description + DownloadUtils.getResString(2131361929);
+                        downloadItem13.description = downloadItem13.description + DownloadUtils.getResString(R.string.s226504);
                     } else {
                         DownloadItem downloadItem14 = this.task;
                         downloadItem14.description = downloadItem14.description + "HTTP " + statusCode;
@@ -542,10 +543,10 @@ public final class DownloadThread extends Thread {
                     // chunk fails. Otherwise the request is retried once without a Range header.
                     if (statusSpecial) {
                         if (this.task.timeLeft == this.task.totalBytes) {
-                            this.task.description = DownloadUtils.getResString(2131361825);
+                            this.task.description = DownloadUtils.getResString(R.string.new04);
                             this.chunk.state = 2;
                         } else if (this.task.totalBytes > 0L && this.task.timeLeft > this.task.totalBytes && response.contains("text/html")) {
-                            this.task.description = DownloadUtils.getResString(2131362102);
+                            this.task.description = DownloadUtils.getResString(R.string.s4152);
                             this.chunk.state = 4;
                             this.task.totalBytes = totalBytes;
                         } else {
@@ -569,7 +570,7 @@ public final class DownloadThread extends Thread {
                             if (this.task.retryCount == 0 && Pref.getMode() == 0) {
                                 this.task.retryCount = 1;
                                 if (!this.task.finished) {
-                                    DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                                    DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                                 }
                             }
                         }
@@ -711,14 +712,14 @@ public final class DownloadThread extends Thread {
                         }
                         if (this.task.retryCount == 0) {
                             this.task.retryCount = 1;
-                            DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                            DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                         }
                         this.chunk.state = 4;
                         break;
                     }
                 } else if (!statusSpecial && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
                     if (statusSpecial && response.contains("text/html")) {
-                        this.task.description = DownloadUtils.getResString(2131362102);
+                        this.task.description = DownloadUtils.getResString(R.string.s4152);
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -726,7 +727,7 @@ public final class DownloadThread extends Thread {
                 } else {
                     if (this.task.retryCount == 0) {
                         this.task.retryCount = 1;
-                        DownloadUtils.notifyText(DownloadUtils.getResString(2131361822) + " " + this.task.fileName);
+                        DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                     }
                     this.chunk.state = 4;
                     this.task.segments.remove(this.chunk);
@@ -736,7 +737,7 @@ public final class DownloadThread extends Thread {
             // Sizes of 2 GiB or more fail on SDK versions below 11.
             if (this.task.totalBytes >= 2147483648L) {
                 if (Build.VERSION.SDK_INT < 11) {
-                    this.task.description = DownloadUtils.getResString(2131361824);
+                    this.task.description = DownloadUtils.getResString(R.string.new03);
                     this.chunk.state = 4;
                     closeSocket();
                     break;
@@ -802,7 +803,7 @@ public final class DownloadThread extends Thread {
                             }
                         } while (received != -1);
                         if (this.chunk.end == -1L) {
-                            this.task.description = DownloadUtils.getResString(2131361815);
+                            this.task.description = DownloadUtils.getResString(R.string.download_completed);
                             this.chunk.state = 2;
                         }
                     } catch (Throwable ignore) {

@@ -374,9 +374,9 @@ public final class DownloadThread2 extends Thread {
 					}
 				}
 				if (Build.VERSION.SDK_INT >= 19 && message != null && message.contains("EACCES")) {
-					task.description = DownloadUtils.getResString(2131362058);
+					task.description = DownloadUtils.getResString(R.string.urlTostoExt);
 				} else {
-					task.description = DownloadUtils.getResString(2131361810);
+					task.description = DownloadUtils.getResString(R.string.down1);
 					if (message != null && message.length() != 0) {
 						// append the reason given in the last parentheses of the message
 						int close = -1;
@@ -431,7 +431,7 @@ public final class DownloadThread2 extends Thread {
 			// 2 GiB and above is refused below API 11; newer platforms only show a note.
 			if (task.totalBytes >= 2147483648L) {
 				if (Build.VERSION.SDK_INT < 11) {
-					task.description = DownloadUtils.getResString(2131361824);
+					task.description = DownloadUtils.getResString(R.string.new03);
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				} else {
@@ -456,7 +456,7 @@ public final class DownloadThread2 extends Thread {
 					task.localPath = targetFile.getAbsolutePath();
 					task.timeLeft = targetFile.length();
 				} catch (Throwable e) {
-					task.description = DownloadUtils.getResString(2131361810);
+					task.description = DownloadUtils.getResString(R.string.down1);
 					task.state = Segment.STATE_FAILED;
 					file = null;
 				}
@@ -491,7 +491,7 @@ public final class DownloadThread2 extends Thread {
 							file.write(oneByte, 0, 1);
 							writeTime = SystemClock.elapsedRealtime() - writeTime;
 						} catch (Throwable e) {
-							task.description = DownloadUtils.getResString(2131361810);
+							task.description = DownloadUtils.getResString(R.string.down1);
 							task.state = Segment.STATE_FAILED;
 						}
 						if (task.state != Segment.STATE_ACTIVE) {
@@ -505,7 +505,7 @@ public final class DownloadThread2 extends Thread {
 					}
 					task.phase = -1;
 				} else {
-					task.description = DownloadUtils.getResString(2131362035);
+					task.description = DownloadUtils.getResString(R.string.download_no_space);
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				}
@@ -535,7 +535,7 @@ public final class DownloadThread2 extends Thread {
 			task.retryExponent = 2;
 			ArrayList<Long> speedSamples = new ArrayList<>();
 			if (wifiWarnPending && Pref.wifiFlag && !DownloadUtils.isNetworkUsable()) {
-				DownloadUtils.notifyRes(2131361878);
+				DownloadUtils.notifyRes(R.string.set81);
 				wifiWarnPending = false;
 			}
 			while (true) {
