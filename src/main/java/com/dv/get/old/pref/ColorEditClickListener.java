@@ -46,9 +46,9 @@ final class ColorEditClickListener implements View.OnClickListener {
 		builder.setView(text);
 		builder.setTitle(picker.owner.context
 				.getString(R.string.title_preference_external_service_color));
-		builder.setPositiveButton(2131361800, new ColorConfirmListener(
+		builder.setPositiveButton(R.string.ok, new ColorConfirmListener(
 				this, text));
-		builder.setNegativeButton(2131361801,
+		builder.setNegativeButton(R.string.cancel,
 				new ColorCancelListener(this, text));
 
 		final AlertDialog dialog = builder.create();

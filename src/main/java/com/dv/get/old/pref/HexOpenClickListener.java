@@ -46,7 +46,7 @@ final class HexOpenClickListener implements View.OnClickListener {
 				picker.owner.context);
 		builder.setView(text);
 		builder.setTitle("Old color");
-		builder.setNegativeButton(2131361801,
+		builder.setNegativeButton(R.string.cancel,
 				new OldColorCancelListener(this, text));
 		// A failure to show the dialog is swallowed.
 		try {
