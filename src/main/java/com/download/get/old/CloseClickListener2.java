@@ -5,14 +5,14 @@ import android.view.View;
 final class CloseClickListener2 implements View.OnClickListener {
     final AEditor editor;
 
-    CloseClickListener2(final AEditor paramAEditor) {
-        editor = paramAEditor;
+    CloseClickListener2(final AEditor activity) {
+        editor = activity;
     }
 
     @Override
-    public final void onClick(final View paramView) {
+    public final void onClick(final View view) {
         AEditor.hideKeyboard();
         // Waits 50 ms so the keyboard can hide before the editor closes.
-        paramView.postDelayed(new DelayedFinishRunnable(this), 50L);
+        view.postDelayed(new DelayedFinishRunnable(this), 50L);
     }
 }

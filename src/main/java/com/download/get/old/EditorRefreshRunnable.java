@@ -3,8 +3,8 @@ package com.download.get.old;
 final class EditorRefreshRunnable implements Runnable {
     final EditorDeleteThread owner;
 
-    EditorRefreshRunnable(final EditorDeleteThread paramTrigger) {
-        owner = paramTrigger;
+    EditorRefreshRunnable(final EditorDeleteThread thread) {
+        owner = thread;
     }
 
     @Override

@@ -41,12 +41,12 @@ final class EditorStateUpdater implements Runnable {
         // Size is shown only when known. Free space of Long.MAX_VALUE counts as unknown and is
         // left out, so the text reads " (size)" rather than " (size/free)".
         if (AEditor.totalBytes != 0L) {
-            long l = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
+            long freeSpace = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
             AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.totalBytes))
-                    .append(l != Long.MAX_VALUE ? (char) 47 + DownloadUtils.formatSize(l) : "").append(')').toString());
+                    .append(freeSpace != Long.MAX_VALUE ? (char) 47 + DownloadUtils.formatSize(freeSpace) : "").append(')').toString());
             AEditor.sizeText.setVisibility(0);
             // Warns with sound when the file is larger than the free space.
-            if (AEditor.totalBytes > l) {
+            if (AEditor.totalBytes > freeSpace) {
                 DownloadUtils.notifyResWithSound(R.string.download_no_space);
             }
         }

@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 final class EditorTextWatcher implements TextWatcher {
     final AEditor editor;
 
-    EditorTextWatcher(final AEditor paramAEditor) {
-        editor = paramAEditor;
+    EditorTextWatcher(final AEditor activity) {
+        editor = activity;
     }
 
     @Override
-    public final void afterTextChanged(final Editable paramEditable) {
-        final String val = AEditor.getUrlText();
+    public final void afterTextChanged(final Editable s) {
+        final String url = AEditor.getUrlText();
         AEditor.updateState();
         // The reset button shows only when stored options exist and the URL differs from them.
-        AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && val.compareTo(AEditor.pasteText) != 0 ? 0 : 8);
+        AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && url.compareTo(AEditor.pasteText) != 0 ? 0 : 8);
         // An empty name is filled from the URL.
-        if (0 != val.length() && 0 == AEditor.getFileNameText().length()) {
-            AEditor.setFileNameText(DownloadUtils.extractFileName(val));
+        if (0 != url.length() && 0 == AEditor.getFileNameText().length()) {
+            AEditor.setFileNameText(DownloadUtils.extractFileName(url));
         }
         // Any edit clears the fetched info and cancel state, so old results never apply to a new
         // URL.
@@ -29,11 +29,11 @@ final class EditorTextWatcher implements TextWatcher {
         AEditor.partCount = 0;
         AEditor.priority = 0;
         // Links shorter than 7 characters are never treated as URLs.
-        if (val.length() >= 7 && DownloadUtils.isUrl(val)) {
+        if (url.length() >= 7 && DownloadUtils.isUrl(url)) {
             AEditor.urlTools.setVisibility(0);
             // Fetch the link's info in the background when enabled
             if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && DownloadUtils.isNetworkUsable())
-                AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, val), 100L);
+                AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, url), 100L);
         } else {
             AEditor.urlTools.setVisibility(8);
         }

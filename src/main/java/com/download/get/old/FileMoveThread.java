@@ -13,11 +13,11 @@ final class FileMoveThread extends Thread {
     private final boolean autoStart;
     final AEditor editor;
 
-    FileMoveThread(final AEditor paramAEditor, final DownloadItem paramDownloadItem, final boolean paramBoolean) {
+    FileMoveThread(final AEditor activity, final DownloadItem item, final boolean start) {
         super();
-        editor = paramAEditor;
-        task = paramDownloadItem;
-        autoStart = paramBoolean;
+        editor = activity;
+        task = item;
+        autoStart = start;
     }
 
     // Moves the file to its new path (copying it when a rename fails), then applies a name change.
@@ -137,9 +137,9 @@ final class FileMoveThread extends Thread {
         // localPath as it now stands.
         if (editor.newName.compareToIgnoreCase(editor.oldName) != 0) {
             task.phase = 13;
-            String s = task.localPath.substring(0, task.localPath.lastIndexOf("/"));
-            editor.oldPath = new StringBuilder(String.valueOf(s)).append('/').append(editor.oldName).toString();
-            editor.newPath = new StringBuilder(String.valueOf(s)).append('/').append(editor.newName).toString();
+            String folder = task.localPath.substring(0, task.localPath.lastIndexOf("/"));
+            editor.oldPath = new StringBuilder(String.valueOf(folder)).append('/').append(editor.oldName).toString();
+            editor.newPath = new StringBuilder(String.valueOf(folder)).append('/').append(editor.newName).toString();
             final File from = new File(editor.oldPath);
             final File to = new File(editor.newPath);
             // An empty or missing file is not renamed; the path is set to the old name.

@@ -13,11 +13,11 @@ final class ListDeleteThread extends Thread {
     private final boolean openMain;
     final AEditor editor;
 
-    ListDeleteThread(final AEditor paramAEditor, final ArrayList paramArrayList, final boolean paramBoolean) {
+    ListDeleteThread(final AEditor activity, final ArrayList newItems, final boolean openMainScreen) {
         super();
-        editor = paramAEditor;
-        items = paramArrayList;
-        openMain = paramBoolean;
+        editor = activity;
+        items = newItems;
+        openMain = openMainScreen;
     }
 
     @Override

@@ -7,12 +7,12 @@ final class ManageItemClickListener
 {
   final Pref owner;
 
-  ManageItemClickListener(Pref paramPref)
+  ManageItemClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     // Opens dialog id 5 through Dialogs. The id must match the case Dialogs uses for it.
     Dialogs.showDialog(5);

@@ -7,12 +7,12 @@ final class ManageItemClickListener2
 {
   final Pref owner;
 
-  ManageItemClickListener2(Pref paramPref)
+  ManageItemClickListener2(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     // Opens dialog id 6 through Dialogs. The id must match the case Dialogs uses for it.
     Dialogs.showDialog(6);

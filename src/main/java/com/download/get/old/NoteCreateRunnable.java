@@ -9,9 +9,9 @@ final class NoteCreateRunnable implements Runnable {
     private final String url;
     final EditorTextWatcher watcher;
 
-    NoteCreateRunnable(final EditorTextWatcher paramTextWatcher, final String paramString) {
-        watcher = paramTextWatcher;
-        url = paramString;
+    NoteCreateRunnable(final EditorTextWatcher urlWatcher, final String link) {
+        watcher = urlWatcher;
+        url = link;
     }
 
     @Override

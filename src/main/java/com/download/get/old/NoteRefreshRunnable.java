@@ -3,8 +3,8 @@ package com.download.get.old;
 final class NoteRefreshRunnable implements Runnable {
     final AEditor editor;
 
-    NoteRefreshRunnable(final AEditor paramAEditor) {
-        editor = paramAEditor;
+    NoteRefreshRunnable(final AEditor activity) {
+        editor = activity;
     }
 
     @Override

@@ -12,28 +12,28 @@ import com.dv.get.old.download.LinkList;
 final class PathTextWatcher2 implements TextWatcher {
     final AEditor editor;
 
-    PathTextWatcher2(final AEditor paramAEditor) {
-        editor = paramAEditor;
+    PathTextWatcher2(final AEditor activity) {
+        editor = activity;
     }
 
     @Override
-    public final void afterTextChanged(final Editable paramEditable) {
-        final String val = AEditor.getFileNameText();
+    public final void afterTextChanged(final Editable s) {
+        final String name = AEditor.getFileNameText();
         AEditor.updateState();
         // Reset shows when the name differs from the URL's name, or from a non-empty suggested
         // name.
-        AEditor.nameResetButton.setVisibility(AEditor.getUrlText().length() != 0 && val.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0
-                || AEditor.suggestedName.length() != 0 && val.compareTo(AEditor.suggestedName) != 0 ? 0 : 8);
+        AEditor.nameResetButton.setVisibility(AEditor.getUrlText().length() != 0 && name.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0
+                || AEditor.suggestedName.length() != 0 && name.compareTo(AEditor.suggestedName) != 0 ? 0 : 8);
         // Duplicate checks run only for a new entry that has both name and URL; otherwise the save
         // button gets its default label.
-        if (AEditor.activeItem == null && val.length() != 0 && AEditor.getUrlText().length() != 0) {
-            final DownloadItem tmpDl =
-                    new DownloadItem().setUrlAndName(AEditor.getUrlText(), val);
-            AEditor.filePath = new StringBuilder(String.valueOf(HostRules.getFolder(tmpDl))).append('/')
-                    .append(val).toString();
-            AEditor.referer = tmpDl.headers;
+        if (AEditor.activeItem == null && name.length() != 0 && AEditor.getUrlText().length() != 0) {
+            final DownloadItem probe =
+                    new DownloadItem().setUrlAndName(AEditor.getUrlText(), name);
+            AEditor.filePath = new StringBuilder(String.valueOf(HostRules.getFolder(probe))).append('/')
+                    .append(name).toString();
+            AEditor.referer = probe.headers;
             // The save button label depends on whether this name is already in the list.
-            AEditor.existingItem = LinkList.findByName(val);
+            AEditor.existingItem = LinkList.findByName(name);
             Main.setButtonLabel(AEditor.confirmButton,
                     AEditor.existingItem == null ? R.string.save_base : R.string.s2495);
             AEditor.targetFile = new File(AEditor.filePath);
@@ -44,8 +44,8 @@ final class PathTextWatcher2 implements TextWatcher {
                 // The sound plays only when the warning first appears, not on each key. It differs
                 // by whether the URL is also listed.
                 if (AEditor.renameLayout.getVisibility() == 8) {
-                    final DownloadItem t = LinkList.findByLink(AEditor.getUrlText());
-                    DownloadUtils.notifyResWithSound(t == null ? R.string.s2791
+                    final DownloadItem linkItem = LinkList.findByLink(AEditor.getUrlText());
+                    DownloadUtils.notifyResWithSound(linkItem == null ? R.string.s2791
                             : R.string.down19);
                 }
                 AEditor.renameLayout.setVisibility(0);

@@ -10,10 +10,10 @@ final class RenameFileThread extends Thread
   final AEditor owner;
   private final String path;
 
-  RenameFileThread(AEditor paramAEditor, String paramString)
+  RenameFileThread(AEditor activity, String renamedPath)
   {
-    owner = paramAEditor;
-    path = paramString;
+    owner = activity;
+    path = renamedPath;
   }
 
   public final void run()

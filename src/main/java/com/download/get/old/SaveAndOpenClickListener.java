@@ -6,12 +6,12 @@ import android.view.View;
 final class SaveAndOpenClickListener implements View.OnClickListener {
     final AEditor editor;
 
-    SaveAndOpenClickListener(final AEditor paramAEditor) {
-        editor = paramAEditor;
+    SaveAndOpenClickListener(final AEditor activity) {
+        editor = activity;
     }
 
     @Override
-    public final void onClick(final View paramView) {
+    public final void onClick(final View view) {
         AEditor.currentUrl = AEditor.getUrlText();
         AEditor.currentFileName = AEditor.getFileNameText();
         AEditor.hideKeyboard();
@@ -24,7 +24,7 @@ final class SaveAndOpenClickListener implements View.OnClickListener {
             editor.finish();
         } else if (AEditor.saveItem(editor, true)) {
             // Closes 50 ms after a successful save.
-            paramView.postDelayed(new FinishSafeRunnable(this), 50L);
+            view.postDelayed(new FinishSafeRunnable(this), 50L);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.download.get.old;
 final class StatusMessageThread extends Thread {
     final AEditor editor;
 
-    StatusMessageThread(final AEditor paramAEditor) {
+    StatusMessageThread(final AEditor activity) {
         super();
-        editor = paramAEditor;
+        editor = activity;
     }
 
     @Override
