@@ -31,7 +31,7 @@ final class AEditorFocusListener implements View.OnFocusChangeListener {
                     AEditor.fileNameEdit.setSelection(0, text.lastIndexOf("."));
                     ((InputMethodManager)DownloadUtils.appContext.getSystemService(
                         Context.INPUT_METHOD_SERVICE)).showSoftInput(AEditor.fileNameEdit, 0);
-                } catch (Throwable squish) {
+                } catch (Throwable e) {
                 }
             }
         }

@@ -12,7 +12,7 @@ final class ASiteDefaultItemClickListener implements AdapterView.OnItemClickList
 
 
     @Override
-    public final void onItemClick(final AdapterView<?> av, final View href, final int position, final long id) {
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The list dialog is closed before the field changes.
         ActionHandler.dismiss();
         if (position == 0) {

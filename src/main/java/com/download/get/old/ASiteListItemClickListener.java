@@ -21,7 +21,7 @@ final class ASiteListItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> av, final View href, final int position, final long id) {
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         ActionHandler.dismiss();
         if (position >= 0 || position < items.length) {
             ASite.siteNameField.setText(items[position]);

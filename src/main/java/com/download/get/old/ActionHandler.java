@@ -23,7 +23,7 @@ final class ActionHandler {
         if (dialog != null) {
             try {
                 dialog.dismiss();
-            } catch (Throwable squish) {
+            } catch (Throwable e) {
             }
         }
         // The reference is cleared even when closing threw, so a second dismiss call does nothing.

@@ -17,17 +17,17 @@ final class DepthSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStartTrackingTouch(final SeekBar chars) {
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onStopTrackingTouch(final SeekBar chars) {
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar chars, final int progress, final boolean touch) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Progress 0 gives depth 1 and progress 4 gives depth 5, so the shown depth is always one
         // above the bar position.
         ASite.depth = progress + 1;

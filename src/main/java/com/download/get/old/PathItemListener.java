@@ -22,7 +22,7 @@ final class PathItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> av, final View href, final int position, final long id) {
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         DialogHolder.dismiss();
         // The entry is matched against a resource string ignoring case, so a difference only in
         // letter case still opens dialog 2.

@@ -14,26 +14,26 @@ final class PathTextWatcher implements TextWatcher {
     final APath path;
     private final Button button;
 
-    PathTextWatcher(final APath path, final Button dotButton) {
+    PathTextWatcher(final APath path, final Button button) {
         super();
         this.path = path;
-        this.button = dotButton;
+        this.button = button;
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence chars, final int start, final int count, final int after) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         /** do nothing */
     }
 
     @Override
-    public final void onTextChanged(final CharSequence chars, final int start, final int before, final int count) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         /** do nothing */
     }
 
     @Override
-    public final void afterTextChanged(final Editable chars) {
+    public final void afterTextChanged(final Editable s) {
         // Trimming first means input such as three spaces counts as empty and gives the disabled
         // style.
-        Main.setButtonEnabledStyle(button, chars.toString().trim().length() != 0);
+        Main.setButtonEnabledStyle(button, s.toString().trim().length() != 0);
     }
 }

@@ -18,18 +18,18 @@ final class SiteAliasWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence chars, final int start, final int count, final int after) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         /** do nothing */
     }
 
     @Override
-    public final void onTextChanged(final CharSequence chars, final int start, final int before, final int count) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         /** do nothing */
     }
 
     @Override
-    public final void afterTextChanged(final Editable chars) {
-        ASite.siteAlias = chars.toString().trim();
+    public final void afterTextChanged(final Editable s) {
+        ASite.siteAlias = s.toString().trim();
         if (ASite.siteAlias.compareToIgnoreCase(ASite.savedName) != 0) {
             site.markChanged();
         }

@@ -21,18 +21,18 @@ final class SiteNameWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence chars, final int start, final int count, final int after) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         /** do nothing */
     }
 
     @Override
-    public final void onTextChanged(final CharSequence chars, final int start, final int before, final int count) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         /** do nothing */
     }
 
     @Override
-    public final void afterTextChanged(final Editable chars) {
-        ASite.siteName = chars.toString().trim();
+    public final void afterTextChanged(final Editable s) {
+        ASite.siteName = s.toString().trim();
         ASite.currentSite = HostRules.findForUrl(ASite.siteName);
         // With no matching rule, the button takes the first image of the pair picked by theme
         // variant, and all stored values keep their previous contents.

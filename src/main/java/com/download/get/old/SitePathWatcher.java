@@ -18,18 +18,18 @@ final class SitePathWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence chars, final int start, final int count, final int after) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         /** do nothing */
     }
 
     @Override
-    public final void onTextChanged(final CharSequence chars, final int start, final int before, final int count) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         /** do nothing */
     }
 
     @Override
-    public final void afterTextChanged(final Editable chars) {
-        ASite.sitePath = chars.toString().trim();
+    public final void afterTextChanged(final Editable s) {
+        ASite.sitePath = s.toString().trim();
         if (ASite.sitePath.length() == 0 && ASite.lastPath.length() != 0) {
             // In this branch the empty text stays in ASite.sitePath, savedPath keeps its old
             // value, and markChanged is not called.

@@ -17,17 +17,17 @@ final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStartTrackingTouch(final SeekBar chars) {
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onStopTrackingTouch(final SeekBar chars) {
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar chars, final int progress, final boolean touch) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Progress 0 gives 16 and progress 945 gives 961, and 961 is the one value the label shows
         // as MAX instead of a formatted size.
         ASite.speedLimit = progress + 16;

@@ -17,17 +17,17 @@ final class ThreadSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStartTrackingTouch(final SeekBar chars) {
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onStopTrackingTouch(final SeekBar chars) {
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
         /** do nothing */
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar chars, final int progress, final boolean touch) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Progress 0 gives 1 and progress 7 gives 8, so the bar position is offset by one.
         ASite.threads = progress + 1;
         site.threadLabel.setText(": " + ASite.threads);
