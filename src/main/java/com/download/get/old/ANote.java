@@ -15,7 +15,7 @@ public class ANote extends Activity {
 	public static boolean checkNote(ViewTag rowTag) {
 		// Returns true when the caller should go on with its own action; false means the note
 		// screen was opened instead.
-		boolean installNote = true;
+		boolean proceed = true;
 		
 		if (rowTag.checked){
 			
@@ -38,13 +38,13 @@ public class ANote extends Activity {
 		
 			if (note.checked) {
 				new OpenNoteThread().start();
-				installNote = false;
+				proceed = false;
 			}
 			// Cleared after the thread starts, so the shared tag never stays checked once handled
 			// here.
 			note.checked = false;
 		}
-		return installNote; 
+		return proceed; 
 	}
 
 	//***************************     ACTIVITY LIFECYCLE        ***************************//
@@ -85,14 +85,14 @@ public class ANote extends Activity {
 						break;
 				}
 				
-				TextView des = (TextView)  findViewById(R.id.pref_des);
-				des.setText(title);
-				Button ok = (Button) findViewById(R.id.pref_ok);
-				Main.setButtonLabel(ok, R.string.get_that);
-				Main.setButtonEnabledStyle(ok , true);
+				TextView message = (TextView)  findViewById(R.id.pref_des);
+				message.setText(title);
+				Button okButton = (Button) findViewById(R.id.pref_ok);
+				Main.setButtonLabel(okButton, R.string.get_that);
+				Main.setButtonEnabledStyle(okButton , true);
 				// The click listener reads the note back from the button tag.
-				ok.setTag(note);
-				ok.setOnClickListener(new PrefResetClickListener(this));
+				okButton.setTag(note);
+				okButton.setOnClickListener(new PrefResetClickListener(this));
 				
 			}
 		}

@@ -16,32 +16,32 @@ final class DialogHelper {
     }
 
     // 1: choose one of the stored links, 2: choose between the suggested and the link's file name.
-    public static void showDialog(final int paramInt) {
+    public static void showDialog(final int type) {
         // Nothing is shown while the editor is missing or finishing.
         if (AEditor.currentActivity == null || AEditor.currentActivity.isFinishing())
             return;
-        if (paramInt == 1) {
+        if (type == 1) {
             // Options are split into lines with CR removed. split always gives at least one entry,
             // so an empty string still lists one blank line.
-            final String[] arrayOfString1 =
+            final String[] lines =
                     AEditor.pasteText.replace("\r", "").split("\n");
-            if (arrayOfString1.length != 0) {
+            if (lines.length != 0) {
                 dialog =
-                        Main.showListDialog(AEditor.currentActivity, arrayOfString1,
-                                new ItemClickListener(arrayOfString1));
+                        Main.showListDialog(AEditor.currentActivity, lines,
+                                new ItemClickListener(lines));
             }
-        } else if (paramInt == 2) {
-            final String tmpName =
+        } else if (type == 2) {
+            final String urlName =
                     DownloadUtils.extractFileName(AEditor.getUrlText());
-            String str1 = AEditor.suggestedName.length() == 0 ? tmpName : AEditor.suggestedName;
+            String choices = AEditor.suggestedName.length() == 0 ? urlName : AEditor.suggestedName;
             // Both names appear only when they differ; otherwise there is one entry.
-            if (str1.compareTo(tmpName) != 0)
-                str1 = new StringBuilder(String.valueOf(str1)).append('\n').append(tmpName).toString();
-            final String str2 = str1;
-            final String[] arrayOfString2 = str2.split("\n");
+            if (choices.compareTo(urlName) != 0)
+                choices = new StringBuilder(String.valueOf(choices)).append('\n').append(urlName).toString();
+            final String str2 = choices;
+            final String[] names = str2.split("\n");
             dialog =
-                    Main.showListDialog(AEditor.currentActivity, arrayOfString2,
-                            new ArrayItemClickListener(arrayOfString2));
+                    Main.showListDialog(AEditor.currentActivity, names,
+                            new ArrayItemClickListener(names));
         }
     }
 }

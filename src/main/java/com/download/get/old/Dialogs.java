@@ -95,9 +95,9 @@ final class Dialogs {
      * before using the dialog.
      */
     private static boolean showBuilder(AlertDialog.Builder builder) {
-        boolean res = false;
-        try { dialog = builder.show(); res = true; } catch (Throwable e) { dialog = null; }
-        return res;
+        boolean shown = false;
+        try { dialog = builder.show(); shown = true; } catch (Throwable e) { dialog = null; }
+        return shown;
     }
     
 }

@@ -22,30 +22,30 @@ final class FileRenameThread extends Thread {
     // An empty local path skips the rename but still posts the completion callback.
     if (item.localPath.length() != 0) {
       // The path must contain "/"; otherwise lastIndexOf returns -1 and substring throws.
-      String src_parent = item.localPath.substring(0, item.localPath.lastIndexOf("/"));
+      String folder = item.localPath.substring(0, item.localPath.lastIndexOf("/"));
 
-      String old_name = src_parent + "/" + oldName;
-      String new_name = src_parent + "/" + newName;
+      String oldPath = folder + "/" + oldName;
+      String newPath = folder + "/" + newName;
 
-      File old_file = new File(old_name);
-      File new_file = new File(new_name);
+      File oldFile = new File(oldPath);
+      File newFile = new File(newPath);
 
       // A zero length also covers a missing file, so nothing is renamed and the path points at the
       // old name.
-      if (old_file.length() == 0) item.localPath = old_name.substring(0);
-      else if (old_file.renameTo(new_file)) {
+      if (oldFile.length() == 0) item.localPath = oldPath.substring(0);
+      else if (oldFile.renameTo(newFile)) {
 
         // For state 2, the record is saved once under the old path with false and again under the
         // new path with true.
         if (item.state == 2) {
-          item.localPath = old_name.substring(0);
+          item.localPath = oldPath.substring(0);
           AppUtils.updateItem(item, false);
-          item.localPath = new_name.substring(0);
+          item.localPath = newPath.substring(0);
           AppUtils.updateItem(item, true);
-        } else item.localPath = new_name.substring(0);
+        } else item.localPath = newPath.substring(0);
       } else {
         // rename failed: keep the old file name
-        item.localPath = old_name.substring(0);
+        item.localPath = oldPath.substring(0);
         // Restores the old name on the item so it matches the file still on disk.
         item.setUrlAndName(item.url, oldName);
       }
