@@ -278,13 +278,13 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 
 		case R.id.item_move:
 		case R.id.save_auto:
-			String fileNext = currentFileName.substring(0);
-			int fileNextPoint = fileNext.lastIndexOf(".");
-			if (fileNextPoint > 0)
-				setFileNameText(fileNext.substring(0, fileNextPoint) + DownloadUtils.dateSuffixFormat.format(new Date()) +
-						fileNext.substring(fileNextPoint, fileNext.length()));
+			String name = currentFileName.substring(0);
+			int nameDot = name.lastIndexOf(".");
+			if (nameDot > 0)
+				setFileNameText(name.substring(0, nameDot) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+						name.substring(nameDot, name.length()));
 			else
-				setFileNameText(fileNext + DownloadUtils.dateSuffixFormat.format(new Date()));
+				setFileNameText(name + DownloadUtils.dateSuffixFormat.format(new Date()));
 			hideLayout(renameLayout);
 			hideLayout(saveLayout);
 			break;
@@ -323,16 +323,16 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			break;
 
 		case R.id.save_rename:
-			String fileNext2 = currentFileName.substring(0);
-			int fileNextPoint2 = fileNext2.lastIndexOf(".");
-			if (fileNextPoint2 > 0)
-				fileNext2 = fileNext2.substring(0, fileNextPoint2) + DownloadUtils.dateSuffixFormat.format(new Date()) +
-						fileNext2.substring(fileNextPoint2, fileNext2.length());
+			String newFileName = currentFileName.substring(0);
+			int newFileDot = newFileName.lastIndexOf(".");
+			if (newFileDot > 0)
+				newFileName = newFileName.substring(0, newFileDot) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+						newFileName.substring(newFileDot, newFileName.length());
 			else
-				fileNext2 = fileNext2 + DownloadUtils.dateSuffixFormat.format(new Date());
-			String filePath = targetFile.getAbsolutePath();
-			filePath = filePath.substring(0, filePath.lastIndexOf("/")) + "/" + fileNext2; 
-			new RenameFileThread(this, filePath).start();
+				newFileName = newFileName + DownloadUtils.dateSuffixFormat.format(new Date());
+			String newFilePath = targetFile.getAbsolutePath();
+			newFilePath = newFilePath.substring(0, newFilePath.lastIndexOf("/")) + "/" + newFileName; 
+			new RenameFileThread(this, newFilePath).start();
 			break;
 			
 		case R.id.save_delete:
@@ -380,24 +380,24 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         	try {
 				listPath = intent.getStringExtra(listPathAction);
 			} catch (Throwable t) {}
-        	ArrayList<DownloadItem> selectedData = new ArrayList<DownloadItem>();
-        	String[] fileArray = listData.replace("\r", "").replace("\n", "").split("<line>");
-        	DownloadItem queueItem;
-        	String[] queueInfo;
-        	for (String grubLine : fileArray) {
-        		queueInfo = grubLine.split("<info>");
-        		if (queueInfo[0].length() > 7 && DownloadUtils.isUrl(queueInfo[0].trim())) {
-        			queueItem = new DownloadItem();
-        			queueItem.setUrlAndName(queueInfo[0], 
-        					queueInfo.length > 1 && queueInfo[1].trim().length() != 0 ? DownloadUtils.sanitizeFileName(queueInfo[1].trim()) : DownloadUtils.extractFileName(queueInfo[0].trim()));
+        	ArrayList<DownloadItem> newItems = new ArrayList<DownloadItem>();
+        	String[] lines = listData.replace("\r", "").replace("\n", "").split("<line>");
+        	DownloadItem item;
+        	String[] parts;
+        	for (String line : lines) {
+        		parts = line.split("<info>");
+        		if (parts[0].length() > 7 && DownloadUtils.isUrl(parts[0].trim())) {
+        			item = new DownloadItem();
+        			item.setUrlAndName(parts[0], 
+        					parts.length > 1 && parts[1].trim().length() != 0 ? DownloadUtils.sanitizeFileName(parts[1].trim()) : DownloadUtils.extractFileName(parts[0].trim()));
         			if (listPath != null && listPath.length() > 3)
-                		queueItem.localPath = listPath + "/" + queueItem.fileName;
-        			selectedData.add(queueItem);
+                		item.localPath = listPath + "/" + item.fileName;
+        			newItems.add(item);
         		}
         	}
-        	boolean autoStart = intent.getBooleanExtra(listOpenAction, false);
-			if (selectedData.size() > 0)
-            	new ListDeleteThread(this, selectedData, autoStart).start();
+        	boolean openMain = intent.getBooleanExtra(listOpenAction, false);
+			if (newItems.size() > 0)
+            	new ListDeleteThread(this, newItems, openMain).start();
 			finish();
         	return;
         }
@@ -593,11 +593,11 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     	
     	pasteText = "";
     	if (Back.clipboardManager != null && Back.clipboardManager.hasText()) {
-			CharSequence grubText = Back.clipboardManager.getText();
-			if (grubText != null && grubText.length() >= 7) {
-				String grubLine = grubText.toString().trim();
-				if (DownloadUtils.isUrl(grubLine.replace("\r", "").split("\n")[0].trim()))
-					pasteText = grubLine;
+			CharSequence clipText = Back.clipboardManager.getText();
+			if (clipText != null && clipText.length() >= 7) {
+				String clip = clipText.toString().trim();
+				if (DownloadUtils.isUrl(clip.replace("\r", "").split("\n")[0].trim()))
+					pasteText = clip;
 			}
     	}
     	
