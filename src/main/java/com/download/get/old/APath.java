@@ -33,17 +33,17 @@ import java.util.Vector;
 public class APath extends Activity
 	implements View.OnClickListener, AdapterView.OnItemClickListener, Comparator {
 	
-	private int folderId;
+	private int category;
 	private String fileName;
-	private String sourceDir;
-	private String sourcePath;
+	private String sourceHost;
+	private String sourceUrl;
 	
 	private ListView fileList;
 	
 	private CheckBox rememberCheckBox;
 	private CheckBox catsCheckBox;
 	
-	private static HostEntry selectedEntry;
+	private static HostEntry hostRule;
 
 	public static boolean useEditorPath = true;
 	public static boolean readOnly = false;
@@ -59,7 +59,7 @@ public class APath extends Activity
 		return (AppUtils.resolveFileName( 
 				catsFlag.length() == 4, 
 				baseFolder, 
-				folderId, 
+				category, 
 				"/" 
 			) + "/" + fileName);
 	}
@@ -101,7 +101,7 @@ public class APath extends Activity
 	}
 	
 	private Button confirmButton;
-	private Button altButton;
+	private Button cancelButton;
 	
 	@Override
 	public void onClick(View v) {
@@ -169,21 +169,21 @@ public class APath extends Activity
 			// platform's button order.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				confirmButton = (Button) findViewById(R.id.path_second);
-				altButton = (Button) findViewById(R.id.path_third);
+				cancelButton = (Button) findViewById(R.id.path_third);
 			}
 			else {
 				confirmButton = (Button) findViewById(R.id.path_third);
-				altButton = (Button) findViewById(R.id.path_second);
+				cancelButton = (Button) findViewById(R.id.path_second);
 			}
 			
 			Main.setButtonLabel(confirmButton, R.string.save);
-			Main.setButtonLabel(altButton, R.string.cancel);
+			Main.setButtonLabel(cancelButton, R.string.cancel);
 			
 			Main.setButtonEnabledStyle(confirmButton, true);
-			Main.setButtonEnabledStyle(altButton, true);
+			Main.setButtonEnabledStyle(cancelButton, true);
 			
 			confirmButton.setOnClickListener(new PathConfirmListener(this));
-			altButton.setOnClickListener(new PathSecondListener(this));
+			cancelButton.setOnClickListener(new PathSecondListener(this));
 			
 			ImageButton newButton = 
 					(ImageButton) findViewById(R.id.path_new);
@@ -212,25 +212,25 @@ public class APath extends Activity
 			else try{
 				
 				if (AEditor.activeItem == null){
-					sourcePath = AEditor.currentUrl.substring(0);
+					sourceUrl = AEditor.currentUrl.substring(0);
 					fileName = AEditor.currentFileName.substring(0);
-					folderId = AppUtils.getExtensionIndex(fileName);
+					category = AppUtils.getExtensionIndex(fileName);
 				}
 				else {
-					sourcePath = AEditor.activeItem.url.substring(0);
+					sourceUrl = AEditor.activeItem.url.substring(0);
 					fileName = AEditor.activeItem.fileName.substring(0);
 					
-					folderId = AEditor.activeItem.category;
+					category = AEditor.activeItem.category;
 				}
-				sourceDir = 
-					AppUtils.getHost(sourcePath);
-				selectedEntry = HostRules.findForUrl(sourceDir);
+				sourceHost = 
+					AppUtils.getHost(sourceUrl);
+				hostRule = HostRules.findForUrl(sourceHost);
 				
 				// Editor path and category options apply only to a new download with no matching
 				// host rule; otherwise the folder is fixed by the item, the site screen or the
 				// host rule.
 				if (useEditorPath 
-						&& selectedEntry == null 
+						&& hostRule == null 
 						&& AEditor.activeItem == null) {
 					
 					catsFlag = AEditor.referer;
@@ -269,10 +269,10 @@ public class APath extends Activity
 								Pref.downDirs : ASite.sitePath.substring(0);
 					}
 					else
-						if (selectedEntry != null){
+						if (hostRule != null){
 						currentDir = 
-								selectedEntry.address.length() == 0 ?
-								Pref.downDirs : selectedEntry.address.substring(0);
+								hostRule.address.length() == 0 ?
+								Pref.downDirs : hostRule.address.substring(0);
 					}
 					
 					Main.setCheckBoxEnabled(catsCheckBox, false);
@@ -303,7 +303,7 @@ public class APath extends Activity
 								catsFlag.length() == 0 ? 
 										false : catsFlag.length() == 4, 
 								currentDir, 
-								folderId, 
+								category, 
 								" + /"
 							)
 					);
@@ -311,18 +311,18 @@ public class APath extends Activity
 		List<Map<String, String>> data = new Vector<Map<String, String>>();
 		Map<String, String> item = new HashMap<String, String>();
 		
-		int p = currentDir.lastIndexOf("/");
+		int slash = currentDir.lastIndexOf("/");
 		// For a path like "/sdcard/dl" the parent is "/sdcard"; a top-level or slashless path goes
 		// to "/".
-		String q = p > 0 ? currentDir.substring(0, p) : "/";
+		String parent = slash > 0 ? currentDir.substring(0, slash) : "/";
     	
     	item.put("Path", "..");
-    	item.put("Name", q);
+    	item.put("Name", parent);
     	data.add(item);
 		
-		File path = new File(currentDir);
+		File dir = new File(currentDir);
 		
-		File[] list = path.listFiles();
+		File[] list = dir.listFiles();
 		
 		File file = null;
 		
@@ -358,7 +358,7 @@ public class APath extends Activity
 			tempFile.delete();
 			
 			Main.setButtonEnabledStyle(confirmButton, 
-					readOnly || fileName.length() != 0 || sourcePath.length() != 0 || !useEditorPath);
+					readOnly || fileName.length() != 0 || sourceUrl.length() != 0 || !useEditorPath);
 			
 		} catch (Throwable ex){ 
 			
@@ -366,7 +366,7 @@ public class APath extends Activity
 			
 		}
 		
-		SimpleAdapter files = new SimpleAdapter(
+		SimpleAdapter adapter = new SimpleAdapter(
 				this, 
 				data,
 				Pref.theme == 0 ? R.layout.path_item : R.layout.path_item_h, 
@@ -374,7 +374,7 @@ public class APath extends Activity
 				new int[] {R.id.dl_base, R.id.dl_progress}
 			);
 			
-			fileList.setAdapter(files);
+			fileList.setAdapter(adapter);
 	}
 	
 	public final void showPathDialog(int id) {
@@ -382,28 +382,28 @@ public class APath extends Activity
 		// Dialogs are built on the last created APath; a finishing activity gets none.
 		if (hostActivity == null || hostActivity.isFinishing()) return;
 		
-		LayoutInflater li =	hostActivity.getLayoutInflater();
-		View content = li.inflate(R.layout.dialog, null);
+		LayoutInflater inflater =	hostActivity.getLayoutInflater();
+		View content = inflater.inflate(R.layout.dialog, null);
 		
 		TextView title = 
 				(TextView) content.findViewById((R.id.dialog_title));
 		// Cancel and OK slots swap by platform version, as with the main buttons.
-		Button first = (Button) 
+		Button dialogCancel = (Button) 
 				content.findViewById(
 						Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 
 						R.id.dialog_third : R.id.dialog_second);
-		Button second = (Button) 
+		Button dialogOk = (Button) 
 				content.findViewById(
 						Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 
 						R.id.dialog_second : R.id.dialog_third);
 		
-		Main.setButtonLabel(first, R.string.cancel);
-		Main.setButtonLabel(second, R.string.ok);
+		Main.setButtonLabel(dialogCancel, R.string.cancel);
+		Main.setButtonLabel(dialogOk, R.string.ok);
 		
-		Main.setButtonEnabledStyle(first, true);
-		Main.setButtonEnabledStyle(second, true);
+		Main.setButtonEnabledStyle(dialogCancel, true);
+		Main.setButtonEnabledStyle(dialogOk, true);
 		
-		first.setOnClickListener(new PathCancelListener(this));
+		dialogCancel.setOnClickListener(new PathCancelListener(this));
 		title.setTextColor(
 				AppUtils.appContext.getResources().getColor(
 						Pref.theme == 0 ? R.color.light_light : R.color.light_dark));
@@ -427,12 +427,12 @@ public class APath extends Activity
 							R.string.dl_list) + "\n");
 			
 			// Each line becomes one list choice, so a heading line is a choice too.
-			String urls[] = builder.toString().split("\n");
+			String paths[] = builder.toString().split("\n");
 			
 			DialogHolder.dialog = 
 					Main.showListDialog(hostActivity, 
-							urls, 
-							new PathItemListener(this, urls));
+							paths, 
+							new PathItemListener(this, paths));
 			return;
 		}
 		//save reference 
@@ -443,7 +443,7 @@ public class APath extends Activity
 				
 				title.setText(R.string.dl_save);
 				
-				second.setOnClickListener(new PathSaveListener(this));
+				dialogOk.setOnClickListener(new PathSaveListener(this));
 				
 				try{
 					DialogHolder.dialog = 
@@ -459,18 +459,18 @@ public class APath extends Activity
 		//new folder
 		else if (id == 3){
 			
-			EditText fileName = (EditText) content.findViewById((R.id.dialog_url_input));
-			Main.styleEditText(fileName);
+			EditText folderInput = (EditText) content.findViewById((R.id.dialog_url_input));
+			Main.styleEditText(folderInput);
 			
-			fileName.setOnKeyListener(new EnterKeyListener());
-			fileName.setVisibility(View.VISIBLE); 
-			fileName.addTextChangedListener(
-					new PathTextWatcher(this, second));
-			fileName.setText("");
+			folderInput.setOnKeyListener(new EnterKeyListener());
+			folderInput.setVisibility(View.VISIBLE); 
+			folderInput.addTextChangedListener(
+					new PathTextWatcher(this, dialogOk));
+			folderInput.setText("");
 			
 			title.setText(R.string.new_folder);
 			
-			second.setOnClickListener(new PathNameListener(this, fileName));
+			dialogOk.setOnClickListener(new PathNameListener(this, folderInput));
 			
 			try{
 				DialogHolder.dialog = 
