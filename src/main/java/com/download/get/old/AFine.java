@@ -26,7 +26,7 @@ public class AFine extends Activity {
 	private static String sourceUrl;
 	private static String sourceName;
 	
-	private static HostEntry savedItem;
+	private static HostEntry hostRule;
 	
 	static Activity fineActivity;
 	static EditText nameEdit;
@@ -99,16 +99,16 @@ public class AFine extends Activity {
 	    	customName = AEditor.cookies.substring(0);
 	    	selectedThreads = AEditor.threadCount;
 	    	selectedSpeed = AEditor.bandwidthLimit;
-	        savedItem = HostRules.findForUrl(DownloadUtils.getHost(sourceUrl));
-	        if (savedItem == null) {
+	        hostRule = HostRules.findForUrl(DownloadUtils.getHost(sourceUrl));
+	        if (hostRule == null) {
 	        	defaultName = DownloadUtils.getUserAgent();
 	        	defaultThreads = Pref.getDownThreads();
 		    	defaultSpeed = Pref.getDownSpeed();
 	        }
 	        else {
-	        	defaultName = savedItem.label.substring(0);
-	        	defaultThreads = savedItem.chunkSize;
-		    	defaultSpeed = savedItem.delay;
+	        	defaultName = hostRule.label.substring(0);
+	        	defaultThreads = hostRule.chunkSize;
+		    	defaultSpeed = hostRule.delay;
 		    	if (defaultSpeed == 0)
 		    		defaultSpeed = Pref.getDownSpeed();
 	        }

@@ -35,7 +35,7 @@ public class ASite extends Activity
 	
 	ImageButton saveButton;
 	
-	private static String siteKey, siteFolder;
+	private static String downloadUrl, downloadName;
 	
 	static String lastPath;
 	
@@ -71,7 +71,7 @@ public class ASite extends Activity
 			if (siteName.length() != 0){
 				// The editor's target path is updated only when both the file name and URL were
 				// given.
-				boolean hasForce = siteFolder.length() != 0 && siteKey.length() != 0;
+				boolean hasDownload = downloadName.length() != 0 && downloadUrl.length() != 0;
 				
 				// The save button has three roles: add when no site exists, update when modified,
 				// and delete otherwise.
@@ -99,9 +99,9 @@ public class ASite extends Activity
 					
 					// The editor path follows the new rule only if that rule is the one now
 					// matching the download's host.
-					if (hasForce) 
-						if (currentSite == HostRules.findForUrl( AppUtils.getHost(siteKey) ))
-							AEditor.savePath = sitePath + "/" + siteFolder;
+					if (hasDownload) 
+						if (currentSite == HostRules.findForUrl( AppUtils.getHost(downloadUrl) ))
+							AEditor.savePath = sitePath + "/" + downloadName;
 					
 					break;
 				}
@@ -109,9 +109,9 @@ public class ASite extends Activity
 				if (modified){
 
 					// Checked before the fields change, so the match uses the rule's old pattern.
-					if (hasForce)
-						if (currentSite == HostRules.findForUrl( AppUtils.getHost(siteKey) ))
-							AEditor.savePath = sitePath + "/" + siteFolder;
+					if (hasDownload)
+						if (currentSite == HostRules.findForUrl( AppUtils.getHost(downloadUrl) ))
+							AEditor.savePath = sitePath + "/" + downloadName;
 					
 					// Updates are written to storage by updateAllAsync in onPause.
 					currentSite.pattern = siteName.substring(0);
@@ -135,8 +135,8 @@ public class ASite extends Activity
 				// Computed before removal, since after it the lookup can no longer return this
 				// site.
 				boolean engaged = 
-						hasForce && 
-						currentSite == HostRules.findForUrl( AppUtils.getHost(siteKey) );
+						hasDownload && 
+						currentSite == HostRules.findForUrl( AppUtils.getHost(downloadUrl) );
 				
 				AppUtils.notifyText( AppUtils.getResString(R.string.reg_del) + 
 						" " + currentSite.pattern);
@@ -154,14 +154,14 @@ public class ASite extends Activity
 				// remembered or default folder.
 				if (engaged)
 					if (Pref.rememberFolder) 
-						AEditor.savePath = Pref.rememberedPath.substring(0) + "/" + siteFolder;
+						AEditor.savePath = Pref.rememberedPath.substring(0) + "/" + downloadName;
 					
 					else {
 						
 						AEditor.savePath = AppUtils.resolveFileName(
 								Pref.catsFlag, Pref.downDirs, 
-								AppUtils.getExtensionIndex(siteFolder), 
-								"/") + "/" + siteFolder;
+								AppUtils.getExtensionIndex(downloadName), 
+								"/") + "/" + downloadName;
 						AEditor.referer = Pref.catsFlag ? "true" : "false";
 					}
 			}
@@ -263,10 +263,10 @@ public class ASite extends Activity
 			
 			try {
 				
-                siteFolder = AEditor.currentFileName.substring(0);
-                siteKey = AEditor.currentUrl.substring(0);
+                downloadName = AEditor.currentFileName.substring(0);
+                downloadUrl = AEditor.currentUrl.substring(0);
 				
-					siteName = AppUtils.getHost(siteKey);
+					siteName = AppUtils.getHost(downloadUrl);
 					
 					currentSite = HostRules.findForUrl(siteName);
 					
