@@ -33,8 +33,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	public static String currentUrl;
 	public static String currentFileName;
 	
-	static ViewTag primaryQueue = new ViewTag(3);
-	static ViewTag secondaryQueue = new ViewTag(4);
+	static ViewTag setBrowNote = new ViewTag(3);
+	static ViewTag urlBrowNote = new ViewTag(4);
 	static AutoCompleteTextView fileNameEdit;
 	static TextView sizeText;
 	static EditText urlEdit;

@@ -57,7 +57,7 @@ final class EditorStateUpdater implements Runnable {
         if (AEditor.currentItem.cancelled) {
             Main.setButtonLabel(AEditor.deleteButton, R.string.s2463);
             if (AEditor.notesEnabled)
-                AEditor.notesEnabled = ANote.checkNote(AEditor.secondaryQueue);
+                AEditor.notesEnabled = ANote.checkNote(AEditor.urlBrowNote);
         }
     }
 }

@@ -11,7 +11,7 @@ final class NoteRefreshRunnable implements Runnable {
     public final void run() {
         // Once the check returns false, notes stay off for later runs.
         if (AEditor.notesEnabled) {
-            AEditor.notesEnabled = ANote.checkNote(AEditor.primaryQueue);
+            AEditor.notesEnabled = ANote.checkNote(AEditor.setBrowNote);
         }
     }
 }
