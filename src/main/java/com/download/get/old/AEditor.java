@@ -397,7 +397,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         	}
         	boolean openMain = intent.getBooleanExtra(listOpenAction, false);
 			if (newItems.size() > 0)
-            	new ListDeleteThread(this, newItems, openMain).start();
+            	new ListAddThread(this, newItems, openMain).start();
 			finish();
         	return;
         }

@@ -443,7 +443,7 @@ public class APath extends Activity
 				
 				title.setText(R.string.dl_save);
 				
-				dialogOk.setOnClickListener(new PathSaveListener(this));
+				dialogOk.setOnClickListener(new PathClearListener(this));
 				
 				try{
 					DialogHolder.dialog = 

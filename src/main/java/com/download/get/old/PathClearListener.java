@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.dv.get.old.download.HostRegistry;
 
-final class PathSaveListener implements View.OnClickListener {
+final class PathClearListener implements View.OnClickListener {
 
 
     final APath path;
 
-    PathSaveListener(final APath path) {
+    PathClearListener(final APath path) {
         super();
         this.path = path;
     }

@@ -8,12 +8,12 @@ import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
-final class ListDeleteThread extends Thread {
+final class ListAddThread extends Thread {
     private final ArrayList items;
     private final boolean openMain;
     final AEditor editor;
 
-    ListDeleteThread(final AEditor activity, final ArrayList newItems, final boolean openMainScreen) {
+    ListAddThread(final AEditor activity, final ArrayList newItems, final boolean openMainScreen) {
         super();
         editor = activity;
         items = newItems;
