@@ -1,5 +1,7 @@
 package com.download.get.old;
 
+import android.view.View;
+
 import com.dv.get.old.download.HostRules;
 
 final class EditorStateUpdater implements Runnable {
@@ -30,13 +32,13 @@ final class EditorStateUpdater implements Runnable {
         }
         // The reset button hides (8) only when the current name equals both the suggested name and
         // the URL's name; otherwise it shows (0).
-        AEditor.nameResetButton.setVisibility(AEditor.currentFileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.currentFileName.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0 ? 0 : 8) : 0);
+        AEditor.nameResetButton.setVisibility(AEditor.currentFileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.currentFileName.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0 ? View.VISIBLE : View.GONE) : View.VISIBLE);
 
         // A name with no extension is replaced by the suggested name when that one has an
         // extension.
         if ((DownloadUtils.getExtensionIndex(AEditor.getFileNameText()) == 0) && (DownloadUtils.getExtensionIndex(AEditor.suggestedName) != 0))
             AEditor.setFileNameText(AEditor.suggestedName);
-        AEditor.infoProgress.setVisibility(8);
+        AEditor.infoProgress.setVisibility(View.GONE);
 
         // Size is shown only when known. Free space of Long.MAX_VALUE counts as unknown and is
         // left out, so the text reads " (size)" rather than " (size/free)".
@@ -44,7 +46,7 @@ final class EditorStateUpdater implements Runnable {
             long freeSpace = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
             AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.totalBytes))
                     .append(freeSpace != Long.MAX_VALUE ? (char) 47 + DownloadUtils.formatSize(freeSpace) : "").append(')').toString());
-            AEditor.sizeText.setVisibility(0);
+            AEditor.sizeText.setVisibility(View.VISIBLE);
             // Warns with sound when the file is larger than the free space.
             if (AEditor.totalBytes > freeSpace) {
                 DownloadUtils.notifyResWithSound(R.string.download_no_space);

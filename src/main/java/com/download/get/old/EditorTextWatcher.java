@@ -2,6 +2,7 @@ package com.download.get.old;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class EditorTextWatcher implements TextWatcher {
     final AEditor editor;
@@ -15,7 +16,7 @@ final class EditorTextWatcher implements TextWatcher {
         final String url = AEditor.getUrlText();
         AEditor.updateState();
         // The reset button shows only when stored options exist and the URL differs from them.
-        AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && url.compareTo(AEditor.pasteText) != 0 ? 0 : 8);
+        AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && url.compareTo(AEditor.pasteText) != 0 ? View.VISIBLE : View.GONE);
         // An empty name is filled from the URL.
         if (0 != url.length() && 0 == AEditor.getFileNameText().length()) {
             AEditor.setFileNameText(DownloadUtils.extractFileName(url));
@@ -30,12 +31,12 @@ final class EditorTextWatcher implements TextWatcher {
         AEditor.priority = 0;
         // Links shorter than 7 characters are never treated as URLs.
         if (url.length() >= 7 && DownloadUtils.isUrl(url)) {
-            AEditor.urlTools.setVisibility(0);
+            AEditor.urlTools.setVisibility(View.VISIBLE);
             // Fetch the link's info in the background when enabled
             if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && DownloadUtils.isNetworkUsable())
                 AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, url), 100L);
         } else {
-            AEditor.urlTools.setVisibility(8);
+            AEditor.urlTools.setVisibility(View.GONE);
         }
     }
 

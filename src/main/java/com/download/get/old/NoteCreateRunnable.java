@@ -1,5 +1,7 @@
 package com.download.get.old;
 
+import android.view.View;
+
 import java.util.Date;
 
 import com.dv.get.old.download.DownloadItem;
@@ -19,9 +21,9 @@ final class NoteCreateRunnable implements Runnable {
         // The fetch does nothing once the editor's views are gone.
         if (AEditor.infoProgress == null || AEditor.sizeText == null || AEditor.nameResetButton == null)
             return;
-        AEditor.infoProgress.setVisibility(0);
-        AEditor.sizeText.setVisibility(8);
-        AEditor.nameResetButton.setVisibility(8);
+        AEditor.infoProgress.setVisibility(View.VISIBLE);
+        AEditor.sizeText.setVisibility(View.GONE);
+        AEditor.nameResetButton.setVisibility(View.GONE);
         AEditor.currentItem = new DownloadItem();
         AEditor.currentItem.url = url;
         AEditor.currentItem.fileName = AEditor.getFileNameText();

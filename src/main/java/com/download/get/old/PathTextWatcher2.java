@@ -2,6 +2,7 @@ package com.download.get.old;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ final class PathTextWatcher2 implements TextWatcher {
         // Reset shows when the name differs from the URL's name, or from a non-empty suggested
         // name.
         AEditor.nameResetButton.setVisibility(AEditor.getUrlText().length() != 0 && name.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0
-                || AEditor.suggestedName.length() != 0 && name.compareTo(AEditor.suggestedName) != 0 ? 0 : 8);
+                || AEditor.suggestedName.length() != 0 && name.compareTo(AEditor.suggestedName) != 0 ? View.VISIBLE : View.GONE);
         // Duplicate checks run only for a new entry that has both name and URL; otherwise the save
         // button gets its default label.
         if (AEditor.activeItem == null && name.length() != 0 && AEditor.getUrlText().length() != 0) {
@@ -43,27 +44,27 @@ final class PathTextWatcher2 implements TextWatcher {
                 AEditor.fileNameEdit.dismissDropDown();
                 // The sound plays only when the warning first appears, not on each key. It differs
                 // by whether the URL is also listed.
-                if (AEditor.renameLayout.getVisibility() == 8) {
+                if (AEditor.renameLayout.getVisibility() == View.GONE) {
                     final DownloadItem linkItem = LinkList.findByLink(AEditor.getUrlText());
                     DownloadUtils.notifyResWithSound(linkItem == null ? R.string.s2791
                             : R.string.down19);
                 }
-                AEditor.renameLayout.setVisibility(0);
-                AEditor.saveLayout.setVisibility(8);
+                AEditor.renameLayout.setVisibility(View.VISIBLE);
+                AEditor.saveLayout.setVisibility(View.GONE);
             } else if (AEditor.targetFile.isFile() && AEditor.targetFile.length() > 0L) {
                 AEditor.urlEdit.setMaxLines(1);
                 AEditor.fileNameEdit.dismissDropDown();
-                AEditor.renameLayout.setVisibility(8);
-                if (AEditor.saveLayout.getVisibility() == 8) {
+                AEditor.renameLayout.setVisibility(View.GONE);
+                if (AEditor.saveLayout.getVisibility() == View.GONE) {
                     DownloadUtils.notifyResWithSound(R.string.s2792);
                 }
-                AEditor.saveLayout.setVisibility(0);
+                AEditor.saveLayout.setVisibility(View.VISIBLE);
             } else {
                 // With no clash, the URL field goes back to the line count from resources.
                 AEditor.urlEdit.setMaxLines(DownloadUtils.appContext.getResources()
                         .getInteger(R.integer.url_line_count));
-                AEditor.renameLayout.setVisibility(8);
-                AEditor.saveLayout.setVisibility(8);
+                AEditor.renameLayout.setVisibility(View.GONE);
+                AEditor.saveLayout.setVisibility(View.GONE);
             }
         } else {
             Main.setButtonLabel(AEditor.confirmButton, R.string.edtedit);
