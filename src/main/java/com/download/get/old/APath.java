@@ -333,7 +333,7 @@ public class APath extends Activity
 			
 			for (int i = 0; i < list.length; i++){
 				
-				file = (File) list[i];
+				file = list[i];
 				
 				if (file.isDirectory()){
 

@@ -45,7 +45,7 @@ final class EditorStateUpdater implements Runnable {
         if (AEditor.totalBytes != 0L) {
             long freeSpace = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
             AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.totalBytes))
-                    .append(freeSpace != Long.MAX_VALUE ? (char) 47 + DownloadUtils.formatSize(freeSpace) : "").append(')').toString());
+                    .append(freeSpace != Long.MAX_VALUE ? '/' + DownloadUtils.formatSize(freeSpace) : "").append(')').toString());
             AEditor.sizeText.setVisibility(View.VISIBLE);
             // Warns with sound when the file is larger than the free space.
             if (AEditor.totalBytes > freeSpace) {
