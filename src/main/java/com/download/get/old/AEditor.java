@@ -136,8 +136,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 								activeItem.startDownload();
 						}
 						else {
-							DownloadItem item = activeItem;
-							new FileMoveThread(editor, item, start).start();
+							new FileMoveThread(editor, activeItem, start).start();
 						}
 						saved = true;
 					}

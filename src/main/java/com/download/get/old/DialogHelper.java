@@ -37,8 +37,7 @@ final class DialogHelper {
             // Both names appear only when they differ; otherwise there is one entry.
             if (choices.compareTo(urlName) != 0)
                 choices = new StringBuilder(String.valueOf(choices)).append('\n').append(urlName).toString();
-            final String str2 = choices;
-            final String[] names = str2.split("\n");
+            final String[] names = choices.split("\n");
             dialog =
                     Main.showListDialog(AEditor.currentActivity, names,
                             new ArrayItemClickListener(names));
