@@ -435,7 +435,7 @@ public class APath extends Activity
 							new PathItemListener(this, paths));
 			return;
 		}
-		//save reference 
+		//clear the folder history
 		else if (id == 2){
 			
 			// The save dialog appears only when the history has entries.

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import com.dv.get.old.download.LinkList;
 
 /**
- * Fills the link field with saved link names as suggestions and restores its text.
+ * Fills the file name field with saved file names as suggestions and restores its text.
  */
 final class EditorSetupRunnable implements Runnable {
     
@@ -41,7 +41,7 @@ final class EditorSetupRunnable implements Runnable {
                 0x00
             )
         );
-        // Places the cursor at the end so typing appends to the restored link.
+        // Places the cursor at the end so typing appends to the restored name.
         AEditor.fileNameEdit.setSelection(
             AEditor.fileNameEdit.length()
         );

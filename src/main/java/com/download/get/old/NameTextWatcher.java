@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps AFine.text in step with the field on every edit.
+ * Keeps AFine.customName in step with the field on every edit.
  */
 final class NameTextWatcher implements TextWatcher {
     final AFine fine;

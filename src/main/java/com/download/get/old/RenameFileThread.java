@@ -3,7 +3,7 @@ package com.download.get.old;
 import java.io.File;
 
 /**
- * Renames AEditor.editedFile to the given path off the UI thread.
+ * Renames AEditor.targetFile to the given path off the UI thread.
  */
 final class RenameFileThread extends Thread
 {
@@ -18,7 +18,7 @@ final class RenameFileThread extends Thread
 
   public final void run()
   {
-    // Only a successful rename posts a RenameDoneRunnable, 100 ms later, to AEditor.handler. A
+    // Only a successful rename posts an EditorRestartRunnable, 100 ms later, to AEditor.handler. A
     // failure produces no callback.
     if (AEditor.targetFile.renameTo(new File(path)))
       AEditor.handler.postDelayed(new EditorRestartRunnable(this), 100L);
