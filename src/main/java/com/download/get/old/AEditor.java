@@ -39,7 +39,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	static TextView sizeText;
 	static EditText urlEdit;
 	static Button confirmButton;
-	static Button deleteButton;
+	static Button startButton;
 	private static Button cancelButton;
 	
 	static ImageButton webButton;
@@ -192,7 +192,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 
 	private static void setButtonsEnabled(boolean enabled) {
 		Main.setButtonEnabledStyle(confirmButton, enabled);
-		Main.setButtonEnabledStyle(deleteButton, activeItem != null && activeItem.state == 2 ? false : enabled);
+		Main.setButtonEnabledStyle(startButton, activeItem != null && activeItem.state == 2 ? false : enabled);
 	}
 	
 	static void setUrlText(String text) {
@@ -539,15 +539,15 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     	Main.styleEditText(urlEdit);
     	confirmButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.delete_button : R.id.save_button);
     	cancelButton = (Button) findViewById(Build.VERSION.SDK_INT < 11 ? R.id.save_button : R.id.delete_button);
-    	deleteButton = (Button) findViewById(R.id.delete_button2);
-    	Main.setButtonLabel(deleteButton, R.string.delete);
+    	startButton = (Button) findViewById(R.id.delete_button2);
+    	Main.setButtonLabel(startButton, R.string.delete);
     	Main.setButtonLabel(confirmButton, R.string.save_base);
     	Main.setButtonLabel(cancelButton, R.string.cancel);
     	Main.setButtonEnabledStyle(cancelButton, true);
     	setButtonsEnabled(true);
     	confirmButton.setOnClickListener(new BackClickListener(this));
     	cancelButton.setOnClickListener(new CloseClickListener2(this));
-    	deleteButton.setOnClickListener(new SaveAndOpenClickListener(this));
+    	startButton.setOnClickListener(new SaveAndOpenClickListener(this));
     	webButton = (ImageButton) findViewById(R.id.web_button);
     	siteButton = (ImageButton) findViewById(R.id.site_button);
     	settingsButton = (ImageButton) findViewById(R.id.settings_button);

@@ -11,7 +11,7 @@ final class EditorStateUpdater implements Runnable {
     public final void run() {
         // If any needed view is gone, for example after the editor closed, the fetched item is
         // dropped and nothing is updated.
-        if ((AEditor.currentItem == null) || (AEditor.deleteButton == null) || (AEditor.infoProgress == null) || (AEditor.nameResetButton == null) || (AEditor.sizeText == null)) {
+        if ((AEditor.currentItem == null) || (AEditor.startButton == null) || (AEditor.infoProgress == null) || (AEditor.nameResetButton == null) || (AEditor.sizeText == null)) {
             AEditor.currentItem = null;
             return;
         }
@@ -57,7 +57,7 @@ final class EditorStateUpdater implements Runnable {
         }
         // A cancelled item changes the start button's label and rechecks the web note.
         if (AEditor.currentItem.cancelled) {
-            Main.setButtonLabel(AEditor.deleteButton, R.string.s2463);
+            Main.setButtonLabel(AEditor.startButton, R.string.s2463);
             if (AEditor.notesEnabled)
                 AEditor.notesEnabled = ANote.checkNote(AEditor.urlBrowNote);
         }

@@ -23,7 +23,7 @@ final class EditorTextWatcher implements TextWatcher {
         }
         // Any edit clears the fetched info and cancel state, so old results never apply to a new
         // URL.
-        Main.setButtonLabel(AEditor.deleteButton, R.string.delete);
+        Main.setButtonLabel(AEditor.startButton, R.string.delete);
         AEditor.cancelled = false;
         AEditor.suggestedName = "";
         AEditor.totalBytes = 0L;
