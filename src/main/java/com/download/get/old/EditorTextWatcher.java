@@ -15,7 +15,7 @@ final class EditorTextWatcher implements TextWatcher {
     public final void afterTextChanged(final Editable s) {
         final String url = AEditor.getUrlText();
         AEditor.updateState();
-        // The reset button shows only when stored options exist and the URL differs from them.
+        // The paste button shows only when clipboard links exist and the URL differs from them.
         AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && url.compareTo(AEditor.pasteText) != 0 ? View.VISIBLE : View.GONE);
         // An empty name is filled from the URL.
         if (0 != url.length() && 0 == AEditor.getFileNameText().length()) {
