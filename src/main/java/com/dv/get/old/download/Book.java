@@ -29,7 +29,7 @@ public final class Book implements Comparable
         loaded = false;
     }
 
-    public Book(int i, String s, String s1)
+    public Book(int type, String pageUrl, String pageTitle)
     {
         id = 0;
         url = "";
@@ -38,22 +38,22 @@ public final class Book implements Comparable
         rank = 0;
         loaded = false;
 
-        id = i;
-        setUrlAndTitle(s, s1);
+        id = type;
+        setUrlAndTitle(pageUrl, pageTitle);
 
         // The constructor with arguments registers the book and saves it asynchronously; the
         // no-argument one does neither, for loading from storage.
         HostRegistry.addHost(this);
-        ArrayList<Book> arraylist = new ArrayList<Book>();
-        arraylist.add(this);
+        ArrayList<Book> books = new ArrayList<Book>();
+        books.add(this);
         
-        BookStore.insertBooksAsync(arraylist);
+        BookStore.insertBooksAsync(books);
     }
 
-    public final synchronized Book setUrlAndTitle(String s, String s1)
+    public final synchronized Book setUrlAndTitle(String newUrl, String newTitle)
     {
-        url = s;
-        title = s1;
+        url = newUrl;
+        title = newTitle;
         return this;
     }
 
@@ -67,21 +67,21 @@ public final class Book implements Comparable
         return (new StringBuilder(String.valueOf(id))).append("<l>").append(url).append("<l>").append(title).append("<l>").append(rank).append("<l>").toString();
     }
 
-    public final synchronized void fromRecord(String s)
+    public final synchronized void fromRecord(String record)
     {
         // Trailing empty fields are dropped by split, so an empty title yields three parts and
-        // as[3] throws.
-        String as[] = s.split("<l>");
-        id = Integer.parseInt(as[0]);
-        url = as[1];
-        title = as[2];
-        rank = Integer.parseInt(as[3]);
+        // fields[3] throws.
+        String fields[] = record.split("<l>");
+        id = Integer.parseInt(fields[0]);
+        url = fields[1];
+        title = fields[2];
+        rank = Integer.parseInt(fields[3]);
     }
 
-    public final int compareTo(Object obj)
+    public final int compareTo(Object other)
     {
-        if(rank > ((Book)obj).rank)
+        if(rank > ((Book)other).rank)
             return 1;
-        return rank >= ((Book)obj).rank ? 0 : -1;
+        return rank >= ((Book)other).rank ? 0 : -1;
     }
 }

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class BookDbHelper extends SQLiteOpenHelper
 {
 	@Override
-	public final void onCreate(SQLiteDatabase sqlitedatabase)
+	public final void onCreate(SQLiteDatabase db)
 	{
-		sqlitedatabase.execSQL("CREATE TABLE books (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
+		db.execSQL("CREATE TABLE books (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
 	}
 
 	/**
@@ -17,9 +17,9 @@ final class BookDbHelper extends SQLiteOpenHelper
 	 * would throw.
 	 */
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		sqlitedatabase.execSQL("CREATE TABLE books (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
+		db.execSQL("CREATE TABLE books (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
 	}
 
 	public BookDbHelper(Context context)

@@ -21,7 +21,7 @@ public final class BookStore
 
     public static synchronized void loadBooks()
     {
-        ArrayList<Book> arraylist = new ArrayList<Book>();
+        ArrayList<Book> books = new ArrayList<Book>();
         // When the database cannot be opened, the in-memory registry is left untouched.
         if(openDatabase())
         {
@@ -41,9 +41,9 @@ public final class BookStore
                         Book book = new Book();
                         book.rowId = cursor.getLong(0);
                         book.fromRecord(cursor.getString(1));
-                        arraylist.add(book);
+                        books.add(book);
                     }
-                    catch(Throwable throwable1) { }
+                    catch(Throwable ignored) { }
                     finally
                     {
                         cursor.moveToNext();
@@ -53,31 +53,31 @@ public final class BookStore
 
                 cursor.close();
             }
-            catch(Throwable throwable) { }
+            catch(Throwable ignored) { }
 
             closeDatabase();
-            Collections.sort(arraylist);
+            Collections.sort(books);
             // The registry is cleared only after reading, and is replaced even if the query
             // failed, which leaves it empty.
             HostRegistry.clear();
-            HostRegistry.addHosts(arraylist);
+            HostRegistry.addHosts(books);
         }
     }
 
     public static void deleteBook(Book book)
     {
-        ArrayList<Book> arraylist = new ArrayList<Book>();
-        arraylist.add(book);
-        deleteBooksAsync(arraylist);
+        ArrayList<Book> books = new ArrayList<Book>();
+        books.add(book);
+        deleteBooksAsync(books);
     }
 
     /**
      * Writes run on a new thread each time; the synchronized static methods keep them from
      * overlapping.
      */
-    public static void insertBooksAsync(ArrayList<Book> arraylist)
+    public static void insertBooksAsync(ArrayList<Book> books)
     {
-        (new InsertBooksThread(arraylist)).start();
+        (new InsertBooksThread(books)).start();
     }
 
     public static void updateBooksAsync()
@@ -86,12 +86,12 @@ public final class BookStore
         {
             (new UpdateBooksThread()).start();
         }
-        catch(Throwable throwable) { }
+        catch(Throwable ignored) { }
     }
 
-    public static void deleteBooksAsync(ArrayList<Book> arraylist)
+    public static void deleteBooksAsync(ArrayList<Book> books)
     {
-        (new DeleteBooksThread(arraylist)).start();
+        (new DeleteBooksThread(books)).start();
     }
 
     private static void closeDatabase()
@@ -100,42 +100,42 @@ public final class BookStore
         {
             database.close();
         }
-        catch(Throwable throwable) { }
+        catch(Throwable ignored) { }
     }
 
-    static synchronized void insertBooks(ArrayList<Book> arraylist)
+    static synchronized void insertBooks(ArrayList<Book> books)
     {
         if(openDatabase())
         {
-            ContentValues contentvalues = new ContentValues();
+            ContentValues values = new ContentValues();
 
             try
             {
                 database.beginTransaction();
-                Iterator<Book> iterator = arraylist.iterator();
+                Iterator<Book> iterator = books.iterator();
                 do
                 {
                     if(!iterator.hasNext())
                         break;
 
                     Book book = iterator.next();
-                    contentvalues.put("line", book.toRecord());
+                    values.put("line", book.toRecord());
                     // The row id returned by insert is stored on the book so later updates and
                     // deletes can find its row.
-                    book.rowId = database.insert("books", null, contentvalues);
-                    contentvalues.clear();
+                    book.rowId = database.insert("books", null, values);
+                    values.clear();
                 }
                 while(true);
 
                 database.setTransactionSuccessful();
             }
-            catch(Throwable throwable1) { }
+            catch(Throwable ignored) { }
 
             try
             {
                 database.endTransaction();
             }
-            catch(Throwable throwable) { }
+            catch(Throwable ignored) { }
 
             closeDatabase();
         }
@@ -143,18 +143,18 @@ public final class BookStore
 
     private static boolean openDatabase()
     {
-        boolean flag = false;
+        boolean opened = false;
 
         try
         {
             if(helper == null)
                 helper = new BookDbHelper(AppUtils.appContext);
             database = helper.getWritableDatabase();
-            flag = true;
+            opened = true;
         }
-        catch(Throwable throwable) { }
+        catch(Throwable ignored) { }
 
-        return flag;
+        return opened;
     }
 
     /**
@@ -165,7 +165,7 @@ public final class BookStore
     {
         if(openDatabase())
         {
-            ContentValues contentvalues = new ContentValues();
+            ContentValues values = new ContentValues();
 
             try
             {
@@ -173,35 +173,35 @@ public final class BookStore
                 ArrayList<Book> snapshot = HostRegistry.snapshot();
                 for (Book book: snapshot)
                 {
-                    contentvalues.put("line", book.toRecord());
-                    database.update("books", contentvalues, "_id=?", new String[] {
+                    values.put("line", book.toRecord());
+                    database.update("books", values, "_id=?", new String[] {
                         String.valueOf(book.rowId)
                     });
-                    contentvalues.clear();
+                    values.clear();
                 }
 
                 database.setTransactionSuccessful();
             }
-            catch(Throwable throwable1) { }
+            catch(Throwable ignored) { }
 
             try
             {
                 database.endTransaction();
             }
-            catch(Throwable throwable) { }
+            catch(Throwable ignored) { }
 
             closeDatabase();
         }
     }
 
-    static synchronized void deleteBooks(ArrayList<Book> arraylist)
+    static synchronized void deleteBooks(ArrayList<Book> books)
     {
         if(openDatabase())
         {
             try
             {
                 database.beginTransaction();
-                Iterator<Book> iterator = arraylist.iterator();
+                Iterator<Book> iterator = books.iterator();
                 do
                 {
                     if(!iterator.hasNext())
@@ -216,13 +216,13 @@ public final class BookStore
 
                 database.setTransactionSuccessful();
             }
-            catch(Throwable throwable1) { }
+            catch(Throwable ignored) { }
 
             try
             {
                 database.endTransaction();
             }
-            catch(Throwable throwable) { }
+            catch(Throwable ignored) { }
 
             closeDatabase();
         }

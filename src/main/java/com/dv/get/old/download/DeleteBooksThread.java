@@ -9,10 +9,10 @@ final class DeleteBooksThread extends Thread
 {
     private final ArrayList<Book> books;
 
-    DeleteBooksThread(ArrayList<Book> arraylist)
+    DeleteBooksThread(ArrayList<Book> bookList)
     {
         super();
-        books = arraylist;
+        books = bookList;
     }
 
     public final void run()

@@ -9,10 +9,10 @@ final class InsertBooksThread extends Thread
 {
     private final ArrayList<Book> books;
 
-    InsertBooksThread(ArrayList<Book> arraylist)
+    InsertBooksThread(ArrayList<Book> bookList)
     {
         super();
-        books = arraylist;
+        books = bookList;
     }
 
     public final void run()
