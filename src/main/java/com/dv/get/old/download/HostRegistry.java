@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public final class HostRegistry {
-    private static ArrayList hosts = new ArrayList();
+    private static ArrayList books = new ArrayList();
     
     
     /**
@@ -45,8 +45,8 @@ public final class HostRegistry {
      * inside are still shared with the registry.
      */
     public static ArrayList snapshot() {
-        synchronized (hosts) {
-            return (ArrayList) hosts.clone();
+        synchronized (books) {
+            return (ArrayList) books.clone();
         }
     }
     
@@ -71,8 +71,8 @@ public final class HostRegistry {
         ArrayList result = listByType(type);
         Iterator iterator = exclude.iterator();
         while (iterator.hasNext()) {
-            Book b = (Book) iterator.next();
-            result.remove(b);
+            Book book = (Book) iterator.next();
+            result.remove(book);
         }
         return result;
     }
@@ -82,7 +82,7 @@ public final class HostRegistry {
      * the last book of that type, keeping their relative order.
      */
     public static void moveHosts(int type, ArrayList items, boolean toEnd) {
-        synchronized (hosts) {
+        synchronized (books) {
             ArrayList typeList = new ArrayList();
             ArrayList moveList = (ArrayList) items.clone();
             Iterator iterator = moveList.iterator();
@@ -90,7 +90,7 @@ public final class HostRegistry {
                 Book book = (Book) iterator.next();
                 // Rank is set to the current list position so that sorting moveList orders the
                 // items by where they sit now.
-                book.rank = hosts.indexOf(book);
+                book.rank = books.indexOf(book);
             }
             Collections.sort(moveList);
             
@@ -109,10 +109,10 @@ public final class HostRegistry {
                         // Never swap two selected items; this keeps a selected block intact when
                         // it reaches the end of the type.
                         if (!moveList.contains(swap)) {
-                            int pos1 = hosts.indexOf(book);
-                            int pos2 = hosts.indexOf(swap);
-                            hosts.set(pos2, book);
-                            hosts.set(pos1, swap);
+                            int pos1 = books.indexOf(book);
+                            int pos2 = books.indexOf(swap);
+                            books.set(pos2, book);
+                            books.set(pos1, swap);
                         }
                     }
                 }
@@ -126,12 +126,12 @@ public final class HostRegistry {
                     return;
                 }
                 Book target = (Book) typeList.get(typeList.size() - 1);
-                int index = hosts.indexOf(target);
+                int index = books.indexOf(target);
                 iterator = moveList.iterator();
                 while (iterator.hasNext()) {
                     Book book = (Book) iterator.next();
-                    hosts.remove(book);
-                    hosts.add(index, book);
+                    books.remove(book);
+                    books.add(index, book);
                 }
             }
             // Ranks must be rewritten after any reorder because the sort above relies on rank
@@ -140,18 +140,18 @@ public final class HostRegistry {
         }
     }
     
-    public static void addHost(Book b) {
-        synchronized (hosts) {
+    public static void addHost(Book book) {
+        synchronized (books) {
             // New hosts go to the front, so findHost and findHostBySuffix see them before older
             // entries.
-            hosts.add(0, b);
+            books.add(0, book);
             reindex();
         }
     }
     
     public static void addHosts(ArrayList list) {
-        synchronized (hosts) {
-            hosts.addAll(list);
+        synchronized (books) {
+            books.addAll(list);
             reindex();
         }
     }
@@ -160,8 +160,8 @@ public final class HostRegistry {
      * Ranks are left as they are; no entries remain to need them.
      */
     public static void clear() {
-        synchronized (hosts) {
-            hosts.clear();
+        synchronized (books) {
+            books.clear();
         }
     }
     
@@ -175,13 +175,13 @@ public final class HostRegistry {
      * that type when up is set.
      */
     public static void shiftHosts(int type, ArrayList items, boolean up) {
-        synchronized (hosts) {
+        synchronized (books) {
             ArrayList typeList = new ArrayList();
             ArrayList moveList = (ArrayList) items.clone();
             Iterator iterator = moveList.iterator();
             while (iterator.hasNext()) {
                 Book book = (Book) iterator.next();
-                book.rank = hosts.indexOf(book);
+                book.rank = books.indexOf(book);
             }
             Collections.sort(moveList);
             
@@ -197,10 +197,10 @@ public final class HostRegistry {
                     if ((index != -1) && (index != 0)) {
                         Book swap = (Book) typeList.get(index - 1);
                         if (!moveList.contains(swap)) {
-                            int pos1 = hosts.indexOf(book);
-                            int pos2 = hosts.indexOf(swap);
-                            hosts.set(pos2, book);
-                            hosts.set(pos1, swap);
+                            int pos1 = books.indexOf(book);
+                            int pos2 = books.indexOf(swap);
+                            books.set(pos2, book);
+                            books.set(pos1, swap);
                         }
                     }
                 }
@@ -211,24 +211,24 @@ public final class HostRegistry {
                     return;
                 }
                 Book target = (Book) typeList.get(0);
-                int index = hosts.indexOf(target);
+                int index = books.indexOf(target);
                 // Reversed so that repeatedly inserting at the same index leaves the items in
                 // their original ascending order.
                 Collections.reverse(moveList);
                 iterator = moveList.iterator();
                 while (iterator.hasNext()) {
                     Book book = (Book) iterator.next();
-                    hosts.remove(book);
-                    hosts.add(index, book);
+                    books.remove(book);
+                    books.add(index, book);
                 }
             }
             reindex();
         }
     }
     
-    public static void removeHost(Book b) {
-        synchronized (hosts) {
-            hosts.remove(b);
+    public static void removeHost(Book book) {
+        synchronized (books) {
+            books.remove(book);
             reindex();
         }
     }
@@ -244,16 +244,16 @@ public final class HostRegistry {
         ArrayList copy = (ArrayList) list.clone();
         Iterator iterator = copy.iterator();
         while (iterator.hasNext()) {
-            Book b = (Book) iterator.next();
-            removeHost(b);
+            Book book = (Book) iterator.next();
+            removeHost(book);
         }
         BookStore.deleteBooksAsync(copy);
         list.clear();
     }
     
     public static int indexOfHost(Book book) {
-        synchronized (hosts) {
-            return hosts.indexOf(book);
+        synchronized (books) {
+            return books.indexOf(book);
         }
     }
     
@@ -277,18 +277,16 @@ public final class HostRegistry {
                     } else {
                         hostName = book.url;
                     }
-                    // Despite its name, found stays true only while the name is not yet in the
-                    // list.
-                    boolean found = true;
+                    boolean unique = true;
                     Iterator nameIter = namesList.iterator();
                     while (nameIter.hasNext()) {
                         String existing = (String) nameIter.next();
                         if (hostName.compareTo(existing) == 0) {
-                            found = false;
+                            unique = false;
                             break;
                         }
                     }
-                    if (found) {
+                    if (unique) {
                         namesList.add(hostName);
                     }
                 }
@@ -300,12 +298,12 @@ public final class HostRegistry {
     }
     
     /**
-     * Keeps each book's rank equal to its index in hosts.
+     * Keeps each book's rank equal to its index in books.
      */
     private static void reindex() {
-        synchronized (hosts) {
-            for (int index = 0; index < hosts.size(); ++index) {
-                Book book = (Book) hosts.get(index);
+        synchronized (books) {
+            for (int index = 0; index < books.size(); ++index) {
+                Book book = (Book) books.get(index);
                 book.rank = index;
             }
         }
