@@ -544,7 +544,7 @@ public final class BackupHelper
 	                HostDb.addAllAsync(newHostEntries);
 	            }
 
-	            ArrayList<Book> newHosts = new ArrayList<Book>();
+	            ArrayList<Book> newBooks = new ArrayList<Book>();
 	            
 	            cursor = database.query("books", new String[] { "_id", "line" }, null, null, null, null, "_id");
 	            cursor.moveToFirst();
@@ -560,7 +560,7 @@ public final class BackupHelper
 
 	                    // Books are deduplicated by id and url together.
 	                    if (HostRegistry.findHost(book.id, book.url) == null)
-	                        newHosts.add(book);
+	                        newBooks.add(book);
 	                }
 	                catch (Throwable error)
 	                {
@@ -574,12 +574,12 @@ public final class BackupHelper
 	            
 	            cursor.close();
 
-	            if (newHosts.size() != 0)
+	            if (newBooks.size() != 0)
 	            {
-	                Collections.sort(newHosts);
-	                HostRegistry.addHosts(newHosts);
+	                Collections.sort(newBooks);
+	                HostRegistry.addHosts(newBooks);
 
-	                BookStore.insertBooksAsync(newHosts);
+	                BookStore.insertBooksAsync(newBooks);
 	            }
 
 	            // Set only after all three tables load; a missing table throws and makes the whole
