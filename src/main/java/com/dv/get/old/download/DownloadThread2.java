@@ -313,7 +313,7 @@ public final class DownloadThread2 extends Thread {
 		// Without a URL and file name nothing can run; the task goes back to new and the locks are
 		// released.
 		if (task.url == null || task.fileName == null || task.url.length() == 0 || task.fileName.length() == 0) {
-			task.state = Segment.STATE_VIRGIN;
+			task.state = Segment.STATE_NEW;
 			releaseLocks();
 			return;
 		}
@@ -674,7 +674,7 @@ public final class DownloadThread2 extends Thread {
 			}
 			// actions once nothing is active or queued any more
 			if ((Pref.downNext5 || Pref.downNext4 || Pref.downNext3)
-					&& LinkList.countByType(Segment.STATE_ACTIVE) + LinkList.countByType(Segment.STATE_CANCELLED) == 0) {
+					&& LinkList.countByType(Segment.STATE_ACTIVE) + LinkList.countByType(Segment.STATE_QUEUED) == 0) {
 				if (Pref.downNext5) {
 					DownloadUtils.setWifi(false);
 				}

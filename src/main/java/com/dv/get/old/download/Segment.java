@@ -3,7 +3,7 @@ package com.dv.get.old.download;
 /** A single download range */
 public final class Segment {
 	// 3: Queued
-	public static final int STATE_CANCELLED = 3;
+	public static final int STATE_QUEUED = 3;
 	// 4: Failed
 	public static final int STATE_FAILED = 4;
 	// 2: Completed
@@ -13,7 +13,7 @@ public final class Segment {
 	// 1: Downloading
 	public static final int STATE_ACTIVE = 1;
 	// 0: New
-	public static final int STATE_VIRGIN = 0;
+	public static final int STATE_NEW = 0;
 	
 	public volatile int state;
 	public volatile int retries;

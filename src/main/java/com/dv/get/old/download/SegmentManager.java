@@ -44,7 +44,7 @@ public final class SegmentManager {
 	public final void startPendingSegments(DownloadThread2 d) {
 		synchronized (segments) {
 			for (Segment s : (ArrayList<Segment>)segments) {
-				if (s.state == Segment.STATE_VIRGIN || 
+				if (s.state == Segment.STATE_NEW || 
 						s.state == Segment.STATE_FAILED) {
 					s.state = Segment.STATE_ACTIVE;
 					new DownloadThread(task, d, s).start();
@@ -64,7 +64,7 @@ public final class SegmentManager {
 			synchronized (segments) {
 				// if theres a fail
 				for (Segment segment2 : (ArrayList<Segment>)segments) {
-					if (segment2.state == Segment.STATE_FAILED || segment2.state == Segment.STATE_CANCELLED) {
+					if (segment2.state == Segment.STATE_FAILED || segment2.state == Segment.STATE_QUEUED) {
 						segment2.state = Segment.STATE_ACTIVE;
 						new DownloadThread(task, thread, segment2).start();
 						vq = false;
@@ -120,7 +120,7 @@ public final class SegmentManager {
 							0, 
 							ColorScheme.barWidth * s.position / task.totalBytes, 
 							1, 
-							s.state == Segment.STATE_CANCELLED ? colorScheme.progressPaint : colorScheme.stateAPaint
+							s.state == Segment.STATE_QUEUED ? colorScheme.progressPaint : colorScheme.stateAPaint
 							);
 				}
 			}
@@ -145,7 +145,7 @@ public final class SegmentManager {
 			for (Segment segment : (ArrayList<Segment>)segments) {
 				if (segment.state == Segment.STATE_ACTIVE) {
 					activeCount++;
-				} else if (segment.state == Segment.STATE_CANCELLED) {
+				} else if (segment.state == Segment.STATE_QUEUED) {
 					pendingCount++;
 				}
 			}
@@ -160,7 +160,7 @@ public final class SegmentManager {
 				Collections.sort(arraylist, comparator);
 				
 				for (Segment segment : (ArrayList<Segment>)arraylist) {
-					if (segment.state == Segment.STATE_CANCELLED) {
+					if (segment.state == Segment.STATE_QUEUED) {
 						if (countInState(Segment.STATE_ACTIVE) >= chunkSize) break;
 						segment.state = Segment.STATE_ACTIVE;
 						new DownloadThread(task, thread, segment).start();
@@ -172,7 +172,7 @@ public final class SegmentManager {
 					Segment segment = (Segment)segments.get(index);
 					if (segment.state == Segment.STATE_ACTIVE) {
 						if (countInState(Segment.STATE_ACTIVE) <= chunkSize) break;
-						segment.state = Segment.STATE_CANCELLED;
+						segment.state = Segment.STATE_QUEUED;
 					}
 				}
 			}
@@ -235,7 +235,7 @@ public final class SegmentManager {
 	}
 
 	public final void scheduleNext(DownloadThread2 t) {
-		if (countInState(Segment.STATE_CANCELLED) != 0) {
+		if (countInState(Segment.STATE_QUEUED) != 0) {
 			// append to list
 			rebalanceSegments(t);
 		} else {
@@ -279,7 +279,7 @@ public final class SegmentManager {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				if (s.state == Segment.STATE_ACTIVE) {
 					// Active segments go back to new, so startPendingSegments will restart them.
-					s.state = Segment.STATE_VIRGIN;
+					s.state = Segment.STATE_NEW;
 				}
 			}
 		}
