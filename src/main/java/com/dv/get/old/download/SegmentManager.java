@@ -19,7 +19,7 @@ public final class SegmentManager {
 	/**
 	 * Orders queued segments when more are started in rebalanceSegments.
 	 */
-	private Comparator comparator = new EndTimeComparator(this);
+	private Comparator comparator = new SegmentStartComparator(this);
 
 	SegmentManager(DownloadItem task) {
 		this.task = task;

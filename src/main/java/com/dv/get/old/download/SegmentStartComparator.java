@@ -3,18 +3,18 @@ package com.dv.get.old.download;
 import java.util.Comparator;
 
 /**
- * Orders segments by ascending start offset despite the class name; the segment manager is stored
+ * Orders segments by ascending start offset; the segment manager is stored
  * but never used.
  */
-final class EndTimeComparator implements Comparator
+final class SegmentStartComparator implements Comparator
 {
 
     final SegmentManager segmentManager;
 
-    EndTimeComparator(SegmentManager segmentmanager)
+    SegmentStartComparator(SegmentManager manager)
     {
         super();
-        segmentManager = segmentmanager;
+        segmentManager = manager;
     }
 
     public final int compare(Object obj, Object obj1)
