@@ -41,13 +41,13 @@ public final class SegmentManager {
 		}
 	}
 	
-	public final void startPendingSegments(DownloadThread2 d) {
+	public final void startPendingSegments(DownloadThread2 thread) {
 		synchronized (segments) {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				if (s.state == Segment.STATE_NEW || 
 						s.state == Segment.STATE_FAILED) {
 					s.state = Segment.STATE_ACTIVE;
-					new DownloadThread(task, d, s).start();
+					new DownloadThread(task, thread, s).start();
 				}
 			}
 		}
@@ -60,17 +60,17 @@ public final class SegmentManager {
 	 */
 	public final void finish(DownloadThread2 thread, Segment segment) {
 		if (segment.state == Segment.STATE_COMPLETE) {
-			boolean vq = true;
+			boolean allDone = true;
 			synchronized (segments) {
 				// if theres a fail
-				for (Segment segment2 : (ArrayList<Segment>)segments) {
-					if (segment2.state == Segment.STATE_FAILED || segment2.state == Segment.STATE_QUEUED) {
-						segment2.state = Segment.STATE_ACTIVE;
-						new DownloadThread(task, thread, segment2).start();
-						vq = false;
+				for (Segment other : (ArrayList<Segment>)segments) {
+					if (other.state == Segment.STATE_FAILED || other.state == Segment.STATE_QUEUED) {
+						other.state = Segment.STATE_ACTIVE;
+						new DownloadThread(task, thread, other).start();
+						allDone = false;
 						break;
-					} else if (segment2.state == Segment.STATE_ACTIVE) {
-						vq = false;
+					} else if (other.state == Segment.STATE_ACTIVE) {
+						allDone = false;
 						// if dynamic find another one
 						if (Pref.getMode() == 1) {
 							scheduleNext(thread);
@@ -79,20 +79,20 @@ public final class SegmentManager {
 					}
 				}
 			}
-			if (vq || task.finished) {
+			if (allDone || task.finished) {
 				task.state = Segment.STATE_COMPLETE;
 			} 
 		} else if (segment.state == Segment.STATE_FAILED) {
-			boolean vq = true;
+			boolean noneActive = true;
 			synchronized (segments) {
-				for (Segment segment2 : (ArrayList<Segment>)segments) {
-					if (segment2.state == Segment.STATE_ACTIVE) {
-						vq = false;
+				for (Segment other : (ArrayList<Segment>)segments) {
+					if (other.state == Segment.STATE_ACTIVE) {
+						noneActive = false;
 						break;
 					}
 				}
 			}
-			if (vq || task.finished) {
+			if (noneActive || task.finished) {
 				task.state = Segment.STATE_FAILED;
 			} else {
 				// for dynamic
@@ -106,9 +106,9 @@ public final class SegmentManager {
 			}
 		}
 	}
-	public final void addSegment(Segment segment1) {
+	public final void addSegment(Segment segment) {
 		synchronized (segments) {
-			segments.add(segment1);
+			segments.add(segment);
 		}	
 	}
 	public final void drawParts(ColorScheme colorScheme) {
@@ -156,10 +156,10 @@ public final class SegmentManager {
 			// in comparator order, and surplus active ones are paused from the end of the list.
 			if (activeCount < chunkSize && pendingCount != 0) {
 				// Queued > 0: Start More
-				ArrayList arraylist = (ArrayList)segments.clone();
-				Collections.sort(arraylist, comparator);
+				ArrayList sorted = (ArrayList)segments.clone();
+				Collections.sort(sorted, comparator);
 				
-				for (Segment segment : (ArrayList<Segment>)arraylist) {
+				for (Segment segment : (ArrayList<Segment>)sorted) {
 					if (segment.state == Segment.STATE_QUEUED) {
 						if (countInState(Segment.STATE_ACTIVE) >= chunkSize) break;
 						segment.state = Segment.STATE_ACTIVE;
@@ -190,14 +190,14 @@ public final class SegmentManager {
 			// set delay
 			if (activeCount != 0) {
 				// new delay for each dl buffer
-				int delayVal = HostRules.resolveDelay(task);
-				int index2size = DownloadUtils.indexToSize(delayVal);
+				int speedIndex = HostRules.resolveDelay(task);
+				int bytesPerSecond = DownloadUtils.indexToSize(speedIndex);
 				
 				for (Segment s : (ArrayList<Segment>)segments) {
 					if (s.state == Segment.STATE_ACTIVE) {
 						// The delay value is split among active segments, with a floor of 768
 						// bytes. A delay value of 961 means no speed limit.
-						s.bufferSize = 128 * delayVal / activeCount;
+						s.bufferSize = 128 * speedIndex / activeCount;
 						
 						// buffer size
 						if (s.bufferSize < 768) {
@@ -205,17 +205,17 @@ public final class SegmentManager {
 						}
 						
 						// speed limit
-						s.speedLimit = delayVal == 961 ? 0 : 
-							(1000 * s.bufferSize * activeCount / index2size);
+						s.speedLimit = speedIndex == 961 ? 0 : 
+							(1000 * s.bufferSize * activeCount / bytesPerSecond);
 					}
 				}
 			}
 		} // synchronized
 	}
 
-	public final void remove(Segment segment1) {
+	public final void remove(Segment segment) {
 		synchronized (segments) {
-			segments.remove(segment1);
+			segments.remove(segment);
 		}
 	}
 
@@ -224,23 +224,23 @@ public final class SegmentManager {
 			long totalBytes = 0;
 			Iterator i = segments.iterator();
 			while (i.hasNext()) {
-				Segment segment1 = (Segment) i.next();
+				Segment segment = (Segment) i.next();
 				// Counts only the bytes actually written by each segment, so gaps never count as
 				// downloaded.
-				totalBytes += segment1.position - segment1.start;
+				totalBytes += segment.position - segment.start;
 			}
 
 			return totalBytes;
 		}
 	}
 
-	public final void scheduleNext(DownloadThread2 t) {
+	public final void scheduleNext(DownloadThread2 thread) {
 		if (countInState(Segment.STATE_QUEUED) != 0) {
 			// append to list
-			rebalanceSegments(t);
+			rebalanceSegments(thread);
 		} else {
 			// req. new seg
-			new SplitThread(this, t).start();
+			new SplitThread(this, thread).start();
 		}
 	}
 
