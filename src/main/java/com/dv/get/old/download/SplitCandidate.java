@@ -9,11 +9,11 @@ public final class SplitCandidate
     public Segment segment;
     public long length;
 
-    public SplitCandidate(SegmentManager segmentmanager, Segment segment2, long l)
+    public SplitCandidate(SegmentManager manager, Segment target, long remaining)
     {
-        segmentManager = segmentmanager;
+        segmentManager = manager;
 
-        segment = segment2;
-        length = l;
+        segment = target;
+        length = remaining;
     }
 }

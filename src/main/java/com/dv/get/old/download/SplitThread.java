@@ -12,14 +12,14 @@ import java.util.Iterator;
  */
 final class SplitThread extends Thread
 {
-	private final DownloadThread2 downloadThread2;
+	private final DownloadThread2 writer;
     final SegmentManager segmentManager;
 
-    SplitThread(SegmentManager segmentmanager, DownloadThread2 downloadthread2)
+    SplitThread(SegmentManager manager, DownloadThread2 thread)
     {
         super();
-        segmentManager = segmentmanager;
-        downloadThread2 = downloadthread2;
+        segmentManager = manager;
+        writer = thread;
     }
 
     public final void run()
@@ -65,7 +65,7 @@ final class SplitThread extends Thread
 
                 // true means no smaller candidate was found, so the segment goes at the end and
                 // the list stays sorted by length, largest first.
-                boolean index    = true;
+                boolean smallest    = true;
                 for(int j = 0; j < splitCandidateList.size(); j++)
                 {
                     SplitCandidate splitCandidate = (SplitCandidate)splitCandidateList.get(j);
@@ -73,11 +73,11 @@ final class SplitThread extends Thread
                         continue;
 
                     splitCandidateList.add(j, new SplitCandidate(segmentManager, segment, length));
-                    index = false;
+                    smallest = false;
                     break;
                 }
 
-                if (index)
+                if (smallest)
                     splitCandidateList.add(new SplitCandidate(segmentManager, segment, length));
             }
 
@@ -105,7 +105,7 @@ final class SplitThread extends Thread
 
             segmentManager.task.segments.addSegment(segment);
             // run() is called, not start(), so the download runs on this split thread.
-            new DownloadThread(segmentManager.task, downloadThread2, segment).run();
+            new DownloadThread(segmentManager.task, writer, segment).run();
 
             return;
         }
