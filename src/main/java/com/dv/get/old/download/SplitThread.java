@@ -68,7 +68,7 @@ final class SplitThread extends Thread
                 boolean smallest    = true;
                 for(int j = 0; j < splitCandidateList.size(); j++)
                 {
-                    SplitCandidate splitCandidate = (SplitCandidate)splitCandidateList.get(j);
+                    SplitCandidate splitCandidate = splitCandidateList.get(j);
                     if(length <= splitCandidate.length)
                         continue;
 
@@ -84,7 +84,7 @@ final class SplitThread extends Thread
             if(splitCandidateList.size() == 0)
                 return;
 
-            SplitCandidate splitCandidate = (SplitCandidate)splitCandidateList.get(0);
+            SplitCandidate splitCandidate = splitCandidateList.get(0);
 
             Segment segment = new Segment();
             segment.retries = 1;
