@@ -103,18 +103,18 @@ public final class LinkList {
 
 	public static void moveDown(final int type, final int category, final ArrayList selected, final boolean toEnd) {
 		synchronized (items) {
-			final ArrayList tempList = new ArrayList();
+			final ArrayList visible = new ArrayList();
 			final ArrayList copy = (ArrayList) selected.clone();
 			// Order is set to each item's current index so sorting copies it in list order.
 			for (DownloadItem item : (ArrayList<DownloadItem>) copy) item.order = indexOfItem(item);
 			Collections.sort(copy);
 			if (toEnd) {
-				tempList.clear();
-				tempList.addAll(listByCategory(type, category));
-				if (tempList.size() == 0) return;
+				visible.clear();
+				visible.addAll(listByCategory(type, category));
+				if (visible.size() == 0) return;
 				// Selected items are inserted one by one at the index of the category's last item,
 				// so each earlier one is shifted up and the original order is kept.
-				final int index = items.indexOf(tempList.get(tempList.size() - 1));
+				final int index = items.indexOf(visible.get(visible.size() - 1));
 				for (DownloadItem item : (ArrayList<DownloadItem>) copy) {
 					items.remove(item);
 					items.add(index, item);
@@ -124,11 +124,11 @@ public final class LinkList {
 				// it.
 				Collections.reverse(copy);
 				for (DownloadItem item : (ArrayList<DownloadItem>) copy) {
-					tempList.clear();
-					tempList.addAll(listByCategory(type, category));
-					final int oldIndex = tempList.indexOf(item);
-					if (oldIndex == -1 || oldIndex == tempList.size() - 1) continue;
-					final DownloadItem next = (DownloadItem) tempList.get(oldIndex + 1);
+					visible.clear();
+					visible.addAll(listByCategory(type, category));
+					final int oldIndex = visible.indexOf(item);
+					if (oldIndex == -1 || oldIndex == visible.size() - 1) continue;
+					final DownloadItem next = (DownloadItem) visible.get(oldIndex + 1);
 					// An item is not swapped with a selected neighbour; a block of adjacent
 					// selected items stops at the edge instead of passing through itself.
 					if (copy.contains(next)) continue;
@@ -165,14 +165,14 @@ public final class LinkList {
 		}
 	}
 
-	private static void processEntries(final ArrayList selected, final boolean move) {
+	private static void processEntries(final ArrayList selected, final boolean restart) {
 		if (selected.size() != 0) {
 			Collections.sort(selected);
 			final ArrayList copy = (ArrayList) (selected.clone());
-			final ArrayList deletedList = new ArrayList();
+			final ArrayList removed = new ArrayList();
 			// Deletion runs on a worker thread with a copy, so clearing the selection right after
 			// is allowed.
-			new FileDeleteThread(copy, deletedList, move).start();
+			new FileDeleteThread(copy, removed, restart).start();
 			selected.clear();
 		}
 	}
@@ -206,15 +206,15 @@ public final class LinkList {
 
 	public static void moveUp(final int type, final int category, final ArrayList selected, final boolean toTop) {
 		synchronized (items) {
-			final ArrayList tempList = new ArrayList();
+			final ArrayList visible = new ArrayList();
 			final ArrayList copy = (ArrayList) selected.clone();
 			for (DownloadItem item : (ArrayList<DownloadItem>) copy) item.order = indexOfItem(item);
 			Collections.sort(copy);
 			if (toTop) {
-				tempList.clear();
-				tempList.addAll(listByCategory(type, category));
-				if (tempList.size() == 0) return;
-				final int index = items.indexOf(tempList.get(0));
+				visible.clear();
+				visible.addAll(listByCategory(type, category));
+				if (visible.size() == 0) return;
+				final int index = items.indexOf(visible.get(0));
 				// Reversed so that inserting each item at the same index leaves the selection in
 				// its original order.
 				Collections.reverse(copy);
@@ -224,17 +224,17 @@ public final class LinkList {
 				}
 			} else {
 				for (DownloadItem item : (ArrayList<DownloadItem>) copy) {
-					tempList.clear();
-					tempList.addAll(listByCategory(type, category));
-					final int oldIndex = tempList.indexOf(item);
+					visible.clear();
+					visible.addAll(listByCategory(type, category));
+					final int oldIndex = visible.indexOf(item);
 					// The first visible item and items not in the current view stay put.
 					if (oldIndex == -1 || oldIndex == 0) continue;
-					final DownloadItem next = (DownloadItem) tempList.get(oldIndex - 1);
-					if (copy.contains(next)) continue;
+					final DownloadItem previous = (DownloadItem) visible.get(oldIndex - 1);
+					if (copy.contains(previous)) continue;
 					final int index1 = items.indexOf(item);
-					final int index2 = items.indexOf(next);
+					final int index2 = items.indexOf(previous);
 					items.set(index2, item);
-					items.set(index1, next);
+					items.set(index1, previous);
 				}
 			}
 			updatePositions();
