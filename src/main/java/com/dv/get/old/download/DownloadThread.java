@@ -479,7 +479,7 @@ public final class DownloadThread extends Thread {
                     downloadItem9.description = downloadItem9.description + ")";
                     if (DownloadUtils.isVkUrl(host)) {
                         this.task.description = DownloadUtils.getResString(R.string.s2262);
-                        ANote.checkNote(this.writer.midLimiter);
+                        ANote.checkNote(this.writer.badLinkNote);
                     }
                     closeSocket();
                     // 416 (range not satisfiable) does not fail the chunk here. It is resolved
@@ -742,11 +742,11 @@ public final class DownloadThread extends Thread {
                     closeSocket();
                     break;
                 }
-                ANote.checkNote(this.writer.slowLimiter);
+                ANote.checkNote(this.writer.bigSizeNote);
             }
             if (this.chunk.state == 1) {
                 if (this.task.retryCount == 1 && Pref.getMode() == 0) {
-                    ANote.checkNote(this.writer.fastLimiter);
+                    ANote.checkNote(this.writer.smartDlNote);
                 }
                 // Splitting happens only on the first segment of a fresh download with a known
                 // size and working ranges. In mode 1 the writer is added instead.
@@ -822,7 +822,7 @@ public final class DownloadThread extends Thread {
         }
         this.task.segments.finish(this.writer, this.chunk);
         if (this.chunk.retries > 0 && this.chunk.state == 4 && Pref.getMode() == 0) {
-            ANote.checkNote(this.writer.fastLimiter);
+            ANote.checkNote(this.writer.smartDlNote);
         }
     }
 }

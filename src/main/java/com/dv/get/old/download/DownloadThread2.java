@@ -39,9 +39,9 @@ public final class DownloadThread2 extends Thread {
 	private StringBuilder statusText = new StringBuilder();
 	private DownloadItem task;
 	
-	public ViewTag slowLimiter = new ViewTag(1);
-	public ViewTag midLimiter = new ViewTag(2);
-	public ViewTag fastLimiter = new ViewTag(5);
+	public ViewTag bigSizeNote = new ViewTag(1);
+	public ViewTag badLinkNote = new ViewTag(2);
+	public ViewTag smartDlNote = new ViewTag(5);
 	
 	public DownloadThread2(DownloadItem task) {
 		this.task = task;		
@@ -266,23 +266,23 @@ public final class DownloadThread2 extends Thread {
 	 * and write together against other segment threads. Returns false on any I/O error and leaves
 	 * the position unchanged.
 	 */
-	public final boolean writeSegment(Segment s, byte[] b, int byteCount) {
+	public final boolean writeSegment(Segment segment, byte[] buffer, int byteCount) {
 		try {
 			synchronized (file) {
-				file.seek(s.position);
-				file.write(b, 0, byteCount);
+				file.seek(segment.position);
+				file.write(buffer, 0, byteCount);
 			}
 		} catch (Throwable tr) {
 			return false;
 		}
 
-		s.position += byteCount;
+		segment.position += byteCount;
  		// end is inclusive and -1 means open-ended. For example, with start 0 and end 99, writing
  		// 100 bytes makes position 100, so position - 1 >= end marks the segment complete and
  		// clamps it to 99.
- 		if (s.end != -1 && s.position - 1 >= s.end) {
-			s.position = s.end;
-			s.state = Segment.STATE_COMPLETE;
+ 		if (segment.end != -1 && segment.position - 1 >= segment.end) {
+			segment.position = segment.end;
+			segment.state = Segment.STATE_COMPLETE;
 			task.description = DownloadUtils.getResString(R.string.download_completed);
 		}
 		return true;
@@ -294,8 +294,8 @@ public final class DownloadThread2 extends Thread {
 		try {
 			WifiManager wm = (WifiManager)DownloadUtils.appContext.getSystemService(Context.WIFI_SERVICE);
 			// Lock mode 3 is used from API 14; older platforms use mode 1.
-			int x = Build.VERSION.SDK_INT >= 14 ? 3 : 1;
-			wifiLock = wm.createWifiLock(x , "" + task.serial);
+			int lockMode = Build.VERSION.SDK_INT >= 14 ? 3 : 1;
+			wifiLock = wm.createWifiLock(lockMode , "" + task.serial);
 			wifiLock.acquire();
 		} catch (Throwable e) {
 			wifiLock = null;
@@ -435,7 +435,7 @@ public final class DownloadThread2 extends Thread {
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				} else {
-					ANote.checkNote(slowLimiter);
+					ANote.checkNote(bigSizeNote);
 				}
 			}
 			// The probe may change task.fileName; if so, the file is reopened under the new name,
