@@ -49,7 +49,7 @@ public final class DownloadItem implements Comparable {
     public volatile int chunkSizeOverride = 0;
     public volatile int delayOverride = 0;
     public volatile String cookie = "";
-    public volatile String userAgent = "";
+    public volatile String effectiveUrl = "";
     public volatile int retryExponent = 0;
     public volatile int extra = 0;
     public volatile long lastRetryBytes = 0;

@@ -74,8 +74,8 @@ public final class DownloadThread extends Thread {
         }
         // Extra segments start staggered, 100 ms times their index.
         DownloadUtils.sleep((long) (this.chunk.retries * 100));
-        this.task.userAgent = this.task.url.substring(0);
-        String url = this.task.userAgent.substring(0);
+        this.task.effectiveUrl = this.task.url.substring(0);
+        String url = this.task.effectiveUrl.substring(0);
         String userAgentHeader = "User-Agent: " + HostRules.resolveLabel(this.task) + "\r\nAccept: */*\r\n";
         if (this.task.priority == 0 && this.task.url.contains("mail.ru")) {
             this.task.priority = 1;
@@ -120,11 +120,11 @@ public final class DownloadThread extends Thread {
             int schemeIndex = url.indexOf("://");
             if (noScheme && schemeIndex != -1 && schemeIndex < 9) {
                 DownloadItem downloadItem2 = this.task;
-                StringBuilder sb2 = new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.s3434)));
-                sb2.append(" (");
-                sb2.append(url.substring(0, schemeIndex + 3));
-                sb2.append(")");
-                downloadItem2.description = sb2.toString();
+                StringBuilder message = new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.s3434)));
+                message.append(" (");
+                message.append(url.substring(0, schemeIndex + 3));
+                message.append(")");
+                downloadItem2.description = message.toString();
                 this.chunk.state = 4;
                 break;
             }
@@ -187,13 +187,13 @@ public final class DownloadThread extends Thread {
                     + (this.chunk.end != -1L && !rangeEndDropped ? (Object) Long.valueOf(this.chunk.end) : "") + "\r\n";
             String fullRequest = request + referer + cookie + range + "Pragma: no-cache\r\nCache-Control: no-cache\r\n"
                     + userAgentHeader + authorization + "\r\n";
-            int maxConns = HostRules.resolveDelay(this.task);
-            int minChunkSize = HostRules.resolveChunkSize(this.task);
+            int speedIndex = HostRules.resolveDelay(this.task);
+            int threads = HostRules.resolveChunkSize(this.task);
             // The buffer size is derived from the two host rules, with a floor of 9216 bytes. For
             // example, 128 * 96 / 1 = 12288 bytes is kept, while 128 * 8 / 2 = 512 is raised to
             // 9216. The header buffer gets the same size, so it caps how many header bytes can be
             // collected.
-            this.chunk.bufferSize = (128 * maxConns) / minChunkSize;
+            this.chunk.bufferSize = (128 * speedIndex) / threads;
             if (this.chunk.bufferSize < 9216) {
                 this.chunk.bufferSize = 9216;
             }
@@ -208,11 +208,11 @@ public final class DownloadThread extends Thread {
                 break;
             }
             // speedLimit is the pause in milliseconds after each buffer is written, so smaller
-            // values mean faster transfer. When maxConns is 961 there is no pause. Otherwise it
-            // scales with the buffer size and minChunkSize and shrinks as indexToSize(maxConns)
+            // values mean faster transfer. When speedIndex is 961 there is no pause. Otherwise it
+            // scales with the buffer size and threads and shrinks as indexToSize(speedIndex)
             // grows.
-            this.chunk.speedLimit = maxConns == 961 ? 0
-                    : minChunkSize * (this.chunk.bufferSize * 1000) / DownloadUtils.indexToSize(maxConns);
+            this.chunk.speedLimit = speedIndex == 961 ? 0
+                    : threads * (this.chunk.bufferSize * 1000) / DownloadUtils.indexToSize(speedIndex);
             try {
                 this.socket = plainHttp ? new Socket()
                         : (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket();
@@ -303,34 +303,34 @@ public final class DownloadThread extends Thread {
                             byte[] readBytes = new byte[read];
                             System.arraycopy(readBuf, 0, readBytes, 0, read);
                             headers = headers + new String(readBytes, "UTF-8");
-                            StringBuilder sb3 = new StringBuilder();
-                            for (int i3 = 0; i3 < read; i3++) {
-                                sb3.append((char) readBuf[i3]);
+                            StringBuilder chars = new StringBuilder();
+                            for (int i = 0; i < read; i++) {
+                                chars.append((char) readBuf[i]);
                             }
-                            response = response + sb3.toString();
+                            response = response + chars.toString();
                         }
-                        String doubleline = "\r\n";
-                        int lastindex = response.indexOf("\r\n\r\n");
+                        String lineBreak = "\r\n";
+                        int headerEnd = response.indexOf("\r\n\r\n");
                         // Servers that end header lines with bare "\n" are accepted only when the
                         // reply starts with "HTTP/".
-                        if (lastindex == -1 && response.startsWith("HTTP/")) {
-                            doubleline = "\n";
-                            lastindex = response.indexOf("\n\n");
+                        if (headerEnd == -1 && response.startsWith("HTTP/")) {
+                            lineBreak = "\n";
+                            headerEnd = response.indexOf("\n\n");
                         }
-                        if (lastindex > 0) {
-                            String doubleline2 = doubleline + doubleline;
+                        if (headerEnd > 0) {
+                            String blankLine = lineBreak + lineBreak;
                             // headerSize counts the header plus the blank-line separator. For
                             // example, a separator at index 100 with "\r\n\r\n" gives 104, so the
                             // bytes after index 104 are moved to the start of dataBuf and received
                             // becomes the body length.
-                            int headerSize = doubleline2.length() + lastindex;
+                            int headerSize = blankLine.length() + headerEnd;
                             received -= headerSize;
                             System.arraycopy(headerBuf, headerSize, dataBuf, 0, received);
-                            int index = headers.indexOf(doubleline2);
-                            headers = headers.substring(0, doubleline2.length() + index);
+                            int index = headers.indexOf(blankLine);
+                            headers = headers.substring(0, blankLine.length() + index);
                             // The header is flattened to one space-separated line so that the
                             // status and header values can be found as tokens below.
-                            response = response.substring(0, lastindex).replaceAll("\r\n", " ").replaceAll("\n", " ");
+                            response = response.substring(0, headerEnd).replaceAll("\r\n", " ").replaceAll("\n", " ");
                             headerFound = true;
                             break;
                         }
@@ -366,15 +366,15 @@ public final class DownloadThread extends Thread {
                         lowercaseTokens.add(tok.toLowerCase());
                     }
                 }
-                boolean statusSpecial = false;
+                boolean rangeNotSatisfiable = false;
                 String statusCode;
-                String shortStatusName;
+                String statusClass;
                 try {
                     // The status code is the first three characters of the second token, for
                     // example "206" from "HTTP/1.1 206 Partial". A short or missing token fails
                     // the chunk.
                     statusCode = tokens.get(1).substring(0, 3);
-                    shortStatusName = statusCode.substring(0, 1);
+                    statusClass = statusCode.substring(0, 1);
                 } catch (Throwable t) {
                     this.task.description = DownloadUtils.getResString(R.string.down5);
                     this.chunk.state = 4;
@@ -393,12 +393,12 @@ public final class DownloadThread extends Thread {
                 // the task.
                 if (Pref.browAuto && this.chunk.state == 5 && response.contains("text/html")
                         && !DownloadUtils.isVkUrl(host) && !DownloadUtils.isBigContent(lowercaseTokens)) {
-                    if (this.task.priority == 0 && shortStatusName.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
+                    if (this.task.priority == 0 && statusClass.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
                         this.task.priority = 1;
                         closeSocket();
                         continue;
                     }
-                    if (shortStatusName.compareTo("3") != 0 && !response.contains("filename=") && !response.contains("filename*")
+                    if (statusClass.compareTo("3") != 0 && !response.contains("filename=") && !response.contains("filename*")
                             && !response.contains("filename =") && !response.contains("filename: ") && !response.contains(" name=")) {
                         if (!this.task.finished && this.task.state == 1) {
                             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
@@ -411,7 +411,7 @@ public final class DownloadThread extends Thread {
                         break;
                     }
                 }
-                if (shortStatusName.compareTo("3") == 0) {
+                if (statusClass.compareTo("3") == 0) {
                     int locationIndex = lowercaseTokens.indexOf("location:");
                     if (statusCode.compareTo("305") == 0) {
                         this.task.description = DownloadUtils.getResString(R.string.down3) + " (" + DownloadUtils.getResString(R.string.s226305) + ")";
@@ -422,32 +422,32 @@ public final class DownloadThread extends Thread {
                     // A 3xx reply without a Location header falls through and is handled like a
                     // normal reply.
                     if (locationIndex != -1 && locationIndex != tokens.size() - 1) {
-                        String url4 = tokens.get(locationIndex + 1).trim();
-                        if (!DownloadUtils.isUrl(url4)) {
-                            int idx7 = url4.indexOf("://");
-                            if (idx7 == -1 || idx7 >= 9) {
+                        String location = tokens.get(locationIndex + 1).trim();
+                        if (!DownloadUtils.isUrl(location)) {
+                            int locationScheme = location.indexOf("://");
+                            if (locationScheme == -1 || locationScheme >= 9) {
                                 // Relative redirect target: resolve against the current host or path
-                                int idx8 = url4.indexOf("/");
-                                if (idx8 != -1) {
-                                    url4 = host + ":" + port + (idx8 == 0 ? "" : "/") + url4;
+                                int slashIndex = location.indexOf("/");
+                                if (slashIndex != -1) {
+                                    location = host + ":" + port + (slashIndex == 0 ? "" : "/") + location;
                                 } else {
                                     int lastSlash = url.lastIndexOf("/");
                                     if (lastSlash == -1) {
                                         lastSlash = url.length();
                                     }
-                                    url4 = url.substring(0, lastSlash) + "/" + url4;
+                                    location = url.substring(0, lastSlash) + "/" + location;
                                 }
                             }
                         }
-                        // task.userAgent holds the current effective URL, not a header value. The
+                        // task.effectiveUrl holds the URL in use after any redirect. The
                         // filename code below compares it with task.url to tell whether a redirect
                         // happened.
-                        this.task.userAgent = url4.substring(0);
+                        this.task.effectiveUrl = location.substring(0);
                         closeSocket();
-                        url = url4;
+                        url = location;
                         continue;
                     }
-                } else if (shortStatusName.compareTo("4") == 0) {
+                } else if (statusClass.compareTo("4") == 0) {
                     this.task.description = DownloadUtils.getResString(R.string.down4) + " (";
                     if (statusCode.compareTo("400") == 0) {
                         DownloadItem downloadItem3 = this.task;
@@ -488,8 +488,8 @@ public final class DownloadThread extends Thread {
                         this.chunk.state = 4;
                         break;
                     }
-                    statusSpecial = true;
-                } else if (shortStatusName.compareTo("5") == 0) {
+                    rangeNotSatisfiable = true;
+                } else if (statusClass.compareTo("5") == 0) {
                     this.task.description = DownloadUtils.getResString(R.string.down5) + " (";
                     if (statusCode.compareTo("500") == 0) {
                         DownloadItem downloadItem10 = this.task;
@@ -517,7 +517,7 @@ public final class DownloadThread extends Thread {
                 // Only the first segment (retries 0) learns the total size and the file name. The
                 // extra segments only check whether their range was honoured.
                 if (this.chunk.retries == 0) {
-                    long totalBytes = this.task.totalBytes;
+                    long previousTotal = this.task.totalBytes;
                     if (contentRangeIndex != -1 && contentRangeIndex != tokens.size() - 1) {
                         try {
                             String[] rangeArray = tokens.get((lowercaseTokens.get(contentRangeIndex + 1).compareTo("bytes") != 0 ? 1
@@ -541,14 +541,14 @@ public final class DownloadThread extends Thread {
                     // After a 416, timeLeft holds the bytes already downloaded. If it equals the
                     // total, the file is complete. If it exceeds the total on an HTML reply, the
                     // chunk fails. Otherwise the request is retried once without a Range header.
-                    if (statusSpecial) {
+                    if (rangeNotSatisfiable) {
                         if (this.task.timeLeft == this.task.totalBytes) {
                             this.task.description = DownloadUtils.getResString(R.string.new04);
                             this.chunk.state = 2;
                         } else if (this.task.totalBytes > 0L && this.task.timeLeft > this.task.totalBytes && response.contains("text/html")) {
                             this.task.description = DownloadUtils.getResString(R.string.s4152);
                             this.chunk.state = 4;
-                            this.task.totalBytes = totalBytes;
+                            this.task.totalBytes = previousTotal;
                         } else {
                             if (this.task.errorCode == 0) {
                                 this.task.errorCode = 1;
@@ -589,61 +589,61 @@ public final class DownloadThread extends Thread {
                     }
                     try {
                         String unescapedHeaders = DownloadUtils.unescapeHtml(headers);
-                        String s4 = unescapedHeaders.toLowerCase();
+                        String lowerHeaders = unescapedHeaders.toLowerCase();
                         // fnIndex is the length of the matched key that is skipped to reach the
                         // value. For "filename*" it is 1 past the quote that follows the language,
                         // for example "filename*=UTF-8''a.zip" gives "a.zip".
                         int fnIndex = 9;
-                        int c3 = s4.indexOf("filename=");
-                        if (c3 == -1) {
+                        int keyIndex = lowerHeaders.indexOf("filename=");
+                        if (keyIndex == -1) {
                             fnIndex = 9;
-                            int idx12 = s4.indexOf("filename*");
-                            if (idx12 != -1) {
-                                c3 = s4.indexOf("'", idx12);
-                                if (c3 != -1) {
-                                    c3 = s4.indexOf("'", c3 + 1);
+                            int starIndex = lowerHeaders.indexOf("filename*");
+                            if (starIndex != -1) {
+                                keyIndex = lowerHeaders.indexOf("'", starIndex);
+                                if (keyIndex != -1) {
+                                    keyIndex = lowerHeaders.indexOf("'", keyIndex + 1);
                                 }
-                                if (c3 != -1) {
+                                if (keyIndex != -1) {
                                     fnIndex = 1;
                                 } else {
-                                    c3 = idx12;
+                                    keyIndex = starIndex;
                                 }
                             } else {
-                                c3 = idx12;
+                                keyIndex = starIndex;
                             }
                         }
-                        if (c3 == -1) {
+                        if (keyIndex == -1) {
                             fnIndex = 10;
-                            c3 = s4.indexOf("filename =");
+                            keyIndex = lowerHeaders.indexOf("filename =");
                         }
-                        if (c3 == -1) {
+                        if (keyIndex == -1) {
                             fnIndex = 10;
-                            c3 = s4.indexOf("filename: ");
+                            keyIndex = lowerHeaders.indexOf("filename: ");
                         }
-                        if (c3 == -1) {
-                            c3 = s4.indexOf(" name=");
+                        if (keyIndex == -1) {
+                            keyIndex = lowerHeaders.indexOf(" name=");
                             fnIndex = 6;
                         }
-                        if (c3 != -1) {
-                            int end3 = s4.indexOf("\r", c3);
-                            if (end3 == -1) {
-                                end3 = s4.indexOf("\n", c3);
+                        if (keyIndex != -1) {
+                            int lineEnd = lowerHeaders.indexOf("\r", keyIndex);
+                            if (lineEnd == -1) {
+                                lineEnd = lowerHeaders.indexOf("\n", keyIndex);
                             }
-                            if (end3 == -1) {
-                                end3 = s4.length();
+                            if (lineEnd == -1) {
+                                lineEnd = lowerHeaders.length();
                             }
                             // task.cookie holds the server-suggested file name, not a cookie. It
                             // is cut at ";" or "?" only when that mark comes after the third
                             // character.
-                            this.task.cookie = unescapedHeaders.substring(fnIndex + c3, end3).trim();
+                            this.task.cookie = unescapedHeaders.substring(fnIndex + keyIndex, lineEnd).trim();
                             if (this.task.cookie.length() != 0) {
-                                int idx4 = this.task.cookie.indexOf(";");
-                                if (idx4 > 2) {
-                                    this.task.cookie = this.task.cookie.substring(0, idx4);
+                                int semicolonIndex = this.task.cookie.indexOf(";");
+                                if (semicolonIndex > 2) {
+                                    this.task.cookie = this.task.cookie.substring(0, semicolonIndex);
                                 }
-                                int idx5 = this.task.cookie.indexOf("?");
-                                if (idx5 > 2) {
-                                    this.task.cookie = this.task.cookie.substring(0, idx5);
+                                int questionIndex = this.task.cookie.indexOf("?");
+                                if (questionIndex > 2) {
+                                    this.task.cookie = this.task.cookie.substring(0, questionIndex);
                                 }
                                 this.task.cookie = DownloadUtils.sanitizeFileName(this.task.cookie);
                             }
@@ -651,28 +651,28 @@ public final class DownloadThread extends Thread {
                         // When the header gives no name, the name is taken from a redirected URL
                         // longer than 32 characters, and then from known query parameters such as
                         // a filename field in that URL.
-                        if (this.task.cookie.length() == 0 && this.task.userAgent.length() > 32 && !this.task.url.endsWith(this.task.userAgent)) {
-                            String urlCookie = DownloadUtils.extractFileName(this.task.userAgent);
-                            if (DownloadUtils.containsSeparator(urlCookie)) {
-                                this.task.cookie = urlCookie;
+                        if (this.task.cookie.length() == 0 && this.task.effectiveUrl.length() > 32 && !this.task.url.endsWith(this.task.effectiveUrl)) {
+                            String urlName = DownloadUtils.extractFileName(this.task.effectiveUrl);
+                            if (DownloadUtils.containsSeparator(urlName)) {
+                                this.task.cookie = urlName;
                             }
                         }
-                        if (this.task.cookie.length() == 0 && this.task.userAgent.length() > 32) {
-                            String unescaped = DownloadUtils.unescapeHtml(this.task.userAgent);
+                        if (this.task.cookie.length() == 0 && this.task.effectiveUrl.length() > 32) {
+                            String unescaped = DownloadUtils.unescapeHtml(this.task.effectiveUrl);
                             String lowercase = unescaped.toLowerCase();
-                            for (String s5 : DownloadUtils.fileNameParams) {
-                                int fnpIndex = lowercase.indexOf(s5);
+                            for (String param : DownloadUtils.fileNameParams) {
+                                int fnpIndex = lowercase.indexOf(param);
                                 if (fnpIndex != -1) {
-                                    int fnpValueIndex = fnpIndex + s5.length();
+                                    int fnpValueIndex = fnpIndex + param.length();
                                     int fnpEndIndex = unescaped.indexOf("&", fnpValueIndex);
                                     if (fnpEndIndex == -1) {
                                         fnpEndIndex = unescaped.length();
                                     }
                                     if (fnpValueIndex < fnpEndIndex - 2) {
-                                        String fnurl = unescaped.substring(fnpValueIndex, fnpEndIndex).trim();
-                                        if (DownloadUtils.containsSeparator(fnurl)) {
-                                            this.task.cookie = fnurl.contains("/") ? DownloadUtils.extractFileName(fnurl)
-                                                    : DownloadUtils.sanitizeFileName(fnurl);
+                                        String paramValue = unescaped.substring(fnpValueIndex, fnpEndIndex).trim();
+                                        if (DownloadUtils.containsSeparator(paramValue)) {
+                                            this.task.cookie = paramValue.contains("/") ? DownloadUtils.extractFileName(paramValue)
+                                                    : DownloadUtils.sanitizeFileName(paramValue);
                                             break;
                                         }
                                     }
@@ -682,11 +682,11 @@ public final class DownloadThread extends Thread {
                         // A name without an extension gets one from the MIME type, but only when
                         // no server name was found.
                         if (DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() == 0) {
-                            int idx6 = lowercaseTokens.indexOf("content-type:");
-                            if (idx6 != -1 && idx6 != tokens.size() - 1) {
+                            int typeIndex = lowercaseTokens.indexOf("content-type:");
+                            if (typeIndex != -1 && typeIndex != tokens.size() - 1) {
                                 try {
                                     Map mimeExtensions = Pref.mimeExtensions;
-                                    String extension = (String) mimeExtensions.get(lowercaseTokens.get(idx6 + 1).split(";")[0]);
+                                    String extension = (String) mimeExtensions.get(lowercaseTokens.get(typeIndex + 1).split(";")[0]);
                                     if (extension != null) {
                                         this.task.cookie = this.task.fileName + "." + extension;
                                     }
@@ -705,7 +705,7 @@ public final class DownloadThread extends Thread {
                     }
                 } else if (contentRangeIndex == -1 && Pref.getMode() == 1) {
                     if (this.chunk.start != 0L && this.chunk.state == 1 && statusCode.compareTo("206") != 0) {
-                        if (!rangeEndDropped && !statusSpecial) {
+                        if (!rangeEndDropped && !rangeNotSatisfiable) {
                             closeSocket();
                             rangeEndDropped = true;
                             continue;
@@ -717,8 +717,8 @@ public final class DownloadThread extends Thread {
                         this.chunk.state = 4;
                         break;
                     }
-                } else if (!statusSpecial && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
-                    if (statusSpecial && response.contains("text/html")) {
+                } else if (!rangeNotSatisfiable && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
+                    if (rangeNotSatisfiable && response.contains("text/html")) {
                         this.task.description = DownloadUtils.getResString(R.string.s4152);
                         this.chunk.state = 4;
                         closeSocket();
@@ -763,15 +763,15 @@ public final class DownloadThread extends Thread {
                         if (minChunk * chunksMax > this.task.totalBytes) {
                             chunksMax = this.task.totalBytes / minChunk + 1L;
                         }
-                        for (int i5 = 1; i5 < chunksMax; i5++) {
-                            Segment chunk2 = new Segment();
-                            chunk2.state = 1;
-                            chunk2.retries = i5;
-                            chunk2.start = i5 * minChunk;
-                            chunk2.position = chunk2.start;
-                            chunk2.end = -1L;
-                            this.task.segments.add(chunk2);
-                            new DownloadThread(this.task, this.writer, chunk2).start();
+                        for (int i = 1; i < chunksMax; i++) {
+                            Segment extraChunk = new Segment();
+                            extraChunk.state = 1;
+                            extraChunk.retries = i;
+                            extraChunk.start = i * minChunk;
+                            extraChunk.position = extraChunk.start;
+                            extraChunk.end = -1L;
+                            this.task.segments.add(extraChunk);
+                            new DownloadThread(this.task, this.writer, extraChunk).start();
                         }
                     }
                 }
