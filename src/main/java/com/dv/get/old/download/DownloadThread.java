@@ -119,12 +119,11 @@ public final class DownloadThread extends Thread {
             }
             int schemeIndex = url.indexOf("://");
             if (noScheme && schemeIndex != -1 && schemeIndex < 9) {
-                DownloadItem downloadItem2 = this.task;
                 StringBuilder message = new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.s3434)));
                 message.append(" (");
                 message.append(url.substring(0, schemeIndex + 3));
                 message.append(")");
-                downloadItem2.description = message.toString();
+                this.task.description = message.toString();
                 this.chunk.state = 4;
                 break;
             }
@@ -450,11 +449,9 @@ public final class DownloadThread extends Thread {
                 } else if (statusClass.compareTo("4") == 0) {
                     this.task.description = DownloadUtils.getResString(R.string.down4) + " (";
                     if (statusCode.compareTo("400") == 0) {
-                        DownloadItem downloadItem3 = this.task;
-                        downloadItem3.description = downloadItem3.description + DownloadUtils.getResString(R.string.s226400);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226400);
                     } else if (statusCode.compareTo("401") == 0) {
-                        DownloadItem downloadItem4 = this.task;
-                        downloadItem4.description = downloadItem4.description + DownloadUtils.getResString(R.string.s226401);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226401);
                     } else if (statusCode.compareTo("403") == 0) {
                         // A first 403 is retried once. That retry asks from byte 1 when the chunk
                         // starts at 0.
@@ -463,20 +460,15 @@ public final class DownloadThread extends Thread {
                             host403Retried = true;
                             continue;
                         }
-                        DownloadItem downloadItem5 = this.task;
-                        downloadItem5.description = downloadItem5.description + DownloadUtils.getResString(R.string.s226403);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226403);
                     } else if (statusCode.compareTo("404") == 0) {
-                        DownloadItem downloadItem6 = this.task;
-                        downloadItem6.description = downloadItem6.description + DownloadUtils.getResString(R.string.s226404);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226404);
                     } else if (statusCode.compareTo("410") == 0) {
-                        DownloadItem downloadItem7 = this.task;
-                        downloadItem7.description = downloadItem7.description + DownloadUtils.getResString(R.string.s226410);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226410);
                     } else {
-                        DownloadItem downloadItem8 = this.task;
-                        downloadItem8.description = downloadItem8.description + "HTTP " + statusCode;
+                        this.task.description = this.task.description + "HTTP " + statusCode;
                     }
-                    DownloadItem downloadItem9 = this.task;
-                    downloadItem9.description = downloadItem9.description + ")";
+                    this.task.description = this.task.description + ")";
                     if (DownloadUtils.isVkUrl(host)) {
                         this.task.description = DownloadUtils.getResString(R.string.s2262);
                         ANote.checkNote(this.writer.badLinkNote);
@@ -492,23 +484,17 @@ public final class DownloadThread extends Thread {
                 } else if (statusClass.compareTo("5") == 0) {
                     this.task.description = DownloadUtils.getResString(R.string.down5) + " (";
                     if (statusCode.compareTo("500") == 0) {
-                        DownloadItem downloadItem10 = this.task;
-                        downloadItem10.description = downloadItem10.description + DownloadUtils.getResString(R.string.s226500);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226500);
                     } else if (statusCode.compareTo("502") == 0) {
-                        DownloadItem downloadItem11 = this.task;
-                        downloadItem11.description = downloadItem11.description + DownloadUtils.getResString(R.string.s226502);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226502);
                     } else if (statusCode.compareTo("503") == 0) {
-                        DownloadItem downloadItem12 = this.task;
-                        downloadItem12.description = downloadItem12.description + DownloadUtils.getResString(R.string.s226503);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226503);
                     } else if (statusCode.compareTo("504") == 0) {
-                        DownloadItem downloadItem13 = this.task;
-                        downloadItem13.description = downloadItem13.description + DownloadUtils.getResString(R.string.s226504);
+                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226504);
                     } else {
-                        DownloadItem downloadItem14 = this.task;
-                        downloadItem14.description = downloadItem14.description + "HTTP " + statusCode;
+                        this.task.description = this.task.description + "HTTP " + statusCode;
                     }
-                    DownloadItem downloadItem15 = this.task;
-                    downloadItem15.description = downloadItem15.description + ")";
+                    this.task.description = this.task.description + ")";
                     this.chunk.state = 4;
                     closeSocket();
                     break;
