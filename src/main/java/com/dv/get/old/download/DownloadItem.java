@@ -207,9 +207,9 @@ public final class DownloadItem implements Comparable {
                 String extension = localPath.substring(extPos + 1);
                 String mimeType = typeMap.getMimeTypeFromExtension(extension);
                 intent.setDataAndType(Uri.parse("file://" + localPath), mimeType);
-                // Equals Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called from
+                // startActivity needs Intent.FLAG_ACTIVITY_NEW_TASK when called from
                 // an application context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DownloadUtils.appContext.startActivity(intent);
             } catch (Throwable t) {
                 String msg = DownloadUtils.getResString(R.string.act38) + " " + fileName;

@@ -294,7 +294,7 @@ public final class DownloadThread2 extends Thread {
 		try {
 			WifiManager wm = (WifiManager)DownloadUtils.appContext.getSystemService(Context.WIFI_SERVICE);
 			// Lock mode 3 is used from API 14; older platforms use mode 1.
-			int lockMode = Build.VERSION.SDK_INT >= 14 ? 3 : 1;
+			int lockMode = Build.VERSION.SDK_INT >= 14 ? WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL;
 			wifiLock = wm.createWifiLock(lockMode , "" + task.serial);
 			wifiLock.acquire();
 		} catch (Throwable e) {
