@@ -35,7 +35,7 @@ final class SplitThread extends Thread
             while(i.hasNext())
             {
                 Segment segment = (Segment)i.next();
-                if(segment.state == 1)
+                if(segment.state == Segment.STATE_ACTIVE)
                     segmentList.add(segment);
             }
         }
@@ -89,7 +89,7 @@ final class SplitThread extends Thread
             Segment segment = new Segment();
             segment.retries = 1;
 
-            segment.state = 1;
+            segment.state = Segment.STATE_ACTIVE;
 
             // The new segment begins halfway through the remaining bytes, e.g. position 1000 and
             // length 600 gives start 1300.
