@@ -182,8 +182,6 @@ public final class SegmentManager {
 			for (Segment segment : (ArrayList<Segment>)segments) {
 				if (segment.state == Segment.STATE_ACTIVE) {
 					activeCount++;
-				} else {
-					int otherState = segment.state;
 				}
 			}
 		
