@@ -46,7 +46,7 @@ public final class LinkList {
 	}
 
 	public static ArrayList listByCategory(final int type, final int category) {
-		return filterItems(type, category, (String) null);
+		return filterItems(type, category, null);
 	}
 
 	// Items of the category (7 = all) that pass the current state filters and, if given, contain the query in their name.
@@ -80,7 +80,7 @@ public final class LinkList {
 	}
 
 	public static ArrayList listExcluding(final int type, final int category, final ArrayList excluded) {
-		final ArrayList list = filterItems(type, category, (String) null);
+		final ArrayList list = filterItems(type, category, null);
 		// Removal goes by equals and drops only the first occurrence of each excluded item.
 		for (DownloadItem item : (ArrayList<DownloadItem>) excluded) list.remove(item);
 		return list;
@@ -201,7 +201,7 @@ public final class LinkList {
 	}
 
 	public static ArrayList listByCategoryCopy(final int type, final int category) {
-		return filterItems(type, category, (String) null);
+		return filterItems(type, category, null);
 	}
 
 	public static void moveUp(final int type, final int category, final ArrayList selected, final boolean toTop) {
