@@ -69,8 +69,6 @@ public final class Book implements Comparable
 
     public final synchronized void fromRecord(String record)
     {
-        // Trailing empty fields are dropped by split, so an empty title yields three parts and
-        // fields[3] throws.
         String fields[] = record.split("<l>");
         id = Integer.parseInt(fields[0]);
         url = fields[1];
