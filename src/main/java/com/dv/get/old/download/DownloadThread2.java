@@ -686,7 +686,7 @@ public final class DownloadThread2 extends Thread {
 				}
 			}
 		}
-		// Posts the same action request to Back after every run.
+		// Sets Back's save counters so that its next tick saves every item.
 		Back.batteryLevel = 8;
 		Back.batteryScale = 2;
 		// Phase 14 suppresses starting the next queued task.
