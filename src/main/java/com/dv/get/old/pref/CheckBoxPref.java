@@ -37,25 +37,25 @@ public final class CheckBoxPref extends CheckBoxPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 资源id
-	 * @param strId1
+	 * @param summaryId
 	 *            , summary对应资源id(为0时不设置)
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param defaultValue
 	 *            , 默认值
 	 * @return this;
 	 */
 	public CheckBoxPref setup(final PreferenceScreen prefScreen0,
-			final int strId0, final int strId1, final String strId,
+			final int titleId, final int summaryId, final String key,
 			final Boolean defaultValue) {
-		setTitle(strId0);
-		// A strId1 of 0 means no summary, because 0 is never a valid resource id.
-		if (strId1 != 0) {
-			setSummary(strId1);
+		setTitle(titleId);
+		// A summaryId of 0 means no summary, because 0 is never a valid resource id.
+		if (summaryId != 0) {
+			setSummary(summaryId);
 		}
-		setKey(strId);
+		setKey(key);
 		setDefaultValue(defaultValue);
 		prefScreen0.addPreference(this);
 		return this;

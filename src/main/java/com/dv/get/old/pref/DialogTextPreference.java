@@ -104,9 +104,9 @@ public final class DialogTextPreference extends EditTextPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param title
 	 *            , 对话框显示字符串
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 默认值
@@ -114,12 +114,12 @@ public final class DialogTextPreference extends EditTextPreference {
 	 * @return this;
 	 */
 	public DialogTextPreference setup(final PreferenceScreen prefScreen0,
-			final String strId0, final String strId, final String selectedValue) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
+			final String title, final String key, final String selectedValue) {
+		setTitle(title);
+		setDialogTitle(title);
 		// Callers pass the value already stored, so the summary shows the current setting.
 		setSummary(selectedValue);
-		setKey(strId);
+		setKey(key);
 		setDefaultValue(selectedValue);
 		prefScreen0.addPreference(this);
 		return this;

@@ -34,9 +34,9 @@ public final class ListChoicePreference extends ListPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 对话框显示的资源id
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param index
 	 *            , 默认索引
@@ -47,14 +47,14 @@ public final class ListChoicePreference extends ListPreference {
 	 * @return this;
 	 */
 	public ListChoicePreference setup(final PreferenceScreen prefScreen0,
-			final int strId0, final String strId, final int index,
+			final int titleId, final String key, final int index,
 			final CharSequence[] entries0, final CharSequence[] entryValues0) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
+		setTitle(titleId);
+		setDialogTitle(titleId);
 		// index must be a valid position in entries0, or this throws; the summary shows the
 		// default entry, not the stored one.
 		setSummary(entries0[index]);
-		setKey(strId);
+		setKey(key);
 		// The default is the index as a string, so entryValues0 are expected to be "0", "1" and so
 		// on.
 		setDefaultValue(index + "");

@@ -87,9 +87,9 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 对话框显示的资源id
-	 * @param selectedEntries0
+	 * @param selectedValues
 	 *            , 选中的项的 value
 	 * @param entries0
 	 *            , choice items
@@ -98,26 +98,26 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 	 * @return this;
 	 */
 	public MultiChoicePreference setup(final PreferenceScreen prefScreen0,
-			final int strId0, final HashSet selectedEntries0,
+			final int titleId, final HashSet selectedValues,
 			final CharSequence[] entries0, final CharSequence[] entryValues0) {
 		// Null is removed first so the summary loop and the stored set contain only real values.
-		selectedEntries0.remove(null);
+		selectedValues.remove(null);
 		final boolean isValidOption = entries0.length == 4;
 		this.fourEntries = isValidOption;
 		if (isValidOption) {
 			// The caller's set is kept, not copied, so later confirmations change that same set.
-			this.selectedValues = selectedEntries0;
+			this.selectedValues = selectedValues;
 			this.entries = entries0;
 			this.entryValues = entryValues0;
 		}
 		// 创建要勾选的选项（Boolean数组）
-		final boolean[] selectedEntries = new boolean[6];
-		for (final Object alchemicalData : selectedEntries0) {
+		final boolean[] checked = new boolean[6];
+		for (final Object alchemicalData : selectedValues) {
 			try {
 				// Values that are not decimal integers, or lie outside 0 to 5, are skipped
 				// silently.
 				final int i = Integer.valueOf((String) alchemicalData);
-				selectedEntries[i] = true;
+				checked[i] = true;
 			} catch (Throwable t) {
 				// none
 			}
@@ -125,16 +125,16 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 		// 根据勾选配置生成summary
 		String summary = "";
 		for (int i = 0; i < entries0.length; i++) {
-			if (selectedEntries[i]) {
+			if (checked[i]) {
 				// Checked labels are joined with "; ", e.g. entries 0 and 2 give "A; C".
 				summary += (summary.length() == 0 ? "" : "; ") + entries0[i];
 			}
 		}
-		setTitle(strId0);
-		setDialogTitle(strId0);
+		setTitle(titleId);
+		setDialogTitle(titleId);
 		setSummary(summary);
-		setValues(selectedEntries0);
-		setDefaultValue(selectedEntries0);
+		setValues(selectedValues);
+		setDefaultValue(selectedValues);
 		setEntries(entries0);
 		setEntryValues(entryValues0);
 		prefScreen0.addPreference(this);

@@ -51,11 +51,11 @@ public final class NumberPreference extends EditTextPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 对话框显示的资源id
-	 * @param strId1
+	 * @param summary
 	 *            , summary字符串
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 默认值
@@ -63,12 +63,12 @@ public final class NumberPreference extends EditTextPreference {
 	 * @return this;
 	 */
 	public NumberPreference setup(final PreferenceScreen prefScreen0,
-			final int strId0, final String strId1, final String strId,
+			final int titleId, final String summary, final String key,
 			final int selectedValue) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
-		setSummary(strId1);
-		setKey(strId);
+		setTitle(titleId);
+		setDialogTitle(titleId);
+		setSummary(summary);
+		setKey(key);
 		// The number is stored as a string, as EditTextPreference persists text.
 		setDefaultValue(selectedValue + "");
 		prefScreen0.addPreference(this);

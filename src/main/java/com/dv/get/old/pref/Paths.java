@@ -147,9 +147,9 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 	/**
 	 * The download folder row.
 	 */
-	public Paths setupDirectory(final PreferenceScreen prefScreen0, final String strId,
+	public Paths setupDirectory(final PreferenceScreen prefScreen0, final String key,
 			final String selectedValue) {
-		return setup(prefScreen0, R.string.set02, strId, selectedValue, 0, "");
+		return setup(prefScreen0, R.string.set02, key, selectedValue, 0, "");
 	}
 
 	/**
@@ -157,9 +157,9 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 标题资源id
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 当前路径
@@ -169,14 +169,14 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 	 *            , 分类名或备份文件名
 	 * @return this;
 	 */
-	public Paths setup(final PreferenceScreen prefScreen0, final int strId0, final String strId,
+	public Paths setup(final PreferenceScreen prefScreen0, final int titleId, final String key,
 			final String selectedValue, final int type, final String fileName) {
 		mode = type;
 		value = selectedValue;
 		path = selectedValue;
-		setTitle(strId0);
-		setDialogTitle(strId0);
-		setKey(strId);
+		setTitle(titleId);
+		setDialogTitle(titleId);
+		setKey(key);
 		setDefaultValue(selectedValue);
 		setSummary(summaryFor(fileName));
 		prefScreen0.addPreference(this);

@@ -45,11 +45,11 @@ public final class RingtonePref extends RingtonePreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 对话框显示的资源id
-	 * @param strId1
+	 * @param summary
 	 *            , summary字符串
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 默认值
@@ -57,13 +57,13 @@ public final class RingtonePref extends RingtonePreference {
 	 * @return this;
 	 */
 	public RingtonePref setup(final PreferenceScreen prefScreen0,
-			final int strId0, final String strId1, final String strId,
+			final int titleId, final String summary, final String key,
 			final String selectedValue) {
 		// The default ringtone entry is hidden; the picker offers all ringtone types.
 		setShowDefault(false);
-		setTitle(strId0);
-		setSummary(strId1);
-		setKey(strId);
+		setTitle(titleId);
+		setSummary(summary);
+		setKey(key);
 		// selectedValue is the stored ringtone uri string.
 		setDefaultValue(selectedValue);
 		setRingtoneType(RingtoneManager.TYPE_ALL);

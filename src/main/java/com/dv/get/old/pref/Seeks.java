@@ -77,22 +77,22 @@ public final class Seeks extends DialogPreference implements SeekBar.OnSeekBarCh
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 标题资源id
-	 * @param strId1
+	 * @param summary
 	 *            , summary字符串
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 当前值
 	 * @return this;
 	 */
-	public Seeks setup(final PreferenceScreen prefScreen0, final int strId0,
-			final String strId1, final String strId, final int selectedValue) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
-		setSummary(strId1);
-		setKey(strId);
+	public Seeks setup(final PreferenceScreen prefScreen0, final int titleId,
+			final String summary, final String key, final int selectedValue) {
+		setTitle(titleId);
+		setDialogTitle(titleId);
+		setSummary(summary);
+		setKey(key);
 		setDefaultValue(selectedValue);
 		value = selectedValue;
 		prefScreen0.addPreference(this);

@@ -65,20 +65,20 @@ public final class Times extends DialogPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 标题资源id
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param selectedValue
 	 *            , 当前时间 "HH:mm"
 	 * @return this;
 	 */
-	public Times setup(final PreferenceScreen prefScreen0, final int strId0,
-			final String strId, final String selectedValue) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
+	public Times setup(final PreferenceScreen prefScreen0, final int titleId,
+			final String key, final String selectedValue) {
+		setTitle(titleId);
+		setDialogTitle(titleId);
 		setSummary(selectedValue);
-		setKey(strId);
+		setKey(key);
 		setDefaultValue(selectedValue);
 		value = selectedValue;
 		prefScreen0.addPreference(this);

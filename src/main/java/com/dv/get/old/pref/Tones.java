@@ -77,20 +77,20 @@ public final class Tones extends DialogPreference {
 	 * 
 	 * @param prefScreen0
 	 *            , 父PreferenceScreen对象
-	 * @param strId0
+	 * @param titleId
 	 *            , 标题资源id
-	 * @param strId
+	 * @param key
 	 *            , SharedPreferences的key
 	 * @param color
 	 *            , 当前颜色
 	 * @return this;
 	 */
-	public Tones setup(final PreferenceScreen prefScreen0, final int strId0,
-			final String strId, final int color) {
-		setTitle(strId0);
-		setDialogTitle(strId0);
+	public Tones setup(final PreferenceScreen prefScreen0, final int titleId,
+			final String key, final int color) {
+		setTitle(titleId);
+		setDialogTitle(titleId);
 		setSummary(Pref.colorToString(color));
-		setKey(strId);
+		setKey(key);
 		setDefaultValue(color);
 		oldColor = color;
 		prefScreen0.addPreference(this);
