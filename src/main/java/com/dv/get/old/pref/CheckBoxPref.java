@@ -24,9 +24,9 @@ public final class CheckBoxPref extends CheckBoxPreference {
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		final LayoutInflater lif = (LayoutInflater) getContext()
+		final LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View view = lif.inflate(R.layout.setting_list_item, parent, false);
+		final View view = inflater.inflate(R.layout.setting_list_item, parent, false);
 		((CheckBox) view.findViewById(android.R.id.checkbox))
 				.setVisibility(View.VISIBLE);
 		return view;

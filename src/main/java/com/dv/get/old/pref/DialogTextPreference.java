@@ -36,9 +36,9 @@ public final class DialogTextPreference extends EditTextPreference {
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		final LayoutInflater lif = (LayoutInflater) getContext()
+		final LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return lif.inflate(R.layout.setting_list_item, parent, false);
+		return inflater.inflate(R.layout.setting_list_item, parent, false);
 	}
 
 	protected void onBindDialogView(final View view) {

@@ -26,9 +26,9 @@ public final class NumberPreference extends EditTextPreference {
 
 	@Override
 	protected View onCreateView(final ViewGroup parent) {
-		final LayoutInflater lif = (LayoutInflater) getContext()
+		final LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return lif.inflate(R.layout.setting_list_item, parent, false);
+		return inflater.inflate(R.layout.setting_list_item, parent, false);
 	}
 
 	@Override
