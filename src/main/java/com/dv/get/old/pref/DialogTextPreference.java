@@ -71,8 +71,8 @@ public final class DialogTextPreference extends EditTextPreference {
 			if (editText != null) {
 				final Editable editable = editText.getText();
 				// Blank or whitespace-only text disables OK, so an empty value cannot be saved.
-				final boolean e = editable.toString().trim().length() != 0;
-				button.setEnabled(e);
+				final boolean notBlank = editable.toString().trim().length() != 0;
+				button.setEnabled(notBlank);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 			// 构建同步的勾选标识
 			final boolean[] checkedItems = new boolean[entryValues.length];
 			int i = 0;
-			for (int y = entryValues.length; i < y; i++) {
+			for (int count = entryValues.length; i < count; i++) {
 				checkedItems[i] = pendingValues.contains(entryValues[i]
 						.toString());
 			}
@@ -102,9 +102,9 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 			final CharSequence[] entries0, final CharSequence[] entryValues0) {
 		// Null is removed first so the summary loop and the stored set contain only real values.
 		selectedValues.remove(null);
-		final boolean isValidOption = entries0.length == 4;
-		this.fourEntries = isValidOption;
-		if (isValidOption) {
+		final boolean hasFourEntries = entries0.length == 4;
+		this.fourEntries = hasFourEntries;
+		if (hasFourEntries) {
 			// The caller's set is kept, not copied, so later confirmations change that same set.
 			this.selectedValues = selectedValues;
 			this.entries = entries0;
@@ -112,11 +112,11 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 		}
 		// 创建要勾选的选项（Boolean数组）
 		final boolean[] checked = new boolean[6];
-		for (final Object alchemicalData : selectedValues) {
+		for (final Object value : selectedValues) {
 			try {
 				// Values that are not decimal integers, or lie outside 0 to 5, are skipped
 				// silently.
-				final int i = Integer.valueOf((String) alchemicalData);
+				final int i = Integer.valueOf((String) value);
 				checked[i] = true;
 			} catch (Throwable t) {
 				// none

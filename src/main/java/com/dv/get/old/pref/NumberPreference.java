@@ -34,15 +34,15 @@ public final class NumberPreference extends EditTextPreference {
 	@Override
 	protected void onBindDialogView(final View view) {
 		super.onBindDialogView(view);
-		final EditText tv = getEditText();
+		final EditText editText = getEditText();
 		// Digits only, at most 9 characters, so any entry stays below the int limit of 2147483647.
-		tv.setInputType(InputType.TYPE_CLASS_NUMBER);
-		tv.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
 		// Puts the cursor after the existing text so typing appends.
-		tv.setSelection(tv.length());
+		editText.setSelection(editText.length());
 		// White text is forced only below API 11, where the old dialog theme background is dark.
 		if (android.os.Build.VERSION.SDK_INT < 11) {// 支持 Android 3.0 以下版本
-			tv.setTextColor(0xFFFFFFFF);
+			editText.setTextColor(0xFFFFFFFF);
 		}
 	}
 
