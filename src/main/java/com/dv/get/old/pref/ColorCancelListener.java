@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Closing without applying; only passes the text field to Tones.access$100.
+ * Closes without applying; only hides the keyboard of the text field through Tones.hideKeyboard.
  */
 final class ColorCancelListener implements DialogInterface.OnClickListener {
 
@@ -27,7 +27,7 @@ final class ColorCancelListener implements DialogInterface.OnClickListener {
 	// Event Handlers 
 
 	public final void onClick(final DialogInterface dialog,
-			final int button) {
-		Tones.access$100(text);
+			final int which) {
+		Tones.hideKeyboard(text);
 	}
 }

@@ -27,7 +27,7 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 	// Event Handlers
 	
 	public final void onClick(final DialogInterface dialog,
-			final int button) {
+			final int which) {
 		// Unparsable text leaves -1, which means color 0 below.
 		int color = -1;
 		try {
@@ -42,6 +42,6 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 		// hsv was just recomputed in setColors, so both markers must be moved to match.
 		owner.picker.layoutHueMarker();
 		owner.picker.layoutPointerMarker();
-		Tones.access$100(text);
+		Tones.hideKeyboard(text);
 	}
 }

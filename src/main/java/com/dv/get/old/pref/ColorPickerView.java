@@ -83,19 +83,19 @@ final class ColorPickerView extends RelativeLayout {
 	// *****************************************************************************************
 	// Accessors for hsv
 
-	static void access$100(final ColorPickerView picker, final float hue) {
+	static void setHue(final ColorPickerView picker, final float hue) {
 		picker.hsv[0] = hue;
 	}
 
-	static void access$300(final ColorPickerView picker, final float saturation) {
+	static void setSaturation(final ColorPickerView picker, final float saturation) {
 		picker.hsv[1] = saturation;
 	}
 
-	static float access$500(final ColorPickerView picker) {
+	static float getHue(final ColorPickerView picker) {
 		return picker.hsv[0];
 	}
 
-	static void access$600(final ColorPickerView picker, final float value) {
+	static void setValue(final ColorPickerView picker, final float value) {
 		picker.hsv[2] = value;
 	}
 
@@ -105,11 +105,11 @@ final class ColorPickerView extends RelativeLayout {
 	protected final void layoutHueMarker() {
 		// Hue 0 sits at the bottom and 360 at the top, e.g. height 200 and hue 90 gives an offset
 		// of 150.
-		float alpha = hueBar.getMeasuredHeight() - hsv[0]
+		float offset = hueBar.getMeasuredHeight() - hsv[0]
 				* hueBar.getMeasuredHeight() / 360.f;
 		// Hue 0 would land just below the bar, so it is moved to the top, the same place as 360.
-		if (alpha == hueBar.getMeasuredHeight()) {
-			alpha = 0;
+		if (offset == hueBar.getMeasuredHeight()) {
+			offset = 0;
 		}
 		final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hueMarker
 				.getLayoutParams();
@@ -117,7 +117,7 @@ final class ColorPickerView extends RelativeLayout {
 		layoutParams.leftMargin = (int) (hueBar.getLeft()
 				- Math.floor(hueMarker.getMeasuredWidth() / 2) - container
 				.getPaddingLeft());
-		layoutParams.topMargin = (int) (alpha + hueBar.getTop()
+		layoutParams.topMargin = (int) (offset + hueBar.getTop()
 				- Math.floor(hueMarker.getMeasuredHeight() / 2) - container
 				.getPaddingTop());
 		hueMarker.setLayoutParams(layoutParams);

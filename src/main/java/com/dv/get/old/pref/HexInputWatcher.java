@@ -37,7 +37,7 @@ final class HexInputWatcher implements TextWatcher {
 	}
 
 	public final void beforeTextChanged(final CharSequence s,
-			final int start, final int before, final int count) {
+			final int start, final int count, final int after) {
 	}
 
 	public final void onTextChanged(final CharSequence s,

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Closes the old color dialog by way of Tones.access$100 on its text field.
+ * Closes the old color dialog, hiding the keyboard of its text field through Tones.hideKeyboard.
  */
 final class OldColorCancelListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ final class OldColorCancelListener implements DialogInterface.OnClickListener {
 	// Event Handlers
 	
 	public final void onClick(final DialogInterface dialog,
-			final int button) {
-		Tones.access$100(text);
+			final int which) {
+		Tones.hideKeyboard(text);
 	}
 }

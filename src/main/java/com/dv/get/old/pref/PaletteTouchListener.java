@@ -46,8 +46,8 @@ final class PaletteTouchListener implements View.OnTouchListener {
 			}
 			// Saturation runs left to right, brightness top to bottom, e.g. x 150, y 0 on a 300px
 			// palette gives s 0.5, v 1.
-			ColorPickerView.access$300(picker, 1.f / picker.palette.getMeasuredWidth() * x);
-			ColorPickerView.access$600(picker, 1.f - (1.f / picker.palette.getMeasuredHeight() * y));
+			ColorPickerView.setSaturation(picker, 1.f / picker.palette.getMeasuredWidth() * x);
+			ColorPickerView.setValue(picker, 1.f - (1.f / picker.palette.getMeasuredHeight() * y));
 
 			picker.layoutPointerMarker();
 

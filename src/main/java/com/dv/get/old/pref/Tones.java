@@ -36,7 +36,7 @@ public final class Tones extends DialogPreference {
 	/**
 	 * Hides the soft keyboard that the hex text field opened.
 	 */
-	static void access$100(final EditText text) {
+	static void hideKeyboard(final EditText text) {
 		try {
 			((InputMethodManager) text.getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
