@@ -24,7 +24,7 @@ public final class Tones extends DialogPreference {
 	 */
 	int oldColor;
 	/**
-	 * The color being picked; HueListener and the hex dialog set it, OK stores it.
+	 * The color being picked; NewColorListener and the hex dialog set it, OK stores it.
 	 */
 	int newColor;
 
@@ -58,7 +58,7 @@ public final class Tones extends DialogPreference {
 		oldColor = getPersistedInt(oldColor);
 		newColor = oldColor;
 		final ColorPickerView picker = new ColorPickerView(this, context,
-				new HueListener(this), (byte) 0);
+				new NewColorListener(this), (byte) 0);
 		picker.setColors(oldColor, newColor);
 		return picker;
 	}

@@ -3,7 +3,7 @@ package com.dv.get.old.pref;
 /**
  * Copies each color the picker reports into Tones.newColor, the pending choice.
  */
-final class HueListener implements ColorCallback {
+final class NewColorListener implements ColorCallback {
 
 	// *****************************************************************************************
 	// Fields
@@ -13,7 +13,7 @@ final class HueListener implements ColorCallback {
 	// *****************************************************************************************
 	// Constructors
 
-	HueListener(Tones tones) {
+	NewColorListener(Tones tones) {
 		this.tones = tones;
 	}
 
