@@ -22,11 +22,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			ReportConfig.reportDir.mkdirs();
 			String filename = String.valueOf(System.currentTimeMillis()) + ".report";
 			File reportFile = new File(ReportConfig.reportDir,filename);
-			BufferedWriter bos = new BufferedWriter(
+			BufferedWriter writer = new BufferedWriter(
 					new OutputStreamWriter(new FileOutputStream(reportFile), ReportConfig.encoding));
-			bos.write(report);
-			bos.flush();
-			bos.close();
+			writer.write(report);
+			writer.flush();
+			writer.close();
 			ReportSender.startSending();
 		} catch (Throwable e) {
 			e.printStackTrace();

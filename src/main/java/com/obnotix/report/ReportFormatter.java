@@ -7,33 +7,33 @@ import com.download.get.old.DownloadUtils;
 
 public final class ReportFormatter {
 
-	public static String format(Throwable exception, boolean fForceCloseDefault) {
+	public static String format(Throwable exception, boolean forceClose) {
 
 		final StringBuilder exceptionsBuffer = new StringBuilder(300);
 
 		StackTraceElement[] stackTrace = exception.getStackTrace();
 
-		Throwable tr = exception;
+		Throwable current = exception;
 		while (true) {
-			stackTrace = tr.getStackTrace();
-			String name = tr.getClass().getName();
+			stackTrace = current.getStackTrace();
+			String name = current.getClass().getName();
 			if (name == null)
 				name = "";
 			for (int i = 0; i < stackTrace.length; i++) {
 				String className = stackTrace[i].getClassName();
 				if (className.contains("com.dv.")) {
 					name = "dv." + name;
-					fForceCloseDefault = false;
+					forceClose = false;
 					break;
 				} else if (className.contains("com.google.android.gms")) {
 					CrashHandler.delegateToDefault = false;
-					fForceCloseDefault = false;
+					forceClose = false;
 					name = "ads." + name;
 					break;
 				}
 			}
 
-			String message = tr.getMessage();
+			String message = current.getMessage();
 
 			if (message == null)
 				message = "";
@@ -41,17 +41,17 @@ public final class ReportFormatter {
 			if (message.contains("com.google.android.gms")) {
 				name = "ads." + name;
 				CrashHandler.delegateToDefault = false;
-				fForceCloseDefault = false;
+				forceClose = false;
 			}
 			
 			if(message.contains("Couldn't create icon:")) {
 				name = "inter." + name;
-				fForceCloseDefault = false;
-				Editor mEditor = DownloadUtils.getPrefsEditor();
-				mEditor.putBoolean("ICON_NONE", true);
-				mEditor.putBoolean("NOTE_FLAG", true);
-				mEditor.putBoolean("SERV_FLAG", false);
-				mEditor.putInt("SERV_STOP_2", 11).commit();
+				forceClose = false;
+				Editor editor = DownloadUtils.getPrefsEditor();
+				editor.putBoolean("ICON_NONE", true);
+				editor.putBoolean("NOTE_FLAG", true);
+				editor.putBoolean("SERV_FLAG", false);
+				editor.putInt("SERV_STOP_2", 11).commit();
 			}
 
 			exceptionsBuffer.append("{name:\"").append(name).append("\",message:\"");
@@ -73,9 +73,9 @@ public final class ReportFormatter {
 
 			exceptionsBuffer.append("]}");
 
-			tr = tr.getCause();
+			current = current.getCause();
 
-			if (tr != null) {
+			if (current != null) {
 				exceptionsBuffer.append(',');
 			} else {
 				break;
@@ -87,23 +87,23 @@ public final class ReportFormatter {
 		content.append("{package_name:\"").append(ReportConfig.packageName).append("\",package_version:\"")
 				.append(ReportConfig.versionName).append("\",model:\"").append(Build.MODEL).append("\",")
 				.append("version:\"").append(Build.VERSION.RELEASE).append("\",").append("protocol_version:1,")
-				.append("force_close:").append(fForceCloseDefault ? "1" : "0").append(',').append("date:")
+				.append("force_close:").append(forceClose ? "1" : "0").append(',').append("date:")
 				.append(System.currentTimeMillis()).append(',').append("exceptions:").append("[")
 				.append(exceptionsBuffer).append("]").append("}");
 
 		return content.toString();
 	}
 
-	private static void appendEscaped(String ndata, StringBuilder outputBuffer) {
-		if (ndata == null || ndata.length() == 0) {
+	private static void appendEscaped(String text, StringBuilder outputBuffer) {
+		if (text == null || text.length() == 0) {
 			return;
 		}
 
-		int length = ndata.length();
+		int length = text.length();
 		for (int i = 0; i < length; i++) {
-			char v = ndata.charAt(i);
+			char c = text.charAt(i);
 
-			switch (v) {
+			switch (c) {
 			case '\b':
 				outputBuffer.append("\\b");
 				break;
@@ -118,10 +118,10 @@ public final class ReportFormatter {
 				break;
 			case '"':
 			case '\\':
-				outputBuffer.append('\\').append(v);
+				outputBuffer.append('\\').append(c);
 				break;
 			default:
-				outputBuffer.append(v);
+				outputBuffer.append(c);
 				break;
 			}
 		}
