@@ -35,7 +35,7 @@ public final class CheckBoxPref extends CheckBoxPreference {
 	/**
 	 * 根据传入参数, 为此CheckBoxPref对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 资源id
@@ -47,7 +47,7 @@ public final class CheckBoxPref extends CheckBoxPreference {
 	 *            , 默认值
 	 * @return this;
 	 */
-	public CheckBoxPref setup(final PreferenceScreen prefScreen0,
+	public CheckBoxPref setup(final PreferenceScreen screen,
 			final int titleId, final int summaryId, final String key,
 			final Boolean defaultValue) {
 		setTitle(titleId);
@@ -57,7 +57,7 @@ public final class CheckBoxPref extends CheckBoxPreference {
 		}
 		setKey(key);
 		setDefaultValue(defaultValue);
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

@@ -80,7 +80,7 @@ public final class DialogTextPreference extends EditTextPreference {
 	/**
 	 * 根据传入参数, 为此DialogTextPreference对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param resId
 	 *            , 资源id
@@ -92,17 +92,17 @@ public final class DialogTextPreference extends EditTextPreference {
 	 * @return this;
 	 */
 	public DialogTextPreference setupFromResource(
-			final PreferenceScreen prefScreen0, final int resId,
+			final PreferenceScreen screen, final int resId,
 			final String key, final String value) {
 		// Resolves the title string first, then does the same work as setup.
 		final String label = DownloadUtils.getResString(resId);
-		return setup(prefScreen0, label, key, value);
+		return setup(screen, label, key, value);
 	}
 
 	/**
 	 * 根据传入参数, 为此DialogTextPreference对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param title
 	 *            , 对话框显示字符串
@@ -113,7 +113,7 @@ public final class DialogTextPreference extends EditTextPreference {
 	 * 
 	 * @return this;
 	 */
-	public DialogTextPreference setup(final PreferenceScreen prefScreen0,
+	public DialogTextPreference setup(final PreferenceScreen screen,
 			final String title, final String key, final String selectedValue) {
 		setTitle(title);
 		setDialogTitle(title);
@@ -121,7 +121,7 @@ public final class DialogTextPreference extends EditTextPreference {
 		setSummary(selectedValue);
 		setKey(key);
 		setDefaultValue(selectedValue);
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

@@ -32,7 +32,7 @@ public final class ListChoicePreference extends ListPreference {
 	/**
 	 * 根据传入参数, 为此ListChoicePreference对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 对话框显示的资源id
@@ -46,7 +46,7 @@ public final class ListChoicePreference extends ListPreference {
 	 *            , choice values
 	 * @return this;
 	 */
-	public ListChoicePreference setup(final PreferenceScreen prefScreen0,
+	public ListChoicePreference setup(final PreferenceScreen screen,
 			final int titleId, final String key, final int index,
 			final CharSequence[] entries0, final CharSequence[] entryValues0) {
 		setTitle(titleId);
@@ -60,7 +60,7 @@ public final class ListChoicePreference extends ListPreference {
 		setDefaultValue(index + "");
 		setEntries(entries0);
 		setEntryValues(entryValues0);
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

@@ -85,7 +85,7 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 	/**
 	 * 根据传入参数, 为此MultiChoicePreference对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 对话框显示的资源id
@@ -97,7 +97,7 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 	 *            , choice values
 	 * @return this;
 	 */
-	public MultiChoicePreference setup(final PreferenceScreen prefScreen0,
+	public MultiChoicePreference setup(final PreferenceScreen screen,
 			final int titleId, final HashSet selectedValues,
 			final CharSequence[] entries0, final CharSequence[] entryValues0) {
 		// Null is removed first so the summary loop and the stored set contain only real values.
@@ -137,7 +137,7 @@ public final class MultiChoicePreference extends MultiSelectListPreference {
 		setDefaultValue(selectedValues);
 		setEntries(entries0);
 		setEntryValues(entryValues0);
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

@@ -49,7 +49,7 @@ public final class NumberPreference extends EditTextPreference {
 	/**
 	 * 根据传入参数, 为此NumberPreference对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 对话框显示的资源id
@@ -62,7 +62,7 @@ public final class NumberPreference extends EditTextPreference {
 	 * 
 	 * @return this;
 	 */
-	public NumberPreference setup(final PreferenceScreen prefScreen0,
+	public NumberPreference setup(final PreferenceScreen screen,
 			final int titleId, final String summary, final String key,
 			final int selectedValue) {
 		setTitle(titleId);
@@ -71,7 +71,7 @@ public final class NumberPreference extends EditTextPreference {
 		setKey(key);
 		// The number is stored as a string, as EditTextPreference persists text.
 		setDefaultValue(selectedValue + "");
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

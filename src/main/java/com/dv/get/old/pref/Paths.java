@@ -147,15 +147,15 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 	/**
 	 * The download folder row.
 	 */
-	public Paths setupDirectory(final PreferenceScreen prefScreen0, final String key,
+	public Paths setupDirectory(final PreferenceScreen screen, final String key,
 			final String selectedValue) {
-		return setup(prefScreen0, R.string.set02, key, selectedValue, 0, "");
+		return setup(screen, R.string.set02, key, selectedValue, 0, "");
 	}
 
 	/**
 	 * 根据传入参数, 为此Paths对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 标题资源id
@@ -169,7 +169,7 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 	 *            , 分类名或备份文件名
 	 * @return this;
 	 */
-	public Paths setup(final PreferenceScreen prefScreen0, final int titleId, final String key,
+	public Paths setup(final PreferenceScreen screen, final int titleId, final String key,
 			final String selectedValue, final int type, final String fileName) {
 		mode = type;
 		value = selectedValue;
@@ -179,7 +179,7 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 		setKey(key);
 		setDefaultValue(selectedValue);
 		setSummary(summaryFor(fileName));
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

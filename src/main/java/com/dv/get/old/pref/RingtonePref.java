@@ -43,7 +43,7 @@ public final class RingtonePref extends RingtonePreference {
 	/**
 	 * 根据传入参数, 为此RingtonePref对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 对话框显示的资源id
@@ -56,7 +56,7 @@ public final class RingtonePref extends RingtonePreference {
 	 * 
 	 * @return this;
 	 */
-	public RingtonePref setup(final PreferenceScreen prefScreen0,
+	public RingtonePref setup(final PreferenceScreen screen,
 			final int titleId, final String summary, final String key,
 			final String selectedValue) {
 		// The default ringtone entry is hidden; the picker offers all ringtone types.
@@ -67,7 +67,7 @@ public final class RingtonePref extends RingtonePreference {
 		// selectedValue is the stored ringtone uri string.
 		setDefaultValue(selectedValue);
 		setRingtoneType(RingtoneManager.TYPE_ALL);
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

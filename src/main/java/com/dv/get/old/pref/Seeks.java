@@ -75,7 +75,7 @@ public final class Seeks extends DialogPreference implements SeekBar.OnSeekBarCh
 	/**
 	 * 根据传入参数, 为此Seeks对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 标题资源id
@@ -87,7 +87,7 @@ public final class Seeks extends DialogPreference implements SeekBar.OnSeekBarCh
 	 *            , 当前值
 	 * @return this;
 	 */
-	public Seeks setup(final PreferenceScreen prefScreen0, final int titleId,
+	public Seeks setup(final PreferenceScreen screen, final int titleId,
 			final String summary, final String key, final int selectedValue) {
 		setTitle(titleId);
 		setDialogTitle(titleId);
@@ -95,7 +95,7 @@ public final class Seeks extends DialogPreference implements SeekBar.OnSeekBarCh
 		setKey(key);
 		setDefaultValue(selectedValue);
 		value = selectedValue;
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

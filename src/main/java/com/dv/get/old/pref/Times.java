@@ -63,7 +63,7 @@ public final class Times extends DialogPreference {
 	/**
 	 * 根据传入参数, 为此Times对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 标题资源id
@@ -73,7 +73,7 @@ public final class Times extends DialogPreference {
 	 *            , 当前时间 "HH:mm"
 	 * @return this;
 	 */
-	public Times setup(final PreferenceScreen prefScreen0, final int titleId,
+	public Times setup(final PreferenceScreen screen, final int titleId,
 			final String key, final String selectedValue) {
 		setTitle(titleId);
 		setDialogTitle(titleId);
@@ -81,7 +81,7 @@ public final class Times extends DialogPreference {
 		setKey(key);
 		setDefaultValue(selectedValue);
 		value = selectedValue;
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 

@@ -75,7 +75,7 @@ public final class Tones extends DialogPreference {
 	/**
 	 * 根据传入参数, 为此Tones对象进行设置
 	 * 
-	 * @param prefScreen0
+	 * @param screen
 	 *            , 父PreferenceScreen对象
 	 * @param titleId
 	 *            , 标题资源id
@@ -85,7 +85,7 @@ public final class Tones extends DialogPreference {
 	 *            , 当前颜色
 	 * @return this;
 	 */
-	public Tones setup(final PreferenceScreen prefScreen0, final int titleId,
+	public Tones setup(final PreferenceScreen screen, final int titleId,
 			final String key, final int color) {
 		setTitle(titleId);
 		setDialogTitle(titleId);
@@ -93,7 +93,7 @@ public final class Tones extends DialogPreference {
 		setKey(key);
 		setDefaultValue(color);
 		oldColor = color;
-		prefScreen0.addPreference(this);
+		screen.addPreference(this);
 		return this;
 	}
 
