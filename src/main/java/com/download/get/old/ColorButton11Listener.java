@@ -10,15 +10,15 @@ final class ColorButton11Listener
 {
   final ColorButtonsShortDialogOpener owner;
 
-  ColorButton11Listener(ColorButtonsShortDialogOpener paramColorButtonsShortDialogOpener)
+  ColorButton11Listener(ColorButtonsShortDialogOpener opener)
   {
-    owner = paramColorButtonsShortDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton11 = paramBoolean;
+    Pref.colorButton11 = isChecked;
     // commit() runs synchronously on every toggle.
-    Pref.prefsEditor.putBoolean("COLR_BUTT11", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT11", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class ColorButton12Listener
 {
   final ColorButtonsShortDialogOpener owner;
 
-  ColorButton12Listener(ColorButtonsShortDialogOpener paramColorButtonsShortDialogOpener)
+  ColorButton12Listener(ColorButtonsShortDialogOpener opener)
   {
-    owner = paramColorButtonsShortDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton12 = paramBoolean;
+    Pref.colorButton12 = isChecked;
     // commit() runs synchronously on every toggle.
-    Pref.prefsEditor.putBoolean("COLR_BUTT12", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT12", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class ColorButton13Listener
 {
   final ColorButtonsShortDialogOpener owner;
 
-  ColorButton13Listener(ColorButtonsShortDialogOpener paramColorButtonsShortDialogOpener)
+  ColorButton13Listener(ColorButtonsShortDialogOpener opener)
   {
-    owner = paramColorButtonsShortDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton13 = paramBoolean;
+    Pref.colorButton13 = isChecked;
     // commit() runs synchronously on every toggle.
-    Pref.prefsEditor.putBoolean("COLR_BUTT13", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT13", isChecked).commit();
   }
 }

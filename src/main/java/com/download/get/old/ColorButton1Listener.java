@@ -10,15 +10,15 @@ final class ColorButton1Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton1Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton1Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton1 = paramBoolean;
+    Pref.colorButton1 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT1", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT1", isChecked).commit();
   }
 }

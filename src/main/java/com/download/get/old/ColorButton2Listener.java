@@ -10,15 +10,15 @@ final class ColorButton2Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton2Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton2Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton2 = paramBoolean;
+    Pref.colorButton2 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT2", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT2", isChecked).commit();
   }
 }

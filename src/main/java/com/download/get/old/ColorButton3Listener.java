@@ -10,15 +10,15 @@ final class ColorButton3Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton3Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton3Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton3 = paramBoolean;
+    Pref.colorButton3 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT3", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT3", isChecked).commit();
   }
 }

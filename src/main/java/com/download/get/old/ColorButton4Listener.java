@@ -10,15 +10,15 @@ final class ColorButton4Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton4Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton4Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton4 = paramBoolean;
+    Pref.colorButton4 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT4", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT4", isChecked).commit();
   }
 }

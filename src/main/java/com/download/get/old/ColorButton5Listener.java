@@ -10,15 +10,15 @@ final class ColorButton5Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton5Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton5Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton5 = paramBoolean;
+    Pref.colorButton5 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT5", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT5", isChecked).commit();
   }
 }

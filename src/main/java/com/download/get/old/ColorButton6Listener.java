@@ -10,15 +10,15 @@ final class ColorButton6Listener
 {
   final ColorButtonsDialogOpener owner;
 
-  ColorButton6Listener(ColorButtonsDialogOpener paramColorButtonsDialogOpener)
+  ColorButton6Listener(ColorButtonsDialogOpener opener)
   {
-    owner = paramColorButtonsDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.colorButton6 = paramBoolean;
+    Pref.colorButton6 = isChecked;
     // commit() runs synchronously on the UI thread every time the box is toggled.
-    Pref.prefsEditor.putBoolean("COLR_BUTT6", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("COLR_BUTT6", isChecked).commit();
   }
 }

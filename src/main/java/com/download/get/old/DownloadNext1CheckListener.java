@@ -19,7 +19,7 @@ final class DownloadNext1CheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(
-        final CompoundButton profile,
+        final CompoundButton buttonView,
         final boolean isChecked
     ) {
         Pref.downNext1 = isChecked;

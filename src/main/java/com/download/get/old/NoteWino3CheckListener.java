@@ -19,7 +19,7 @@ final class NoteWino3CheckListener implements CompoundButton.OnCheckedChangeList
     
     @Override
     public final void onCheckedChanged(
-        final CompoundButton profile,
+        final CompoundButton buttonView,
         final boolean isChecked
     ) {
         Pref.noteWino3 = isChecked;

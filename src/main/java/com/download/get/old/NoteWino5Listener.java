@@ -11,16 +11,16 @@ final class NoteWino5Listener
 {
   final NoteWinoDialogClickListener owner;
 
-  NoteWino5Listener(NoteWinoDialogClickListener paramNoteWinoDialogClickListener)
+  NoteWino5Listener(NoteWinoDialogClickListener dialogListener)
   {
-    owner = paramNoteWinoDialogClickListener;
+    owner = dialogListener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.noteWino5 = paramBoolean;
+    Pref.noteWino5 = isChecked;
     // The static field is set first, so the in-memory value is current even if the commit does not
     // succeed.
-    Pref.prefsEditor.putBoolean("NOTE_WINO_5", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("NOTE_WINO_5", isChecked).commit();
   }
 }

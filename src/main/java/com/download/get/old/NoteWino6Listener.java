@@ -11,15 +11,15 @@ final class NoteWino6Listener
 {
   final NoteWinoDialogClickListener owner;
 
-  NoteWino6Listener(NoteWinoDialogClickListener paramNoteWinoDialogClickListener)
+  NoteWino6Listener(NoteWinoDialogClickListener dialogListener)
   {
-    owner = paramNoteWinoDialogClickListener;
+    owner = dialogListener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.noteWino6 = paramBoolean;
+    Pref.noteWino6 = isChecked;
     // commit() writes on the calling UI thread, and its boolean result is not checked.
-    Pref.prefsEditor.putBoolean("NOTE_WINO_6", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("NOTE_WINO_6", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class TopWino1Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino1Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino1Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino1 = paramBoolean;
+    Pref.topWino1 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO1", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO1", isChecked).commit();
   }
 }

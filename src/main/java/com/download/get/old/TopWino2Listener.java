@@ -10,15 +10,15 @@ final class TopWino2Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino2Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino2Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino2 = paramBoolean;
+    Pref.topWino2 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO2", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO2", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class TopWino3Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino3Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino3Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino3 = paramBoolean;
+    Pref.topWino3 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO3", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO3", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class TopWino4Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino4Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino4Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino4 = paramBoolean;
+    Pref.topWino4 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO4", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO4", isChecked).commit();
   }
 }

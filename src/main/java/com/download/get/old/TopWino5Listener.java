@@ -10,15 +10,15 @@ final class TopWino5Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino5Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino5Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino5 = paramBoolean;
+    Pref.topWino5 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO5", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO5", isChecked).commit();
   }
 }

@@ -10,15 +10,15 @@ final class TopWino6Listener
 {
   final TopWinoDialogOpener owner;
 
-  TopWino6Listener(TopWinoDialogOpener paramTopWinoDialogOpener)
+  TopWino6Listener(TopWinoDialogOpener opener)
   {
-    owner = paramTopWinoDialogOpener;
+    owner = opener;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Pref.topWino6 = paramBoolean;
+    Pref.topWino6 = isChecked;
     // The write happens on every toggle, so no separate save step is needed.
-    Pref.prefsEditor.putBoolean("TOPW_WINO6", paramBoolean).commit();
+    Pref.prefsEditor.putBoolean("TOPW_WINO6", isChecked).commit();
   }
 }

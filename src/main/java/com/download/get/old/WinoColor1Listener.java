@@ -12,21 +12,21 @@ final class WinoColor1Listener
   final WinoColorDialogOpener owner;
   private final CheckBox checkbox;
 
-  WinoColor1Listener(WinoColorDialogOpener paramWinoColorDialogOpener, CheckBox paramCheckBox)
+  WinoColor1Listener(WinoColorDialogOpener opener, CheckBox partner)
   {
-    owner = paramWinoColorDialogOpener;
-    checkbox = paramCheckBox;
+    owner = opener;
+    checkbox = partner;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Example: checking box 1 gives colorWini1 true and colorWini2 false.
-    Pref.colorWini1 = paramBoolean;
-    Pref.colorWini2 = (paramBoolean ^ true);
+    Pref.colorWini1 = isChecked;
+    Pref.colorWini2 = (isChecked ^ true);
     // Unchecking the partner fires WinoColor2Listener, which sets this box back to its current
     // value. setChecked with an unchanged state fires no callback, so the loop stops.
-    checkbox.setChecked(paramBoolean ^ true);
-    Pref.prefsEditor.putBoolean("COLR_WINI1", paramBoolean).commit();
-    Pref.prefsEditor.putBoolean("COLR_WINI2", paramBoolean ^ true).commit();
+    checkbox.setChecked(isChecked ^ true);
+    Pref.prefsEditor.putBoolean("COLR_WINI1", isChecked).commit();
+    Pref.prefsEditor.putBoolean("COLR_WINI2", isChecked ^ true).commit();
   }
 }

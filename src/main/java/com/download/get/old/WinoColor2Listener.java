@@ -12,21 +12,21 @@ final class WinoColor2Listener
   final WinoColorDialogOpener owner;
   private final CheckBox checkbox;
 
-  WinoColor2Listener(WinoColorDialogOpener paramWinoColorDialogOpener, CheckBox paramCheckBox)
+  WinoColor2Listener(WinoColorDialogOpener opener, CheckBox partner)
   {
-    owner = paramWinoColorDialogOpener;
-    checkbox = paramCheckBox;
+    owner = opener;
+    checkbox = partner;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Example: unchecking box 2 gives colorWini2 false and colorWini1 true.
-    Pref.colorWini2 = paramBoolean;
-    Pref.colorWini1 = (paramBoolean ^ true);
+    Pref.colorWini2 = isChecked;
+    Pref.colorWini1 = (isChecked ^ true);
     // This re-enters WinoColor1Listener once. The chain stops because setting an unchanged state
     // fires no callback.
-    checkbox.setChecked(paramBoolean ^ true);
-    Pref.prefsEditor.putBoolean("COLR_WINI2", paramBoolean).commit();
-    Pref.prefsEditor.putBoolean("COLR_WINI1", paramBoolean ^ true).commit();
+    checkbox.setChecked(isChecked ^ true);
+    Pref.prefsEditor.putBoolean("COLR_WINI2", isChecked).commit();
+    Pref.prefsEditor.putBoolean("COLR_WINI1", isChecked ^ true).commit();
   }
 }

@@ -12,21 +12,21 @@ final class WinoColor3Listener
   final WinoColorDialogOpener owner;
   private final CheckBox checkbox;
 
-  WinoColor3Listener(WinoColorDialogOpener paramWinoColorDialogOpener, CheckBox paramCheckBox)
+  WinoColor3Listener(WinoColorDialogOpener opener, CheckBox partner)
   {
-    owner = paramWinoColorDialogOpener;
-    checkbox = paramCheckBox;
+    owner = opener;
+    checkbox = partner;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Example: checking box 3 gives colorWini3 true and colorWini4 false.
-    Pref.colorWini3 = paramBoolean;
-    Pref.colorWini4 = (paramBoolean ^ true);
+    Pref.colorWini3 = isChecked;
+    Pref.colorWini4 = (isChecked ^ true);
     // This triggers WinoColor4Listener once. That call then sets this box to its existing state,
     // so nothing further fires.
-    checkbox.setChecked(paramBoolean ^ true);
-    Pref.prefsEditor.putBoolean("COLR_WINI3", paramBoolean).commit();
-    Pref.prefsEditor.putBoolean("COLR_WINI4", paramBoolean ^ true).commit();
+    checkbox.setChecked(isChecked ^ true);
+    Pref.prefsEditor.putBoolean("COLR_WINI3", isChecked).commit();
+    Pref.prefsEditor.putBoolean("COLR_WINI4", isChecked ^ true).commit();
   }
 }

@@ -12,21 +12,21 @@ final class WinoColor4Listener
   final WinoColorDialogOpener owner;
   private final CheckBox checkbox;
 
-  WinoColor4Listener(WinoColorDialogOpener paramWinoColorDialogOpener, CheckBox paramCheckBox)
+  WinoColor4Listener(WinoColorDialogOpener opener, CheckBox partner)
   {
-    owner = paramWinoColorDialogOpener;
-    checkbox = paramCheckBox;
+    owner = opener;
+    checkbox = partner;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Example: unchecking box 4 gives colorWini4 false and colorWini3 true.
-    Pref.colorWini4 = paramBoolean;
-    Pref.colorWini3 = (paramBoolean ^ true);
+    Pref.colorWini4 = isChecked;
+    Pref.colorWini3 = (isChecked ^ true);
     // This re-enters WinoColor3Listener once. The chain stops because setting an unchanged state
     // fires no callback.
-    checkbox.setChecked(paramBoolean ^ true);
-    Pref.prefsEditor.putBoolean("COLR_WINI4", paramBoolean).commit();
-    Pref.prefsEditor.putBoolean("COLR_WINI3", paramBoolean ^ true).commit();
+    checkbox.setChecked(isChecked ^ true);
+    Pref.prefsEditor.putBoolean("COLR_WINI4", isChecked).commit();
+    Pref.prefsEditor.putBoolean("COLR_WINI3", isChecked ^ true).commit();
   }
 }
