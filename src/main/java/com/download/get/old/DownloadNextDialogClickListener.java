@@ -23,7 +23,7 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
     
     @Override
     public final boolean onPreferenceClick(
-        final Preference p
+        final Preference preference
     ) {
         final View container = pref.getLayoutInflater().inflate(
             R.layout.mulb, null
@@ -40,14 +40,14 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
         final CheckBox next5Box = (CheckBox) container.findViewById(
             R.id.mulc03
         );
-        final CheckBox logFinish = (CheckBox) container.findViewById(
+        final CheckBox next3Box = (CheckBox) container.findViewById(
             R.id.mulc04
         );
-        final CheckBox logAdded = (CheckBox) container.findViewById(
+        final CheckBox sixthBox = (CheckBox) container.findViewById(
             R.id.mulc05
         );
         // The sixth checkbox of the shared layout is not used here.
-        logAdded.setVisibility(
+        sixthBox.setVisibility(
             View.GONE
         );
         // The third option is offered only on API 9 through 19; elsewhere it is hidden but keeps
@@ -69,7 +69,7 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
         next5Box.setText(
             R.string.downOnnlExt2
         );
-        logFinish.setText(
+        next3Box.setText(
             R.string.downOnnCls
         );
         // Checked states are set before the listeners are attached, so the initial values do not
@@ -87,7 +87,7 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
             Pref.downNext5
         );
         // The fifth box shows DOWN_NEXT3, matching the index remap in DownloadNextChangeListener.
-        logFinish.setChecked(
+        next3Box.setChecked(
             Pref.downNext3
         );
         next1Box.setOnCheckedChangeListener(
@@ -102,7 +102,7 @@ final class DownloadNextDialogClickListener implements Preference.OnPreferenceCl
         next5Box.setOnCheckedChangeListener(
             new DownloadNext5CheckListener(this)
         );
-        logFinish.setOnCheckedChangeListener(
+        next3Box.setOnCheckedChangeListener(
             new DownloadNext3CheckListener(this)
         );
         Dialogs.showViewDialog(

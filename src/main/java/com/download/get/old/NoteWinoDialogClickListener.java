@@ -21,84 +21,84 @@ final class NoteWinoDialogClickListener implements Preference.OnPreferenceClickL
     
     @Override
     public final boolean onPreferenceClick(
-        final Preference p
+        final Preference preference
     ) {
         final View container = pref.getLayoutInflater().inflate(
             R.layout.mulb, null
         );
-        final CheckBox playAdded = (CheckBox) container.findViewById(
+        final CheckBox percentBox = (CheckBox) container.findViewById(
             R.id.mulc00
         );
-        final CheckBox showGrant = (CheckBox) container.findViewById(
+        final CheckBox sizeBox = (CheckBox) container.findViewById(
             R.id.mulc01
         );
-        final CheckBox showFlashing = (CheckBox) container.findViewById(
+        final CheckBox speedBox = (CheckBox) container.findViewById(
             R.id.mulc02
         );
-        final CheckBox playFinished = (CheckBox) container.findViewById(
+        final CheckBox downloadedBox = (CheckBox) container.findViewById(
             R.id.mulc03
         );
-        final CheckBox showError = (CheckBox) container.findViewById(
+        final CheckBox elapsedBox = (CheckBox) container.findViewById(
             R.id.mulc04
         );
-        final CheckBox showAttached = (CheckBox) container.findViewById(
+        final CheckBox remainingBox = (CheckBox) container.findViewById(
             R.id.mulc05
         );
-        playAdded.setText(
+        percentBox.setText(
             R.string.notAddPa
         );
-        showGrant.setText(
+        sizeBox.setText(
             R.string.notAddAg
         );
-        showFlashing.setText(
+        speedBox.setText(
             R.string.notAddLi
         );
-        playFinished.setText(
+        downloadedBox.setText(
             R.string.notAddPf
         );
-        showError.setText(
+        elapsedBox.setText(
             R.string.notAddSe
         );
-        showAttached.setText(
+        remainingBox.setText(
             R.string.notAddSa
         );
         // Box-to-flag pairing: box 2 shows noteWino3, box 3 noteWino4, box 4 noteWino2, matching
         // the multi-select remap.
-        playAdded.setChecked(
+        percentBox.setChecked(
             Pref.noteWino1
         );
-        showGrant.setChecked(
+        sizeBox.setChecked(
             Pref.noteWino3
         );
-        showFlashing.setChecked(
+        speedBox.setChecked(
             Pref.noteWino4
         );
-        playFinished.setChecked(
+        downloadedBox.setChecked(
             Pref.noteWino2
         );
-        showError.setChecked(
+        elapsedBox.setChecked(
             Pref.noteWino5
         );
-        showAttached.setChecked(
+        remainingBox.setChecked(
             Pref.noteWino6
         );
         // Listeners go on after the checked states so setup does not rewrite preferences.
-        playAdded.setOnCheckedChangeListener(
+        percentBox.setOnCheckedChangeListener(
             new NoteWino1CheckListener(this)
         );
-        showGrant.setOnCheckedChangeListener(
+        sizeBox.setOnCheckedChangeListener(
             new NoteWino3CheckListener(this)
         );
-        showFlashing.setOnCheckedChangeListener(
+        speedBox.setOnCheckedChangeListener(
             new NoteWino4CheckListener(this)
         );
-        playFinished.setOnCheckedChangeListener(
+        downloadedBox.setOnCheckedChangeListener(
             new NoteWino2CheckListener(this)
         );
-        showError.setOnCheckedChangeListener(
+        elapsedBox.setOnCheckedChangeListener(
             new NoteWino5Listener(this)
         );
-        showAttached.setOnCheckedChangeListener(
+        remainingBox.setOnCheckedChangeListener(
             new NoteWino6Listener(this)
         );
         Dialogs.showViewDialog(
