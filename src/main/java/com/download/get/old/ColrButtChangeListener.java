@@ -25,26 +25,26 @@ final class ColrButtChangeListener implements Preference.OnPreferenceChangeListe
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
         // Without a layout the row type is unknown, so the change is rejected.
         if (Pref.layoutView != null) {
             String summary = "";
-            final HashSet selection = (HashSet) arg;
-            final boolean[] item = new boolean[6];
-            for (final String flag : (HashSet<String>) selection) {
+            final HashSet selection = (HashSet) newValue;
+            final boolean[] chosen = new boolean[6];
+            for (final String value : (HashSet<String>) selection) {
                 try {
                     // Non-numeric entries or indexes past 5 are skipped; with the short row,
                     // indexes 3..5 are dropped later.
-                    item[Integer.valueOf(flag)] = true;
-                } catch (Throwable typeCastFailure) {
+                    chosen[Integer.valueOf(value)] = true;
+                } catch (Throwable e) {
                 }
             }
             // the full button row has six buttons, the short one three
             final int labelCount = (Pref.layoutView.findViewById(R.id.butt0) != null) ? 6 : 3;
             for (int i = 0; i < labelCount; i++) {
-                if (item[i]) {
+                if (chosen[i]) {
                     summary += (
                         (summary.length() == 0 ? "" : "; ") + labels[i]
                     );
@@ -56,12 +56,12 @@ final class ColrButtChangeListener implements Preference.OnPreferenceChangeListe
             // Full row writes COLR_BUTT1..6; short row writes COLR_BUTT11..13, so each layout
             // keeps its own choices.
             if (Pref.layoutView.findViewById(R.id.butt0) != null) {
-                Pref.colorButton1 = item[0];
-                Pref.colorButton2 = item[1];
-                Pref.colorButton3 = item[2];
-                Pref.colorButton4 = item[3];
-                Pref.colorButton5 = item[4];
-                Pref.colorButton6 = item[5];
+                Pref.colorButton1 = chosen[0];
+                Pref.colorButton2 = chosen[1];
+                Pref.colorButton3 = chosen[2];
+                Pref.colorButton4 = chosen[3];
+                Pref.colorButton5 = chosen[4];
+                Pref.colorButton6 = chosen[5];
                 Pref.prefsEditor.putBoolean(
                     "COLR_BUTT1", Pref.colorButton1
                 ).putBoolean(
@@ -76,9 +76,9 @@ final class ColrButtChangeListener implements Preference.OnPreferenceChangeListe
                     "COLR_BUTT6", Pref.colorButton6
                 ).commit();
             } else {
-                Pref.colorButton11 = item[0];
-                Pref.colorButton12 = item[1];
-                Pref.colorButton13 = item[2];
+                Pref.colorButton11 = chosen[0];
+                Pref.colorButton12 = chosen[1];
+                Pref.colorButton13 = chosen[2];
                 Pref.prefsEditor.putBoolean(
                     "COLR_BUTT11", Pref.colorButton11
                 ).putBoolean(

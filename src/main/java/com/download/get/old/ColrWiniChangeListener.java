@@ -24,21 +24,21 @@ final class ColrWiniChangeListener implements Preference.OnPreferenceChangeListe
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
         String summary = "";
-        final HashSet selection = (HashSet) arg;
-        final boolean[] item = new boolean[4];
-        for (final String flag : (HashSet<String>) selection) {
+        final HashSet selection = (HashSet) newValue;
+        final boolean[] chosen = new boolean[4];
+        for (final String value : (HashSet<String>) selection) {
             try {
                 // Non-numeric or out-of-range entries are skipped.
-                item[Integer.valueOf(flag)] = true;
-            } catch (Throwable typeCastFailure) {
+                chosen[Integer.valueOf(value)] = true;
+            } catch (Throwable e) {
             }
         }
         for (int i = 0; i < 4; i++) {
-            if (item[i]) {
+            if (chosen[i]) {
                 summary += (
                     (summary.length() == 0 ? "" : "; ") + labels[i]
                 );
@@ -47,10 +47,10 @@ final class ColrWiniChangeListener implements Preference.OnPreferenceChangeListe
         pref.winiPref.setSummary(
             summary
         );
-        Pref.colorWini1 = item[0];
-        Pref.colorWini2 = item[1];
-        Pref.colorWini3 = item[2];
-        Pref.colorWini4 = item[3];
+        Pref.colorWini1 = chosen[0];
+        Pref.colorWini2 = chosen[1];
+        Pref.colorWini3 = chosen[2];
+        Pref.colorWini4 = chosen[3];
         Pref.prefsEditor.putBoolean(
             "COLR_WINI1", Pref.colorWini1
         ).putBoolean(
@@ -61,16 +61,16 @@ final class ColrWiniChangeListener implements Preference.OnPreferenceChangeListe
             "COLR_WINI4", Pref.colorWini4
         ).commit();
         // With profiles on, the active profile's limit (0 means first) replaces the default.
-        int k = Pref.speed3gwf;
+        int speed = Pref.speed3gwf;
         if (Pref.downProfLag) {
-            k = (
+            speed = (
                 (Pref.downProfile == 0) ? Pref.speed3g : Pref.speedWf
             );
         }
         // 961 stands for no limit
         pref.speedSeeks.setSummary(
             (
-                k == 961 ? "MAX" : DownloadUtils.formatSizeAt(k)
+                speed == 961 ? "MAX" : DownloadUtils.formatSizeAt(speed)
             )
         );
         return true;

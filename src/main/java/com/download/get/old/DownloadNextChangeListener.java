@@ -24,21 +24,21 @@ final class DownloadNextChangeListener implements Preference.OnPreferenceChangeL
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
         String summary = "";
-        final HashSet selection = (HashSet) arg;
-        final boolean[] item = new boolean[5];
-        for (final String flag : (HashSet<String>) selection) {
+        final HashSet selection = (HashSet) newValue;
+        final boolean[] chosen = new boolean[5];
+        for (final String value : (HashSet<String>) selection) {
             try {
                 // Entries that are not numbers or are out of 0..4 are skipped.
-                item[Integer.valueOf(flag)] = true;
-            } catch (Throwable typeCastFailure) {
+                chosen[Integer.valueOf(value)] = true;
+            } catch (Throwable e) {
             }
         }
         for (int i = 0; i < 5; i++) {
-            if (item[i]) {
+            if (chosen[i]) {
                 summary += (
                     (summary.length() == 0 ? "" : "; ") + labels[i]
                 );
@@ -49,11 +49,11 @@ final class DownloadNextChangeListener implements Preference.OnPreferenceChangeL
         );
         // Index order differs from key order: index 4 feeds DOWN_NEXT3, indexes 2 and 3 feed
         // DOWN_NEXT4 and 5.
-        Pref.downNext1 = item[0];
-        Pref.downNext2 = item[1];
-        Pref.downNext3 = item[4];
-        Pref.downNext4 = item[2];
-        Pref.downNext5 = item[3];
+        Pref.downNext1 = chosen[0];
+        Pref.downNext2 = chosen[1];
+        Pref.downNext3 = chosen[4];
+        Pref.downNext4 = chosen[2];
+        Pref.downNext5 = chosen[3];
         Pref.prefsEditor.putBoolean(
             "DOWN_NEXT1", Pref.downNext1
         ).putBoolean(

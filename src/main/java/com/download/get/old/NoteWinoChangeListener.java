@@ -24,21 +24,21 @@ final class NoteWinoChangeListener implements Preference.OnPreferenceChangeListe
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
         String summary = "";
-        final HashSet selection = (HashSet) arg;
-        final boolean[] item = new boolean[6];
-        for (final String flag : (HashSet<String>) selection) {
+        final HashSet selection = (HashSet) newValue;
+        final boolean[] chosen = new boolean[6];
+        for (final String value : (HashSet<String>) selection) {
             try {
                 // Non-numeric or out-of-range entries are skipped.
-                item[Integer.valueOf(flag)] = true;
-            } catch (Throwable typeCastFailure) {
+                chosen[Integer.valueOf(value)] = true;
+            } catch (Throwable e) {
             }
         }
         for (int i = 0; i < 6; i++) {
-            if (item[i]) {
+            if (chosen[i]) {
                 summary += (
                     (summary.length() == 0 ? "" : "; ") + labels[i]
                 );
@@ -49,12 +49,12 @@ final class NoteWinoChangeListener implements Preference.OnPreferenceChangeListe
         );
         // Index 3 feeds NOTE_WINO_2 and indexes 1 and 2 feed 3 and 4; these must match the
         // dialog's checkbox wiring.
-        Pref.noteWino1 = item[0];
-        Pref.noteWino2 = item[3];
-        Pref.noteWino3 = item[1];
-        Pref.noteWino4 = item[2];
-        Pref.noteWino5 = item[4];
-        Pref.noteWino6 = item[5];
+        Pref.noteWino1 = chosen[0];
+        Pref.noteWino2 = chosen[3];
+        Pref.noteWino3 = chosen[1];
+        Pref.noteWino4 = chosen[2];
+        Pref.noteWino5 = chosen[4];
+        Pref.noteWino6 = chosen[5];
         Pref.prefsEditor.putBoolean(
             "NOTE_WINO_1", Pref.noteWino1
         ).putBoolean(

@@ -19,14 +19,14 @@ final class SummaryChangeListener implements Preference.OnPreferenceChangeListen
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
-        sender.setSummary(
+        preference.setSummary(
             (
-                ((String) arg).length() == 0
+                ((String) newValue).length() == 0
                 ? pref.getString(R.string.statSettNone)
-                : DownloadUtils.queryDisplayName((String) arg)
+                : DownloadUtils.queryDisplayName((String) newValue)
             )
         );
         return true;

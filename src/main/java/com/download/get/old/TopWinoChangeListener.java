@@ -24,21 +24,21 @@ final class TopWinoChangeListener implements Preference.OnPreferenceChangeListen
     
     @Override
     public final boolean onPreferenceChange(
-        final Preference sender,
-        final Object arg
+        final Preference preference,
+        final Object newValue
     ) {
         String summary = "";
-        final HashSet selection = (HashSet) arg;
-        final boolean[] item = new boolean[6];
-        for (final String flag : (HashSet<String>) selection) {
+        final HashSet selection = (HashSet) newValue;
+        final boolean[] chosen = new boolean[6];
+        for (final String value : (HashSet<String>) selection) {
             try {
                 // Non-numeric or out-of-range entries are skipped.
-                item[Integer.valueOf(flag)] = true;
-            } catch (Throwable typeCastFailure) {
+                chosen[Integer.valueOf(value)] = true;
+            } catch (Throwable e) {
             }
         }
         for (int i = 0; i < 6; i++) {
-            if (item[i]) {
+            if (chosen[i]) {
                 summary += (
                     (summary.length() == 0 ? "" : "; ") + labels[i]
                 );
@@ -49,12 +49,12 @@ final class TopWinoChangeListener implements Preference.OnPreferenceChangeListen
         );
         // Same remap as the notification list: index 3 goes to slot 2, indexes 1 and 2 to slots 3
         // and 4.
-        Pref.topWino1 = item[0];
-        Pref.topWino2 = item[3];
-        Pref.topWino3 = item[1];
-        Pref.topWino4 = item[2];
-        Pref.topWino5 = item[4];
-        Pref.topWino6 = item[5];
+        Pref.topWino1 = chosen[0];
+        Pref.topWino2 = chosen[3];
+        Pref.topWino3 = chosen[1];
+        Pref.topWino4 = chosen[2];
+        Pref.topWino5 = chosen[4];
+        Pref.topWino6 = chosen[5];
         Pref.prefsEditor.putBoolean(
             "TOPW_WINO1", Pref.topWino1
         ).putBoolean(
