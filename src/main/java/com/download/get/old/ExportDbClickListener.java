@@ -7,12 +7,12 @@ final class ExportDbClickListener
 {
   final Pref owner;
 
-  ExportDbClickListener(Pref paramPref)
+  ExportDbClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The database export runs on its own thread so the click handler does not block the UI.
     new ExportDbThread(this).start();

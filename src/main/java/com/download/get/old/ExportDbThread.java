@@ -6,9 +6,9 @@ final class ExportDbThread extends Thread
 {
   final ExportDbClickListener owner;
 
-  ExportDbThread(ExportDbClickListener paramExportDbClickListener)
+  ExportDbThread(ExportDbClickListener listener)
   {
-    owner = paramExportDbClickListener;
+    owner = listener;
   }
 
   public final void run()

@@ -7,12 +7,12 @@ final class ExportTxtClickListener
 {
   final Pref owner;
 
-  ExportTxtClickListener(Pref paramPref)
+  ExportTxtClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Runs the file work on a new thread so the click handler returns at once.
     new ExportTxtThread(this).start();

@@ -6,9 +6,9 @@ final class ExportTxtThread extends Thread
 {
   final ExportTxtClickListener owner;
 
-  ExportTxtThread(ExportTxtClickListener paramExportTxtClickListener)
+  ExportTxtThread(ExportTxtClickListener listener)
   {
-    owner = paramExportTxtClickListener;
+    owner = listener;
   }
 
   public final void run()

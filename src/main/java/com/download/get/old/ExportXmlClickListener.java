@@ -7,12 +7,12 @@ final class ExportXmlClickListener
 {
   final Pref owner;
 
-  ExportXmlClickListener(Pref paramPref)
+  ExportXmlClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The preferences export runs on its own thread so the click handler does not block the UI.
     new ExportXmlThread(this).start();

@@ -6,9 +6,9 @@ final class ExportXmlThread extends Thread
 {
   final ExportXmlClickListener owner;
 
-  ExportXmlThread(ExportXmlClickListener paramExportXmlClickListener)
+  ExportXmlThread(ExportXmlClickListener listener)
   {
-    owner = paramExportXmlClickListener;
+    owner = listener;
   }
 
   public final void run()

@@ -7,12 +7,12 @@ final class ImportDbClickListener
 {
   final Pref owner;
 
-  ImportDbClickListener(Pref paramPref)
+  ImportDbClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The database import runs on its own thread so the click handler does not block the UI.
     new ImportDbThread(this).start();

@@ -6,9 +6,9 @@ final class ImportDbThread extends Thread
 {
   final ImportDbClickListener owner;
 
-  ImportDbThread(ImportDbClickListener paramImportDbClickListener)
+  ImportDbThread(ImportDbClickListener listener)
   {
-    owner = paramImportDbClickListener;
+    owner = listener;
   }
 
   public final void run()

@@ -7,12 +7,12 @@ final class ImportXmlClickListener
 {
   final Pref owner;
 
-  ImportXmlClickListener(Pref paramPref)
+  ImportXmlClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The preferences import runs on its own thread so the click handler does not block the UI.
     new ImportXmlThread(this).start();

@@ -6,9 +6,9 @@ final class ImportXmlThread extends Thread
 {
   final ImportXmlClickListener owner;
 
-  ImportXmlThread(ImportXmlClickListener paramImportXmlClickListener)
+  ImportXmlThread(ImportXmlClickListener listener)
   {
-    owner = paramImportXmlClickListener;
+    owner = listener;
   }
 
   public final void run()

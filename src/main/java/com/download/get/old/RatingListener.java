@@ -10,7 +10,7 @@ final class RatingListener implements RatingBar.OnRatingBarChangeListener
 {
 
 	@Override
-	public final void onRatingChanged(RatingBar voterView, float rating, boolean fromUser)
+	public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
 	{
 
 		NavigationHelper.dismissDialogDelayed();

@@ -9,20 +9,20 @@ final class SendMailClickListener
 {
   final Pref owner;
 
-  SendMailClickListener(Pref paramPref)
+  SendMailClickListener(Pref pref)
   {
-    owner = paramPref;
+    owner = pref;
   }
 
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     // SENDTO with a mailto URI limits the choice of handlers to mail apps.
-    Intent localIntent = new Intent("android.intent.action.SENDTO");
-    localIntent.setData(Uri.fromParts("mailto", AppUtils.getResString(R.string.act44), null));
+    Intent intent = new Intent("android.intent.action.SENDTO");
+    intent.setData(Uri.fromParts("mailto", AppUtils.getResString(R.string.act44), null));
     // The subject is a resource string plus the app version, separated by a space.
-    localIntent.putExtra("android.intent.extra.SUBJECT", AppUtils.getResString(R.string.app_name) + " " + AppUtils.getAppVersion());
+    intent.putExtra("android.intent.extra.SUBJECT", AppUtils.getResString(R.string.app_name) + " " + AppUtils.getAppVersion());
     // The intent is started through AppUtils rather than directly from this listener.
-    AppUtils.startIntentThread(localIntent);
+    AppUtils.startIntentThread(intent);
     return true;
   }
 }

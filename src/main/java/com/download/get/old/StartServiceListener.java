@@ -14,7 +14,7 @@ final class StartServiceListener implements View.OnClickListener
 {
 
 	@Override
-	public final void onClick(View actionView)
+	public final void onClick(View v)
 	{
 
 		NavigationHelper.dismissDialogDelayed();
