@@ -262,24 +262,24 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	
 	/**
 	 * Reads an int kept as a String preference. An empty, unparsable or negative stored value
-	 * falls back to the default v, and v is written back so the bad value is not read again. v
+	 * falls back to defaultValue, which is written back so the bad value is not read again. It
 	 * must therefore parse as a non-negative int, or the second parseInt throws.
 	 */
-	private static int readIntPref(String p, String v) {
-		int val = -1;
-		String d = prefs.getString(p, v);
-		if (d.length() != 0) {
+	private static int readIntPref(String key, String defaultValue) {
+		int value = -1;
+		String stored = prefs.getString(key, defaultValue);
+		if (stored.length() != 0) {
 			try {
-				val = Integer.parseInt(d);
+				value = Integer.parseInt(stored);
 			} catch (Throwable e) {}
 		}
 		// A value of 0 is kept, because only negatives are rejected. The summaries show a separate
 		// label for 0.
-		if (val < 0) {
-			val = Integer.parseInt(v);
-			prefsEditor.putString(p, v).commit();
+		if (value < 0) {
+			value = Integer.parseInt(defaultValue);
+			prefsEditor.putString(key, defaultValue).commit();
 		}
-		return val;
+		return value;
 	}
 
 	private PreferenceScreen addScreen(PreferenceScreen parent, int resId) {
@@ -368,21 +368,21 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	 * The same intent is reused, so the activity comes back with its original extras. Transitions
 	 * are disabled on both finish and start, and by intent flag, so the restart does not animate.
 	 */
-	private static void restartActivity(Activity a) {
-		final Intent intent = a.getIntent();
-		a.overridePendingTransition(0, 0);
+	private static void restartActivity(Activity activity) {
+		final Intent intent = activity.getIntent();
+		activity.overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		a.finish();
-		a.overridePendingTransition(0, 0);
-		a.startActivity(intent);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+		activity.startActivity(intent);
 	}
 
 	/**
 	 * Must run before any static setting is read. It also replaces prefs and prefsEditor, which
 	 * readIntPref relies on, so those are set first.
 	 */
-	private static void loadPrefs(SharedPreferences p) {
-		prefs = p;
+	private static void loadPrefs(SharedPreferences preferences) {
+		prefs = preferences;
 		prefsEditor = prefs.edit();
 		downDirs = prefs.getString("DOWN_DIRS", "");
 		// An empty download folder is replaced by a default under external storage and saved, so
@@ -782,17 +782,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	public static void saveNoteFlags() {  
-		SharedPreferences.Editor e = AppUtils.getPrefsEditor();
-		e.putBoolean("NOTE_BIGSIZE", noteBigSize);
-		e.putBoolean("NOTE_BADLINK", noteBadLink);
-		e.putBoolean("NOTE_SETBROW", noteSetBrow);
-		e.putBoolean("NOTE_URLBROW", noteUrlBrow);
-		e.putBoolean("NOTE_NOTICON", noteNotIcon);
-		e.putBoolean("NOTE_PLANING", notePlaning);
-		e.putBoolean("NOTE_NEWFILE", noteNewFile);
-		e.putBoolean("NOTE_KITKATE", noteKitkat);
-		e.putBoolean("NOTE_SMARTDL", noteSmartDl);
-		e.commit();	 
+		SharedPreferences.Editor editor = AppUtils.getPrefsEditor();
+		editor.putBoolean("NOTE_BIGSIZE", noteBigSize);
+		editor.putBoolean("NOTE_BADLINK", noteBadLink);
+		editor.putBoolean("NOTE_SETBROW", noteSetBrow);
+		editor.putBoolean("NOTE_URLBROW", noteUrlBrow);
+		editor.putBoolean("NOTE_NOTICON", noteNotIcon);
+		editor.putBoolean("NOTE_PLANING", notePlaning);
+		editor.putBoolean("NOTE_NEWFILE", noteNewFile);
+		editor.putBoolean("NOTE_KITKATE", noteKitkat);
+		editor.putBoolean("NOTE_SMARTDL", noteSmartDl);
+		editor.commit();	 
 	}
 
 	public static void reloadTheme() {
@@ -1158,18 +1158,18 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		}
 		
 		PreferenceScreen aboutScreen = addScreen(screen, R.string.s2291);
-		PreferenceScreen aboutScreen2 = addScreen(aboutScreen, R.string.act34);
-		aboutScreen2.setSummary(AppUtils.getAppVersion());
-		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, R.string.act31);
-		aboutScreen2.setSummary(R.string.act42);
-		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, R.string.act41);
-		aboutScreen2.setSummary(R.string.act43);
-		aboutScreen2.setEnabled(false);
-		aboutScreen2 = addScreen(aboutScreen, R.string.act47);
-		aboutScreen2.setSummary(R.string.act48);
-		aboutScreen2.setEnabled(false);
+		PreferenceScreen aboutRow = addScreen(aboutScreen, R.string.act34);
+		aboutRow.setSummary(AppUtils.getAppVersion());
+		aboutRow.setEnabled(false);
+		aboutRow = addScreen(aboutScreen, R.string.act31);
+		aboutRow.setSummary(R.string.act42);
+		aboutRow.setEnabled(false);
+		aboutRow = addScreen(aboutScreen, R.string.act41);
+		aboutRow.setSummary(R.string.act43);
+		aboutRow.setEnabled(false);
+		aboutRow = addScreen(aboutScreen, R.string.act47);
+		aboutRow.setSummary(R.string.act48);
+		aboutRow.setEnabled(false);
 		addScreen(aboutScreen, R.string.s2764).setOnPreferenceClickListener(new SendMailClickListener(this));
 		addScreen(aboutScreen, R.string.s2765).setOnPreferenceClickListener(new ResetClickListener(this));
 		
@@ -1282,11 +1282,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 	
 	@Override
-	public void onSharedPreferenceChanged(final SharedPreferences prefs,
+	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
 			final String key) {
 		// All statics are reloaded before the switch, so each case reads the new value of its key.
-		loadPrefs(prefs);
-		prefsEditor = prefs.edit();
+		loadPrefs(sharedPreferences);
+		prefsEditor = sharedPreferences.edit();
 
 		final CharSequence[] algorithmTitles = new CharSequence[] {
 			getString(R.string.s3393), 
