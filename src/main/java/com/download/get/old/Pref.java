@@ -1130,7 +1130,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		PreferenceScreen dataScreen = addScreen(screen, R.string.s2411);
 		new Paths(this).setup(dataScreen,
 			R.string.s2412, "DATA_IMP0", dataImp0, 2, "" + AppUtils.getResString(R.string.app_main) + ".txt"
-			).setListener(new ExportTxtClickListener(this));
+			).setListener(new ImportTxtClickListener(this));
 		new Paths(this).setup(dataScreen,
 			R.string.s2413, "DATA_IMP1", dataImp1, 2, "" + AppUtils.getResString(R.string.app_main) + ".db"
 			).setListener(new ExportDbClickListener(this));
@@ -1171,7 +1171,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		aboutRow.setSummary(R.string.act48);
 		aboutRow.setEnabled(false);
 		addScreen(aboutScreen, R.string.s2764).setOnPreferenceClickListener(new SendMailClickListener(this));
-		addScreen(aboutScreen, R.string.s2765).setOnPreferenceClickListener(new ResetClickListener(this));
+		addScreen(aboutScreen, R.string.s2765).setOnPreferenceClickListener(new RateClickListener(this));
 		
 		// Dependencies are set after setPreferenceScreen, because setDependency looks up the
 		// parent key in the attached hierarchy.

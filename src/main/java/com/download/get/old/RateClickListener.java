@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.preference.Preference;
 
-final class ResetClickListener implements Preference.OnPreferenceClickListener {
+final class RateClickListener implements Preference.OnPreferenceClickListener {
     
     final Pref pref;
     
     
-    ResetClickListener(
+    RateClickListener(
         final Pref pref
     ) {
         this.pref = pref;

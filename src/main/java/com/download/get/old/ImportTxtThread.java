@@ -2,11 +2,11 @@ package com.download.get.old;
 
 import com.dv.get.old.download.BackupHelper;
 
-final class ExportTxtThread extends Thread
+final class ImportTxtThread extends Thread
 {
-  final ExportTxtClickListener owner;
+  final ImportTxtClickListener owner;
 
-  ExportTxtThread(ExportTxtClickListener listener)
+  ImportTxtThread(ImportTxtClickListener listener)
   {
     owner = listener;
   }

@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class ExportTxtClickListener
+final class ImportTxtClickListener
   implements View.OnClickListener
 {
   final Pref owner;
 
-  ExportTxtClickListener(Pref pref)
+  ImportTxtClickListener(Pref pref)
   {
     owner = pref;
   }
@@ -15,6 +15,6 @@ final class ExportTxtClickListener
   public final void onClick(View v)
   {
     // Runs the file work on a new thread so the click handler returns at once.
-    new ExportTxtThread(this).start();
+    new ImportTxtThread(this).start();
   }
 }
