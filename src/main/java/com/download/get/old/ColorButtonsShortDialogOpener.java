@@ -24,9 +24,9 @@ final class ColorButtonsShortDialogOpener
     CheckBox searchBox = (CheckBox)container.findViewById(R.id.mulc00);
     CheckBox addBox = (CheckBox)container.findViewById(R.id.mulc01);
     CheckBox actionsBox = (CheckBox)container.findViewById(R.id.mulc02);
-    ((CheckBox)container.findViewById(R.id.mulc03)).setVisibility(8);
-    ((CheckBox)container.findViewById(R.id.mulc04)).setVisibility(8);
-    ((CheckBox)container.findViewById(R.id.mulc05)).setVisibility(8);
+    container.findViewById(R.id.mulc03).setVisibility(View.GONE);
+    container.findViewById(R.id.mulc04).setVisibility(View.GONE);
+    container.findViewById(R.id.mulc05).setVisibility(View.GONE);
     // These reuse the first three labels of the full dialog, but the boxes are bound to
     // colorButton11 to 13 instead.
     searchBox.setText(R.string.s3541);

@@ -24,8 +24,8 @@ final class WinoColorDialogOpener
     CheckBox darkBackBox = (CheckBox)container.findViewById(R.id.mulc01);
     CheckBox darkTextBox = (CheckBox)container.findViewById(R.id.mulc02);
     CheckBox lightTextBox = (CheckBox)container.findViewById(R.id.mulc03);
-    ((CheckBox)container.findViewById(R.id.mulc04)).setVisibility(8);
-    ((CheckBox)container.findViewById(R.id.mulc05)).setVisibility(8);
+    container.findViewById(R.id.mulc04).setVisibility(View.GONE);
+    container.findViewById(R.id.mulc05).setVisibility(View.GONE);
     lightBackBox.setText(R.string.s3173);
     darkBackBox.setText(R.string.s3174);
     darkTextBox.setText(R.string.s3175);
