@@ -507,7 +507,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		nameBlack = prefs.getInt("COLR_NAME_BLACK", Color.WHITE);
 		infoBlack = prefs.getInt("COLR_INFO_BLACK", Color.BLACK);
 		progBlack = prefs.getInt("COLR_PROG_BLACK", -10049007);
-		backBlack = prefs.getInt("COLR_BACK_BLACK", -3355444);
+		backBlack = prefs.getInt("COLR_BACK_BLACK", Color.LTGRAY);
 		cretBlack = prefs.getInt("COLR_CRET_BLACK", -13395474);
 		colorWini1 = prefs.getBoolean("COLR_WINI1", true);
 		colorWini2 = prefs.getBoolean("COLR_WINI2", false);
