@@ -1310,35 +1310,36 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		};
 		
 		// only the profile keys fall through to the rebuild below the switch
-		// A clear() is reported with a null key (target API 30 and up), which matches no case.
-		switch (key == null ? 0 : key.hashCode()) {
-		case -2139844398: if (!key.equals("DOWN_LOADS_3GWF")) return;
+		// A clear() is reported with a null key (target API 30 and up), which is ignored.
+		if (key == null) return;
+		switch (key) {
+		case "DOWN_LOADS_3GWF":
 			loadsSeeks.setSummary(downLoads3gwf + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;
-		case -2084278346: if (!key.equals("DOWN_THREADS_3GWF")) return;
+		case "DOWN_THREADS_3GWF":
 			threadsSeeks.setSummary(threads3gwf + " " + getString(R.string.new25));
 			return;
-		case -2083969180: if (!key.equals("DOWN_ADD")) return; downAddPref.setSummary(addDownLoadTitles[downAdd]); return;
-		case -2037831426: if (!key.equals("DOWN_TIMEOUT_3GWF")) return;
+		case "DOWN_ADD": downAddPref.setSummary(addDownLoadTitles[downAdd]); return;
+		case "DOWN_TIMEOUT_3GWF":
 			timeoutPref.setSummary(timeout3gwf == 0 ? getString(R.string.statSettNone) : timeout3gwf + " " + getString(R.string.seconds));
 			return;
-		case -2024318032: if (!key.equals("EXTS_MUSIC_7")) return; extsMusicPref.setSummary(extsMusic); return;
-		case -1856411385: if (!key.equals("PATH_TEXT")) return; textPathPref.setSummary(textPathPref.summaryFor(nameText)); return;
-		case -1806786995: if (!key.equals("EXTS_ARCHIVE_7")) return; extsArchivePref.setSummary(extsArchive); return;
-		case -1762179242: if (!key.equals("DOWN_USERAGENT_3G")) return;
+		case "EXTS_MUSIC_7": extsMusicPref.setSummary(extsMusic); return;
+		case "PATH_TEXT": textPathPref.setSummary(textPathPref.summaryFor(nameText)); return;
+		case "EXTS_ARCHIVE_7": extsArchivePref.setSummary(extsArchive); return;
+		case "DOWN_USERAGENT_3G":
 			userAgentPref.setSummary(AppUtils.browserNames[userAgent3g]);
 			customPref.setEnabled(userAgent3g == 6); 
 			return;
-		case -1762178127: if (!key.equals("DOWN_USERAGENT_WF")) return;
+		case "DOWN_USERAGENT_WF":
 			userAgentPref.setSummary(AppUtils.browserNames[userAgentWf]);
 			customPref.setEnabled(userAgentWf == 6);
 			return;
-		case -1724120927: if (!key.equals("PATH_IMAGE")) return; imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); return;
-		case -1720171157: if (!key.equals("PATH_MUSIC")) return; musicPathPref.setSummary(musicPathPref.summaryFor(nameMusic)); return;
-		case -1712231487: if (!key.equals("PATH_VIDEO")) return; videoPathPref.setSummary(videoPathPref.summaryFor(nameVideo)); return;
-		case -1682867576: if (!key.equals("PATH_ARCHIVE")) return; archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); return;
-		case -1682143755: if (!key.equals("SERV_FLAG")) return;
+		case "PATH_IMAGE": imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); return;
+		case "PATH_MUSIC": musicPathPref.setSummary(musicPathPref.summaryFor(nameMusic)); return;
+		case "PATH_VIDEO": videoPathPref.setSummary(videoPathPref.summaryFor(nameVideo)); return;
+		case "PATH_ARCHIVE": archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); return;
+		case "SERV_FLAG":
 			if (oldServFlag != servFlag) {
 				AppUtils.notifyRes(R.string.set93);
 			}
@@ -1363,83 +1364,83 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				noteWinoScreen.setEnabled(servFlag || noteFlag);
 			}
 			return;
-		case -1673224065: if (!key.equals("SCHD_FLAG")) return;
+		case "SCHD_FLAG":
 			if(notePlaning)
 				if(schdFlag)
 					Dialogs.showDialog(3);
 			return;
-		case -1672828651: if (!key.equals("SCHD_STOP")) return; schdStopTimes.setSummary(schdStop); return;
-		case -1670473905: if (!key.equals("NAME_OTH")) return;
+		case "SCHD_STOP": schdStopTimes.setSummary(schdStop); return;
+		case "NAME_OTH":
 			otherPathPref.setSummary(otherPathPref.summaryFor(nameOther));
 			nameOtherPref.setSummary(nameOther);
 			otherScreen.setTitle(nameOther);
 			return;
-		case -1542080494: if (!key.equals("EXTS_TEXT_7")) return; extsTextPref.setSummary(extsText); return;
-		case -1525079706: if (!key.equals("EXTS_IMAGE_7")) return; extsImagePref.setSummary(extsImage); return;
-		case -1275625497: if (!key.equals("DOWN_FILENEW")) return;
+		case "EXTS_TEXT_7": extsTextPref.setSummary(extsText); return;
+		case "EXTS_IMAGE_7": extsImagePref.setSummary(extsImage); return;
+		case "DOWN_FILENEW":
 			if (noteNewFile) {
 				if(!downFileNew)
 					Dialogs.showDialog(1);
 			}
 			return;
-		case -1273187852: if (!key.equals("COLR_BACK_BLACK")) return; backTones.setSummary(colorToString(backBlack)); return;
-		case -1264036085: if (!key.equals("COLR_BACK_LIGHT")) return; backTones.setSummary(colorToString(backLight)); return;
-		case -1253515793: if (!key.equals("DOWN_TIMEOUT_3G")) return; 
+		case "COLR_BACK_BLACK": backTones.setSummary(colorToString(backBlack)); return;
+		case "COLR_BACK_LIGHT": backTones.setSummary(colorToString(backLight)); return;
+		case "DOWN_TIMEOUT_3G": 
 			timeoutPref.setSummary(timeout3g == 0 ? getString(R.string.statSettNone) : timeout3g + " " + getString(R.string.seconds)); 
 			return;
-		case -1253514678: if (!key.equals("DOWN_TIMEOUT_WF")) return; 
+		case "DOWN_TIMEOUT_WF": 
 			timeoutPref.setSummary(timeoutWf == 0 ? getString(R.string.statSettNone) : timeoutWf + " " + getString(R.string.seconds)); 
 			return;
-		case -1252449410: if (!key.equals("SERV_STOP_2")) return; servStopSeeks.setSummary(servStop == 0 ? getString(R.string.s3236) : (getString(R.string.new42) + " " + servStop + " " + getString(R.string.new43))); return;
-		case -1244153782: if (!key.equals("PATH_PROGRAM")) return; programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); return;
-		case -1237134171: if (!key.equals("DOWN_USERAGENT_3GWF")) return;
+		case "SERV_STOP_2": servStopSeeks.setSummary(servStop == 0 ? getString(R.string.s3236) : (getString(R.string.new42) + " " + servStop + " " + getString(R.string.new43))); return;
+		case "PATH_PROGRAM": programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); return;
+		case "DOWN_USERAGENT_3GWF":
 			userAgentPref.setSummary(AppUtils.browserNames[userAgent3gwf]);
 			customPref.setEnabled(userAgent3gwf == 6); 
 			return;
-		case -1211333896: if (!key.equals("VIBR_ADD_2")) return;
+		case "VIBR_ADD_2":
 			vibrAddSeeks.setSummary(vibrAdd == 0 ? getString(R.string.statSettNone) : vibrAdd + " " + getString(R.string.seta8));
 			AppUtils.vibrate(vibrAdd);
 			return;
-		case -1207209284: if (!key.equals("VIBR_ERR_2")) return; 
+		case "VIBR_ERR_2": 
 			vibrErrSeeks.setSummary(vibrErr == 0 ? getString(R.string.statSettNone) : vibrErr + " " + getString(R.string.seta8)); 
 			AppUtils.vibrate(vibrErr);
 			return;
-		case -1206202156: if (!key.equals("VIBR_FUL_2")) return;
+		case "VIBR_FUL_2":
 			vibrFulSeeks.setSummary(vibrFul == 0 ? getString(R.string.statSettNone) : vibrFul + " " + getString(R.string.seta8));
 			AppUtils.vibrate(vibrFul);
 			return;
-		case -1109625969: if (!key.equals("EXTS_PROGRAM_7")) return; extsProgramPref.setSummary(extsProgram); return;
-		case -730065172: if (!key.equals("DOWN_PROFILE")) return;
+		case "EXTS_PROGRAM_7": extsProgramPref.setSummary(extsProgram); return;
+		case "DOWN_PROFILE":
 			break;
-		case -730062628: if (!key.equals("DOWN_PROFLAG")) return;
+		case "DOWN_PROFLAG":
 			LinkList.refreshLimit();
 			break;
 		// Clearing serviceStarted makes the floating window pick up the new layout or colors the
 		// next time it is used.
-		case -692774967: if (!key.equals("TOPW_FLAG")) return; Back.serviceStarted = false; return;
-		case -692711973: if (!key.equals("TOPW_HORI")) return; topwHoriPref.setSummary(xyTitles[topwHori]); Back.serviceStarted = false; return;
-		case -692304498: if (!key.equals("TOPW_VERT")) return; topwVertPref.setSummary(yxTitles[topwVert]); Back.serviceStarted = false; return;
+		case "TOPW_FLAG": Back.serviceStarted = false; return;
+		case "TOPW_HORI": topwHoriPref.setSummary(xyTitles[topwHori]); Back.serviceStarted = false; return;
+		case "TOPW_VERT": topwVertPref.setSummary(yxTitles[topwVert]); Back.serviceStarted = false; return;
 		// The change is compared with oldTheme rather than the previous stored value, so switching
 		// back to the theme the screen opened with does not restart.
-		case -640402244: if (!key.equals("COLR_THEM_2")) return; if (oldTheme!=theme) restartActivity(this); return; 
-		case -607821691: if (!key.equals("_TOPW_HEIGHT")) return; topwHeightSeeks.setSummary(topwHeight + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
-		case -531328948: if (!key.equals("DOWN_MINSIZE_3GWF")) return;
+		case "COLR_THEM_2": if (oldTheme!=theme) restartActivity(this); return; 
+		case "_TOPW_HEIGHT": topwHeightSeeks.setSummary(topwHeight + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
+		case "DOWN_MINSIZE_3GWF":
 			minSizePref.setSummary(minSize3gwf == 0 ? getString(R.string.statSettNone) : minSize3gwf + " " + getString(R.string.seta2));
 			return;
-		case -484961197: if (!key.equals("DOWN_ALGORITM_3G")) return; algorithmPref.setSummary(algorithmTitles[algorithm3g]); return;
-		case -484960082: if (!key.equals("DOWN_ALGORITM_WF")) return; algorithmPref.setSummary(algorithmTitles[algorithmWf]); return;
-		case -354410631: if (!key.equals("COLR_MAIN_BLACK_2")) return; mainTones.setSummary(colorToString(mainBlack)); return; 
-		case -318093937: if (!key.equals("SCHD_START")) return; schdStartTimes.setSummary(schdStart); return;
-		case -278083577: if (!key.equals("POWR_STOP")) return; powrStopSeeks.setSummary(powrStop == 0 ? getString(R.string.s3232) : (getString(R.string.s3233) + " " + powrStop + "%")); return;
-		case -244948383: if (!key.equals("NAME_TEXT")) return;
+		case "DOWN_ALGORITM_3G": algorithmPref.setSummary(algorithmTitles[algorithm3g]); return;
+		case "DOWN_ALGORITM_WF": algorithmPref.setSummary(algorithmTitles[algorithmWf]); return;
+		case "COLR_MAIN_BLACK_2": mainTones.setSummary(colorToString(mainBlack)); return; 
+		case "SCHD_START": schdStartTimes.setSummary(schdStart); return;
+		case "POWR_STOP": powrStopSeeks.setSummary(powrStop == 0 ? getString(R.string.s3232) : (getString(R.string.s3233) + " " + powrStop + "%")); return;
+		case "NAME_TEXT":
 			textPathPref.setSummary(textPathPref.summaryFor(nameText)); 
 			nameTextPref.setSummary(nameText);
 			textScreen.setTitle(nameText);
 			return; 
-		case -207524313: if (!key.equals("COLR_PROG_BLACK")) return; progTones.setSummary(colorToString(progBlack)); return;
-		case -198372546: if (!key.equals("COLR_PROG_LIGHT")) return; progTones.setSummary(colorToString(progLight)); return;
-		case -187375493: if (!key.equals("COLR_INFO_BLACK")) return; infoTones.setSummary(colorToString(infoBlack)); return;
-		case -178440445: if (!key.equals("DOWN_DIRS")) return;
+		case "COLR_PROG_BLACK": progTones.setSummary(colorToString(progBlack)); return;
+		case "COLR_PROG_LIGHT": progTones.setSummary(colorToString(progLight)); return;
+		case "COLR_INFO_BLACK": infoTones.setSummary(colorToString(infoBlack)); return;
+		case "DOWN_DIRS":
 			downDirsPref.setSummary(downDirs);
 			if (noteKitkat) {
 				// The dialog is shown only when the chosen folder equals externalDownloadDir
@@ -1449,55 +1450,55 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				}
 			}
 			return;
-		case -178223726: if (!key.equals("COLR_INFO_LIGHT")) return; infoTones.setSummary(colorToString(infoLight)); return; 
-		case -177078165: if (!key.equals("DOWN_ERRORS_3G")) return;
+		case "COLR_INFO_LIGHT": infoTones.setSummary(colorToString(infoLight)); return; 
+		case "DOWN_ERRORS_3G":
 			errorsPref.setSummary(errors3g == 0 ? getString(R.string.statSettNone) : errors3g + " " + getString(R.string.setb2));
 			return; 
-		case -177077050: if (!key.equals("DOWN_ERRORS_WF")) return;
+		case "DOWN_ERRORS_WF":
 			errorsPref.setSummary(errorsWf == 0 ? getString(R.string.statSettNone) : errorsWf + " " + getString(R.string.setb2));
 			return;
-		case -151415589: if (!key.equals("_TOPW_XCOORD")) return; 
+		case "_TOPW_XCOORD": 
 			topwXSeeks.setSummary(topwX + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
-		case -149497136: if (!key.equals("COLR_MAIN_LIGHT_2")) return; mainTones.setSummary(colorToString(mainLight)); return; 
-		case -122786438: if (!key.equals("_TOPW_YCOORD")) return;
+		case "COLR_MAIN_LIGHT_2": mainTones.setSummary(colorToString(mainLight)); return; 
+		case "_TOPW_YCOORD":
 			topwYSeeks.setSummary(topwY + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
-		case -118203240: if (!key.equals("COLR_NAME_BLACK")) return; nameTones.setSummary(colorToString(nameBlack)); return; 
-		case -109051473: if (!key.equals("COLR_NAME_LIGHT")) return; nameTones.setSummary(colorToString(nameLight)); return; 
-		case -78181223: if (!key.equals("WIFI_AUTO")) return;
+		case "COLR_NAME_BLACK": nameTones.setSummary(colorToString(nameBlack)); return; 
+		case "COLR_NAME_LIGHT": nameTones.setSummary(colorToString(nameLight)); return; 
+		case "WIFI_AUTO":
 			if (oldWifiAuto != wifiAuto) {
 				AppUtils.notifyRes(R.string.set93);
 			}
 			return;
-		case -5136009: if (!key.equals("TOPW_BCOLR")) return; 
+		case "TOPW_BCOLR": 
 			topwBackTones.setSummary(colorToString(topwBackColor));
 			Back.serviceStarted = false;
 			return;	
-		case 7793285: if (!key.equals("TOPW_PCOLR")) return; 
+		case "TOPW_PCOLR": 
 			topwProgTones.setSummary(colorToString(topwProgColor));
 			Back.serviceStarted = false;
 			return;	
-		case 11487369: if (!key.equals("TOPW_TCOLR")) return; 
+		case "TOPW_TCOLR": 
 			topwTextTones.setSummary(colorToString(topwTextColor));
 			Back.serviceStarted = false; 
 			return;	
-		case 14435777: if (!key.equals("TOPW_WINO1")) return; Back.serviceStarted = false; return;
-		case 14435778: if (!key.equals("TOPW_WINO2")) return; Back.serviceStarted = false; return;
-		case 14435779: if (!key.equals("TOPW_WINO3")) return; Back.serviceStarted = false; return;
-		case 14435780: if (!key.equals("TOPW_WINO4")) return; Back.serviceStarted = false; return; 
-		case 14435781: if (!key.equals("TOPW_WINO5")) return; Back.serviceStarted = false; return; 
-		case 14435782: if (!key.equals("TOPW_WINO6")) return; Back.serviceStarted = false; return; 
-		case 261517991: if (!key.equals("DOWN_THREADS_3G")) return;
+		case "TOPW_WINO1": Back.serviceStarted = false; return;
+		case "TOPW_WINO2": Back.serviceStarted = false; return;
+		case "TOPW_WINO3": Back.serviceStarted = false; return;
+		case "TOPW_WINO4": Back.serviceStarted = false; return; 
+		case "TOPW_WINO5": Back.serviceStarted = false; return; 
+		case "TOPW_WINO6": Back.serviceStarted = false; return; 
+		case "DOWN_THREADS_3G":
 			threadsSeeks.setSummary(threads3g + " " + getString(R.string.new25));
 			return;		
-		case 261519106: if (!key.equals("DOWN_THREADS_WF")) return;
+		case "DOWN_THREADS_WF":
 			threadsSeeks.setSummary(threadsWf + " " + getString(R.string.new25));
 			return;		
-		case 299910574: if (!key.equals("DOWN_CUSTOM")) return; customPref.setSummary(downCustom); return; 
-		case 301739929: if (!key.equals("NOTE_FLAG")) return; 
+		case "DOWN_CUSTOM": customPref.setSummary(downCustom); return; 
+		case "NOTE_FLAG": 
 			if (!noteFlag) LinkList.clearNotifications();
 			if(noteWinoPref != null){
 				noteWinoPref.setEnabled(servFlag || noteFlag);
@@ -1505,77 +1506,77 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				noteWinoScreen.setEnabled(servFlag || noteFlag);
 			}
 			return;	
-		case 561957614: if (!key.equals("NAME_ARCHIVE")) return;
+		case "NAME_ARCHIVE":
 			archivePathPref.setSummary(archivePathPref.summaryFor(nameArchive)); 
 			nameArchivePref.setSummary(nameArchive);
 			archiveScreen.setTitle(nameArchive);
 			return;
-		case 751563051: if (!key.equals("COLR_CRET_BLACK")) return; cretTones.setSummary(colorToString(cretBlack)); return; 
-		case 760714818: if (!key.equals("COLR_CRET_LIGHT")) return; cretTones.setSummary(colorToString(cretLight)); return;
-		case 850307801: if (!key.equals("_DOWN_SPEED_3GWF")) return;
+		case "COLR_CRET_BLACK": cretTones.setSummary(colorToString(cretBlack)); return; 
+		case "COLR_CRET_LIGHT": cretTones.setSummary(colorToString(cretLight)); return;
+		case "_DOWN_SPEED_3GWF":
 			speedSeeks.setSummary(speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf));
 			return;
-		case 986591879: if (!key.equals("NAME_IMAGE")) return;
+		case "NAME_IMAGE":
 			imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); 
 			nameImagePref.setSummary(nameImage);
 			imageScreen.setTitle(nameImage);
 			return; 
-		case 990541649: if (!key.equals("NAME_MUSIC")) return;
+		case "NAME_MUSIC":
 			musicPathPref.setSummary(musicPathPref.summaryFor(nameMusic)); 
 			nameMusicPref.setSummary(nameMusic);
 			musicScreen.setTitle(nameMusic);
 			return; 
-		case 998481319: if (!key.equals("NAME_VIDEO")) return; 
+		case "NAME_VIDEO": 
 			videoPathPref.setSummary(videoPathPref.summaryFor(nameVideo));
 			nameVideoPref.setSummary(nameVideo);
 			videoScreen.setTitle(nameVideo);
 			return; 
-		case 1000671408: if (!key.equals("NAME_PROGRAM")) return;
+		case "NAME_PROGRAM":
 			programPathPref.setSummary(programPathPref.summaryFor(nameProgram)); 
 			nameProgramPref.setSummary(nameProgram);
 			programScreen.setTitle(nameProgram);
 			return; 
-		case 1082522144: if (!key.equals("_TOPW_ALPHA")) return; topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
-		case 1102739080: if (!key.equals("_TOPW_WIDTH")) return;
+		case "_TOPW_ALPHA": topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
+		case "_TOPW_WIDTH":
 			topwWidthSeeks.setSummary(overlayWidth + " " + getString(R.string.new26));
 			Back.serviceStarted = false;
 			return;
-		case 1225464458: if (!key.equals("_DOWN_SPEED_3G")) return;
+		case "_DOWN_SPEED_3G":
 			speedSeeks.setSummary(speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g));
 			return;
-		case 1225465573: if (!key.equals("_DOWN_SPEED_WF")) return;
+		case "_DOWN_SPEED_WF":
 			speedSeeks.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf));
 			return;
-		case 1237434557: if (!key.equals("DOWN_MINSIZE_3G")) return;
+		case "DOWN_MINSIZE_3G":
 			minSizePref.setSummary(minSize3g == 0 ? getString(R.string.statSettNone) : minSize3g + " " + getString(R.string.seta2));
 			return;		
-		case 1237435672: if (!key.equals("DOWN_MINSIZE_WF")) return;
+		case "DOWN_MINSIZE_WF":
 			minSizePref.setSummary(minSizeWf == 0 ? getString(R.string.statSettNone) : minSizeWf + " " + getString(R.string.seta2));
 			return;		
-		case 1310737542: if (!key.equals("EXTS_VIDEO_7")) return; extsVideoPref.setSummary(extsVideo); return;
-		case 1626578042: if (!key.equals("DOWN_ERRORS_3GWF")) return;
+		case "EXTS_VIDEO_7": extsVideoPref.setSummary(extsVideo); return;
+		case "DOWN_ERRORS_3GWF":
 			errorsPref.setSummary(errors3gwf == 0 ? getString(R.string.statSettNone) : errors3gwf + " " + getString(R.string.setb2));
 			return;
-		case 1691626179: if (!key.equals("DOWN_LOADS_3G")) return; 
+		case "DOWN_LOADS_3G": 
 			loadsSeeks.setSummary(loads3g + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;		
-		case 1691627294: if (!key.equals("DOWN_LOADS_WF")) return; 
+		case "DOWN_LOADS_WF": 
 			loadsSeeks.setSummary(loadsWf + " " + getString(R.string.new24));
 			LinkList.refreshLimit();
 			return;		
-		case 1822651593: if (!key.equals("BROW_HIST")) return;
+		case "BROW_HIST":
 			// Turning history off removes the stored entries of type 1.
 			if (!browHist) {
 				HostRegistry.removeByType(1);
 			}
 			return;
-		case 1822766510: if (!key.equals("BROW_LEFT")) return;
+		case "BROW_LEFT":
 			Web.updateLayout();
 			return;
-		case 2018321385: if (!key.equals("PATH_OTH")) return; otherPathPref.setSummary(otherPathPref.summaryFor(nameOther)); return;
-		case 2103727714: if (!key.equals("DOWN_ALGORITM_3GWF")) return; algorithmPref.setSummary(algorithmTitles[algorithm3gwf]); return;		
-		case 2113663711: if (!key.equals("_TOPW_SIZE")) return; topwSizeSeeks.setSummary(topwSize + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
+		case "PATH_OTH": otherPathPref.setSummary(otherPathPref.summaryFor(nameOther)); return;
+		case "DOWN_ALGORITM_3GWF": algorithmPref.setSummary(algorithmTitles[algorithm3gwf]); return;		
+		case "_TOPW_SIZE": topwSizeSeeks.setSummary(topwSize + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
 		default: return;
 		}
 		// This is reached only from the DOWN_PROFILE and DOWN_PROFLAG cases. The old download rows
