@@ -3,8 +3,8 @@ package com.download.get.old;
 final class DelayedFinishRunnable implements Runnable {
     final CloseClickListener2 listener;
 
-    DelayedFinishRunnable(final CloseClickListener2 paramCloseClickListener2) {
-        listener = paramCloseClickListener2;
+    DelayedFinishRunnable(final CloseClickListener2 owner) {
+        listener = owner;
     }
 
     @Override

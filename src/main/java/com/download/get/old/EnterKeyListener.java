@@ -13,11 +13,11 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(
         final View view,
-        final int code,
+        final int keyCode,
         final KeyEvent event
     ) {
         if (event.getAction() == KeyEvent.ACTION_DOWN
-        && code == KeyEvent.KEYCODE_ENTER) {
+        && keyCode == KeyEvent.KEYCODE_ENTER) {
             (
                 (InputMethodManager) DownloadUtils.appContext.getSystemService(
                     Activity.INPUT_METHOD_SERVICE

@@ -3,8 +3,8 @@ package com.download.get.old;
 final class FinishRunnable2 implements Runnable {
     final BackClickListener listener;
 
-    FinishRunnable2(final BackClickListener paramBackClickListener) {
-        listener = paramBackClickListener;
+    FinishRunnable2(final BackClickListener owner) {
+        listener = owner;
     }
 
     @Override

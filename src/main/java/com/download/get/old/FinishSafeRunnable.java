@@ -3,8 +3,8 @@ package com.download.get.old;
 final class FinishSafeRunnable implements Runnable {
     final SaveAndOpenClickListener listener;
 
-    FinishSafeRunnable(final SaveAndOpenClickListener paramOnClickListener) {
-        listener = paramOnClickListener;
+    FinishSafeRunnable(final SaveAndOpenClickListener owner) {
+        listener = owner;
     }
 
     @Override
