@@ -104,12 +104,12 @@ public class AppUtils {
     }      
         
     public static String getResString(int res) {
-        String str = "" ; 
+        String text = "" ; 
         try {
-            str = appContext.getString(res);
+            text = appContext.getString(res);
         } catch (Throwable ignore) {
         }
-        return str;
+        return text;
     }
 
     public static String prepareRingtone(int resourceId, int titleId, String prefName, String ringtoneUri) {
@@ -118,52 +118,52 @@ public class AppUtils {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS) : 
             new File(Environment.getExternalStorageDirectory().getAbsolutePath() 
                 + "/media/audio/notifications/");
-        final File tempFile = new File(ringtoneDir, ringtoneTitle);
+        final File ringtoneFile = new File(ringtoneDir, ringtoneTitle);
         // The file is written only when the stored URI is exactly empty and the file is not
         // already on disk. A null or non-empty URI is returned untouched.
-        if (ringtoneUri == null || ringtoneUri.length() != 0 || tempFile.exists()) return ringtoneUri;
+        if (ringtoneUri == null || ringtoneUri.length() != 0 || ringtoneFile.exists()) return ringtoneUri;
         InputStream resInputStream = null;
-        FileOutputStream tempOutputStream = null;
+        FileOutputStream fileStream = null;
         try {
             ringtoneDir.mkdirs();
-            final Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(tempFile.getAbsolutePath());
+            final Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             resInputStream = appContext.getResources().openRawResource(resourceId);
             // The whole raw resource is read in one buffer sized by available(). A single read is
             // assumed to fill it.
             final byte[] audioBuffer = new byte[resInputStream.available()];
             resInputStream.read(audioBuffer);
             resInputStream.close();
-            tempOutputStream = new FileOutputStream(tempFile);
-            tempOutputStream.write(audioBuffer);
-            tempOutputStream.flush();
-            tempOutputStream.close();
+            fileStream = new FileOutputStream(ringtoneFile);
+            fileStream.write(audioBuffer);
+            fileStream.flush();
+            fileStream.close();
             final ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, tempFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, getResString(R.string.app_name));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
-                Uri.parse("file://" + tempFile.getAbsolutePath())));
+                Uri.parse("file://" + ringtoneFile.getAbsolutePath())));
             appContext.getContentResolver().insert(contentUri, values);
             // The new row is found again by a case-insensitive match on display name, and its id
             // is saved under prefName. If no row matches, the empty URI is returned and nothing is
             // stored.
-            Cursor c = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-            c.moveToFirst();
-            while (!c.isAfterLast()) {
-                if (ringtoneTitle.compareToIgnoreCase(c.getString(c.getColumnIndexOrThrow(
+            Cursor cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                if (ringtoneTitle.compareToIgnoreCase(cursor.getString(cursor.getColumnIndexOrThrow(
                     MediaStore.MediaColumns.DISPLAY_NAME))) == 0) {
                     ringtoneUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" +
-                        c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                     AppUtils.getPrefsEditor().putString(prefName, ringtoneUri).commit();
                     break;
                 }
-                c.moveToNext();
+                cursor.moveToNext();
             }
-            c.close();
+            cursor.close();
         } catch (Throwable ignore) {
             try { resInputStream.close(); } catch (Throwable t) { }
-            try { tempOutputStream.close(); } catch (Throwable t) { }
+            try { fileStream.close(); } catch (Throwable t) { }
         }
         return ringtoneUri;
     }
@@ -190,13 +190,13 @@ public class AppUtils {
         if (autoName && Pref.catsFlag) {
             int lastSlash = destFolder.lastIndexOf("/");
             String subFolder = (lastSlash != -1) ? destFolder.substring(lastSlash + 1) : null;
-            for (String[] pairs : getExtensionPairs()) {
+            for (String[] pair : getExtensionPairs()) {
                 // If the folder is itself a category path, it is kept. If its last segment is
                 // named like a category, the parent folder is returned, so the category folder is
                 // not nested twice.
-                if (destFolder.compareToIgnoreCase(pairs[1].substring(0)) == 0) {
+                if (destFolder.compareToIgnoreCase(pair[1].substring(0)) == 0) {
                     return destFolder;
-                } else if (subFolder != null && subFolder.compareToIgnoreCase(pairs[0]) == 0) {
+                } else if (subFolder != null && subFolder.compareToIgnoreCase(pair[0]) == 0) {
                     return destFolder.substring(0, lastSlash);
                 }
             }
@@ -288,13 +288,13 @@ public class AppUtils {
         try {
             final ConnectivityManager manager = (ConnectivityManager) 
                 AppUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            final Field manField = Class.forName(manager.getClass().getName()).getDeclaredField("mService");
-            manField.setAccessible(true);
-            final Object manOwner = manField.get(manager);
-            final Method manMethods = Class.forName(manOwner.getClass().getName())
+            final Field serviceField = Class.forName(manager.getClass().getName()).getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            final Object service = serviceField.get(manager);
+            final Method setter = Class.forName(service.getClass().getName())
                 .getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-            manMethods.setAccessible(true);
-            manMethods.invoke(manOwner, enable);
+            setter.setAccessible(true);
+            setter.invoke(service, enable);
         } catch (Throwable ignore) {
         }
     }
@@ -320,16 +320,16 @@ public class AppUtils {
     }
 
     // true when the total size given by the Content-Range header exceeds 2 MB
-    public static boolean isBigContent(final ArrayList requestHeaders) {
+    public static boolean isBigContent(final ArrayList headerTokens) {
         long length = 0;
-        // requestHeaders holds headers as separate tokens, with the lower-case name followed by
+        // headerTokens holds headers as separate tokens, with the lower-case name followed by
         // its value parts. For ["content-range:", "bytes", "0-99/5000"] the size token is two past
         // the name and the length is 5000.
-        final int rangeIndex = requestHeaders.indexOf("content-range:");
+        final int rangeIndex = headerTokens.indexOf("content-range:");
         try {
             if (rangeIndex != -1) {
-                final int sizeIndex = ((String) requestHeaders.get(rangeIndex + 1)).compareTo("bytes") != 0 ? 1 : 2;
-                final String[] split = ((String) requestHeaders.get(rangeIndex + sizeIndex)).split("/");
+                final int sizeIndex = ((String) headerTokens.get(rangeIndex + 1)).compareTo("bytes") != 0 ? 1 : 2;
+                final String[] split = ((String) headerTokens.get(rangeIndex + sizeIndex)).split("/");
                 if (split.length > 1) {
                     length = (split[1].charAt(0) != "*".charAt(0)) ? Long.parseLong(split[1])
                             : Long.parseLong(split[0].split("-")[1]) + 1;
@@ -400,10 +400,10 @@ public class AppUtils {
     public static void initNotification() {
         // The setup runs once; later calls keep the existing intent and manager.
         if (notificationManager != null && notificationIntent != null) return;
-        Intent local = new Intent(appContext, Main.class);
-        local.setAction(Intent.ACTION_MAIN);
-        local.addCategory(Intent.CATEGORY_LAUNCHER);
-        notificationIntent = PendingIntent.getActivity(appContext, 3, local, 0);
+        Intent launchIntent = new Intent(appContext, Main.class);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        notificationIntent = PendingIntent.getActivity(appContext, 3, launchIntent, 0);
         notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -480,15 +480,15 @@ public class AppUtils {
         return currentVersion;
     }
 
-    public static String unescapeHtml(String str) {
+    public static String unescapeHtml(String text) {
         try {
             // Decoding twice undoes double encoding, so "%2520" becomes " ". If decoding throws,
             // the entity replacements below still apply to the original text.
-            str = URLDecoder.decode(str, "UTF-8");
-            str = URLDecoder.decode(str, "UTF-8");
+            text = URLDecoder.decode(text, "UTF-8");
+            text = URLDecoder.decode(text, "UTF-8");
         } catch (Throwable ignore) {
         }
-        return str.replace("%23", "#").replace("&#39;", "'").replace("&#039;", "'").replace("&quot;", "\"").replace("&amp;", "&");
+        return text.replace("%23", "#").replace("&#39;", "'").replace("&#039;", "'").replace("&quot;", "\"").replace("&amp;", "&");
     }
     
     public static StringBuilder formatDuration(final long milliseconds) {
@@ -715,11 +715,11 @@ public class AppUtils {
     public static boolean hasSecondaryStorage() {
         try {
             if (Build.VERSION.SDK_INT >= 19 && externalDownloadDir == null) {
-                File[] something = appContext.getExternalFilesDirs(null);
+                File[] dirs = appContext.getExternalFilesDirs(null);
                 // The second directory from getExternalFilesDirs is taken as secondary storage.
                 // The result is cached, and only a failure clears it.
-                if (something != null && something.length > 1 && something[1] != null) {
-                    externalDownloadDir = something[1].getAbsolutePath();
+                if (dirs != null && dirs.length > 1 && dirs[1] != null) {
+                    externalDownloadDir = dirs[1].getAbsolutePath();
                 }
             }
         } catch (Throwable ignore) {
@@ -770,13 +770,13 @@ public class AppUtils {
         return link;
     }
 
-    public static void playNotificationSound(final String rUri) {
+    public static void playNotificationSound(final String soundUri) {
         // An empty URI means no sound is set. The content URI is turned into a file path before
         // playback.
-        if (rUri.length() == 0 || !Pref.soundFlag || (Pref.schdFlag && Pref.schdMode)) return;
+        if (soundUri.length() == 0 || !Pref.soundFlag || (Pref.schdFlag && Pref.schdMode)) return;
         try {
             final MediaPlayer player = new MediaPlayer();
-            player.setDataSource(queryColumn(rUri, false));
+            player.setDataSource(queryColumn(soundUri, false));
             player.setOnPreparedListener(new PlayerStartListener());
             player.prepareAsync();
         } catch (Throwable ignore) {
@@ -862,10 +862,10 @@ public class AppUtils {
         serviceAlarmIntent = null;
     }
 
-    public static boolean containsSeparator(final String sf) {
+    public static boolean containsSeparator(final String name) {
         // This is the same separator test extractFileName uses to decide whether a guessed name is
         // strong enough.
-        return sf.length() != 0 && (sf.contains(".") || sf.contains("-") || sf.contains("_") || sf.contains(" "));
+        return name.length() != 0 && (name.contains(".") || name.contains("-") || name.contains("_") || name.contains(" "));
     }
 
     public static boolean isUrl(final String link) {
@@ -885,10 +885,10 @@ public class AppUtils {
             { Pref.nameText, Pref.pathText } }; 
     }
 
-    private static boolean hasWebExtension(final String sf) {
+    private static boolean hasWebExtension(final String name) {
         boolean result  = false;
         for (final String webExtension: webExtensions) {
-            if (sf.endsWith(webExtension)) {
+            if (name.endsWith(webExtension)) {
                 result = true;
                 break;   
             }
