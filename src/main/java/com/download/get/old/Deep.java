@@ -97,9 +97,9 @@ public class Deep extends AppWidgetProvider {
                 }
             }
         } else if(intentAction.contains("ACTN_")) {
-            String id = intent.getStringExtra("down_name");
-            if(id != null) {
-                DownloadItem item = LinkList.findByName(id);
+            String name = intent.getStringExtra("down_name");
+            if(name != null) {
+                DownloadItem item = LinkList.findByName(name);
                 if(item != null) {
                     if(intentAction.compareTo("ACTN_OPEN") == 0) {
                         item.openFile();
@@ -108,11 +108,11 @@ public class Deep extends AppWidgetProvider {
             }
         } else if(intentAction.compareTo("com.dv.get.ACTION_SERVICE_SCHD") == 0) {
             if(Pref.schdFlag) {
-                Calendar c = new GregorianCalendar();
-                int hour = c.get(Calendar.HOUR_OF_DAY);
-                int minute = c.get(Calendar.MINUTE);
-                String[] sTime = Pref.schdStart.split(":");
-                if(Integer.parseInt(sTime[0]) == hour && Integer.parseInt(sTime[1]) == minute) {
+                Calendar calendar = new GregorianCalendar();
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                int minute = calendar.get(Calendar.MINUTE);
+                String[] startParts = Pref.schdStart.split(":");
+                if(Integer.parseInt(startParts[0]) == hour && Integer.parseInt(startParts[1]) == minute) {
                     if(!startTriggered) {
                         LinkList.startAllPending();
                         startTriggered = true;
@@ -126,8 +126,8 @@ public class Deep extends AppWidgetProvider {
                 } else {
                     startTriggered = false;
                 }
-                String[] eTime = Pref.schdStop.split(":");
-                if(Integer.parseInt(eTime[0]) == hour && Integer.parseInt(eTime[1]) == minute) {
+                String[] stopParts = Pref.schdStop.split(":");
+                if(Integer.parseInt(stopParts[0]) == hour && Integer.parseInt(stopParts[1]) == minute) {
                     if(!stopTriggered) {
                         LinkList.requeueVisible();
                         stopTriggered = true;
@@ -158,9 +158,9 @@ public class Deep extends AppWidgetProvider {
             }
         } else if(intentAction.equals(Intent.ACTION_BATTERY_CHANGED)) {
             if(Pref.powrStop != 0) {
-                int plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                boolean isCharging = (plugged == BatteryManager.BATTERY_STATUS_CHARGING)
-                        || (plugged == BatteryManager.BATTERY_STATUS_FULL);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+                        || (status == BatteryManager.BATTERY_STATUS_FULL);
                 if(!isCharging) {
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -221,9 +221,9 @@ public class Deep extends AppWidgetProvider {
         }
         
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-        Intent msg = new Intent(context, Deep.class).setAction("com.dv.get.ACTION_WIDGET_RECEIVER");
-        PendingIntent msgAction = PendingIntent.getBroadcast(context, 5, msg, 0);
-        view.setOnClickPendingIntent(R.id.widget_status_bar, msgAction);
+        Intent clickIntent = new Intent(context, Deep.class).setAction("com.dv.get.ACTION_WIDGET_RECEIVER");
+        PendingIntent clickAction = PendingIntent.getBroadcast(context, 5, clickIntent, 0);
+        view.setOnClickPendingIntent(R.id.widget_status_bar, clickAction);
         for (int i = 0; i < 3; i++) {
             view.setViewVisibility(progressIds[i], View.GONE);
             view.setViewVisibility(titleIds[i], View.GONE);
