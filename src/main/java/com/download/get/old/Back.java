@@ -127,7 +127,7 @@ public class Back extends Service {
             overlayView = null;
         }
         
-        boolean launchedByUser = Pref.startupTask;
+        boolean startupTaskWasSet = Pref.startupTask;
         if(Pref.startupTask) Pref.startupTask = false;
         
         try {
@@ -145,7 +145,7 @@ public class Back extends Service {
         } catch (Throwable e) {
             widgetReceiver = null;
         }
-        if(launchedByUser) {
+        if(startupTaskWasSet) {
             new BackStartupThread(this).start();
         }
         
