@@ -24,8 +24,8 @@ import com.dv.get.old.download.LinkDatabase;
 import com.dv.get.old.download.LinkList;
 
 public class Back extends Service {
-    static volatile int mode;
-    static volatile int count;
+    static volatile int cycleTick;
+    static volatile int cycleItem;
     
     public static volatile int batteryLevel;
     public static volatile int batteryScale;

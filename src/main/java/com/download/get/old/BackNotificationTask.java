@@ -64,8 +64,8 @@ public final class BackNotificationTask extends AsyncTask {
         // zero.
         Back.batteryScale = 0;
         Back.batteryLevel = 0;
-        Back.mode = 0;
-        Back.count = 0;
+        Back.cycleTick = 0;
+        Back.cycleItem = 0;
         Back.retryCount = 0;
         // backup holds clipboard text already seen, and it starts as the current clip, so text
         // present at startup is never taken as a new link.
@@ -316,19 +316,19 @@ public final class BackNotificationTask extends AsyncTask {
             title = Back.notificationTitle.substring(0);
             tickCount = LinkList.countByType(1);
             // While a schedule is active, the text shows the current time and the schedule start
-            // and stop, and mode 5 with count 0 makes the next cycling tick begin at the first
+            // and stop, and cycleTick 5 with cycleItem 0 makes the next cycling tick begin at the first
             // item.
             if (Pref.schdFlag) {
-                Back.mode = 5;
-                Back.count = 0;
+                Back.cycleTick = 5;
+                Back.cycleItem = 0;
                 text.append(DownloadUtils.timeFormat.format(new Date()));
                 text.append("  |  ");
                 text.append(Pref.schdStart);
                 text.append("  |  ");
                 text.append(Pref.schdStop);
             } else if (Pref.noteFlag || tickCount == 0) {
-                Back.mode = 5;
-                Back.count = 0;
+                Back.cycleTick = 5;
+                Back.cycleItem = 0;
                 tickCount = 0;
                 taskCount = LinkList.listByType(0).size();
                 queuedCount = LinkList.listByType(1).size();
@@ -346,25 +346,25 @@ public final class BackNotificationTask extends AsyncTask {
                 }
             } else {
                 /** cycle through the first downloads, a few ticks each */
-                ++Back.mode;
-                // mode counts from 1 to 5 for one item, and when it passes 5, count moves to the
-                // next item, so each item stays for five ticks. Starting from mode 5 and count 0,
-                // the first tick gives mode 1 and count 1.
-                if (Back.mode > 5) {
-                    Back.mode = 1;
-                    ++Back.count;
+                ++Back.cycleTick;
+                // cycleTick counts from 1 to 5 for one item, and when it passes 5, cycleItem moves
+                // to the next item, so each item stays for five ticks. Starting from cycleTick 5 and
+                // cycleItem 0, the first tick gives cycleTick 1 and cycleItem 1.
+                if (Back.cycleTick > 5) {
+                    Back.cycleTick = 1;
+                    ++Back.cycleItem;
                 }
-                // count wraps to 1 after passing tickCount or the fifth item, so with tickCount 2
+                // cycleItem wraps to 1 after passing tickCount or the fifth item, so with tickCount 2
                 // the shown items go 1, 2, 1, 2.
-                if (Back.count > Math.min(tickCount, 5)) {
-                    Back.count = 1;
+                if (Back.cycleItem > Math.min(tickCount, 5)) {
+                    Back.cycleItem = 1;
                 }
                 rowIndex = 0;
                 // This walks the downloading items, numbered from 1, until it reaches the one
-                // equal to count, and scanning stops at the fifth item.
+                // equal to cycleItem, and scanning stops at the fifth item.
                 for (final DownloadItem item : (ArrayList<DownloadItem>) LinkList.listDownloading()) {
                     ++rowIndex;
-                    if (rowIndex != Back.count) {
+                    if (rowIndex != Back.cycleItem) {
                         if (rowIndex != 5) {
                             continue;
                         }
