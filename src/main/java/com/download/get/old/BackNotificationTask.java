@@ -43,12 +43,12 @@ public final class BackNotificationTask extends AsyncTask {
      */
     DownloadItem currentTask;
     /**
-     * taskCount and queuedCount hold the sizes of the type-0 and type-1 lists, and tickCount
-     * becomes the notification number.
+     * unfinishedCount and finishedCount hold the sizes of the type-0 and type-1 lists, and
+     * downloadingCount becomes the notification number.
      */
-    int queuedCount;
-    int tickCount;
-    int taskCount;
+    int finishedCount;
+    int downloadingCount;
+    int unfinishedCount;
     /**
      * This row counter is shared by the overlay loops and the notification cycling, and each loop
      * resets it before use.
@@ -311,10 +311,10 @@ public final class BackNotificationTask extends AsyncTask {
         if (Pref.servFlag && Back.notificationBuilder != null) {
             currentTask = null;
             text.setLength(0);
-            // Each tick starts from the fixed title and from tickCount as the number of type-1
-            // items.
+            // Each tick starts from the fixed title and from downloadingCount as the number of
+            // items in state 1.
             title = Back.notificationTitle.substring(0);
-            tickCount = LinkList.countByType(1);
+            downloadingCount = LinkList.countByType(1);
             // While a schedule is active, the text shows the current time and the schedule start
             // and stop, and cycleTick 5 with cycleItem 0 makes the next cycling tick begin at the first
             // item.
@@ -326,23 +326,23 @@ public final class BackNotificationTask extends AsyncTask {
                 text.append(Pref.schdStart);
                 text.append("  |  ");
                 text.append(Pref.schdStop);
-            } else if (Pref.noteFlag || tickCount == 0) {
+            } else if (Pref.noteFlag || downloadingCount == 0) {
                 Back.cycleTick = 5;
                 Back.cycleItem = 0;
-                tickCount = 0;
-                taskCount = LinkList.listByType(0).size();
-                queuedCount = LinkList.listByType(1).size();
-                if (taskCount == 0 && queuedCount == 0) {
+                downloadingCount = 0;
+                unfinishedCount = LinkList.listByType(0).size();
+                finishedCount = LinkList.listByType(1).size();
+                if (unfinishedCount == 0 && finishedCount == 0) {
                     text.append(Back.notificationText);
                 }
-                if (taskCount != 0) {
-                    text.append(DownloadUtils.getResString(R.string.s3021) + ": " + taskCount);
+                if (unfinishedCount != 0) {
+                    text.append(DownloadUtils.getResString(R.string.s3021) + ": " + unfinishedCount);
                 }
-                if (queuedCount != 0) {
-                    if (taskCount != 0) {
+                if (finishedCount != 0) {
+                    if (unfinishedCount != 0) {
                         text.append("  |  ");
                     }
-                    text.append(DownloadUtils.getResString(R.string.s3022) + ": " + queuedCount);
+                    text.append(DownloadUtils.getResString(R.string.s3022) + ": " + finishedCount);
                 }
             } else {
                 /** cycle through the first downloads, a few ticks each */
@@ -354,9 +354,9 @@ public final class BackNotificationTask extends AsyncTask {
                     Back.cycleTick = 1;
                     ++Back.cycleItem;
                 }
-                // cycleItem wraps to 1 after passing tickCount or the fifth item, so with tickCount 2
-                // the shown items go 1, 2, 1, 2.
-                if (Back.cycleItem > Math.min(tickCount, 5)) {
+                // cycleItem wraps to 1 after passing downloadingCount or the fifth item, so with
+                // downloadingCount 2 the shown items go 1, 2, 1, 2.
+                if (Back.cycleItem > Math.min(downloadingCount, 5)) {
                     Back.cycleItem = 1;
                 }
                 rowIndex = 0;
@@ -374,7 +374,7 @@ public final class BackNotificationTask extends AsyncTask {
                     title = item.fileName;
                     // When more than one item is counted, the title gets its number, as in "2.
                     // name".
-                    if (tickCount != 1) {
+                    if (downloadingCount != 1) {
                         title = rowIndex + ". " + title;
                     }
                     if (item.phase == -1) {
@@ -462,11 +462,11 @@ public final class BackNotificationTask extends AsyncTask {
                     break;
                 }
             }
-            // The badge number is tickCount, which the summary branch sets to 0.
+            // The badge number is downloadingCount, which the summary branch sets to 0.
             Back.notificationBuilder.setContentTitle(title).setContentText(text)
-                .setNumber(tickCount);
+                .setNumber(downloadingCount);
             // setProgress(0, 0, false) removes the bar in the summary, schedule and no-item cases.
-            if (tickCount == 0 || Pref.noteFlag || Pref.schdFlag) {
+            if (downloadingCount == 0 || Pref.noteFlag || Pref.schdFlag) {
                 Back.notificationBuilder.setProgress(0, 0, false);
             }
             // The notification is posted only while Back.isRunning, and any failure while building
