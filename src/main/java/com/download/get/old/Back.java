@@ -55,7 +55,7 @@ public class Back extends Service {
     
     static Canvas[] overlayCanvases = new Canvas[3];
     static Bitmap[] overlayBitmaps = new Bitmap[3];
-    static Paint fillPaint = new Paint(), borderPaint = new Paint();
+    static Paint fillPaint = new Paint(), progressPaint = new Paint();
     
     static WindowManager windowManager;
     static ViewGroup overlayView;

@@ -1,6 +1,6 @@
 /*
  * Runs the background service's once-a-second loop on a worker thread and refreshes its screen
- * overlay and status notification on the main thread. monitorClipboard sleeps one second per tick,
+ * overlay and status notification on the main thread. runServiceLoop sleeps one second per tick,
  * publishes progress, saves links on a schedule, counts idle time toward stopping the service, and
  * watches the clipboard for new download links. Each publishProgress call makes AsyncTask run
  * onProgressUpdate, which draws up to three downloads in the overlay and builds the notification.
@@ -59,7 +59,7 @@ public final class BackNotificationTask extends AsyncTask {
         text = new StringBuilder();
     }
 
-    private Void monitorClipboard() {
+    private Void runServiceLoop() {
         // Counters on Back are reset so the saving, idle and notification cycles all start from
         // zero.
         Back.batteryScale = 0;
@@ -67,15 +67,15 @@ public final class BackNotificationTask extends AsyncTask {
         Back.cycleTick = 0;
         Back.cycleItem = 0;
         Back.retryCount = 0;
-        // backup holds clipboard text already seen, and it starts as the current clip, so text
+        // lastClip holds clipboard text already seen, and it starts as the current clip, so text
         // present at startup is never taken as a new link.
-        String backup = "";
+        String lastClip = "";
         if (Back.clipboardManager != null) {
             try {
                 if (Back.clipboardManager.hasText()) {
                     final CharSequence clip = Back.clipboardManager.getText();
                     if (clip != null) {
-                        backup = clip.toString();
+                        lastClip = clip.toString();
                     }
                 }
             } catch (Throwable squish) {
@@ -127,10 +127,10 @@ public final class BackNotificationTask extends AsyncTask {
                         if (clip != null && clip.length() >= 7) {
                             final String copied = clip.toString();
                             /** only react to clipboard text not handled before */
-                            if (copied.compareToIgnoreCase(backup) != 0) {
+                            if (copied.compareToIgnoreCase(lastClip) != 0) {
                                 // When a link is found, the clipboard is set to this same value,
-                                // so later ticks read exactly backup and do not handle it again.
-                                backup = copied + " ";
+                                // so later ticks read exactly lastClip and do not handle it again.
+                                lastClip = copied + " ";
                                 String link = copied.replace("\r", "");
                                 // Only the first line is kept when a newline comes after the first
                                 // character, and a clip that starts with a newline is kept whole.
@@ -143,7 +143,7 @@ public final class BackNotificationTask extends AsyncTask {
                                 if (DownloadUtils.isUrl(link)
                                     && DownloadUtils.getExtensionIndex(
                                     DownloadUtils.extractFileName(link)) != 0) {
-                                    Back.clipboardManager.setText(backup);
+                                    Back.clipboardManager.setText(lastClip);
                                     // The editor is opened with the link only when neither the
                                     // main screen nor AEditor is showing.
                                     if (!Main.active && !AEditor.resumed) {
@@ -172,7 +172,7 @@ public final class BackNotificationTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... args) {
-        return monitorClipboard();
+        return runServiceLoop();
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class BackNotificationTask extends AsyncTask {
                     Back.overlayIcons[rowIndex].setMinimumWidth(Pref.overlayWidth);
                     Back.overlayIcons[rowIndex].setScaleType(ImageView.ScaleType.FIT_XY);
                     Back.fillPaint.setColor(Pref.topwBackColor);
-                    Back.borderPaint.setColor(Pref.topwProgColor);
+                    Back.progressPaint.setColor(Pref.topwProgColor);
                 }
                 // Gravity joins a horizontal and a vertical side, so overlayHorizontal 1 with
                 // overlayVertical 0 gives RIGHT | TOP.
@@ -230,7 +230,7 @@ public final class BackNotificationTask extends AsyncTask {
                 }
                 text.setLength(0);
                 // The whole bar is painted in the fill color first, and the progress part is then
-                // painted over it in the border color.
+                // painted over it in the progress color.
                 Back.overlayCanvases[rowIndex].drawRect(0, 0
                     , Pref.overlayWidth - 1, 1, Back.fillPaint);
                 // Details and progress appear only for phase -1, and items in other phases show
@@ -271,7 +271,7 @@ public final class BackNotificationTask extends AsyncTask {
                         try {
                             Back.overlayCanvases[rowIndex].drawRect(0, 0
                                 , (Pref.overlayWidth - 1) * item.downloadedBytes / item.totalBytes
-                                , 1, Back.borderPaint);
+                                , 1, Back.progressPaint);
                         } catch (Throwable squish) {}
                     }
                 }
