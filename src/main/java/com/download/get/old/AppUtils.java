@@ -169,15 +169,15 @@ public class AppUtils {
     }
 
     public static String getPercent(DownloadItem item) {
-        // Precision grows the longer the download has run. Above 2500 the result has two decimals,
+        // Precision grows with elapsed plus remaining seconds. Above 2500 the result has two decimals,
         // above 250 one, otherwise none. With 1234 of 10000 bytes the three branches give 12.34,
         // 12.3 and 12. totalBytes must be nonzero, or the long division throws.
-        long msElapsed = (item.lastUpdate + item.startTime) / 1000;
-        if (msElapsed > 2500) {
+        long totalSeconds = (item.lastUpdate + item.startTime) / 1000;
+        if (totalSeconds > 2500) {
             // Multiplying before dividing keeps the fraction in integer math. The product must fit
             // in a long, so downloadedBytes stays below about 9.2e14 here.
             return String.valueOf(10000L * item.downloadedBytes / item.totalBytes / 100f);
-        } else if (msElapsed > 250) {
+        } else if (totalSeconds > 250) {
             return String.valueOf(item.downloadedBytes * 1000L / item.totalBytes / 10f);
         } else {
             return String.valueOf(100L * item.downloadedBytes / item.totalBytes);
@@ -273,10 +273,10 @@ public class AppUtils {
         }
     }
     
-    public static void postText(final String text, boolean play) {
-        // Nothing is posted unless play is true, so the toast preference alone decides what
+    public static void postText(final String text, boolean show) {
+        // Nothing is posted unless show is true, so the toast preference alone decides what
         // notifyRes and notifyText show.
-        if (!play) return;
+        if (!show) return;
         final Message message = new Message();
         final Bundle bundle = new Bundle();
         bundle.putString("text", text);
