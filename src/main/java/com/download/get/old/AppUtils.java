@@ -382,13 +382,13 @@ public class AppUtils {
         return formatted;
     }
     
-    private static String queryColumn(final String source, final boolean fileName) {
+    private static String queryColumn(final String source, final boolean displayName) {
         // If the query fails or returns no rows, the source string itself is returned.
         String result = source.substring(0);
         Cursor cursor = null;
         try {
             cursor = appContext.getContentResolver().query(Uri.parse(source), null, null, null, null);
-            result = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(fileName ? 
+            result = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(displayName ? 
                 MediaStore.MediaColumns.DISPLAY_NAME : MediaStore.MediaColumns.DATA)) : result;
             cursor.close();
         } catch (Throwable ignore) {
@@ -755,9 +755,9 @@ public class AppUtils {
     }
     
     public static String extractUrl(String link) {
-        final String raw = link.toLowerCase();
-        int index = raw.indexOf("http://");
-        if (index == -1) index = raw.indexOf("https://");
+        final String lower = link.toLowerCase();
+        int index = lower.indexOf("http://");
+        if (index == -1) index = lower.indexOf("https://");
         // The text is trimmed only when the URL starts after position 0. A link that already
         // begins with the scheme is returned whole, including any trailing words.
         if (index > 0) {
