@@ -13,24 +13,24 @@ final class ButtonStateWatcher implements TextWatcher {
     private final Button button;
     private final EditText textField;
 
-    ButtonStateWatcher(Button paramButton, EditText paramEditText) {
-        button = paramButton;
-        textField = paramEditText;
+    ButtonStateWatcher(Button targetButton, EditText otherField) {
+        button = targetButton;
+        textField = otherField;
     }
 
     // Enables the button only while both fields contain text.
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         // The edited field and the paired field must both be non-blank after trimming;
         // whitespace-only input counts as empty and keeps the button disabled.
-        boolean bool = (paramEditable.toString().trim().length() != 0) && (textField.getText().toString().trim().length() != 0);
-        Main.setButtonEnabledStyle(button, bool);
+        boolean enabled = (s.toString().trim().length() != 0) && (textField.getText().toString().trim().length() != 0);
+        Main.setButtonEnabledStyle(button, enabled);
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -13,22 +13,22 @@ final class ButtonStateWatcherCopy implements TextWatcher {
 	private final Button button;
 	private final EditText textField;
 	
-	ButtonStateWatcherCopy(final Button paramButton, final EditText paramEditText) {
-		button = paramButton;
-		textField = paramEditText;
+	ButtonStateWatcherCopy(final Button targetButton, final EditText otherField) {
+		button = targetButton;
+		textField = otherField;
 	}
 
     @Override
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 		// Both fields must be non-blank after trimming; a field holding only spaces leaves the
 		// button disabled, whichever of the two was edited.
-		final boolean bool = (paramEditable.toString().trim().length() != 0) && (textField.getText().toString().trim().length() != 0);
-		Main.setButtonEnabledStyle(button, bool);
+		final boolean enabled = (s.toString().trim().length() != 0) && (textField.getText().toString().trim().length() != 0);
+		Main.setButtonEnabledStyle(button, enabled);
 	}
 	
     @Override
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {}
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
     
     @Override
-	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {}
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {}
 }
