@@ -8,7 +8,7 @@ final class CancelClickListener implements View.OnClickListener {
 	/**
 	 * Only closes the open dialog; nothing else changes.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
         LinkActions.dismissDialog();
 	}

@@ -12,11 +12,11 @@ final class HttpAuthClickListener implements View.OnClickListener {
 	private final String host;
 	private final HttpAuthHandler authHandler;
 	
-	HttpAuthClickListener(EditText uField, EditText pField, String h, HttpAuthHandler handler)
+	HttpAuthClickListener(EditText userInput, EditText passwordInput, String hostName, HttpAuthHandler handler)
 	{
-		userField = uField;
-		passField = pField;
-		host = h;
+		userField = userInput;
+		passField = passwordInput;
+		host = hostName;
         authHandler = handler;
 	}
 	
@@ -24,16 +24,16 @@ final class HttpAuthClickListener implements View.OnClickListener {
 	 * Stores the trimmed credentials for this host before answering the auth request, so later
 	 * requests to the host can reuse them.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
         LinkActions.dismissDialog();
 		
-        String u = userField.getText().toString().trim();
-        String p = passField.getText().toString().trim();
+        String user = userField.getText().toString().trim();
+        String password = passField.getText().toString().trim();
 		
-        HostRules.setCredentials(host, u, p);
+        HostRules.setCredentials(host, user, password);
 		
         // The handler receives the same trimmed values that were stored.
-        authHandler.proceed(u, p);
+        authHandler.proceed(user, password);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	RefreshClickListener() {}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
         LinkActions.dismissDialog();
         // The bookmark is prepared before the dialog reads it.

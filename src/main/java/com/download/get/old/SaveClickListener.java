@@ -8,39 +8,39 @@ import com.dv.get.old.download.Book;
 import com.dv.get.old.download.BookStore;
 
 final class SaveClickListener implements View.OnClickListener {
-	private final EditText nameInput;
-	private final EditText valueInput;
+	private final EditText titleField;
+	private final EditText linkField;
 	
-	SaveClickListener(EditText nField, EditText vField)
+	SaveClickListener(EditText titleInput, EditText linkInput)
 	{
-		nameInput = nField;
-		valueInput = vField;
+		titleField = titleInput;
+		linkField = linkInput;
 	}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
         LinkActions.dismissDialog();
 		
-        String title = nameInput.getText().toString().trim();
-        String link = valueInput.getText().toString().trim();
+        String title = titleField.getText().toString().trim();
+        String link = linkField.getText().toString().trim();
 		
         // A blank title or link aborts the save, after the dialog has already been closed.
         if ((title.length() == 0) || (link.length() == 0))
             return;
 		
-        Book b;
+        Book book;
         // An existing bookmark is edited in place and saved asynchronously; otherwise a new one is
         // built and only a notice is shown.
         if (LinkActions.pendingItem != null)
         {
-            b = LinkActions.pendingItem;
-            b.title = title;
-            b.url = link;
+            book = LinkActions.pendingItem;
+            book.title = title;
+            book.url = link;
             BookStore.updateBooksAsync();
         }
         else
         {
-            b = new Book(0, link, title);
+            book = new Book(0, link, title);
             DownloadUtils.notifyRes(R.string.new09);
         }
 		
