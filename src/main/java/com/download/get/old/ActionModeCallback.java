@@ -69,13 +69,13 @@ final class ActionModeCallback implements ActionMode.Callback {
 
     // Reordering is offered only under sort mode 4 with no active search; otherwise the top/bottom
     // buttons and move items are hidden.
-    boolean noVisibility = Main.actionSort != 4 || Main.lastQuery != null;
+    boolean reorderHidden = Main.actionSort != 4 || Main.lastQuery != null;
 
     if (Main.bottomBarLayout != null) {
       Main.bottomBarLayout.findViewById(R.id.button_top).setVisibility(
-          noVisibility ? View.GONE : View.VISIBLE);
+          reorderHidden ? View.GONE : View.VISIBLE);
       Main.bottomBarLayout.findViewById(R.id.button_bottom).setVisibility(
-          noVisibility ? View.GONE : View.VISIBLE);
+          reorderHidden ? View.GONE : View.VISIBLE);
       // With a refresh pending, the bar is made visible only after the slide animation ends.
       if (Main.pendingRefresh) {
         Main.slideAnimation.setAnimationListener(new AnimationEndListener(ActionModeCallback.this));
@@ -86,7 +86,7 @@ final class ActionModeCallback implements ActionMode.Callback {
       Main.bottomBarLayout.startAnimation(Main.slideAnimation);
     }
 
-    if (noVisibility) {
+    if (reorderHidden) {
       menu.removeItem(R.id.menu_move_down);
       menu.removeItem(R.id.menu_move_up);
       menu.removeItem(R.id.menu_down);

@@ -28,12 +28,12 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(
         final AdapterView parent,
         final View view,
-        final int location,
-        final long identifier
+        final int position,
+        final long id
     ) {
         // Before any list page is attached there is no adapter, so the tap is dropped.
         if (Main.pagerListAdapter != null) {
-            Main.selectedItemPrototype = (DownloadItem) Main.pagerListAdapter.getItem(location);
+            Main.selectedItemPrototype = (DownloadItem) Main.pagerListAdapter.getItem(position);
             if (Main.selectedItemPrototype != null) {
                 // With nothing checked a tap acts on the item; once anything is checked, taps only
                 // extend or shrink the selection.

@@ -30,18 +30,18 @@ public final class LoaderTask extends Fragment
 
 	}
 
-	public static LoaderTask newInstance(int pos)
+	public static LoaderTask newInstance(int position)
 	{
 
-		LoaderTask frag = new LoaderTask();
+		LoaderTask fragment = new LoaderTask();
 
 		Bundle args = new Bundle();
 		// The same key must be used in onCreate, or the position reads as the default -1.
-		args.putInt("  |  ", pos);
+		args.putInt("  |  ", position);
 
-		frag.setArguments(args);
+		fragment.setArguments(args);
 
-		return frag;
+		return fragment;
 
 	}
 
@@ -63,9 +63,9 @@ public final class LoaderTask extends Fragment
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
-		View holder = inflater.inflate(R.layout.list_holder, null);
+		View root = inflater.inflate(R.layout.list_holder, null);
 
-		listView = (ListView) holder.findViewById(R.id.list_view);
+		listView = (ListView) root.findViewById(R.id.list_view);
 
 		adapter = new ListAdapter((byte) 0);
 
@@ -77,7 +77,7 @@ public final class LoaderTask extends Fragment
 
 		Main.pages[this.position] = this;
 
-		return holder;
+		return root;
 
 	}
 

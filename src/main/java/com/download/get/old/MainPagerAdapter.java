@@ -18,10 +18,10 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     
     public MainPagerAdapter(
         final Main activity,
-        final FragmentManager fragMan
+        final FragmentManager fragmentManager
     ) {
         super(
-            fragMan
+            fragmentManager
         );
         this.activity = activity;
         Main.currentTitle = DownloadUtils.getResString(R.string.nvTitleOne).toUpperCase();
@@ -57,27 +57,27 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     
     @Override
     public final Fragment getItem(
-        final int index
+        final int position
     ) {
         return LoaderTask.newInstance(
-            index
+            position
         );
     }
 
     
     @Override
     public final CharSequence getPageTitle(
-        final int index
+        final int position
     ) {
         // The count is recomputed on every title request, e.g. 3 items gives "TITLE (3)" and 0
         // gives just "TITLE".
         pageCount = LinkList.listByCategory(
-            index,
+            position,
             Main.actionType
         ).size();
         return new StringBuilder(
             String.valueOf(
-                index == 0x00
+                position == 0x00
                     ? Main.currentTitle
                     : Main.currentSubtitle
             )

@@ -40,7 +40,7 @@ final class ProgressTicker extends AsyncTask {
         while (Main.listLoaded && !this.isCancelled() && Main.active) {
             try {
                 Thread.sleep(50L);
-            } catch (final InterruptedException interruptedException) {
+            } catch (final InterruptedException e) {
                 break;
             }
             this.publishProgress(
@@ -57,17 +57,17 @@ final class ProgressTicker extends AsyncTask {
 
     @Override
     protected final Object doInBackground(
-        final Object[] placeholderArray
+        final Object[] params
     ) {
         return this.pollLoop();
     }
 
     @Override
     protected final void onProgressUpdate(
-        final Object[] placeholderArray
+        final Object[] values
     ) {
         super.onProgressUpdate(
-            (Void[]) placeholderArray
+            (Void[]) values
         );
         if (Main.pagerListAdapter != null) {
             if (Main.checkedItems.size() == 0) {
