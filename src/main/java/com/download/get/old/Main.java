@@ -186,7 +186,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 */
 	static void updateFilterIcon ()
 	{
-		int i = Main.bottomBarLayout != null ? // number of action bar items enabled next to the bottom bar
+		int buttonCount = Main.bottomBarLayout != null ? // number of action bar items enabled next to the bottom bar
 																(Pref.colorButton1 ? 1 : 0)
 											+ (Pref.colorButton2 ? 1 : 0)
 											+ (Pref.colorButton3 ? 1 : 0)
@@ -195,7 +195,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 											+ (Pref.colorButton6 ? 1 : 0)
 											: 0;
 		// Returning early keeps the hidden icon from getting an image set below.
-		if (Main.actionSort == 4 || i > 4)
+		if (Main.actionSort == 4 || buttonCount > 4)
 		{
 			filterIcon.setVisibility(View.GONE);
 			return;
@@ -526,7 +526,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		if (drawerLayout != null && drawerToggle != null) try { drawerToggle.onConfigurationChanged(newConfig); } catch (Throwable th) {}
 	}
 	@Override
-	protected void onCreate (Bundle instance)
+	protected void onCreate (Bundle savedInstanceState)
 	{
 		// The application context is set here only if the service has not already set it.
 		if (DownloadUtils.appContext == null) DownloadUtils.appContext = this.getApplicationContext();																																			
@@ -538,7 +538,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		resources = this.getResources();
 		try
 		{
-			super.onCreate(instance);
+			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.activity_main);
 		}
 		catch (Throwable th)
@@ -623,12 +623,12 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				bottomBarLayout.findViewById(R.id.bbClearI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_clear_light : R.drawable.button_graph_clear_dark);
 				bottomBarLayout.findViewById(R.id.bbDownI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_down_light : R.drawable.button_graph_down_dark);
 				bottomBarLayout.findViewById(R.id.bbUpI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_up_light : R.drawable.button_graph_up_dark);			
-				final int colorId = ColorScheme.textColor;
-				((TextView)bottomBarLayout.findViewById(R.id.bbSelAllT)).setTextColor(colorId);
-				((TextView)bottomBarLayout.findViewById(R.id.bbCopyT)).setTextColor(colorId);
-				((TextView)bottomBarLayout.findViewById(R.id.bbClearT)).setTextColor(colorId);
-				((TextView)bottomBarLayout.findViewById(R.id.bbDownT)).setTextColor(colorId);
-				((TextView)bottomBarLayout.findViewById(R.id.bbUpT)).setTextColor(colorId);			
+				final int textColor = ColorScheme.textColor;
+				((TextView)bottomBarLayout.findViewById(R.id.bbSelAllT)).setTextColor(textColor);
+				((TextView)bottomBarLayout.findViewById(R.id.bbCopyT)).setTextColor(textColor);
+				((TextView)bottomBarLayout.findViewById(R.id.bbClearT)).setTextColor(textColor);
+				((TextView)bottomBarLayout.findViewById(R.id.bbDownT)).setTextColor(textColor);
+				((TextView)bottomBarLayout.findViewById(R.id.bbUpT)).setTextColor(textColor);			
 				bottomBarLayout.findViewById(R.id.bbSelAll).setOnClickListener(this);
 				bottomBarLayout.findViewById(R.id.bbCopy).setOnClickListener(this);
 				bottomBarLayout.findViewById(R.id.bbClear).setOnClickListener(this);
@@ -676,10 +676,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				drawerBottomPart.findViewById(R.id.mGeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_mirrors_light : R.drawable.button_mirrors_dark);
 				drawerBottomPart.findViewById(R.id.mSeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_settings_light : R.drawable.button_settings_dark);
 				drawerBottomPart.findViewById(R.id.mBrI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_browser_light : R.drawable.button_browser_dark);
-				final int colorId = ColorScheme.textColor;
-				((TextView)drawerBottomPart.findViewById(R.id.mGeT)).setTextColor(colorId);
-				((TextView)drawerBottomPart.findViewById(R.id.mSeT)).setTextColor(colorId);
-				((TextView)drawerBottomPart.findViewById(R.id.mBrT)).setTextColor(colorId);
+				final int textColor = ColorScheme.textColor;
+				((TextView)drawerBottomPart.findViewById(R.id.mGeT)).setTextColor(textColor);
+				((TextView)drawerBottomPart.findViewById(R.id.mSeT)).setTextColor(textColor);
+				((TextView)drawerBottomPart.findViewById(R.id.mBrT)).setTextColor(textColor);
 				drawerBottomPart.findViewById(R.id.mBr).setOnClickListener(this);
 				drawerBottomPart.findViewById(R.id.mSe).setOnClickListener(this);
 				drawerBottomPart.findViewById(R.id.mGe).setOnClickListener(this);
@@ -770,25 +770,25 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		return true;
 	}
 	@Override
-	public boolean onKeyDown (int i, KeyEvent event)
+	public boolean onKeyDown (int keyCode, KeyEvent event)
 	{
-		if (Main.drawerLayout != null && i == KeyEvent.KEYCODE_MENU)
+		if (Main.drawerLayout != null && keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			if (Main.drawerLayout.isDrawerOpen(drawerMenuLayout)) Main.drawerLayout.closeDrawer(drawerMenuLayout);
 			else Main.drawerLayout.openDrawer(drawerMenuLayout);
 			return true;
 		}
-		else return super.onKeyDown(i, event);
+		else return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public boolean onKeyLongPress (int i, KeyEvent event)
+	public boolean onKeyLongPress (int keyCode, KeyEvent event)
 	{
-		if (i == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			closeApp();
 			return true;
 		}
-		else return super.onKeyLongPress(i, event);
+		else return super.onKeyLongPress(keyCode, event);
 	}
 	@Override
 	public boolean onOptionsItemSelected (final MenuItem item)
@@ -861,9 +861,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		super.onPause();
 	}
 	@Override
-	protected void onPostCreate (Bundle instance)
+	protected void onPostCreate (Bundle savedInstanceState)
 	{
-		super.onPostCreate(instance);
+		super.onPostCreate(savedInstanceState);
 		if (Main.drawerLayout != null && drawerToggle != null) try { drawerToggle.syncState(); } catch (Throwable th) {}
 	}
 	@Override
