@@ -22,18 +22,18 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener
 {
 	final Main activity;
-	private LayoutInflater li;
+	private LayoutInflater inflater;
 	private int[] counts;
-	private int ctI;
+	private int countIndex;
 
-	public SettingsListAdapter(Main act)
+	public SettingsListAdapter(Main main)
 	{
 		counts = new int[8];
-		activity = act;
+		activity = main;
 	}
 
 	@Override
-	public Object getChild(int groupPostion, int childPosition)
+	public Object getChild(int groupPosition, int childPosition)
 	{
 		return null;
 	}
@@ -50,36 +50,36 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent)
 	{
-		if(li==null) li = Main.activityInstance.getLayoutInflater();
+		if(inflater==null) inflater = Main.activityInstance.getLayoutInflater();
 		ItemHolder holder = null;
-		View ret = null;
+		View row = null;
 		if(groupPosition==0)
 			try
 			{
-				ListEntry en = (ListEntry)Main.tabItems.get(childPosition);
-				ret=convertView;
-				if(ret!=null)
-					holder = (ItemHolder)ret.getTag();
+				ListEntry entry = (ListEntry)Main.tabItems.get(childPosition);
+				row=convertView;
+				if(row!=null)
+					holder = (ItemHolder)row.getTag();
 				// reuse the row only when it was built for this group
 				if(holder==null || holder.type!=0)
-					ret = null;
-				if(ret==null)
+					row = null;
+				if(row==null)
 				{
-					ret = li.inflate(R.layout.drawer_list_child,null);
-					ret.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
+					row = inflater.inflate(R.layout.drawer_list_child,null);
+					row.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
 					
 					holder = new ItemHolder(activity);
 					holder.type = 0;
-					holder.counterText = (TextView)ret.findViewById(R.id.counterCount);
-					holder.titleText = (TextView)ret.findViewById(R.id.childName);
-					holder.iconView = (ImageView)ret.findViewById(R.id.imageCategory);
-					ret.setTag(holder);
+					holder.counterText = (TextView)row.findViewById(R.id.counterCount);
+					holder.titleText = (TextView)row.findViewById(R.id.childName);
+					holder.iconView = (ImageView)row.findViewById(R.id.imageCategory);
+					row.setTag(holder);
 				}
 				
 				// A zero count hides the badge instead of showing 0.
-				if(counts[en.itemIndex]>0)
+				if(counts[entry.itemIndex]>0)
 				{
-					Main.setTextIfChanged(holder.counterText,counts[en.itemIndex]+"");
+					Main.setTextIfChanged(holder.counterText,counts[entry.itemIndex]+"");
 					holder.counterText.setVisibility(View.VISIBLE);
 				}
 				else holder.counterText.setVisibility(View.GONE);
@@ -89,104 +89,104 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					Main.setTextColorIfChanged(holder.titleText,ColorScheme.textColor);
 					// The dark theme marks the selected category by text alpha; the light theme
 					// uses the accent color instead.
-					Main.setTextColorAlpha(holder.titleText,Main.actionType==en.itemIndex);
+					Main.setTextColorAlpha(holder.titleText,Main.actionType==entry.itemIndex);
 				}
-				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==en.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.counterText,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.counterText,Main.actionType==en.itemIndex);
+					Main.setTextColorAlpha(holder.counterText,Main.actionType==entry.itemIndex);
 				}
-				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==en.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
-				Main.setTextIfChanged(holder.titleText,en.title);
-				Main.setImageIcon(holder.iconView,en.groupIndex);
+				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
+				Main.setTextIfChanged(holder.titleText,entry.title);
+				Main.setImageIcon(holder.iconView,entry.groupIndex);
 				
-			} catch(Throwable e) { ret = ColorScheme.emptyView; }
+			} catch(Throwable e) { row = ColorScheme.emptyView; }
 		else if(groupPosition == 1)
 			try
 			{
-				ret = convertView;
-				if(ret!=null)
-					holder = (ItemHolder)ret.getTag();
+				row = convertView;
+				if(row!=null)
+					holder = (ItemHolder)row.getTag();
 				if(holder==null || holder.type!=1)
-					ret = null;
-				if(ret==null)
+					row = null;
+				if(row==null)
 				{
-					ret = li.inflate(Pref.theme==0?R.layout.drawer_list_child_sort_dark:R.layout.drawer_list_child_sort_light,null);
-					ret.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
+					row = inflater.inflate(Pref.theme==0?R.layout.drawer_list_child_sort_dark:R.layout.drawer_list_child_sort_light,null);
+					row.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
 					
-					((RelativeLayout)ret.findViewById(R.id.SortNam)).setOnClickListener(this);
-					((RelativeLayout)ret.findViewById(R.id.SordNamInv)).setOnClickListener(this);
-					((RelativeLayout)ret.findViewById(R.id.SortSiz)).setOnClickListener(this);
-					((RelativeLayout)ret.findViewById(R.id.SordSizInv)).setOnClickListener(this);
-					((RelativeLayout)ret.findViewById(R.id.SortDat)).setOnClickListener(this);
-					((RelativeLayout)ret.findViewById(R.id.SordDatInv)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SortNam)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SordNamInv)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SortSiz)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SordSizInv)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SortDat)).setOnClickListener(this);
+					((RelativeLayout)row.findViewById(R.id.SordDatInv)).setOnClickListener(this);
 					
 					holder = new ItemHolder(activity);
 					holder.type = 1;
-					holder.firstPanel = (RelativeLayout)ret.findViewById(R.id.SortNamImg);
-					holder.secondPanel = (RelativeLayout)ret.findViewById(R.id.SordNamInvImg);
-					holder.thirdPanel = (RelativeLayout)ret.findViewById(R.id.SortSizImg);
-					holder.fourthPanel = (RelativeLayout)ret.findViewById(R.id.SordSizInvImg);
-					holder.fifthPanel = (RelativeLayout)ret.findViewById(R.id.SortDatImg);
-					holder.sixthPanel = (RelativeLayout)ret.findViewById(R.id.SordDatInvImg);
-					ret.setTag(holder);
+					holder.firstPanel = (RelativeLayout)row.findViewById(R.id.SortNamImg);
+					holder.secondPanel = (RelativeLayout)row.findViewById(R.id.SordNamInvImg);
+					holder.thirdPanel = (RelativeLayout)row.findViewById(R.id.SortSizImg);
+					holder.fourthPanel = (RelativeLayout)row.findViewById(R.id.SordSizInvImg);
+					holder.fifthPanel = (RelativeLayout)row.findViewById(R.id.SortDatImg);
+					holder.sixthPanel = (RelativeLayout)row.findViewById(R.id.SordDatInvImg);
+					row.setTag(holder);
 				}
 				
 				// Exactly one of the six sort panels shows the check, the one matching actionSort
 				// 0 to 5.
-				int img = Pref.theme==0?R.drawable.sort_check_dark:R.drawable.sort_check_light;
-				int non = R.drawable.sortnon_check;
-				Main.setPanelImage(holder.firstPanel,Main.actionSort==0?img:non);
-				Main.setPanelImage(holder.secondPanel,Main.actionSort==1?img:non);
-				Main.setPanelImage(holder.thirdPanel,Main.actionSort==2?img:non);
-				Main.setPanelImage(holder.fourthPanel,Main.actionSort==3?img:non);
-				Main.setPanelImage(holder.fifthPanel,Main.actionSort==4?img:non);
-				Main.setPanelImage(holder.sixthPanel,Main.actionSort==5?img:non);
-			} catch(Throwable e) { ret = ColorScheme.emptyView; }
+				int checkedImage = Pref.theme==0?R.drawable.sort_check_dark:R.drawable.sort_check_light;
+				int uncheckedImage = R.drawable.sortnon_check;
+				Main.setPanelImage(holder.firstPanel,Main.actionSort==0?checkedImage:uncheckedImage);
+				Main.setPanelImage(holder.secondPanel,Main.actionSort==1?checkedImage:uncheckedImage);
+				Main.setPanelImage(holder.thirdPanel,Main.actionSort==2?checkedImage:uncheckedImage);
+				Main.setPanelImage(holder.fourthPanel,Main.actionSort==3?checkedImage:uncheckedImage);
+				Main.setPanelImage(holder.fifthPanel,Main.actionSort==4?checkedImage:uncheckedImage);
+				Main.setPanelImage(holder.sixthPanel,Main.actionSort==5?checkedImage:uncheckedImage);
+			} catch(Throwable e) { row = ColorScheme.emptyView; }
 		else if(groupPosition == 2)
 			try
 			{
-				ret = convertView;
-				if(ret!=null)
-					holder = (ItemHolder)ret.getTag();
+				row = convertView;
+				if(row!=null)
+					holder = (ItemHolder)row.getTag();
 				if(holder==null || holder.type!=2)
-					ret = null;
-				if(ret==null)
+					row = null;
+				if(row==null)
 				{
-					ret = li.inflate(R.layout.drawer_list_child_filter,null);
-					ret.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
+					row = inflater.inflate(R.layout.drawer_list_child_filter,null);
+					row.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
 					
-					int lay = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
-					((RelativeLayout)ret.findViewById(R.id.listModButton)).setBackgroundResource(lay);
+					int buttonBackground = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
+					((RelativeLayout)row.findViewById(R.id.listModButton)).setBackgroundResource(buttonBackground);
 					
-					((TextView)ret.findViewById(R.id.textListModTitle)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textListModTitle)).setTextColor(ColorScheme.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 2;
-					holder.fifthLabel = (TextView)ret.findViewById(R.id.textListMod);
+					holder.fifthLabel = (TextView)row.findViewById(R.id.textListMod);
 					holder.fifthLabel.setOnClickListener(this);
-					holder.sixthLabel = (TextView)ret.findViewById(R.id.modText);
-					holder.firstLabel = (TextView)ret.findViewById(R.id.modText1);
-					holder.secondLabel = (TextView)ret.findViewById(R.id.modText2);
-					holder.thirdLabel = (TextView)ret.findViewById(R.id.modText3);
-					holder.fourthLabel = (TextView)ret.findViewById(R.id.modText4);
-					holder.eleventhLabel = (TextView)ret.findViewById(R.id.modTextCou6all);
-					holder.seventhLabel = (TextView)ret.findViewById(R.id.modTextCou1);
-					holder.eighthLabel = (TextView)ret.findViewById(R.id.modTextCou2);
-					holder.ninthLabel = (TextView)ret.findViewById(R.id.modTextCou3);
-					holder.tenthLabel = (TextView)ret.findViewById(R.id.modTextCou4);
-					holder.sixthPanel = (RelativeLayout)ret.findViewById(R.id.listMod);
-					holder.firstPanel = (RelativeLayout)ret.findViewById(R.id.listMod1);
-					holder.secondPanel = (RelativeLayout)ret.findViewById(R.id.listMod2);
-					holder.thirdPanel = (RelativeLayout)ret.findViewById(R.id.listMod3);
-					holder.fourthPanel = (RelativeLayout)ret.findViewById(R.id.listMod4);
+					holder.sixthLabel = (TextView)row.findViewById(R.id.modText);
+					holder.firstLabel = (TextView)row.findViewById(R.id.modText1);
+					holder.secondLabel = (TextView)row.findViewById(R.id.modText2);
+					holder.thirdLabel = (TextView)row.findViewById(R.id.modText3);
+					holder.fourthLabel = (TextView)row.findViewById(R.id.modText4);
+					holder.eleventhLabel = (TextView)row.findViewById(R.id.modTextCou6all);
+					holder.seventhLabel = (TextView)row.findViewById(R.id.modTextCou1);
+					holder.eighthLabel = (TextView)row.findViewById(R.id.modTextCou2);
+					holder.ninthLabel = (TextView)row.findViewById(R.id.modTextCou3);
+					holder.tenthLabel = (TextView)row.findViewById(R.id.modTextCou4);
+					holder.sixthPanel = (RelativeLayout)row.findViewById(R.id.listMod);
+					holder.firstPanel = (RelativeLayout)row.findViewById(R.id.listMod1);
+					holder.secondPanel = (RelativeLayout)row.findViewById(R.id.listMod2);
+					holder.thirdPanel = (RelativeLayout)row.findViewById(R.id.listMod3);
+					holder.fourthPanel = (RelativeLayout)row.findViewById(R.id.listMod4);
 					holder.sixthPanel.setOnClickListener(this);
 					holder.firstPanel.setOnClickListener(this);
 					holder.secondPanel.setOnClickListener(this);
 					holder.thirdPanel.setOnClickListener(this);
 					holder.fourthPanel.setOnClickListener(this);
-					ret.setTag(holder);
+					row.setTag(holder);
 				}
 				
 				// With the list flag on, all four filter panels show; otherwise mode 0 shows
@@ -196,158 +196,158 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				holder.thirdPanel.setVisibility(Pref.listFlag||Main.actionFullMode==1?View.VISIBLE:View.GONE);
 				holder.fourthPanel.setVisibility(Pref.listFlag||Main.actionFullMode==1?View.VISIBLE:View.GONE);
 				
-				int oneAll = LinkList.countMatching(Main.actionType,0);
-				int oneUnf = LinkList.countMatching(Main.actionType,1);
+				int stoppedCount = LinkList.countMatching(Main.actionType,0);
+				int runningCount = LinkList.countMatching(Main.actionType,1);
 				// The count of state 3 includes the count of state 1 as well.
-				int oneEtc = LinkList.countMatching(Main.actionType,3)+oneUnf;
-				int oneUnP = LinkList.countMatching(Main.actionType,4);
-				int onePau = LinkList.countMatching(Main.actionType,2);
+				int downloadingCount = LinkList.countMatching(Main.actionType,3)+runningCount;
+				int failedCount = LinkList.countMatching(Main.actionType,4);
+				int completedCount = LinkList.countMatching(Main.actionType,2);
 				// The overall total sums only the counts whose panels are visible: all of them
 				// when the list flag is set, else the pair for the current mode.
-				int oneDon = Pref.listFlag?(oneAll+oneEtc+oneUnP+onePau):(Main.actionFullMode==0?(oneAll+oneEtc):(oneUnP+onePau));
-				holder.eleventhLabel.setText(oneDon+"");
-				holder.seventhLabel.setText(oneAll+"");
-				holder.eighthLabel.setText(oneEtc+"");
-				holder.ninthLabel.setText(oneUnP+"");
-				holder.tenthLabel.setText(onePau+"");
+				int totalCount = Pref.listFlag?(stoppedCount+downloadingCount+failedCount+completedCount):(Main.actionFullMode==0?(stoppedCount+downloadingCount):(failedCount+completedCount));
+				holder.eleventhLabel.setText(totalCount+"");
+				holder.seventhLabel.setText(stoppedCount+"");
+				holder.eighthLabel.setText(downloadingCount+"");
+				holder.ninthLabel.setText(failedCount+"");
+				holder.tenthLabel.setText(completedCount+"");
 				// A zero count is hidden rather than shown as 0.
-				holder.eleventhLabel.setVisibility(oneDon==0?View.GONE:View.VISIBLE);
-				holder.seventhLabel.setVisibility(oneAll==0?View.GONE:View.VISIBLE);
-				holder.eighthLabel.setVisibility(oneEtc==0?View.GONE:View.VISIBLE);
-				holder.ninthLabel.setVisibility(oneUnP==0?View.GONE:View.VISIBLE);
-				holder.tenthLabel.setVisibility(onePau==0?View.GONE:View.VISIBLE);
-				boolean secPanelAlpha = Pref.listFlag||Main.actionFullMode==0;
+				holder.eleventhLabel.setVisibility(totalCount==0?View.GONE:View.VISIBLE);
+				holder.seventhLabel.setVisibility(stoppedCount==0?View.GONE:View.VISIBLE);
+				holder.eighthLabel.setVisibility(downloadingCount==0?View.GONE:View.VISIBLE);
+				holder.ninthLabel.setVisibility(failedCount==0?View.GONE:View.VISIBLE);
+				holder.tenthLabel.setVisibility(completedCount==0?View.GONE:View.VISIBLE);
+				boolean filterOneShown = Pref.listFlag||Main.actionFullMode==0;
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.sixthLabel,ColorScheme.textColor);
 					// The "all" label is highlighted when the active filter for the visible panels
 					// is 0.
-					Main.setTextColorAlpha(holder.sixthLabel,secPanelAlpha&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
+					Main.setTextColorAlpha(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
-				else Main.setTextColorIfChanged(holder.sixthLabel,secPanelAlpha&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.firstLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.firstLabel,secPanelAlpha&&Main.actionFilterOne==1);
+					Main.setTextColorAlpha(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
-				else Main.setTextColorIfChanged(holder.firstLabel,secPanelAlpha&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.secondLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.secondLabel,secPanelAlpha&&Main.actionFilterOne==2);
+					Main.setTextColorAlpha(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
-				else Main.setTextColorIfChanged(holder.secondLabel,secPanelAlpha&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.thirdLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.thirdLabel,secPanelAlpha&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
+					Main.setTextColorAlpha(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
-				else Main.setTextColorIfChanged(holder.thirdLabel,secPanelAlpha&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.fourthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.fourthLabel,secPanelAlpha&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
+					Main.setTextColorAlpha(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
-				else Main.setTextColorIfChanged(holder.fourthLabel,secPanelAlpha&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.eleventhLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.eleventhLabel,secPanelAlpha&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
+					Main.setTextColorAlpha(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
-				else Main.setTextColorIfChanged(holder.eleventhLabel,secPanelAlpha&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.seventhLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.seventhLabel,secPanelAlpha&&Main.actionFilterOne==1);
+					Main.setTextColorAlpha(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
-				else Main.setTextColorIfChanged(holder.seventhLabel,secPanelAlpha&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.eighthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.eighthLabel,secPanelAlpha&&Main.actionFilterOne==2);
+					Main.setTextColorAlpha(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
-				else Main.setTextColorIfChanged(holder.eighthLabel,secPanelAlpha&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.ninthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.ninthLabel,secPanelAlpha&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
+					Main.setTextColorAlpha(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
-				else Main.setTextColorIfChanged(holder.ninthLabel,secPanelAlpha&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.tenthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.tenthLabel,secPanelAlpha&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
+					Main.setTextColorAlpha(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
-				else Main.setTextColorIfChanged(holder.tenthLabel,secPanelAlpha&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
 				// With schdClick false, onClick only repaints the toggle from the current
 				// preference and opens no editor; it must be set back to true afterwards or real
 				// taps would stop saving.
 				ColorScheme.schdClick = false;
 				onClick(holder.fifthLabel);
 				ColorScheme.schdClick = true;
-			} catch(Throwable e) { ret = ColorScheme.emptyView; }
+			} catch(Throwable e) { row = ColorScheme.emptyView; }
 		else if(groupPosition == 3)
 			try
 			{
-				ret = convertView;
-				if(ret!=null)
-					holder = (ItemHolder)ret.getTag();
+				row = convertView;
+				if(row!=null)
+					holder = (ItemHolder)row.getTag();
 				if(holder==null || holder.type!=3)
-					ret = null;
-				if(ret==null)
+					row = null;
+				if(row==null)
 				{
-					ret = li.inflate(R.layout.drawer_list_child_settings,null);
-					ret.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
+					row = inflater.inflate(R.layout.drawer_list_child_settings,null);
+					row.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
 					
-					int lay = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
-					((RelativeLayout)ret.findViewById(R.id.downloadsBar)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.speedBar)).setBackgroundResource(lay);
+					int buttonBackground = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
+					((RelativeLayout)row.findViewById(R.id.downloadsBar)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.speedBar)).setBackgroundResource(buttonBackground);
 					
-					((LinearLayout)ret.findViewById(R.id.dirButton)).setOnClickListener(this);
+					((LinearLayout)row.findViewById(R.id.dirButton)).setOnClickListener(this);
 					
-					((TextView)ret.findViewById(R.id.textStorage)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textRestart)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textDownloads)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.pathSelected)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textStorage)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textRestart)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textDownloads)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.pathSelected)).setTextColor(ColorScheme.textColor);
 					
-					TextView tfe1 = (TextView)ret.findViewById(R.id.fileNumber1);
-					TextView tfe2 = (TextView)ret.findViewById(R.id.fileNumber2);
-					TextView tfe3 = (TextView)ret.findViewById(R.id.fileNumber3);
-					tfe1.setTextColor(ColorScheme.textColor);
-					tfe2.setTextColor(ColorScheme.textColor);
-					tfe3.setTextColor(ColorScheme.textColor);
+					TextView countTitle = (TextView)row.findViewById(R.id.fileNumber1);
+					TextView threadTitle = (TextView)row.findViewById(R.id.fileNumber2);
+					TextView speedTitle = (TextView)row.findViewById(R.id.fileNumber3);
+					countTitle.setTextColor(ColorScheme.textColor);
+					threadTitle.setTextColor(ColorScheme.textColor);
+					speedTitle.setTextColor(ColorScheme.textColor);
 					
-					TextView tnu1 = (TextView)ret.findViewById(R.id.fileNumber11);
-					TextView tnu2 = (TextView)ret.findViewById(R.id.fileNumber22);
-					TextView tnu3 = (TextView)ret.findViewById(R.id.fileNumber33);
-					tnu1.setTextColor(ColorScheme.textColor);
-					tnu2.setTextColor(ColorScheme.textColor);
-					tnu3.setTextColor(ColorScheme.textColor);
+					TextView countValue = (TextView)row.findViewById(R.id.fileNumber11);
+					TextView threadValue = (TextView)row.findViewById(R.id.fileNumber22);
+					TextView speedValue = (TextView)row.findViewById(R.id.fileNumber33);
+					countValue.setTextColor(ColorScheme.textColor);
+					threadValue.setTextColor(ColorScheme.textColor);
+					speedValue.setTextColor(ColorScheme.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 3;
-					holder.countSeekBar = (SeekBar)ret.findViewById(R.id.downloadsNumberBar);
-					holder.threadSeekBar = (SeekBar)ret.findViewById(R.id.downloadsThreadBar);
-					holder.speedSeekBar = (SeekBar)ret.findViewById(R.id.speedNumberBar);
-					holder.firstLabel = (TextView)ret.findViewById(R.id.pathSelect);
-					holder.secondLabel = (TextView)ret.findViewById(R.id.textDownloadsThr);
-					holder.thirdLabel = (TextView)ret.findViewById(R.id.pathSelected);
-					ret.setTag(holder);
+					holder.countSeekBar = (SeekBar)row.findViewById(R.id.downloadsNumberBar);
+					holder.threadSeekBar = (SeekBar)row.findViewById(R.id.downloadsThreadBar);
+					holder.speedSeekBar = (SeekBar)row.findViewById(R.id.speedNumberBar);
+					holder.firstLabel = (TextView)row.findViewById(R.id.pathSelect);
+					holder.secondLabel = (TextView)row.findViewById(R.id.textDownloadsThr);
+					holder.thirdLabel = (TextView)row.findViewById(R.id.pathSelected);
+					row.setTag(holder);
 					
 					// each seek bar shows its value in the text view kept as its tag
-					holder.countSeekBar.setTag(tnu1);
-					holder.threadSeekBar.setTag(tnu2);
-					holder.speedSeekBar.setTag(tnu3);
+					holder.countSeekBar.setTag(countValue);
+					holder.threadSeekBar.setTag(threadValue);
+					holder.speedSeekBar.setTag(speedValue);
 					// The touch listener keeps the list from taking over a drag on the bar.
 					holder.countSeekBar.setOnTouchListener(this);
 					holder.threadSeekBar.setOnTouchListener(this);
@@ -381,50 +381,50 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				onClick(holder.firstLabel);
 				onClick(holder.secondLabel);
 				ColorScheme.schdClick = true;
-			} catch(Throwable e) { ret = ColorScheme.emptyView; }
+			} catch(Throwable e) { row = ColorScheme.emptyView; }
 		else if(groupPosition == 4)
 			try
 			{
-				ret = convertView;
-				if(ret!=null)
-					holder = (ItemHolder)ret.getTag();
+				row = convertView;
+				if(row!=null)
+					holder = (ItemHolder)row.getTag();
 				if(holder==null || holder.type!=4)
-					ret = null;
-				if(ret==null)
+					row = null;
+				if(row==null)
 				{
-					ret = li.inflate(R.layout.drawer_list_child_params,null);
-					ret.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
+					row = inflater.inflate(R.layout.drawer_list_child_params,null);
+					row.setBackgroundResource(Pref.theme==0?R.drawable.list_item_selector_dark:R.drawable.list_item_selector_light);
 					
-					int lay = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
-					((RelativeLayout)ret.findViewById(R.id.wifiButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.notifyButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.windowButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.scheduleButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.categoryButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.messButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.vibrateButton)).setBackgroundResource(lay);
-					((RelativeLayout)ret.findViewById(R.id.soundButton)).setBackgroundResource(lay);
+					int buttonBackground = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
+					((RelativeLayout)row.findViewById(R.id.wifiButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.notifyButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.windowButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.scheduleButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.categoryButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.messButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.vibrateButton)).setBackgroundResource(buttonBackground);
+					((RelativeLayout)row.findViewById(R.id.soundButton)).setBackgroundResource(buttonBackground);
 
-					((TextView)ret.findViewById(R.id.textWifi)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textNotify)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textWindow)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textSchedule)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textCategory)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textMess)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textVibrate)).setTextColor(ColorScheme.textColor);
-					((TextView)ret.findViewById(R.id.textSound)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textWifi)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textNotify)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textWindow)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textSchedule)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textCategory)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textMess)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textVibrate)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textSound)).setTextColor(ColorScheme.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 4;
-					holder.secondLabel = (TextView)ret.findViewById(R.id.wifiFlag);
-					holder.thirdLabel = (TextView)ret.findViewById(R.id.notifyFlag);
-					holder.fourthLabel = (TextView)ret.findViewById(R.id.windowFlag);
-					holder.fifthLabel = (TextView)ret.findViewById(R.id.scheduleFlag);
-					holder.firstLabel = (TextView)ret.findViewById(R.id.categoryFlag);
-					holder.sixthLabel = (TextView)ret.findViewById(R.id.messFlag);
-					holder.seventhLabel = (TextView)ret.findViewById(R.id.vibrateFlag);
-					holder.eighthLabel = (TextView)ret.findViewById(R.id.soundFlag);
-					ret.setTag(holder);
+					holder.secondLabel = (TextView)row.findViewById(R.id.wifiFlag);
+					holder.thirdLabel = (TextView)row.findViewById(R.id.notifyFlag);
+					holder.fourthLabel = (TextView)row.findViewById(R.id.windowFlag);
+					holder.fifthLabel = (TextView)row.findViewById(R.id.scheduleFlag);
+					holder.firstLabel = (TextView)row.findViewById(R.id.categoryFlag);
+					holder.sixthLabel = (TextView)row.findViewById(R.id.messFlag);
+					holder.seventhLabel = (TextView)row.findViewById(R.id.vibrateFlag);
+					holder.eighthLabel = (TextView)row.findViewById(R.id.soundFlag);
+					row.setTag(holder);
 					
 					holder.secondLabel.setOnClickListener(this);
 					holder.thirdLabel.setOnClickListener(this);
@@ -447,9 +447,9 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				onClick(holder.seventhLabel);
 				onClick(holder.eighthLabel);
 				ColorScheme.schdClick = true;
-			} catch(Throwable e) { ret = ColorScheme.emptyView; }
-		else ret = ColorScheme.emptyView;
-		return ret;
+			} catch(Throwable e) { row = ColorScheme.emptyView; }
+		else row = ColorScheme.emptyView;
+		return row;
 	}
 
 	@Override
@@ -480,9 +480,9 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		if(li==null) li = Main.activityInstance.getLayoutInflater();
+		if(inflater==null) inflater = Main.activityInstance.getLayoutInflater();
 		ItemHolder holder = null;
-		View ret = null;
+		View row = null;
 		try
 		{
 			if(convertView!=null)
@@ -490,27 +490,27 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			
 			// Any recycled group view with a holder is used again, since all groups share one
 			// layout.
-			ret = holder!=null?convertView:null;
-			if(ret==null)
+			row = holder!=null?convertView:null;
+			if(row==null)
 			{
-				ret = li.inflate(R.layout.drawer_list_group,null);
-				ret.setBackgroundResource(Pref.theme==0?R.drawable.list_group_selector_dark:R.drawable.list_group_selector_light);
+				row = inflater.inflate(R.layout.drawer_list_group,null);
+				row.setBackgroundResource(Pref.theme==0?R.drawable.list_group_selector_dark:R.drawable.list_group_selector_light);
 				holder = new ItemHolder(activity);
-				holder.titleText = (TextView)ret.findViewById(R.id.groupName);
-				holder.iconView = (ImageView)ret.findViewById(R.id.imageArrow);
+				holder.titleText = (TextView)row.findViewById(R.id.groupName);
+				holder.iconView = (ImageView)row.findViewById(R.id.imageArrow);
 				holder.titleText.setTextColor(ColorScheme.textColor);
-				ret.setTag(holder);
+				row.setTag(holder);
 			}
 			
 			Main.setTextIfChanged(holder.titleText,(String)Main.selectedItemsList.get(groupPosition));
 			
-			int res = 0;
+			int arrowIcon = 0;
 			if(isExpanded)
-				res = Pref.theme==0?R.drawable.ic_axis_minus_dark:R.drawable.ic_axis_minus_light;
-			else res = Pref.theme==0?R.drawable.ic_axis_plus_dark:R.drawable.ic_axis_plus_light;
-			Main.setImageIcon(holder.iconView,res);
-		} catch(Throwable e) { ret = ColorScheme.emptyView; }
-		return ret;
+				arrowIcon = Pref.theme==0?R.drawable.ic_axis_minus_dark:R.drawable.ic_axis_minus_light;
+			else arrowIcon = Pref.theme==0?R.drawable.ic_axis_plus_dark:R.drawable.ic_axis_plus_light;
+			Main.setImageIcon(holder.iconView,arrowIcon);
+		} catch(Throwable e) { row = ColorScheme.emptyView; }
+		return row;
 	}
 
 	@Override
@@ -531,11 +531,11 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	{
     	// All eight counters are cleared before recounting, so a category that becomes empty shows
     	// no badge instead of a stale number.
-    	for(ctI=0;ctI<counts.length;ctI++) counts[ctI] = 0;
-    	ArrayList<DownloadItem> cnt = (ArrayList<DownloadItem>)LinkList.listByCategory(Main.actionFullMode,7);
+    	for(countIndex=0;countIndex<counts.length;countIndex++) counts[countIndex] = 0;
+    	ArrayList<DownloadItem> items = (ArrayList<DownloadItem>)LinkList.listByCategory(Main.actionFullMode,7);
     	// Slot 7 holds the total of all listed items; every other slot counts its own category.
     	// The category value must stay within 0 to 7 or the array index fails.
-    	for(DownloadItem cit : cnt) { counts[7]++; Main.listAdapter.counts[cit.category]++; }
+    	for(DownloadItem item : items) { counts[7]++; Main.listAdapter.counts[item.category]++; }
 		// Exceptions from the base notify call are swallowed so a count refresh never breaks the
 		// caller.
 		try { super.notifyDataSetChanged(); } catch(Throwable e) {}
@@ -544,17 +544,17 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	@Override
 	public void onClick(View v)
 	{
-    	SharedPreferences.Editor ed = null;
+    	SharedPreferences.Editor editor = null;
     	// The editor exists only on real taps; every branch that writes to it checks schdClick
     	// first, and the commit at the end checks it again, so refresh calls never touch it.
-    	if(ColorScheme.schdClick) ed = DownloadUtils.getPrefsEditor();
+    	if(ColorScheme.schdClick) editor = DownloadUtils.getPrefsEditor();
 		switch(v.getId())
 		{
 		case R.id.scheduleFlag:
 			if(ColorScheme.schdClick)
 			{
 				Pref.schdFlag = !Pref.schdFlag;
-				ed.putBoolean("SCHD_FLAG",Pref.schdFlag);
+				editor.putBoolean("SCHD_FLAG",Pref.schdFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -568,7 +568,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.vibrFlag = !Pref.vibrFlag;
-				ed.putBoolean("VIBR_FLAG",Pref.vibrFlag);
+				editor.putBoolean("VIBR_FLAG",Pref.vibrFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -582,7 +582,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.soundFlag = !Pref.soundFlag;
-				ed.putBoolean("SOND_FLAG",Pref.soundFlag);
+				editor.putBoolean("SOND_FLAG",Pref.soundFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -596,7 +596,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.noteMess = !Pref.noteMess;
-				ed.putBoolean("NOTE_MESS",Pref.noteMess);
+				editor.putBoolean("NOTE_MESS",Pref.noteMess);
 			}
 			if(Pref.theme==0)
 			{
@@ -610,7 +610,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.noteFlag = !Pref.noteFlag;
-				ed.putBoolean("NOTE_FLAG",Pref.noteFlag);
+				editor.putBoolean("NOTE_FLAG",Pref.noteFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -626,7 +626,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				// The flag is cleared before the window preference flips.
 				Back.serviceStarted = false;
 				Pref.topWindowFlag = !Pref.topWindowFlag;
-				ed.putBoolean("TOPW_FLAG",Pref.topWindowFlag);
+				editor.putBoolean("TOPW_FLAG",Pref.topWindowFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -640,7 +640,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.wifiFlag = !Pref.wifiFlag;
-				ed.putBoolean("WIFI_FLAG",Pref.wifiFlag);
+				editor.putBoolean("WIFI_FLAG",Pref.wifiFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -654,7 +654,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.catsFlag = !Pref.catsFlag;
-				ed.putBoolean("CATS_FLAG",Pref.catsFlag);
+				editor.putBoolean("CATS_FLAG",Pref.catsFlag);
 			}
 			if(Pref.theme==0)
 			{
@@ -668,7 +668,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.downRestart = !Pref.downRestart;
-				ed.putBoolean("DOWN_RESTART",Pref.downRestart);
+				editor.putBoolean("DOWN_RESTART",Pref.downRestart);
 			}
 			if(Pref.theme==0)
 			{
@@ -682,7 +682,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				Pref.listFlag = !Pref.listFlag;
-				ed.putBoolean("LIST_FLAG",Pref.listFlag);
+				editor.putBoolean("LIST_FLAG",Pref.listFlag);
 				// The list flag changes which filter panels and totals the filter row shows, so
 				// adapters are rebuilt right away.
 				Main.refreshAdapters();
@@ -779,45 +779,45 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		}
     	// One commit covers whichever preference this click toggled; sort, filter and folder
     	// clicks commit an empty edit.
-    	if(ColorScheme.schdClick) ed.commit();
+    	if(ColorScheme.schdClick) editor.commit();
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		TextView tv = (TextView)seekBar.getTag();
+		TextView valueText = (TextView)seekBar.getTag();
 		switch(seekBar.getId())
 		{
 		case R.id.downloadsNumberBar:
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(tv);
+				Main.setButtonClicked(valueText);
 				// The download count is highlighted above 1, the thread count above 5.
-				Main.setTextColorAlpha(tv,progress>0?true:false);
+				Main.setTextColorAlpha(valueText,progress>0?true:false);
 			}
-			else Main.setTextColorChecked(tv,progress>0?true:false);
-			tv.setText((progress+1)+"");
+			else Main.setTextColorChecked(valueText,progress>0?true:false);
+			valueText.setText((progress+1)+"");
 			break;
 		case R.id.downloadsThreadBar:
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(tv);
-				Main.setTextColorAlpha(tv,progress>4?true:false);
+				Main.setButtonClicked(valueText);
+				Main.setTextColorAlpha(valueText,progress>4?true:false);
 			}
-			else Main.setTextColorChecked(tv,progress>4?true:false);
-			tv.setText((progress+1)+"");
+			else Main.setTextColorChecked(valueText,progress>4?true:false);
+			valueText.setText((progress+1)+"");
 			break;
 		case R.id.speedNumberBar:
 			// The speed label is highlighted when the size for this step exceeds 0x1FFFFF.
-			boolean fls = DownloadUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
+			boolean highlighted = DownloadUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(tv);
-				Main.setTextColorAlpha(tv,fls);
+				Main.setButtonClicked(valueText);
+				Main.setTextColorAlpha(valueText,highlighted);
 			}
-			else Main.setTextColorChecked(tv,fls);
+			else Main.setTextColorChecked(valueText,highlighted);
 			// The top step, 945, is shown as MAX rather than a size.
-			tv.setText(progress==945?"MAX":DownloadUtils.formatSizeAt(progress+16));
+			valueText.setText(progress==945?"MAX":DownloadUtils.formatSizeAt(progress+16));
 			break;
 		}
 	}
@@ -846,15 +846,15 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	}
 	
 	@Override
-	public boolean onTouch(View v, MotionEvent e)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// While a finger is down the parent may not intercept, so a horizontal drag is not taken
 		// as a list scroll; lifting the finger gives control back.
-		if(e.getAction()==MotionEvent.ACTION_DOWN)
+		if(event.getAction()==MotionEvent.ACTION_DOWN)
 			v.getParent().requestDisallowInterceptTouchEvent(true);
-		else if(e.getAction()==MotionEvent.ACTION_UP)
+		else if(event.getAction()==MotionEvent.ACTION_UP)
 			v.getParent().requestDisallowInterceptTouchEvent(false);
-		v.onTouchEvent(e);
+		v.onTouchEvent(event);
 		// The event is handled by the bar itself and always consumed.
 		return true;
 	}
