@@ -53,13 +53,13 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 * 0 until the network type is first sampled; afterwards 1 when
 	 * DownloadUtils.isOnMobileNetwork() was true and 2 otherwise.
 	 */
-	private int modeState;
+	private int networkState;
 
-	private int newModeState;
+	private int newNetworkState;
 
-	private int modeTicks;
+	private int networkTicks;
 
-	private int rateTicks;
+	private int sideListTicks;
 
 	private DownloadItem pendingItem;
 
@@ -82,10 +82,10 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	{
 
 		items = new ArrayList();
-		modeState = 0;
-		newModeState = 0;
-		modeTicks = 0;
-		rateTicks = 0;
+		networkState = 0;
+		newNetworkState = 0;
+		networkTicks = 0;
+		sideListTicks = 0;
 		refreshTicks = 0;
 		itemCount = 0;
 		selectedPosition = 0;
@@ -168,38 +168,38 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 			if (Main.hasCategories)
 			{
-				// rateTicks goes 0, 1, 2, 3 and only at 3 is the side list notified, so that
+				// sideListTicks goes 0, 1, 2, 3 and only at 3 is the side list notified, so that
 				// happens on every fourth full pass.
-				if (rateTicks > 2)
+				if (sideListTicks > 2)
 				{
 					Main.listAdapter.notifyDataSetChanged();
-					rateTicks = 0;
+					sideListTicks = 0;
 				} else
 				{
-					rateTicks++;
+					sideListTicks++;
 				}
 			} else if (Main.actionCategories == 3 && Pref.downProfLag)
 			{
 				//Recheck the network type every few refreshes
-				if (modeState != 0)
+				if (networkState != 0)
 				{
 					// The first pass only samples the network. Later passes resample when
-					// modeTicks reaches 6, and the side adapter is notified only if the result
+					// networkTicks reaches 6, and the side adapter is notified only if the result
 					// differs.
-					modeTicks++;
-					if (modeTicks > 5)
+					networkTicks++;
+					if (networkTicks > 5)
 					{
-						modeTicks = 0;
-						newModeState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
-						if (newModeState != modeState)
+						networkTicks = 0;
+						newNetworkState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
+						if (newNetworkState != networkState)
 						{
-							modeState = newModeState;
+							networkState = newNetworkState;
 							Main.listAdapter.notifyDataSetChanged();
 						}
 					}
 				} else
 				{
-					modeState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
+					networkState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
 				}
 			}
 
@@ -300,7 +300,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final View getView(int position, View itemHolder, ViewGroup itemGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 
 		// The inflater comes from Main.activityInstance on first use, so that activity must exist
@@ -313,7 +313,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 		// Out-of-range positions get the shared placeholder view.
 		if (position >= items.size())
 		{
-			itemHolder = ColorScheme.emptyView;
+			convertView = ColorScheme.emptyView;
 		} else
 		{
 			try
@@ -322,32 +322,32 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				currentItem = (DownloadItem) items.get(position);
 				ColorScheme viewHolder = null;
 				//GET VIEW HOLDER FROM CONVERT VIEW
-				if (itemHolder != null)
+				if (convertView != null)
 				{
 					// A recycled view is reused only if its tag is a ColorScheme holder; any other
 					// view is discarded and a new row is inflated.
-					viewHolder = (ColorScheme) itemHolder.getTag();
+					viewHolder = (ColorScheme) convertView.getTag();
 				}
 				//CHECK IF VALID CONVERT VIEW
 				if (viewHolder == null)
 				{
-					itemHolder = null;
+					convertView = null;
 				}
 				//CREATE NEW CONVERT VIEW IF NEEDED
-				if (itemHolder == null)
+				if (convertView == null)
 				{
-					itemHolder = inflater.inflate(R.layout.list_entry, null);
+					convertView = inflater.inflate(R.layout.list_entry, null);
 					//INIT ITEM VIEW HOLDER
 					viewHolder = new ColorScheme();
-					viewHolder.nameText = (TextView) itemHolder.findViewById(R.id.entry_text);
-					viewHolder.sizeText = (TextView) itemHolder.findViewById(R.id.entry_size);
-					viewHolder.statusText = (TextView) itemHolder.findViewById(R.id.entry_status);
-					viewHolder.progressText = (TextView) itemHolder.findViewById(R.id.entry_progress);
-					viewHolder.thumbIcon = (ImageView) itemHolder.findViewById(R.id.entry_thumb);
-					viewHolder.typeIcon = (ImageView) itemHolder.findViewById(R.id.entry_icon);
-					viewHolder.actionIcon = (ImageView) itemHolder.findViewById(R.id.action_icon);
-					viewHolder.leftLayout = (RelativeLayout) itemHolder.findViewById(R.id.entry_layout);
-					viewHolder.rightLayout = (RelativeLayout) itemHolder.findViewById(R.id.action_click);
+					viewHolder.nameText = (TextView) convertView.findViewById(R.id.entry_text);
+					viewHolder.sizeText = (TextView) convertView.findViewById(R.id.entry_size);
+					viewHolder.statusText = (TextView) convertView.findViewById(R.id.entry_status);
+					viewHolder.progressText = (TextView) convertView.findViewById(R.id.entry_progress);
+					viewHolder.thumbIcon = (ImageView) convertView.findViewById(R.id.entry_thumb);
+					viewHolder.typeIcon = (ImageView) convertView.findViewById(R.id.entry_icon);
+					viewHolder.actionIcon = (ImageView) convertView.findViewById(R.id.action_icon);
+					viewHolder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.entry_layout);
+					viewHolder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.action_click);
 					// The bitmap is barWidth + 1 pixels wide and 1 pixel high. It is drawn into a
 					// stretched thumbnail (FIT_XY) to act as the bar.
 					viewHolder.bitmap = Bitmap.createBitmap(ColorScheme.barWidth + 1, 1, Bitmap.Config.ARGB_8888);
@@ -355,7 +355,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					//SET VIEW SCALE TYPE
 					viewHolder.thumbIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 					//BIND ITEM VIEW HOLDER TO CONVERT VIEW
-					itemHolder.setTag(viewHolder);
+					convertView.setTag(viewHolder);
 					//NEW VIEW NEEDS ITS COLORS APPLIED
 					currentItem.paused = false;
 					//CLICKABLE AREAS ONLY FROM API 14
@@ -398,7 +398,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// position.
 					viewHolder.leftLayout.setTag(R.id.tag_item, currentItem);
 					viewHolder.rightLayout.setTag(R.id.tag_item, currentItem);
-					itemHolder.setActivated(Main.checkedItems.contains(currentItem));
+					convertView.setActivated(Main.checkedItems.contains(currentItem));
 				}
 				//SET ENTRY NAME
 				Main.setTextIfChanged(viewHolder.nameText, currentItem.fileName);
@@ -546,11 +546,11 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 			{
 				// Any failure while binding leaves the shared placeholder instead of crashing the
 				// list.
-				itemHolder = ColorScheme.emptyView;
+				convertView = ColorScheme.emptyView;
 			}
 		}
 
-		return itemHolder;
+		return convertView;
 
 	}
 
