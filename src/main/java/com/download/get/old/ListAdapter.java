@@ -391,7 +391,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// A checked item's name uses ColorScheme.accentColor; otherwise it uses the
 					// normal name color.
 					Main.setTextColorIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1 ? ColorScheme.accentColor : Pref.textColorName);
-					Main.setTextColorAlpha(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1);
+					Main.setBoldIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1);
 				} else
 				{
 					// The item is stored on both click areas so onClick can find it without a

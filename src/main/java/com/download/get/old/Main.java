@@ -92,9 +92,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static String currentTitle, currentSubtitle;
 	private static String lastText;
 	static boolean pendingRefresh, hasCategories;
-	static Integer currentImageButtonColor, currentImageButtonIcon;
+	static Integer lastPanelRes, lastIconRes;
 	private static Integer lastTextColor;
-	static Boolean currentImageButtonEnabledState;
+	static Boolean lastBold;
 	public static volatile boolean resumed;
 	public static volatile boolean active;
 	public static volatile boolean listLoaded;
@@ -342,8 +342,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	{
 		try
 		{
-			if ((currentImageButtonIcon = (Integer)imageView.getTag(R.id.ITG)) == null
-			|| (currentImageButtonIcon != null && currentImageButtonIcon.intValue() != resId))
+			if ((lastIconRes = (Integer)imageView.getTag(R.id.ITG)) == null
+			|| (lastIconRes != null && lastIconRes.intValue() != resId))
 			{
 				imageView.setTag(R.id.ITG, new Integer(resId));
 				imageView.setImageResource(resId);
@@ -358,8 +358,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	{
 		try
 		{
-			if ((currentImageButtonColor = (Integer)layout.getTag()) == null
-			|| (currentImageButtonColor != null && currentImageButtonColor.intValue() != resId))
+			if ((lastPanelRes = (Integer)layout.getTag()) == null
+			|| (lastPanelRes != null && lastPanelRes.intValue() != resId))
 			{
 				layout.setTag(new Integer(resId));
 				layout.setBackgroundResource(resId);
@@ -367,7 +367,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		catch (Throwable th) {}
 	}
-	static void setButtonClicked (TextView textView)
+	static void setDefaultTextColor (TextView textView)
 	{
 		setTextColorIfChanged(textView, ColorScheme.textColor);
 	}
@@ -375,10 +375,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * Not wrapped in try, unlike the image and text variants, so a wrong-typed BTG tag throws a
 	 * ClassCastException out to the caller.
 	 */
-	static void setTextColorAlpha (TextView textView, boolean bold)
+	static void setBoldIfChanged (TextView textView, boolean bold)
 	{
-		if ((currentImageButtonEnabledState = (Boolean)textView.getTag(R.id.BTG)) == null
-		|| (currentImageButtonEnabledState != null && currentImageButtonEnabledState.booleanValue() != bold))
+		if ((lastBold = (Boolean)textView.getTag(R.id.BTG)) == null
+		|| (lastBold != null && lastBold.booleanValue() != bold))
 		{
 			textView.setTag(R.id.BTG, new Boolean(bold));
 			textView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);

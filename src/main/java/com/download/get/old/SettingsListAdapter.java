@@ -89,13 +89,13 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					Main.setTextColorIfChanged(holder.titleText,ColorScheme.textColor);
 					// The dark theme marks the selected category by text alpha; the light theme
 					// uses the accent color instead.
-					Main.setTextColorAlpha(holder.titleText,Main.actionType==entry.itemIndex);
+					Main.setBoldIfChanged(holder.titleText,Main.actionType==entry.itemIndex);
 				}
 				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.counterText,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.counterText,Main.actionType==entry.itemIndex);
+					Main.setBoldIfChanged(holder.counterText,Main.actionType==entry.itemIndex);
 				}
 				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
 				Main.setTextIfChanged(holder.titleText,entry.title);
@@ -223,70 +223,70 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					Main.setTextColorIfChanged(holder.sixthLabel,ColorScheme.textColor);
 					// The "all" label is highlighted when the active filter for the visible panels
 					// is 0.
-					Main.setTextColorAlpha(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
+					Main.setBoldIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
 				else Main.setTextColorIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.firstLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1);
+					Main.setBoldIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
 				else Main.setTextColorIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.secondLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2);
+					Main.setBoldIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
 				else Main.setTextColorIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.thirdLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
+					Main.setBoldIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
 				else Main.setTextColorIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.fourthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
+					Main.setBoldIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
 				else Main.setTextColorIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.eleventhLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
+					Main.setBoldIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
 				else Main.setTextColorIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.seventhLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1);
+					Main.setBoldIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
 				else Main.setTextColorIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.eighthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2);
+					Main.setBoldIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
 				else Main.setTextColorIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.ninthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
+					Main.setBoldIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
 				else Main.setTextColorIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
 				
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.tenthLabel,ColorScheme.textColor);
-					Main.setTextColorAlpha(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
+					Main.setBoldIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
 				else Main.setTextColorIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
 				// With schdClick false, onClick only repaints the toggle from the current
@@ -558,8 +558,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.schdFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.schdFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.schdFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.schdFlag?R.string.on_sign:R.string.off_sign);
@@ -572,8 +572,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.vibrFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.vibrFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.vibrFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.vibrFlag?R.string.on_sign:R.string.off_sign);
@@ -586,8 +586,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.soundFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.soundFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.soundFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.soundFlag?R.string.on_sign:R.string.off_sign);
@@ -600,8 +600,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.noteMess);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.noteMess);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.noteMess);
 			Main.setTextResIfChanged((TextView)v,Pref.noteMess?R.string.on_sign:R.string.off_sign);
@@ -614,8 +614,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.noteFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.noteFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.noteFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.noteFlag?R.string.on_sign:R.string.off_sign);
@@ -630,8 +630,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.topWindowFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.topWindowFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.topWindowFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.topWindowFlag?R.string.on_sign:R.string.off_sign);
@@ -644,8 +644,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.wifiFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.wifiFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.wifiFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.wifiFlag?R.string.on_sign:R.string.off_sign);
@@ -658,8 +658,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.catsFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.catsFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.catsFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.catsFlag?R.string.on_sign:R.string.off_sign);
@@ -672,8 +672,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.downRestart);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.downRestart);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.downRestart);
 			Main.setTextResIfChanged((TextView)v,Pref.downRestart?R.string.on_sign:R.string.off_sign);
@@ -689,8 +689,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked((TextView)v);
-				Main.setTextColorAlpha((TextView)v,Pref.listFlag);
+				Main.setDefaultTextColor((TextView)v);
+				Main.setBoldIfChanged((TextView)v,Pref.listFlag);
 			}
 			else Main.setTextColorChecked((TextView)v,Pref.listFlag);
 			Main.setTextResIfChanged((TextView)v,Pref.listFlag?R.string.on_sign:R.string.off_sign);
@@ -702,8 +702,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				if(ColorScheme.schdClick) Pref.setDownAlgorithm(downFlip?1:0);
 				if(Pref.theme==0)
 				{
-					Main.setButtonClicked((TextView)v);
-					Main.setTextColorAlpha((TextView)v,downFlip);
+					Main.setDefaultTextColor((TextView)v);
+					Main.setBoldIfChanged((TextView)v,downFlip);
 				}
 				else Main.setTextColorChecked((TextView)v,downFlip);
 				Main.setTextResIfChanged((TextView)v,downFlip?R.string.on_sign:R.string.off_sign);
@@ -791,9 +791,9 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		case R.id.downloadsNumberBar:
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(valueText);
+				Main.setDefaultTextColor(valueText);
 				// The download count is highlighted above 1, the thread count above 5.
-				Main.setTextColorAlpha(valueText,progress>0?true:false);
+				Main.setBoldIfChanged(valueText,progress>0?true:false);
 			}
 			else Main.setTextColorChecked(valueText,progress>0?true:false);
 			valueText.setText((progress+1)+"");
@@ -801,8 +801,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		case R.id.downloadsThreadBar:
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(valueText);
-				Main.setTextColorAlpha(valueText,progress>4?true:false);
+				Main.setDefaultTextColor(valueText);
+				Main.setBoldIfChanged(valueText,progress>4?true:false);
 			}
 			else Main.setTextColorChecked(valueText,progress>4?true:false);
 			valueText.setText((progress+1)+"");
@@ -812,8 +812,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			boolean highlighted = DownloadUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
 			if(Pref.theme==0)
 			{
-				Main.setButtonClicked(valueText);
-				Main.setTextColorAlpha(valueText,highlighted);
+				Main.setDefaultTextColor(valueText);
+				Main.setBoldIfChanged(valueText,highlighted);
 			}
 			else Main.setTextColorChecked(valueText,highlighted);
 			// The top step, 945, is shown as MAX rather than a size.
