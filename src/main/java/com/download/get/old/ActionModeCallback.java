@@ -76,11 +76,11 @@ final class ActionModeCallback implements ActionMode.Callback {
           reorderHidden ? View.GONE : View.VISIBLE);
       Main.bottomBarLayout.findViewById(R.id.button_bottom).setVisibility(
           reorderHidden ? View.GONE : View.VISIBLE);
-      // With a refresh pending, the bar is made visible only after the slide animation ends.
-      if (Main.pendingRefresh) {
+      // Once the bar has been shown, it is made visible again only after the slide animation ends.
+      if (Main.bottomBarShown) {
         Main.slideAnimation.setAnimationListener(new AnimationEndListener(ActionModeCallback.this));
       } else {
-        Main.prepareBottomBar();
+        Main.markBottomBarShown();
         Main.bottomBarLayout.setVisibility(View.VISIBLE);
       }
       Main.bottomBarLayout.startAnimation(Main.slideAnimation);
@@ -110,7 +110,7 @@ final class ActionModeCallback implements ActionMode.Callback {
     if (Main.bottomBarLayout != null) {
       Main.bottomBarLayout.setVisibility(View.GONE);
     }
-    Main.resetBottomBar();
+    Main.clearActionMode();
     Main.refreshAdapters();
   }
 

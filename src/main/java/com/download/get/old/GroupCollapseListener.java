@@ -12,7 +12,7 @@ final class GroupCollapseListener implements ExpandableListView.OnGroupCollapseL
   @Override
   public final void onGroupCollapse(int groupPosition) {
     // -1 marks that no group is expanded.
-    Main.hasCategories = false;
+    Main.countsShown = false;
     Main.actionCategories = -1;
   }
 }

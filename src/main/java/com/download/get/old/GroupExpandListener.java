@@ -14,8 +14,8 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
     // Keeps at most one group expanded by collapsing the previously expanded one.
     if (Main.actionCategories != -1 && Main.actionCategories !=
         groupPosition) main.expandableList.collapseGroup(Main.actionCategories);
-    // Only groups 0 and 2 count as having categories.
-    Main.hasCategories = groupPosition == 0 || groupPosition == 2;
+    // Only groups 0 and 2 show counts.
+    Main.countsShown = groupPosition == 0 || groupPosition == 2;
     Main.actionCategories = groupPosition;
   }
 }

@@ -166,7 +166,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				Main.pagerAdapter.notifyDataSetChanged();
 			}
 
-			if (Main.hasCategories)
+			if (Main.countsShown)
 			{
 				// sideListTicks goes 0, 1, 2, 3 and only at 3 is the side list notified, so that
 				// happens on every fourth full pass.
@@ -205,15 +205,15 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 			//Rebuild options menu when the item count changes
 			itemCount = LinkList.copyItems().size();
-			// Main.searchEnabled caches the last item count, so the menu is rebuilt only when the
+			// Main.lastItemCount caches the last item count, so the menu is rebuilt only when the
 			// count changes.
-			if (Main.searchEnabled != itemCount)
+			if (Main.lastItemCount != itemCount)
 			{
 				// Catching Throwable also covers platforms where invalidateOptionsMenu is not
 				// available.
 				try
 				{
-					Main.searchEnabled = itemCount;
+					Main.lastItemCount = itemCount;
 					Main.activityInstance.invalidateOptionsMenu();
 				} catch (Throwable e)
 				{

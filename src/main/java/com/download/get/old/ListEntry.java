@@ -6,14 +6,14 @@ package com.download.get.old;
 final class ListEntry {
 
   final Main main;
-  public int groupIndex;
-  public int itemIndex;
+  public int iconRes;
+  public int category;
   public String title;
 
-  public ListEntry(Main main, int groupIndex, int stringRes, int itemIndex) {
+  public ListEntry(Main main, int iconRes, int stringRes, int category) {
     this.main = main;
     title = AppUtils.getResString(stringRes);
-    this.groupIndex = groupIndex;
-    this.itemIndex = itemIndex;
+    this.iconRes = iconRes;
+    this.category = category;
   }
 }

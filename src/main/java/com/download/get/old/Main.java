@@ -62,7 +62,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	private static ActionBar actionBar;
 	private static MenuItem searchMenuItem;
 	static String lastQuery;
-	static int searchEnabled;
+	static int lastItemCount;
 	static FragmentActivity activityInstance;
 	static SettingsListAdapter listAdapter;
 	static android.support.v4.view.PagerAdapter pagerAdapter;
@@ -72,8 +72,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static RelativeLayout bottomBarLayout;
 	static ActionMode actionMode;
 	static DownloadItem selectedItemPrototype;
-	static ArrayList selectedItemsList = new ArrayList();
-	static ArrayList tabItems = new ArrayList();
+	static ArrayList groupTitles = new ArrayList();
+	static ArrayList categoryEntries = new ArrayList();
 	/**
 	 * Two slots, both cleared to null on every onCreate so tasks from a finished instance are not
 	 * reused.
@@ -91,7 +91,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static Resources resources;
 	static String currentTitle, currentSubtitle;
 	private static String lastText;
-	static boolean pendingRefresh, hasCategories;
+	static boolean bottomBarShown, countsShown;
 	static Integer lastPanelRes, lastIconRes;
 	private static Integer lastTextColor;
 	static Boolean lastBold;
@@ -111,11 +111,11 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	 * Only raises the flag; nothing here consumes it, and onCreate lowers it again when the bottom
 	 * bar exists.
 	 */
-	static void prepareBottomBar ()
+	static void markBottomBarShown ()
 	{
-		pendingRefresh = true;
+		bottomBarShown = true;
 	}
-	static void resetBottomBar ()
+	static void clearActionMode ()
 	{
 		actionMode = null;
 	}
@@ -446,7 +446,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		if (drawerLayout != null) drawerLayout.postDelayed(new DrawerSyncRunnable(),time);
 	}
 	/**
-	 * Type 7 is the "all" entry at tabItems index 0; types 0 to 6 sit one place later. For
+	 * Type 7 is the "all" entry at categoryEntries index 0; types 0 to 6 sit one place later. For
 	 * example, type 2 reads index 3. Errors from an out-of-range type are swallowed and leave the
 	 * title unchanged.
 	 */
@@ -457,8 +457,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		actionType = type;
 		try
 		{
-			actionBar.setTitle(((ListEntry)tabItems.get(type == 7 ? 0 : type + 1)).title);
-			actionBar.setLogo(((ListEntry)tabItems.get(type == 7 ? 0 : type + 1)).groupIndex);
+			actionBar.setTitle(((ListEntry)categoryEntries.get(type == 7 ? 0 : type + 1)).title);
+			actionBar.setLogo(((ListEntry)categoryEntries.get(type == 7 ? 0 : type + 1)).iconRes);
 		}
 		catch (Throwable th) {}
 	}
@@ -568,9 +568,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		Main.actionFilterTwo = sharedPreferences.getInt("ACT_FTWO", 0);
 		Main.firstStart = true;
 		Main.pages[0] = Main.pages[1] = null;
-		// Categories count as present only for expanded group 0 or 2; -1 means no group was
+		// Counts are shown only while group 0 or 2 is expanded; -1 means no group was
 		// expanded.
-		Main.hasCategories = actionCategories == 0 || actionCategories == 2;
+		Main.countsShown = actionCategories == 0 || actionCategories == 2;
 		Main.searchMenuItem = null;
 		Main.lastQuery = null;
 		ColorScheme.accentColor = resources.getColor(R.color.dv_highlight);
@@ -594,23 +594,23 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		// Both lists are static and rebuilt from scratch so repeated onCreate calls do not append
 		// duplicates.
-		Main.selectedItemsList.clear();
-		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.fl_detach));
-		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.fl_delete));
-		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.ola_s4));
-		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.set01));
-		Main.selectedItemsList.add(DownloadUtils.getResString(R.string.s3340));
-		Main.tabItems.clear();
+		Main.groupTitles.clear();
+		Main.groupTitles.add(DownloadUtils.getResString(R.string.fl_detach));
+		Main.groupTitles.add(DownloadUtils.getResString(R.string.fl_delete));
+		Main.groupTitles.add(DownloadUtils.getResString(R.string.ola_s4));
+		Main.groupTitles.add(DownloadUtils.getResString(R.string.set01));
+		Main.groupTitles.add(DownloadUtils.getResString(R.string.s3340));
+		Main.categoryEntries.clear();
 		// Order is fixed: index 0 is type 7, then types 0 to 6, which applyActionBarState relies
 		// on.
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_groups, R.string.sts_browser, 7));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_remake, R.string.fl_groups_other_title, 0));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_movies, R.string.fl_groups_videos_title, 1));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_music, R.string.fl_groups_music_title, 2));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_bituminous, R.string.fl_groups_applications_title, 3));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_graphics, R.string.fl_groups_images_title, 4));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_books, R.string.fl_groups_books_title, 5));
-		Main.tabItems.add(new ListEntry(this, R.drawable.category_torrents, R.string.fl_groups_torrent_title, 6));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_groups, R.string.sts_browser, 7));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_remake, R.string.fl_groups_other_title, 0));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_movies, R.string.fl_groups_videos_title, 1));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_music, R.string.fl_groups_music_title, 2));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_bituminous, R.string.fl_groups_applications_title, 3));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_graphics, R.string.fl_groups_images_title, 4));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_books, R.string.fl_groups_books_title, 5));
+		Main.categoryEntries.add(new ListEntry(this, R.drawable.category_torrents, R.string.fl_groups_torrent_title, 6));
 		try
 		{
 			// The bottom bar exists only in some layouts; its presence switches which visibility
@@ -637,7 +637,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				
 				slideAnimation = AnimationUtils.loadAnimation(activityInstance, R.anim.slide_up);
 				bottomBarLayout.setAnimation(slideAnimation);
-				Main.pendingRefresh = false;
+				Main.bottomBarShown = false;
 			}
 		}
 		catch (Throwable th)
@@ -693,7 +693,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				drawerLayout.openDrawer(drawerMenuLayout);
 			}
 		}
-		// Must run after the action bar and filterIcon are set and after tabItems is filled.
+		// Must run after the action bar and filterIcon are set and after categoryEntries is filled.
 		applyActionBarState(actionType);
 		Main.listAdapter = new SettingsListAdapter(this);
 		expandableList = (ExpandableListView)findViewById(R.id.left_drawer_items);
@@ -757,9 +757,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				
 		Main.searchMenuItem = menu.findItem(R.id.mSea);
 		SearchView searchView = (SearchView)Main.searchMenuItem.getActionView(); 
-		// Search appears only when enabled and allowed for the current bar layout; otherwise the
+		// Search appears only when the list has items and the bar layout allows it; otherwise the
 		// item is hidden.
-		if (Main.searchEnabled != 0 && (Main.bottomBarLayout != null ? Pref.colorButton1 : Pref.colorButton11)
+		if (Main.lastItemCount != 0 && (Main.bottomBarLayout != null ? Pref.colorButton1 : Pref.colorButton11)
 		&& searchView != null)
 		{
 			searchView.setQueryHint(DownloadUtils.getResString(R.string.sea_text).replace(":",""));

@@ -56,7 +56,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		if(groupPosition==0)
 			try
 			{
-				ListEntry entry = (ListEntry)Main.tabItems.get(childPosition);
+				ListEntry entry = (ListEntry)Main.categoryEntries.get(childPosition);
 				row=convertView;
 				if(row!=null)
 					holder = (ItemHolder)row.getTag();
@@ -77,9 +77,9 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				}
 				
 				// A zero count hides the badge instead of showing 0.
-				if(counts[entry.itemIndex]>0)
+				if(counts[entry.category]>0)
 				{
-					Main.setTextIfChanged(holder.counterText,counts[entry.itemIndex]+"");
+					Main.setTextIfChanged(holder.counterText,counts[entry.category]+"");
 					holder.counterText.setVisibility(View.VISIBLE);
 				}
 				else holder.counterText.setVisibility(View.GONE);
@@ -89,17 +89,17 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					Main.setTextColorIfChanged(holder.titleText,ColorScheme.textColor);
 					// The dark theme marks the selected category by text alpha; the light theme
 					// uses the accent color instead.
-					Main.setBoldIfChanged(holder.titleText,Main.actionType==entry.itemIndex);
+					Main.setBoldIfChanged(holder.titleText,Main.actionType==entry.category);
 				}
-				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.category?ColorScheme.accentColor:ColorScheme.textColor);
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.counterText,ColorScheme.textColor);
-					Main.setBoldIfChanged(holder.counterText,Main.actionType==entry.itemIndex);
+					Main.setBoldIfChanged(holder.counterText,Main.actionType==entry.category);
 				}
-				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.itemIndex?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.category?ColorScheme.accentColor:ColorScheme.textColor);
 				Main.setTextIfChanged(holder.titleText,entry.title);
-				Main.setImageIcon(holder.iconView,entry.groupIndex);
+				Main.setImageIcon(holder.iconView,entry.iconRes);
 				
 			} catch(Throwable e) { row = ColorScheme.emptyView; }
 		else if(groupPosition == 1)
@@ -502,7 +502,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				row.setTag(holder);
 			}
 			
-			Main.setTextIfChanged(holder.titleText,(String)Main.selectedItemsList.get(groupPosition));
+			Main.setTextIfChanged(holder.titleText,(String)Main.groupTitles.get(groupPosition));
 			
 			int arrowIcon = 0;
 			if(isExpanded)
