@@ -4,7 +4,7 @@
  * bitmap, and it toggles an item's selection when either click area of its row is tapped.
  * notifyDataSetChanged rebuilds that list from LinkList, and getView reads from it.
  * periodicRefresh and refreshVisibleRows are meant to be called over and over. They share
- * refreshTicks and do real work only when Main.forceRefresh is set or the counter has passed 60.
+ * refreshTicks and do real work only when Main.resumed is set or the counter has passed 60.
  */
 package com.download.get.old;
 
@@ -107,7 +107,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 * each existing child view to getView so the row is updated in place without rebuilding the
 	 * whole list.
 	 */
-	public final void copyItems()
+	public final void refreshVisibleRows()
 	{
 
 		// Without the flag, refreshTicks climbs from 0 to 61 over 62 calls, and the next call does
@@ -142,7 +142,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 * and re-sorts), refreshes the side list or network mode, updates the options menu, then
 	 * scrolls to a pending item.
 	 */
-	public final void listDownloading()
+	public final void periodicRefresh()
 	{
 
 		if (Main.resumed || refreshTicks > 60)

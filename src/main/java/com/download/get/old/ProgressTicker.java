@@ -71,21 +71,21 @@ final class ProgressTicker extends AsyncTask {
         );
         if (Main.pagerListAdapter != null) {
             if (Main.checkedItems.size() == 0) {
-                // With no selection a full listDownloading runs every fifth tick (about 250 ms)
-                // and copyItems runs in between; with a selection, every third tick.
+                // With no selection a full periodicRefresh runs every fifth tick (about 250 ms)
+                // and refreshVisibleRows runs in between; with a selection, every third tick.
                 if (this.listTick == 0x04) {
-                    Main.pagerListAdapter.listDownloading();
+                    Main.pagerListAdapter.periodicRefresh();
                     this.listTick = 0x00;
                 } else {
-                    Main.pagerListAdapter.copyItems();
+                    Main.pagerListAdapter.refreshVisibleRows();
                     this.listTick++;
                 }
             } else {
                 if (this.optionTick == 0x02) {
-                    Main.pagerListAdapter.listDownloading();
+                    Main.pagerListAdapter.periodicRefresh();
                     this.optionTick = 0x00;
                 } else {
-                    Main.pagerListAdapter.copyItems();
+                    Main.pagerListAdapter.refreshVisibleRows();
                     this.optionTick++;
                 }
             }
