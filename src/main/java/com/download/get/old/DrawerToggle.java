@@ -33,11 +33,11 @@ final class DrawerToggle extends ActionBarDrawerToggle {
   @Override
   public final void onDrawerStateChanged(int newState) {
     // State 0 is idle, so resumed is true only while the drawer is not being dragged or settling.
-    Main.resumed = newState == 0;
+    Main.resumed = newState == DrawerLayout.STATE_IDLE;
 
     // 2: drawer is settling
-    if (newState == 2) {
-      // Clears the selection only when the drawer menu is not already in the state tested by g.
+    if (newState == DrawerLayout.STATE_SETTLING) {
+      // Clears the selection only when the drawer menu is not already open.
       if (!Main.drawerLayout.isDrawerOpen(Main.drawerMenuLayout)) {
         Main.clearSelection();
       }

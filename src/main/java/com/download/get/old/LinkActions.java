@@ -9,6 +9,8 @@ package com.download.get.old;
 
 import android.app.AlertDialog;
 import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.widget.Button;
@@ -78,7 +80,7 @@ final class LinkActions {
 		switch (type) {
 		case 1:
 			textView.setText(R.string.s3220);
-			textView.setTextSize(2, 22);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			editText1.setHint(R.string.s3221);
 			editText2.setHint(R.string.s3222);
 			button1.setOnClickListener(new StopLoadingClickListener());
@@ -91,7 +93,7 @@ final class LinkActions {
 				return;
 			}
 			textView.setText(R.string.edt_name);
-			textView.setTextSize(2, 22);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			Main.setButtonLabel(button2, pendingItem != null ? R.string.edtedit : R.string.save_base);
 			// For a plain message, the title field is filled with AppUtils.extractFileName of that
 			// message.
@@ -107,7 +109,7 @@ final class LinkActions {
 				return;
 			}
 			textView.setText(pendingMessage);
-			textView.setGravity(3);
+			textView.setGravity(Gravity.LEFT);
 			button1.setOnClickListener(new ReloadClickListener());
 			button2.setOnClickListener(new RefreshClickListener());
 			Main.setButtonLabel(button1, R.string.s3641);

@@ -30,6 +30,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public final void onPageScrollStateChanged(int scrollState) {
     // resumed is true only while the pager is idle, state 0.
-    Main.resumed = scrollState == 0;
+    Main.resumed = scrollState == ViewPager.SCROLL_STATE_IDLE;
   }
 }

@@ -17,6 +17,6 @@ final class ScrollListener implements AbsListView.OnScrollListener {
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState) {
     // Scroll state 0 is idle, so resumed is false while the list is moving.
-    Main.resumed = scrollState == 0;
+    Main.resumed = scrollState == SCROLL_STATE_IDLE;
   }
 }
