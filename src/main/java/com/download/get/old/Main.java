@@ -501,7 +501,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		else if (id == R.id.bbUp) LinkList.moveUp(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
 		else if (id == R.id.mGe)
 		{
-			// With no items of type 1 the drawer is refreshed after a short delay instead of
+			// With no items of type 1 the app is closed after a short delay instead of
 			// opening the dialog.
 			if (LinkList.countByType(1) != 0) NavigationHelper.open(5);
 			else view.postDelayed(new RefreshRunnable2(this), 50);

@@ -87,7 +87,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				if(Pref.theme==0)
 				{
 					Main.setTextColorIfChanged(holder.titleText,ColorScheme.textColor);
-					// The dark theme marks the selected category by text alpha; the light theme
+					// The light theme marks the selected category in bold; the dark theme
 					// uses the accent color instead.
 					Main.setBoldIfChanged(holder.titleText,Main.actionType==entry.category);
 				}
