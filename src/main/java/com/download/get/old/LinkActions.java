@@ -111,7 +111,7 @@ final class LinkActions {
 			textView.setText(pendingMessage);
 			textView.setGravity(Gravity.LEFT);
 			button1.setOnClickListener(new ReloadClickListener());
-			button2.setOnClickListener(new RefreshClickListener());
+			button2.setOnClickListener(new BookmarkClickListener());
 			Main.setButtonLabel(button1, R.string.s3641);
 			Main.setButtonLabel(button2, R.string.s3073);
 			// button1 is reassigned to a third view, so the first two buttons keep the listeners

@@ -443,7 +443,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	}
 	static void closeDrawerDelayed (int time)
 	{
-		if (drawerLayout != null) drawerLayout.postDelayed(new DrawerSyncRunnable(),time);
+		if (drawerLayout != null) drawerLayout.postDelayed(new CloseDrawerRunnable(),time);
 	}
 	/**
 	 * Type 7 is the "all" entry at categoryEntries index 0; types 0 to 6 sit one place later. For

@@ -77,7 +77,7 @@ final class NavigationHelper
 				// and the neutral button deletes their entries.
 				case 1:
 					infoView.setText(R.string.prompt_delete);
-					actionButton02.setOnClickListener(new ConfirmAddListener());
+					actionButton02.setOnClickListener(new CancelAndRemoveListener());
 					Main.setButtonLabel(actionButton02, R.string.prompt_delete_all);
 					Main.setButtonLabel(actionButton03, R.string.prompt_delete_complete);
 					Main.setButtonEnabledStyle(actionButton03, true);
@@ -94,7 +94,7 @@ final class NavigationHelper
 					if (LinkList.listByCategory(Main.actionFullMode, Main.actionType).size() != 0)
 					{
 						infoView.setText(R.string.prompt_restart);
-						actionButton02.setOnClickListener(new RetryListener());
+						actionButton02.setOnClickListener(new RemoveAllListener());
 					} else
 					{
 						return;
@@ -102,11 +102,11 @@ final class NavigationHelper
 					break;
 				case 4:
 					infoView.setText(R.string.prompt_service);
-					actionButton02.setOnClickListener(new ResetModeListener());
+					actionButton02.setOnClickListener(new StopItemListener());
 					break;
 				case 5:
 					infoView.setText(R.string.prompt_wait);
-					actionButton02.setOnClickListener(new StartListener());
+					actionButton02.setOnClickListener(new ExitListener());
 					break;
 				case 6:
 					infoView.setText(

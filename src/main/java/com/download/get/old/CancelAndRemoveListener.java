@@ -8,7 +8,7 @@ import com.dv.get.old.download.LinkList;
  * Confirm action of delete mode 1: cancels and removes the checked items, then clears the
  * selection and redraws. The order matters, since clearing first would leave nothing to remove.
  */
-final class ConfirmAddListener implements View.OnClickListener
+final class CancelAndRemoveListener implements View.OnClickListener
 {
 
 	@Override

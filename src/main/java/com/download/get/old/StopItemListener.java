@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Confirm action of mode 4: closes the dialog and sets Main.selectedItemPrototype.state back to 0.
  */
-final class ResetModeListener implements View.OnClickListener
+final class StopItemListener implements View.OnClickListener
 {
 
 	@Override

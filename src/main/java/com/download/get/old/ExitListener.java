@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Confirm action of wait mode 5: closes the dialog, then closes the app through Main.closeApp.
  */
-final class StartListener implements View.OnClickListener
+final class ExitListener implements View.OnClickListener
 {
 
 	@Override

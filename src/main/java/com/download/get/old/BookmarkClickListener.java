@@ -2,8 +2,8 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
-	RefreshClickListener() {}
+final class BookmarkClickListener implements View.OnClickListener {
+	BookmarkClickListener() {}
 	
 	public final void onClick(View v)
 	{

@@ -1,6 +1,6 @@
 package com.download.get.old;
 
-final class DrawerSyncRunnable implements Runnable {
+final class CloseDrawerRunnable implements Runnable {
   @Override
   public final void run() {
     // Skips silently when the drawer layout has not been created yet.

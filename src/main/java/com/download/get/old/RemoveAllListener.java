@@ -8,7 +8,7 @@ import com.dv.get.old.download.LinkList;
  * Confirm action of restart mode 3: closes the dialog and passes the current page, the category
  * and -1 to LinkList.removeByType.
  */
-final class RetryListener implements View.OnClickListener
+final class RemoveAllListener implements View.OnClickListener
 {
 
 	@Override
