@@ -85,7 +85,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static int listPosition, listOffset;
 	static ArrayList checkedItems = new ArrayList();
 	private int themeMode;
-	private ProgressTicker loadTask;
+	private ProgressTicker progressTicker;
 	static boolean hideTabs;
 	static Animation slideAnimation;
 	static Resources resources;
@@ -856,7 +856,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		NavigationHelper.dismissDialog();
 		// The progress task is cancelled here and recreated in onResume, so only one runs per
 		// visible period.
-		if (loadTask != null) loadTask.cancel(true);
+		if (progressTicker != null) progressTicker.cancel(true);
 		Main.active = false;
 		super.onPause();
 	}
@@ -901,16 +901,16 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				viewPager.setCurrentItem(Main.actionFullMode);
 				try
 				{
-					loadTask = new ProgressTicker(this, (byte) 0);
+					progressTicker = new ProgressTicker(this, (byte) 0);
 					// Below API 11 execute() already runs in parallel; later versions run
 					// execute() serially, so the pool executor is requested.
 					if (Build.VERSION.SDK_INT < 11)
-						loadTask.execute();
-					else loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {null, null});
+						progressTicker.execute();
+					else progressTicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {null, null});
 				}
 				catch (Throwable th)
 				{
-					loadTask = null;
+					progressTicker = null;
 					this.finish();
 				}
 			}

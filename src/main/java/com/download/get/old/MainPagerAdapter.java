@@ -12,7 +12,7 @@ import com.dv.get.old.download.LinkList;
  */
 final class MainPagerAdapter extends FragmentPagerAdapter {
     
-    int pageCount;
+    int itemCount;
     final Main activity;
     
     
@@ -71,7 +71,7 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     ) {
         // The count is recomputed on every title request, e.g. 3 items gives "TITLE (3)" and 0
         // gives just "TITLE".
-        pageCount = LinkList.listByCategory(
+        itemCount = LinkList.listByCategory(
             position,
             Main.actionType
         ).size();
@@ -82,9 +82,9 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
                     : Main.currentSubtitle
             )
         ).append(
-            pageCount == 0
+            itemCount == 0
                 ? ""
-                : (" (" + pageCount + ")")
+                : (" (" + itemCount + ")")
         ).toString();
     }
 

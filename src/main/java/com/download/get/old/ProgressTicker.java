@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class ProgressTicker extends AsyncTask {
     
     private int listTick;
-    private int optionTick;
+    private int selectionTick;
     final Main activity;
 
     
@@ -17,7 +17,7 @@ final class ProgressTicker extends AsyncTask {
     ) {
         super();
         this.listTick = 0x00;
-        this.optionTick = 0x00;
+        this.selectionTick = 0x00;
         this.activity = activity;
     }
     
@@ -81,12 +81,12 @@ final class ProgressTicker extends AsyncTask {
                     this.listTick++;
                 }
             } else {
-                if (this.optionTick == 0x02) {
+                if (this.selectionTick == 0x02) {
                     Main.pagerListAdapter.periodicRefresh();
-                    this.optionTick = 0x00;
+                    this.selectionTick = 0x00;
                 } else {
                     Main.pagerListAdapter.refreshVisibleRows();
-                    this.optionTick++;
+                    this.selectionTick++;
                 }
             }
         } else if (Main.pages[Main.actionFullMode] != null) {
