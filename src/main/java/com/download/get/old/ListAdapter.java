@@ -235,7 +235,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// Scans the visible range and stops at the first row holding the pending item.
 					for (int posIndex = firstPos; posIndex <= lastPos; posIndex++)
 					{
-						if ((DownloadItem) Main.pages[Main.actionFullMode].listView.getItemAtPosition(posIndex) == pendingItem)
+						if (Main.pages[Main.actionFullMode].listView.getItemAtPosition(posIndex) == pendingItem)
 						{
 							visible = true;
 						} else
@@ -287,7 +287,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	{
 
 		// Positions past the end return null rather than throwing.
-		return items.size() > position ? (DownloadItem) items.get(position) : null;
+		return items.size() > position ? items.get(position) : null;
 
 	}
 
