@@ -119,9 +119,9 @@ final class NavigationHelper
 					Pref.setRateApp(9);
 					// The rating dialog hides OK, relabels cancel, and can only be closed by a
 					// button or by rating.
-					RatingBar voterView = (RatingBar) dialogHolder.findViewById(R.id.rating_bar);
-					voterView.setVisibility(View.VISIBLE);
-					voterView.setOnRatingBarChangeListener(new RatingListener());
+					RatingBar ratingBar = (RatingBar) dialogHolder.findViewById(R.id.rating_bar);
+					ratingBar.setVisibility(View.VISIBLE);
+					ratingBar.setOnRatingBarChangeListener(new RatingListener());
 					actionButton02.setVisibility(View.GONE);
 					Main.setButtonLabel(actionButton01, R.string.prompt_never);
 					infoView.setText(R.string.prompt_rate);
