@@ -144,75 +144,75 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static WebView createWebView()
   {
-    WebView localWebView = new WebView(activity);
+    WebView webView = new WebView(activity);
 
-    localWebView.requestFocus(130);
-    localWebView.setOnTouchListener(new TouchFocusListener());
+    webView.requestFocus(130);
+    webView.setOnTouchListener(new TouchFocusListener());
 
-    localWebView.setDownloadListener(new DownloadStarter(localWebView));
+    webView.setDownloadListener(new DownloadStarter(webView));
 
-    localWebView.setWebChromeClient(new WebChromeHandler(localWebView));
-    localWebView.setWebViewClient(new PageClient(localWebView));
+    webView.setWebChromeClient(new WebChromeHandler(webView));
+    webView.setWebViewClient(new PageClient(webView));
 
-    localWebView.setLongClickable(true);
-    localWebView.setOnLongClickListener(new LongClickListener(localWebView));
+    webView.setLongClickable(true);
+    webView.setOnLongClickListener(new LongClickListener(webView));
 
-    WebSettings localWebSettings = localWebView.getSettings();
+    WebSettings settings = webView.getSettings();
 
-    localWebSettings.setSaveFormData(true);
-    localWebSettings.setUseWideViewPort(true);
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setDatabaseEnabled(true);
-    localWebSettings.setAppCacheEnabled(true);
-    localWebSettings.setDomStorageEnabled(true);
-    localWebSettings.setSupportMultipleWindows(true);
-    localWebSettings.setDefaultTextEncodingName("UTF-8");
-    localWebSettings.setSavePassword(true);
-    localWebSettings.setLightTouchEnabled(true);
+    settings.setSaveFormData(true);
+    settings.setUseWideViewPort(true);
+    settings.setAllowFileAccess(true);
+    settings.setDatabaseEnabled(true);
+    settings.setAppCacheEnabled(true);
+    settings.setDomStorageEnabled(true);
+    settings.setSupportMultipleWindows(true);
+    settings.setDefaultTextEncodingName("UTF-8");
+    settings.setSavePassword(true);
+    settings.setLightTouchEnabled(true);
 
     if (Build.VERSION.SDK_INT >= 8) {
-      localWebSettings.setPluginState(WebSettings.PluginState.ON);
+      settings.setPluginState(WebSettings.PluginState.ON);
     }
 
     if (Build.VERSION.SDK_INT >= 16) {
       // File pages may not read other files or other origins, even though file access itself is
       // allowed.
-      localWebSettings.setAllowFileAccessFromFileURLs(false);
-      localWebSettings.setAllowUniversalAccessFromFileURLs(false);
+      settings.setAllowFileAccessFromFileURLs(false);
+      settings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     // These setters are wrapped because they can throw on some platform versions. Any failure
     // leaves the defaults in place.
     try {
-      localWebSettings.setSupportZoom(true);
-      localWebSettings.setBuiltInZoomControls(true);
-      localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    } catch (Throwable localThrowable) {
+      settings.setSupportZoom(true);
+      settings.setBuiltInZoomControls(true);
+      settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    } catch (Throwable e) {
     }
-    return localWebView;
+    return webView;
   }
 
   private static void goBack()
   {
-    WebHistoryItem localWebHistoryItem = null;
+    WebHistoryItem previousItem = null;
 
     if (currentWebView != null) {
       // getItemAtIndex returns null for index -1, so at the first history entry this falls through
       // to goHome.
-      localWebHistoryItem = currentWebView.copyBackForwardList().getItemAtIndex(currentWebView.copyBackForwardList().getCurrentIndex() - 1);
+      previousItem = currentWebView.copyBackForwardList().getItemAtIndex(currentWebView.copyBackForwardList().getCurrentIndex() - 1);
     }
 
-    if (localWebHistoryItem != null) {
+    if (previousItem != null) {
       try {
         currentWebView.goBack();
         currentWebView.requestFocus();
 
         urlField.setText("");
-        urlField.setHint(titleOf(localWebHistoryItem));
+        urlField.setHint(titleOf(previousItem));
 
-        currentUrl = localWebHistoryItem.getUrl();
+        currentUrl = previousItem.getUrl();
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
 
@@ -227,7 +227,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       try {
         activity.invalidateOptionsMenu();
       }
-      catch (Throwable localThrowable1)
+      catch (Throwable e)
       {
       }
     // An empty currentUrl means the home pager is shown. The web view is paused and released from
@@ -278,23 +278,23 @@ public class Web extends android.support.v4.app.FragmentActivity
       return;
     }
 
-    Book localBook = (Book)selectedBooks.get(0);
+    Book book = (Book)selectedBooks.get(0);
 
     // A separate off-screen WebView resolves the book URL through its own clients and never enters
     // a tab.
-    WebView localWebView = new WebView(activity);
+    WebView webView = new WebView(activity);
 
-    localWebView.setDownloadListener(new NoOpDownloadListener());
+    webView.setDownloadListener(new NoOpDownloadListener());
 
-    localWebView.setWebChromeClient(new IconChromeClient(localBook));
-    localWebView.setWebViewClient(new BookWebClient(localWebView, localBook));
+    webView.setWebChromeClient(new IconChromeClient(book));
+    webView.setWebViewClient(new BookWebClient(webView, book));
 
-    localWebView.loadUrl(localBook.url);
+    webView.loadUrl(book.url);
   }
 
-  static String itemTitle(WebHistoryItem paramWebHistoryItem)
+  static String itemTitle(WebHistoryItem item)
   {
-    return titleOf(paramWebHistoryItem);
+    return titleOf(item);
   }
 
   public static synchronized void refreshList()
@@ -303,95 +303,95 @@ public class Web extends android.support.v4.app.FragmentActivity
       currentAdapter.notifyDataSetChanged();
   }
 
-  static void setIconResource(ImageView paramImageView, int paramInt)
+  static void setIconResource(ImageView imageView, int resId)
   {
     try {
       // The drawable id is stored in a tag so an unchanged resource is not decoded and set again
       // on every bind.
-      cachedImageResource = (Integer)paramImageView.getTag(R.id.categoryButton);
+      cachedImageResource = (Integer)imageView.getTag(R.id.categoryButton);
 
-      if ((cachedImageResource == null) || ((cachedImageResource != null) && (cachedImageResource.intValue() != paramInt)))
+      if ((cachedImageResource == null) || ((cachedImageResource != null) && (cachedImageResource.intValue() != resId)))
       {
-        paramImageView.setTag(R.id.categoryButton, new Integer(paramInt));
-        paramImageView.setImageResource(paramInt);
+        imageView.setTag(R.id.categoryButton, new Integer(resId));
+        imageView.setImageResource(resId);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
 
-  static void loadIcon(ImageView paramImageView, Book paramBook)
+  static void loadIcon(ImageView imageView, Book book)
   {
     // A recycled bitmap cannot be drawn, so it is dropped here and reloaded from the per-host
     // cache.
-    if ((paramBook.icon != null) && (paramBook.icon.isRecycled())) {
-      paramBook.icon = null;
+    if ((book.icon != null) && (book.icon.isRecycled())) {
+      book.icon = null;
     }
 
-    if ((paramBook.icon == null) && (paramBook.url.length() != 0)) {
-      String str = DownloadUtils.getHost(paramBook.url);
+    if ((book.icon == null) && (book.url.length() != 0)) {
+      String host = DownloadUtils.getHost(book.url);
 
-      paramBook.icon = (Bitmap)iconCache.get(str);
+      book.icon = (Bitmap)iconCache.get(host);
 
       // A recycled entry in the shared host cache is cleared so the other books of that host
       // reload it too.
-      if ((paramBook.icon != null) && (paramBook.icon.isRecycled())) {
-        iconCache.put(str, null);
-        paramBook.icon = null;
+      if ((book.icon != null) && (book.icon.isRecycled())) {
+        iconCache.put(host, null);
+        book.icon = null;
       }
 
       // Load the cached icon file in the background when it is not in memory yet
-      if (paramBook.icon == null) {
-        File localFile = new File(DownloadUtils.appContext.getCacheDir(), str);
+      if (book.icon == null) {
+        File file = new File(DownloadUtils.appContext.getCacheDir(), host);
 
         // The iconLoading flag stops a second loader thread from starting for the same book while
         // the list rebinds.
-        if ((localFile.exists()) && (!paramBook.loaded)) {
-          new IconLoadThread(paramBook, localFile, str).start();
+        if ((file.exists()) && (!book.loaded)) {
+          new IconLoadThread(book, file, host).start();
         }
       }
     }
 
     try {
-      if (paramBook.icon == null)
-        paramImageView.setImageResource(R.drawable.web_button_classic);
+      if (book.icon == null)
+        imageView.setImageResource(R.drawable.web_button_classic);
       else
-        paramImageView.setImageBitmap(paramBook.icon);
+        imageView.setImageBitmap(book.icon);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
 
-  static void applyDefaultStyle(TextView paramTextView)
+  static void applyDefaultStyle(TextView textView)
   {
-    applyTextColor(paramTextView, ViewHolder2.textColorPrimary);
+    applyTextColor(textView, ViewHolder2.textColorPrimary);
   }
 
-  static void applyToggleState(TextView paramTextView, boolean paramBoolean)
+  static void applyToggleState(TextView textView, boolean on)
   {
-    cachedBold = (Boolean)paramTextView.getTag(R.id.soundButton);
+    cachedBold = (Boolean)textView.getTag(R.id.soundButton);
 
-    if ((cachedBold == null) || ((cachedBold != null) && (cachedBold.booleanValue() != paramBoolean)))
+    if ((cachedBold == null) || ((cachedBold != null) && (cachedBold.booleanValue() != on)))
     {
-      paramTextView.setTag(R.id.soundButton, new Boolean(paramBoolean));
-      paramTextView.setTypeface(null, paramBoolean ? 1 : 0);
+      textView.setTag(R.id.soundButton, new Boolean(on));
+      textView.setTypeface(null, on ? 1 : 0);
     }
   }
 
-  static void toggleSelection(Book paramBook)
+  static void toggleSelection(Book book)
   {
-    if (!selectedBooks.contains(paramBook)) {
+    if (!selectedBooks.contains(book)) {
       // The action mode starts only on the first selection, so later selections just update its
       // title.
       if ((selectedBooks.size() == 0) && (activity != null) && (!activity.isFinishing())) {
         actionMode = activity.startActionMode(new SelectionCallback());
       }
-      selectedBooks.add(paramBook);
+      selectedBooks.add(book);
     }
     else {
-      selectedBooks.remove(paramBook);
+      selectedBooks.remove(book);
 
       // Deselecting the last item ends the action mode and hides the bottom bar.
       if (selectedBooks.size() == 0) {
@@ -403,25 +403,25 @@ public class Web extends android.support.v4.app.FragmentActivity
     updateSelection();
   }
 
-  static void urlFocusChanged(boolean paramBoolean)
+  static void urlFocusChanged(boolean hasFocus)
   {
-    updateUrlField(paramBoolean);
+    updateUrlField(hasFocus);
   }
 
-  static String titleOf(WebHistoryItem paramWebHistoryItem)
+  static String titleOf(WebHistoryItem item)
   {
-    String str = paramWebHistoryItem.getTitle();
+    String title = item.getTitle();
 
-    if (str == null) {
-      str = "";
+    if (title == null) {
+      title = "";
     }
 
-    if ((str.length() == 0) && 
-      (paramWebHistoryItem.getUrl() != null)) {
-      str = DownloadUtils.getHost(paramWebHistoryItem.getUrl());
+    if ((title.length() == 0) && 
+      (item.getUrl() != null)) {
+      title = DownloadUtils.getHost(item.getUrl());
     }
 
-    return str;
+    return title;
   }
 
   public static synchronized void refreshDrawer()
@@ -430,61 +430,61 @@ public class Web extends android.support.v4.app.FragmentActivity
       drawerAdapter.notifyDataSetChanged();
   }
 
-  private static void closeDrawerDelayed(int paramInt)
+  private static void closeDrawerDelayed(int delayMillis)
   {
     if (drawerLayout != null)
-      drawerLayout.postDelayed(new DrawerOpenRunnable(), paramInt);
+      drawerLayout.postDelayed(new DrawerOpenRunnable(), delayMillis);
   }
 
-  static void setToggleLabel(TextView paramTextView, int paramInt)
+  static void setToggleLabel(TextView textView, int resId)
   {
-    setTextSafe(paramTextView, DownloadUtils.getResString(paramInt));
+    setTextSafe(textView, DownloadUtils.getResString(resId));
   }
 
-  static void setTextSafe(TextView paramTextView, String paramString)
+  static void setTextSafe(TextView textView, String text)
   {
     try {
       // The last text set is stored as a view tag, so list rows that are rebound with the same
       // text skip the layout pass.
-      cachedText = (String)paramTextView.getTag(R.id.vibrateButton);
+      cachedText = (String)textView.getTag(R.id.vibrateButton);
 
       // The cache is compared by hashCode only. Two different strings with equal hashes are
-      // treated as unchanged and skip setText. A null paramString throws and is swallowed, so the
+      // treated as unchanged and skip setText. A null text throws and is swallowed, so the
       // view keeps its old text.
-      if ((cachedText != null) && ((cachedText == null) || (cachedText.hashCode() == paramString.hashCode())))
+      if ((cachedText != null) && ((cachedText == null) || (cachedText.hashCode() == text.hashCode())))
         return;
-      paramTextView.setText(paramString);
+      textView.setText(text);
 
-      paramTextView.setTag(R.id.vibrateButton, paramString);
+      textView.setTag(R.id.vibrateButton, text);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
 
-  static void applyDarkToggle(TextView paramTextView, boolean paramBoolean)
+  static void applyDarkToggle(TextView textView, boolean on)
   {
-    applyTextColor(paramTextView, paramBoolean ? ViewHolder2.textColorAccent : ViewHolder2.textColorPrimary);
+    applyTextColor(textView, on ? ViewHolder2.textColorAccent : ViewHolder2.textColorPrimary);
   }
 
-  private static void updateUrlField(boolean paramBoolean)
+  private static void updateUrlField(boolean hasFocus)
   {
-    if (!paramBoolean) {
+    if (!hasFocus) {
       ((InputMethodManager)DownloadUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(urlField.getWindowToken(), 0);
 
-      WebHistoryItem localObject = null;
+      WebHistoryItem item = null;
 
       if (currentWebView != null) {
-        WebBackForwardList localWebHistoryItem1 = currentWebView.copyBackForwardList();
+        WebBackForwardList backForwardList = currentWebView.copyBackForwardList();
 
-        WebHistoryItem localWebHistoryItem2 = localWebHistoryItem1.getCurrentItem();
+        WebHistoryItem currentItem = backForwardList.getCurrentItem();
 
-        localObject = localWebHistoryItem2;
+        item = currentItem;
       }
 
-      if (localObject != null) {
+      if (item != null) {
         urlField.setText("");
-        urlField.setHint(titleOf(localObject));
+        urlField.setHint(titleOf(item));
       }
       else {
         urlField.setText(currentUrl);
@@ -518,42 +518,42 @@ public class Web extends android.support.v4.app.FragmentActivity
       Pref.restart(activity);
   }
 
-  static void addBookmark(int paramInt)
+  static void addBookmark(int type)
   {
     // The home page has no URL, so nothing is recorded.
     if (currentUrl.length() == 0)
       return;
 
-    Book localBook = HostRegistry.findHost(paramInt, currentUrl);
+    Book book = HostRegistry.findHost(type, currentUrl);
 
-    if (localBook == null) {
-      ArrayList localArrayList = HostRegistry.listByType(paramInt);
+    if (book == null) {
+      ArrayList list = HostRegistry.listByType(type);
 
       // When this URL is not already stored and the list holds more than 192 entries, the entry at
       // index 192 is evicted. This keeps the list from growing past that size.
-      if (localArrayList.size() > 192) {
-        localBook = (Book)localArrayList.get(192);
+      if (list.size() > 192) {
+        book = (Book)list.get(192);
       }
 
     }
 
     // An existing entry for the same URL is deleted first, so re-adding it moves it rather than
     // creating a duplicate.
-    if (localBook != null) {
-      HostRegistry.removeHost(localBook);
+    if (book != null) {
+      HostRegistry.removeHost(book);
 
-      BookStore.deleteBook(localBook);
+      BookStore.deleteBook(book);
     }
 
     if (currentWebView != null) {
-      WebBackForwardList localWebHistoryItem1 = currentWebView.copyBackForwardList();
+      WebBackForwardList backForwardList = currentWebView.copyBackForwardList();
 
-      WebHistoryItem localWebHistoryItem2 = localWebHistoryItem1.getCurrentItem();
+      WebHistoryItem currentItem = backForwardList.getCurrentItem();
 
-      if (localWebHistoryItem2 != null) {
+      if (currentItem != null) {
         // The Book is constructed without being kept. It only registers a new entry if its
         // constructor stores itself, and this happens only when the page has a history item.
-        new Book(paramInt, currentUrl, titleOf(localWebHistoryItem2));
+        new Book(type, currentUrl, titleOf(currentItem));
       }
 
     }
@@ -562,55 +562,55 @@ public class Web extends android.support.v4.app.FragmentActivity
       updateSearchAdapter();
   }
 
-  static void applyTextColor(TextView paramTextView, int paramInt)
+  static void applyTextColor(TextView textView, int color)
   {
-    cachedTextColor = (Integer)paramTextView.getTag(R.id.speedBar);
+    cachedTextColor = (Integer)textView.getTag(R.id.speedBar);
 
-    if ((cachedTextColor == null) || ((cachedTextColor != null) && (cachedTextColor.intValue() != paramInt)))
+    if ((cachedTextColor == null) || ((cachedTextColor != null) && (cachedTextColor.intValue() != color)))
     {
-      Integer localInteger = new Integer(paramInt);
+      Integer colorTag = new Integer(color);
 
-      paramTextView.setTag(R.id.speedBar, localInteger);
-      paramTextView.setTextColor(paramInt);
+      textView.setTag(R.id.speedBar, colorTag);
+      textView.setTextColor(color);
     }
   }
 
-  static void updateLogo(Book paramBook)
+  static void updateLogo(Book book)
   {
     try {
-      if (paramBook.icon == null) {
+      if (book.icon == null) {
         actionBar.setLogo(R.drawable.web_button_classic);
       } else {
         // Favicons are scaled to 32dp, for example 64 px at density 2.0.
-        Drawable localDrawable = new BitmapDrawable(resources, Bitmap.createScaledBitmap(paramBook.icon, (int)(ViewHolder2.density * 32.0F), (int)(ViewHolder2.density * 32.0F), true));
+        Drawable logo = new BitmapDrawable(resources, Bitmap.createScaledBitmap(book.icon, (int)(ViewHolder2.density * 32.0F), (int)(ViewHolder2.density * 32.0F), true));
 
-        actionBar.setLogo(localDrawable);
+        actionBar.setLogo(logo);
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
   }
 
   // Removes the given tab, or the tab of the current page after switching to a neighbouring tab
-  static void switchTab(Book paramBook) {
-    if (paramBook == null)
+  static void switchTab(Book tab) {
+    if (tab == null)
     {
-      Iterator localIterator1 = tabs.iterator();
+      Iterator iterator = tabs.iterator();
 
-      while (localIterator1.hasNext()) {
-        Book localBook = (Book)localIterator1.next();
+      while (iterator.hasNext()) {
+        Book book = (Book)iterator.next();
 
-        if ((localBook.webView != null) && (localBook.webView == currentWebView))
+        if ((book.webView != null) && (book.webView == currentWebView))
         {
-          paramBook = localBook;
+          tab = book;
 
-          int i = tabs.indexOf(paramBook);
+          int i = tabs.indexOf(tab);
 
-          boolean bool1 = (i > 0) && (i <= tabs.size() - 2);
+          boolean useNext = (i > 0) && (i <= tabs.size() - 2);
 
-          boolean bool2 = (i >= 2) && (i == tabs.size() - 1);
+          boolean usePrevious = (i >= 2) && (i == tabs.size() - 1);
 
-          if ((bool1) || (bool2)) {
+          if ((useNext) || (usePrevious)) {
             webFrame.removeAllViews();
 
             if (currentWebView != null) {
@@ -618,14 +618,14 @@ public class Web extends android.support.v4.app.FragmentActivity
               currentWebView.onPause();
             }
 
-            // The neighbour is i+1 when bool1 holds, otherwise i-1. With tabs of size 4 and i=3,
-            // bool2 is true and tab 2 becomes current.
-            Book localNextBook = (Book)tabs.get(i + (bool1 ? 1 : -1));
+            // The neighbour is i+1 when useNext holds, otherwise i-1. With tabs of size 4 and i=3,
+            // usePrevious is true and tab 2 becomes current.
+            Book nextTab = (Book)tabs.get(i + (useNext ? 1 : -1));
 
-            currentUrl = localNextBook.url.substring(0);
-            currentWebView = localNextBook.webView;
+            currentUrl = nextTab.url.substring(0);
+            currentWebView = nextTab.webView;
 
-            updateLogo(localNextBook);
+            updateLogo(nextTab);
 
             if (currentWebView != null)
               try {
@@ -634,17 +634,17 @@ public class Web extends android.support.v4.app.FragmentActivity
                 currentWebView.requestFocus();
                 currentWebView.onResume();
 
-                WebBackForwardList localWebHistoryItem1 = currentWebView.copyBackForwardList();
+                WebBackForwardList backForwardList = currentWebView.copyBackForwardList();
 
-                WebHistoryItem localWebHistoryItem2 = localWebHistoryItem1.getCurrentItem();
+                WebHistoryItem currentItem = backForwardList.getCurrentItem();
 
-                if (localWebHistoryItem2 != null) {
+                if (currentItem != null) {
                   urlField.setText("");
-                  urlField.setHint(titleOf(localWebHistoryItem2));
+                  urlField.setHint(titleOf(currentItem));
                 }
 
               }
-              catch (Throwable localThrowable)
+              catch (Throwable e)
               {
               }
           }
@@ -656,74 +656,74 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // This runs even when no neighbour was chosen, so the tab of the current page is always
     // removed from the list. The null case with no matching tab removes nothing.
-    if (paramBook != null) {
-      tabs.remove(paramBook);
+    if (tab != null) {
+      tabs.remove(tab);
       refreshDrawer();
     }
   }
 
-  static void loadUrlOrSearch(String paramString)
+  static void loadUrlOrSearch(String input)
   {
     // An empty entry reloads the current page's URL. If there is no page it goes back to the home
     // state.
-    if (paramString.length() == 0)
+    if (input.length() == 0)
     {
       if (currentWebView != null) {
-        WebBackForwardList localWebHistoryItem1 = currentWebView.copyBackForwardList();
+        WebBackForwardList backForwardList = currentWebView.copyBackForwardList();
 
-        WebHistoryItem localWebHistoryItem2 = localWebHistoryItem1.getCurrentItem();
+        WebHistoryItem currentItem = backForwardList.getCurrentItem();
 
-        if (localWebHistoryItem2 != null) {
-          paramString = localWebHistoryItem2.getUrl();
+        if (currentItem != null) {
+          input = currentItem.getUrl();
         }
       }
 
     }
 
-    if (paramString.length() != 0) {
-      if (!DownloadUtils.isUrl(paramString)) {
-        paramString = "https://www.google.com/search?q=" + Uri.encode(paramString);
+    if (input.length() != 0) {
+      if (!DownloadUtils.isUrl(input)) {
+        input = "https://www.google.com/search?q=" + Uri.encode(input);
       }
     }
-    if ((paramString.length() != 0) && 
-      (!paramString.contains("://"))) {
-      paramString = "http://" + paramString;
+    if ((input.length() != 0) && 
+      (!input.contains("://"))) {
+      input = "http://" + input;
     }
 
-    if (paramString.length() != 0)
-      loadUrl(paramString);
+    if (input.length() != 0)
+      loadUrl(input);
     else
       refreshState();
   }
 
-  static void loadUrl(String paramString)
+  static void loadUrl(String url)
   {
     // The previous URL falls back to the new one on first load, so previousUrl is never left empty
     // after a load.
-    String str = currentUrl.length() != 0 ? currentUrl : paramString;
+    String backUrl = currentUrl.length() != 0 ? currentUrl : url;
 
-    previousUrl = str.substring(0);
-    currentUrl = paramString.substring(0);
+    previousUrl = backUrl.substring(0);
+    currentUrl = url.substring(0);
 
     if (currentWebView == null) {
       currentWebView = createWebView();
       webFrame.addView(currentWebView);
     }
 
-    WebSettings localWebSettings = currentWebView.getSettings();
+    WebSettings settings = currentWebView.getSettings();
 
     // The agent, image and JavaScript settings are reapplied on every load, so preference changes
     // take effect without recreating the view.
-    localWebSettings.setUserAgentString(Pref.browDesk ? DownloadUtils.userAgents[2] : DownloadUtils.getUserAgent());
+    settings.setUserAgentString(Pref.browDesk ? DownloadUtils.userAgents[2] : DownloadUtils.getUserAgent());
 
-    localWebSettings.setLoadsImagesAutomatically(Pref.browImage);
+    settings.setLoadsImagesAutomatically(Pref.browImage);
     try
     {
-      localWebSettings.setJavaScriptEnabled(Pref.browJava);
+      settings.setJavaScriptEnabled(Pref.browJava);
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
-    currentWebView.loadUrl(paramString);
+    currentWebView.loadUrl(url);
     currentWebView.requestFocus();
     refreshState();
   }
@@ -764,17 +764,17 @@ public class Web extends android.support.v4.app.FragmentActivity
         try
         {
           super.onBackPressed();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int id = view.getId();
 
-    switch (i)
+    switch (id)
     {
     case R.id.bbCopy:
       openFirstSelected();
@@ -810,29 +810,29 @@ public class Web extends android.support.v4.app.FragmentActivity
       closeDrawerDelayed(500);
       break;
     case R.id.mGe:
-      paramView.postDelayed(new FinishWebRunnable(this), 50L);
+      view.postDelayed(new FinishWebRunnable(this), 50L);
     }
 
     refreshList();
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
 
     if ((drawerLayout == null) || (drawerToggle == null)) return;
     try
     {
-      drawerToggle.onConfigurationChanged(paramConfiguration);
-    } catch (Throwable localThrowable) {
+      drawerToggle.onConfigurationChanged(newConfig);
+    } catch (Throwable e) {
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    Object localObject = null;
+    Object footer = null;
 
     if (DownloadUtils.appContext == null) {
       DownloadUtils.appContext = getApplicationContext();
@@ -847,7 +847,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     resources = getResources();
     try
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
       if ((Pref.browLeft) && (resources.getInteger(R.integer.url_line_count) == 4))
       {
@@ -856,7 +856,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       else
         setContentView(R.layout.activity_web);
     }
-    catch (Throwable localThrowable3) {
+    catch (Throwable e) {
       finish();
 
       return;
@@ -868,11 +868,11 @@ public class Web extends android.support.v4.app.FragmentActivity
     // agent is used.
     if (DownloadUtils.customUserAgent == null) {
       try {
-        WebView localWebView = new WebView(activity);
+        WebView webView = new WebView(activity);
 
-        DownloadUtils.customUserAgent = localWebView.getSettings().getUserAgentString();
+        DownloadUtils.customUserAgent = webView.getSettings().getUserAgentString();
       }
-      catch (Throwable localThrowable4) {
+      catch (Throwable e) {
         DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
       }
     }
@@ -886,26 +886,26 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     ViewHolder2.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
 
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplay.getMetrics(localDisplayMetrics);
+    Display display = getWindowManager().getDefaultDisplay();
+    DisplayMetrics metrics = new DisplayMetrics();
+    display.getMetrics(metrics);
 
-    ViewHolder2.density = localDisplayMetrics.density;
-    screenWidth = localDisplayMetrics.widthPixels;
+    ViewHolder2.density = metrics.density;
+    screenWidth = metrics.widthPixels;
     getWindow().setSoftInputMode(2);
     try
     {
       WebIconDatabase.getInstance().open(getDir("icons", 0).getPath());
     }
-    catch (Throwable localThrowable5) {
+    catch (Throwable e) {
     }
     browserLayout = (RelativeLayout)findViewById(R.id.webmain);
     webFrame = (RelativeLayout)findViewById(R.id.webview);
 
-    SharedPreferences localSharedPreferences = DownloadUtils.getPrefs();
+    SharedPreferences prefs = DownloadUtils.getPrefs();
 
-    webFull = localSharedPreferences.getInt("WEB_FULL", 0);
-    webCats = localSharedPreferences.getInt("WEB_CATS", 0);
+    webFull = prefs.getInt("WEB_FULL", 0);
+    webCats = prefs.getInt("WEB_CATS", 0);
 
     pages[0] = null;
     pages[1] = null;
@@ -941,7 +941,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       pixelCanvas = new Canvas(pixelBitmap);
       pixelView = (ImageView)findViewById(R.id.webprogress);
       pixelView.setScaleType(ImageView.ScaleType.FIT_XY);
-    } catch (Throwable localThrowable6) {
+    } catch (Throwable e) {
       pixelView = null;
     }
     try
@@ -979,7 +979,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         bottomBarHidden = false;
       }
-    } catch (Throwable localThrowable7) {
+    } catch (Throwable e) {
       finish();
 
       return;
@@ -993,7 +993,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       actionBar.setIcon(R.drawable.action_bar_icon);
     }
-    catch (Throwable localThrowable8) {
+    catch (Throwable e) {
     }
     actionBar.setDisplayShowCustomEnabled(true);
     actionBar.setCustomView(R.layout.item_address);
@@ -1018,7 +1018,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       try {
         actionBar.setDisplayHomeAsUpEnabled(true);
       }
-      catch (Throwable localThrowable9) {
+      catch (Throwable e) {
       }
       drawerLayout.setDrawerListener(drawerToggle);
 
@@ -1026,26 +1026,26 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       drawerMenuLayout.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 
-      localObject = (RelativeLayout)drawerMenuLayout.findViewById(R.id.webdrawer_footer);
+      footer = (RelativeLayout)drawerMenuLayout.findViewById(R.id.webdrawer_footer);
 
-      if (localObject != null) {
-        ((RelativeLayout)localObject).setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64l : R.color.dv_grey_48);
+      if (footer != null) {
+        ((RelativeLayout)footer).setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64l : R.color.dv_grey_48);
 
-        ((RelativeLayout)localObject).findViewById(R.id.mGeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_mirrors_light : R.drawable.button_mirrors_dark);
+        ((RelativeLayout)footer).findViewById(R.id.mGeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_mirrors_light : R.drawable.button_mirrors_dark);
 
-        ((RelativeLayout)localObject).findViewById(R.id.mSeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_settings_light : R.drawable.button_settings_dark);
+        ((RelativeLayout)footer).findViewById(R.id.mSeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_settings_light : R.drawable.button_settings_dark);
 
-        ((RelativeLayout)localObject).findViewById(R.id.footer_home_icon).setBackgroundResource(Pref.theme == 0 ? R.drawable.menu_home : R.drawable.menu_home_black);
+        ((RelativeLayout)footer).findViewById(R.id.footer_home_icon).setBackgroundResource(Pref.theme == 0 ? R.drawable.menu_home : R.drawable.menu_home_black);
 
-        ((TextView)((RelativeLayout)localObject).findViewById(R.id.mGeT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)localObject).findViewById(R.id.mSeT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)localObject).findViewById(R.id.footer_home_text)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.mGeT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.mSeT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.footer_home_text)).setTextColor(ViewHolder2.textColorPrimary);
 
-        ((RelativeLayout)localObject).findViewById(R.id.nho).setOnClickListener(this);
-        ((RelativeLayout)localObject).findViewById(R.id.mSe).setOnClickListener(this);
-        ((RelativeLayout)localObject).findViewById(R.id.mGe).setOnClickListener(this);
+        ((RelativeLayout)footer).findViewById(R.id.nho).setOnClickListener(this);
+        ((RelativeLayout)footer).findViewById(R.id.mSe).setOnClickListener(this);
+        ((RelativeLayout)footer).findViewById(R.id.mGe).setOnClickListener(this);
 
-        ((RelativeLayout)localObject).findViewById(R.id.mBr).setVisibility(8);
+        ((RelativeLayout)footer).findViewById(R.id.mBr).setVisibility(8);
       }
     }
 
@@ -1081,12 +1081,12 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // On a restore, the saved URL and modes are used and the launch intent is ignored. Otherwise
     // the intent is handled as a new link.
-    if (paramBundle != null) {
-      currentUrl = paramBundle.getString("mUrl");
-      previousUrl = paramBundle.getString("bUrl");
+    if (savedInstanceState != null) {
+      currentUrl = savedInstanceState.getString("mUrl");
+      previousUrl = savedInstanceState.getString("bUrl");
 
-      webMode = paramBundle.getInt("ModeW");
-      extraMode = paramBundle.getInt("ModeE");
+      webMode = savedInstanceState.getInt("ModeW");
+      extraMode = savedInstanceState.getInt("ModeE");
 
       loadUrlOrSearch(currentUrl);
     } else {
@@ -1095,29 +1095,29 @@ public class Web extends android.support.v4.app.FragmentActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    boolean bool = false;
+    boolean created = false;
     try
     {
       if (currentUrl.length() == 0) {
-        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.webhome : R.menu.webhome_black, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.webhome : R.menu.webhome_black, menu);
       }
       else
       {
-        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.browser : R.menu.browser_black, paramMenu);
+        getMenuInflater().inflate(Pref.theme == 0 ? R.menu.browser : R.menu.browser_black, menu);
 
         // loadState 100 means the page finished loading, so the stop item is removed. Otherwise
         // the reload item is removed.
-        paramMenu.removeItem(loadState == 100 ? R.id.menu_stop : R.id.menu_restart_selected);
+        menu.removeItem(loadState == 100 ? R.id.menu_stop : R.id.menu_restart_selected);
       }
 
-      bool = true;
+      created = true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
-    return bool;
+    return created;
   }
 
   @Override
@@ -1137,10 +1137,10 @@ public class Web extends android.support.v4.app.FragmentActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The menu key toggles the drawer when a drawer layout exists.
-    if ((drawerLayout != null) && (paramInt == 82)) {
+    if ((drawerLayout != null) && (keyCode == 82)) {
       if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerMenuLayout)))
         drawerLayout.closeDrawer(drawerMenuLayout);
       else {
@@ -1149,61 +1149,61 @@ public class Web extends android.support.v4.app.FragmentActivity
       return true;
     }
 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyLongPress(int keyCode, KeyEvent event)
   {
     // A long press on Back closes the browser regardless of tabs or history.
-    if (paramInt == 4) {
+    if (keyCode == 4) {
       finish();
 
       return true;
     }
 
-    return super.onKeyLongPress(paramInt, paramKeyEvent);
+    return super.onKeyLongPress(keyCode, event);
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
 
     webMode = 0;
 
     try
     {
-      webMode = paramIntent.getIntExtra("ModeW", 0);
+      webMode = intent.getIntExtra("ModeW", 0);
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable e)
     {
     }
     extraMode = 0;
 
     try
     {
-      extraMode = paramIntent.getIntExtra("ModeE", 0);
+      extraMode = intent.getIntExtra("ModeE", 0);
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable e)
     {
     }
-    String str = null;
+    String link = null;
     try {
-      str = paramIntent.getDataString();
+      link = intent.getDataString();
 
-      if (str == null)
-        str = paramIntent.getStringExtra("android.intent.extra.TEXT");
+      if (link == null)
+        link = intent.getStringExtra("android.intent.extra.TEXT");
     }
-    catch (Throwable localThrowable3)
+    catch (Throwable e)
     {
     }
     // This is a copy of the URL before the intent is applied. Loading happens when starting from
     // home or when the URL changed, so re-delivering the same link does not reload it.
-    String localObject = currentUrl.substring(0);
+    String oldUrl = currentUrl.substring(0);
 
-    if (str != null) {
-      currentUrl = DownloadUtils.extractUrl(str.trim());
+    if (link != null) {
+      currentUrl = DownloadUtils.extractUrl(link.trim());
 
       // A new link drops the current view, and loadUrl then creates a fresh one for it.
       webFrame.removeAllViews();
@@ -1211,22 +1211,22 @@ public class Web extends android.support.v4.app.FragmentActivity
       currentWebView = null;
     }
 
-    if ((((String)localObject).length() == 0) || (((String)localObject).compareTo(currentUrl) != 0))
+    if ((((String)oldUrl).length() == 0) || (((String)oldUrl).compareTo(currentUrl) != 0))
       loadUrlOrSearch(currentUrl);
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool;
+    boolean result;
     if (drawerLayout != null) {
-      if ((paramMenuItem.getItemId() == 16908332) && 
+      if ((item.getItemId() == 16908332) && 
         (drawerLayout != null) && (!drawerLayout.isDrawerOpen(drawerMenuLayout)))
       {
         drawerList.expandGroup(0);
       }
 
-      if (drawerToggle.onOptionsItemSelected(paramMenuItem)) {
+      if (drawerToggle.onOptionsItemSelected(item)) {
         return true;
       }
 
@@ -1236,7 +1236,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     }
 
-    switch (paramMenuItem.getItemId()) {
+    switch (item.getItemId()) {
     case R.id.mGet:
       getWindow().getDecorView().postDelayed(new FinishWebRunnable2(this), 50L);
       break;
@@ -1268,31 +1268,31 @@ public class Web extends android.support.v4.app.FragmentActivity
         currentWebView.stopLoading();
       break;
     case R.id.menu_forward:
-      WebHistoryItem localWebHistoryItem1 = null;
+      WebHistoryItem nextItem = null;
 
       if (currentWebView == null)
-        localWebHistoryItem1 = null;
+        nextItem = null;
       else
-        localWebHistoryItem1 = currentWebView.copyBackForwardList().getItemAtIndex(currentWebView.copyBackForwardList().getCurrentIndex() + 1);
+        nextItem = currentWebView.copyBackForwardList().getItemAtIndex(currentWebView.copyBackForwardList().getCurrentIndex() + 1);
 
-      if (localWebHistoryItem1 != null) {
+      if (nextItem != null) {
         try {
-          currentUrl = localWebHistoryItem1.getUrl();
+          currentUrl = nextItem.getUrl();
 
           urlField.setText("");
-          urlField.setHint(titleOf(localWebHistoryItem1));
+          urlField.setHint(titleOf(nextItem));
 
           currentWebView.goForward();
           currentWebView.requestFocus();
         }
-        catch (Throwable localThrowable1)
+        catch (Throwable e)
         {
         }
       }
     }
 
-    bool = super.onOptionsItemSelected(paramMenuItem);
-    return bool;
+    result = super.onOptionsItemSelected(item);
+    return result;
   }
 
   @Override
@@ -1303,13 +1303,13 @@ public class Web extends android.support.v4.app.FragmentActivity
       currentWebView.onPause();
     }
 
-    SharedPreferences.Editor localEditor = DownloadUtils.getPrefsEditor();
+    SharedPreferences.Editor editor = DownloadUtils.getPrefsEditor();
 
     // The pager page and expanded drawer group are saved here and restored in onCreate and
     // onResume.
-    localEditor.putInt("WEB_FULL", webFull);
-    localEditor.putInt("WEB_CATS", webCats);
-    localEditor.commit();
+    editor.putInt("WEB_FULL", webFull);
+    editor.putInt("WEB_CATS", webCats);
+    editor.commit();
 
     LinkActions.dismissDialog();
 
@@ -1324,16 +1324,16 @@ public class Web extends android.support.v4.app.FragmentActivity
   }
 
   @Override
-  protected void onPostCreate(Bundle paramBundle)
+  protected void onPostCreate(Bundle savedInstanceState)
   {
-    super.onPostCreate(paramBundle);
+    super.onPostCreate(savedInstanceState);
 
     if ((drawerLayout == null) || (drawerToggle == null)) return;
     try
     {
       drawerToggle.syncState();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
@@ -1352,17 +1352,17 @@ public class Web extends android.support.v4.app.FragmentActivity
     if (createdTheme != Pref.theme) {
       createdTheme = Pref.theme;
 
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
 
       overridePendingTransition(0, 0);
 
-      localIntent.addFlags(65536);
+      intent.addFlags(65536);
 
       finish();
 
       overridePendingTransition(0, 0);
 
-      startActivity(localIntent);
+      startActivity(intent);
 
       return;
     }
@@ -1400,7 +1400,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       else
         progressPoll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null, null });
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       progressPoll = null;
 
@@ -1409,13 +1409,13 @@ public class Web extends android.support.v4.app.FragmentActivity
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("mUrl", currentUrl);
-    paramBundle.putString("bUrl", previousUrl);
+    super.onSaveInstanceState(outState);
+    outState.putString("mUrl", currentUrl);
+    outState.putString("bUrl", previousUrl);
 
-    paramBundle.putInt("ModeW", webMode);
-    paramBundle.putInt("ModeE", extraMode);
+    outState.putInt("ModeW", webMode);
+    outState.putInt("ModeE", extraMode);
   }
 }
