@@ -30,10 +30,10 @@ final class BrowserChildClickListener implements ExpandableListView.OnChildClick
 				Web.currentWebView.stopLoading();
 				Web.currentWebView.onPause();
 			}
-			Book currentItem = (Book) Web.tabs.get(childPosition);
-			Web.currentUrl = currentItem.url.substring(0);
-			Web.currentWebView = currentItem.webView;
-			Web.updateLogo(currentItem);
+			Book tab = (Book) Web.tabs.get(childPosition);
+			Web.currentUrl = tab.url.substring(0);
+			Web.currentWebView = tab.webView;
+			Web.updateLogo(tab);
 			if (Web.currentWebView != null) {
 				Web.previousUrl = Web.currentUrl.substring(0);
 				Web.webFrame.addView(Web.currentWebView);

@@ -59,7 +59,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			ViewHolder holder;
 			View view = convertView;
 			if (groupPosition == 0) {
-				Book currentItem = (Book) Web.tabs.get(childPosition);
+				Book tab = (Book) Web.tabs.get(childPosition);
 				// A recycled view is reused only if its tag holds a ViewHolder of type 0, meaning
 				// a tab row. An untagged view or a settings row is dropped and re-inflated.
 				holder = view != null ? (ViewHolder) view.getTag() : null;
@@ -84,7 +84,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				}
 				// The Book is stored on the button on every bind, because recycled rows move
 				// between tabs. onClick's default branch reads it back to know which tab to close.
-				holder.closeButton.setTag(R.id.win_close, currentItem);
+				holder.closeButton.setTag(R.id.win_close, tab);
 				// The first tab only has its visibility set. Later tabs get a theme-dependent icon
 				// and are made visible.
 				if (childPosition == 0) {
@@ -98,14 +98,14 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				// theme 0, and by the accent color in other themes.
 				if (Pref.theme == 0) {
 					Web.applyTextColor(holder.titleView, ViewHolder2.textColorPrimary);
-					Web.applyToggleState(holder.titleView, Web.currentWebView == currentItem.webView);
+					Web.applyToggleState(holder.titleView, Web.currentWebView == tab.webView);
 				} else {
-					Web.applyTextColor(holder.titleView, Web.currentWebView == currentItem.webView
+					Web.applyTextColor(holder.titleView, Web.currentWebView == tab.webView
 									? ViewHolder2.textColorAccent
 									: ViewHolder2.textColorPrimary);
 				}
-				Web.setTextSafe(holder.titleView, currentItem.title);
-				Web.loadIcon(holder.iconView, currentItem);
+				Web.setTextSafe(holder.titleView, tab.title);
+				Web.loadIcon(holder.iconView, tab);
 			} else if (groupPosition == 1) {
 				holder = view != null ? (ViewHolder) view.getTag() : null;
 		        if (holder == null || (holder != null && holder.type != 3)) {
@@ -118,13 +118,13 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 							Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 					// One border background, chosen by theme, is shared by all six toggle cells,
 					// and all six captions get the primary text color.
-					int borderLight = Pref.theme == 0 ? R.color.light_drawer_check_back : R.color.black_drawer_check_back;
-					((RelativeLayout) view.findViewById(R.id.check_back_w1)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(R.id.check_back_w2)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(R.id.check_back_w3)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(R.id.check_back_w4)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(R.id.check_back_w5)).setBackgroundResource(borderLight);
-					((RelativeLayout) view.findViewById(R.id.check_back_w6)).setBackgroundResource(borderLight);
+					int borderBackground = Pref.theme == 0 ? R.color.light_drawer_check_back : R.color.black_drawer_check_back;
+					((RelativeLayout) view.findViewById(R.id.check_back_w1)).setBackgroundResource(borderBackground);
+					((RelativeLayout) view.findViewById(R.id.check_back_w2)).setBackgroundResource(borderBackground);
+					((RelativeLayout) view.findViewById(R.id.check_back_w3)).setBackgroundResource(borderBackground);
+					((RelativeLayout) view.findViewById(R.id.check_back_w4)).setBackgroundResource(borderBackground);
+					((RelativeLayout) view.findViewById(R.id.check_back_w5)).setBackgroundResource(borderBackground);
+					((RelativeLayout) view.findViewById(R.id.check_back_w6)).setBackgroundResource(borderBackground);
 					((TextView) view.findViewById(R.id.check_text_w1)).setTextColor(ViewHolder2.textColorPrimary);
 					((TextView) view.findViewById(R.id.check_text_w2)).setTextColor(ViewHolder2.textColorPrimary);
 					((TextView) view.findViewById(R.id.check_text_w3)).setTextColor(ViewHolder2.textColorPrimary);

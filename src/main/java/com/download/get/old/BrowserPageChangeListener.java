@@ -25,11 +25,11 @@ final class BrowserPageChangeListener implements android.support.v4.view.ViewPag
 	}
 	
 	@Override
-	public final void onPageScrolled(int pos, float offset, int offsetPixels) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	@Override
-	public final void onPageScrollStateChanged(int flag) {
-		Web.scrollIdle = flag == 0;
+	public final void onPageScrollStateChanged(int state) {
+		Web.scrollIdle = state == 0;
 	}
 	
 }

@@ -11,10 +11,10 @@ final class DownloadStarter implements DownloadListener {
     DownloadStarter(WebView view) { this.view = view; }
     
     @Override
-    public final void onDownloadStart(String localUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         if (view == Web.currentWebView) {
             Intent intent = new Intent(AppUtils.appContext, AEditor.class);
-            intent.putExtra(Intent.EXTRA_TEXT, localUrl);
+            intent.putExtra(Intent.EXTRA_TEXT, url);
             intent.putExtra("ModeE", Web.extraMode);
             intent.putExtra("BackUP", Web.previousUrl);
             intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));

@@ -11,9 +11,9 @@ final class HostItemClick implements AdapterView.OnItemClickListener {
     HostItemClick(Web web) { this.web = web; }
     
     @Override
-    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            Web.loadUrl(HostRegistry.findHostBySuffix((String) parent.getItemAtPosition(pos)).url);
+            Web.loadUrl(HostRegistry.findHostBySuffix((String) parent.getItemAtPosition(position)).url);
         } catch (Throwable e) { }
     }
     

@@ -38,8 +38,8 @@ final class PageClient extends WebViewClient {
                 intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));
                 WebHistoryItem item = ownView.copyBackForwardList().getCurrentItem();
                 if (item != null) {
-                    String s = item.getTitle();
-                    if (s != null && s.length() != 0) intent.putExtra("com.android.extra.filename", s + ".mp4");
+                    String title = item.getTitle();
+                    if (title != null && title.length() != 0) intent.putExtra("com.android.extra.filename", title + ".mp4");
                 }
                 AppUtils.startIntentThread(intent);
                 // Remembers the page's URL so the same page is not caught again for three seconds.
@@ -62,9 +62,9 @@ final class PageClient extends WebViewClient {
                 Web.urlField.setHint(Web.titleOf(item));
                 Book book = null;
                 for (Iterator iterator = Web.tabs.iterator(); iterator.hasNext(); ) {
-                    Book book1 = (Book) iterator.next();
-                    if (book1.webView != null && book1.webView == ownView) {
-                        book = book1;
+                    Book tab = (Book) iterator.next();
+                    if (tab.webView != null && tab.webView == ownView) {
+                        book = tab;
                         break;
                     }
                 }
@@ -86,22 +86,22 @@ final class PageClient extends WebViewClient {
         if (ownView == Web.currentWebView) {
             Book book = null;
             for (Iterator iterator = Web.tabs.iterator(); iterator.hasNext(); ) {
-                Book book1 = (Book) iterator.next();
-                if (book1.webView != null && book1.webView == ownView) {
-                    book = book1;
+                Book tab = (Book) iterator.next();
+                if (tab.webView != null && tab.webView == ownView) {
+                    book = tab;
                     break;
                 }
             }
             if (book == null) {
                 Web.urlField.setText("");
                 Web.urlField.setHint(AppUtils.getHost(Web.currentUrl));
-                Book book1 = new Book().setUrlAndTitle(Web.currentUrl, AppUtils.getHost(Web.currentUrl));
-                book1.webView = Web.currentWebView;
-                book1.icon = favicon;
+                Book newTab = new Book().setUrlAndTitle(Web.currentUrl, AppUtils.getHost(Web.currentUrl));
+                newTab.webView = Web.currentWebView;
+                newTab.icon = favicon;
                 // Caps the list near 17 tabs by dropping index 16; the new tab goes in at position
                 // 1, behind the first, or at 0 when the list is empty.
                 if (Web.tabs.size() > 16) Web.tabs.remove(16);
-                Web.tabs.add(Web.tabs.size() > 0 ? 1 : 0, book1);
+                Web.tabs.add(Web.tabs.size() > 0 ? 1 : 0, newTab);
                 Web.refreshDrawer();
             }
         }

@@ -5,16 +5,16 @@ import android.os.AsyncTask;
 final class ProgressPollTask extends AsyncTask {
     final Web web;
 
-    private ProgressPollTask(final Web paramWeb) {
+    private ProgressPollTask(final Web web) {
         super();
-        web = paramWeb;
+        this.web = web;
     }
 
     /**
      * The byte argument is ignored; both constructors behave the same.
      */
-    ProgressPollTask(final Web paramWeb, final byte paramByte) {
-        this(paramWeb);
+    ProgressPollTask(final Web web, final byte marker) {
+        this(web);
     }
 
     // Publishes progress every 200 ms while polling is active.
@@ -34,13 +34,13 @@ final class ProgressPollTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object... paramVarArgs) {
+    protected final Object doInBackground(final Object... params) {
         return pollProgress();
     }
 
     @Override
-    protected final void onProgressUpdate(final Object... paramVarArgs) {
-        super.onProgressUpdate(paramVarArgs);
+    protected final void onProgressUpdate(final Object... values) {
+        super.onProgressUpdate(values);
         // Once a list is active it refreshes only while no web view is shown; before that, the
         // list of the current page is taken up as soon as that page exists.
         if (Web.currentAdapter != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
 	ReloadClickListener() {}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
         LinkActions.dismissDialog();
 		

@@ -11,9 +11,9 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 
     int pageSize;
 
-    public TabPagerAdapter(final Web paramWeb, final FragmentManager paramFragmentManager) {
-        super(paramFragmentManager);
-        web = paramWeb;
+    public TabPagerAdapter(final Web web, final FragmentManager fm) {
+        super(fm);
+        this.web = web;
         // Titles are upper-cased once here and cached in static fields on Web.
         Web.firstTabTitle = DownloadUtils.getResString(R.string.s3071).toUpperCase();
         Web.secondTabTitle = DownloadUtils.getResString(R.string.s3072).toUpperCase();
@@ -26,17 +26,17 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(final int paramInt) {
-        return HistoryFragment.newInstance(paramInt);
+    public final Fragment getItem(final int position) {
+        return HistoryFragment.newInstance(position);
     }
 
     // Tab title followed by the number of entries in that tab, if any.
     @Override
-    public final CharSequence getPageTitle(final int paramInt) {
+    public final CharSequence getPageTitle(final int position) {
         // The count is read again on every title request, so titles follow list changes. For
         // example, three entries give "TITLE (3)"; with none the count is left out.
-        pageSize = HostRegistry.listByType(paramInt).size();
-        return new StringBuilder(String.valueOf(paramInt == 0 ? Web.firstTabTitle : Web.secondTabTitle))
+        pageSize = HostRegistry.listByType(position).size();
+        return new StringBuilder(String.valueOf(position == 0 ? Web.firstTabTitle : Web.secondTabTitle))
                 .append(pageSize != 0 ? " (" + pageSize + ")" : "").toString();
     }
 }

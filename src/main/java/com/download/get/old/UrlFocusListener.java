@@ -4,7 +4,7 @@ import android.view.View;
 
 final class UrlFocusListener implements View.OnFocusChangeListener {
     final Web owner;
-    UrlFocusListener(Web w) { owner = w; }
+    UrlFocusListener(Web web) { owner = web; }
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         Web.urlFocusChanged(hasFocus);

@@ -5,7 +5,7 @@ import android.view.View;
 
 final class UrlKeyListener implements View.OnKeyListener {
     final Web owner;
-    UrlKeyListener(Web w) { owner = w; }
+    UrlKeyListener(Web web) { owner = web; }
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {

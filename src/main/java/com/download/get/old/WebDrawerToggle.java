@@ -6,9 +6,9 @@ import android.support.v4.widget.DrawerLayout;
 
 final class WebDrawerToggle extends ActionBarDrawerToggle {
     final Web owner;
-    WebDrawerToggle(Web w, Activity activity, DrawerLayout layout, int drawerImageRes) {
+    WebDrawerToggle(Web web, Activity activity, DrawerLayout layout, int drawerImageRes) {
         super(activity, layout, drawerImageRes, R.string.app_name, R.string.app_name);
-        owner = w;
+        owner = web;
     }
     @Override
     public final void onDrawerStateChanged(int state) {
