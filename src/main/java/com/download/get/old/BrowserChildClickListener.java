@@ -52,7 +52,7 @@ final class BrowserChildClickListener implements ExpandableListView.OnChildClick
 				Web.refreshState();
 			}
 			Web.refreshDrawer();
-			Web.refreshPanel();
+			Web.closeDrawerSoon();
 		}
 		return false;
 	}

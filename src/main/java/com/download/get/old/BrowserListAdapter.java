@@ -215,7 +215,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 						Pref.theme == 0 ? R.color.dv_grey_64l : R.color.dv_grey_48);
 				view.setTag(holder);
 			}
-			Web.setTextSafe(holder.titleView, (String) Web.suggestionTitles.get(groupPosition));
+			Web.setTextSafe(holder.titleView, (String) Web.groupTitles.get(groupPosition));
 			// Title and icon are set on every bind, so a reused group row never keeps the other
 			// group's text or expanded state.
 			Web.setIconResource(holder.iconView, isExpanded
@@ -342,7 +342,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			// getChildView.
 			default:
 				Book book = (Book) view.getTag(R.id.win_close);
-				Web.switchTab(book);
+				Web.closeTab(book);
 				// Closing the tab on screen clears Web.currentUrl and refreshes the title.
 				if (Web.currentWebView == book.webView) {
 					Web.currentUrl = "";
@@ -351,7 +351,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				// For example, closing one of two tabs leaves size 1 and refreshes the panel;
 				// closing one of three does not.
 				if (Web.tabs.size() == 1) {
-					Web.refreshPanel();
+					Web.closeDrawerSoon();
 				}
 		}
 		// Changes are committed only when applyChanges is set. In that case a tab close commits an

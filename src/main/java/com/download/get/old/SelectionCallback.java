@@ -61,10 +61,10 @@ final class SelectionCallback implements ActionMode.Callback {
         if (Web.bottomBar != null) {
             // When animating, the view becomes visible only at animation end; otherwise it is
             // shown at once.
-            if (Web.bottomBarHidden) {
+            if (Web.bottomBarShownOnce) {
                 Web.slideAnimation.setAnimationListener(new MenuAnimListener(this));
             } else {
-                Web.markBottomBarHidden();
+                Web.markBottomBarShownOnce();
                 Web.bottomBar.setVisibility(View.VISIBLE);
             }
             Web.bottomBar.startAnimation(Web.slideAnimation);

@@ -9,7 +9,7 @@ import com.dv.get.old.download.HostRegistry;
 final class TabPagerAdapter extends FragmentPagerAdapter {
     final Web web;
 
-    int pageSize;
+    int entryCount;
 
     public TabPagerAdapter(final Web web, final FragmentManager fm) {
         super(fm);
@@ -35,8 +35,8 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(final int position) {
         // The count is read again on every title request, so titles follow list changes. For
         // example, three entries give "TITLE (3)"; with none the count is left out.
-        pageSize = HostRegistry.listByType(position).size();
+        entryCount = HostRegistry.listByType(position).size();
         return new StringBuilder(String.valueOf(position == 0 ? Web.firstTabTitle : Web.secondTabTitle))
-                .append(pageSize != 0 ? " (" + pageSize + ")" : "").toString();
+                .append(entryCount != 0 ? " (" + entryCount + ")" : "").toString();
     }
 }

@@ -88,11 +88,11 @@ public class Web extends android.support.v4.app.FragmentActivity
   static RelativeLayout bottomBar;
   static Animation slideAnimation;
   static Resources resources;
-  static boolean bottomBarHidden;
+  static boolean bottomBarShownOnce;
   static BrowserListAdapter drawerAdapter;
   static HistoryListAdapter currentAdapter;
   private static ActionBar actionBar;
-  static ArrayList suggestionTitles = new ArrayList();
+  static ArrayList groupTitles = new ArrayList();
   static ArrayList tabs = new ArrayList();
   static ActionMode actionMode;
   static HistoryFragment[] pages = new HistoryFragment[2];
@@ -104,9 +104,9 @@ public class Web extends android.support.v4.app.FragmentActivity
   static HashMap iconCache = new HashMap();
   private ProgressPollTask progressPoll;
 
-  static void markBottomBarHidden()
+  static void markBottomBarShownOnce()
   {
-    bottomBarHidden = true;
+    bottomBarShownOnce = true;
   }
 
   static void clearActionMode()
@@ -263,7 +263,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     currentUrl = "";
 
-    switchTab(null);
+    closeTab(null);
 
     refreshState();
   }
@@ -592,7 +592,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   }
 
   // Removes the given tab, or the tab of the current page after switching to a neighbouring tab
-  static void switchTab(Book tab) {
+  static void closeTab(Book tab) {
     if (tab == null)
     {
       Iterator iterator = tabs.iterator();
@@ -728,7 +728,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     refreshState();
   }
 
-  static void refreshPanel()
+  static void closeDrawerSoon()
   {
     closeDrawerDelayed(100);
   }
@@ -910,10 +910,10 @@ public class Web extends android.support.v4.app.FragmentActivity
     pages[0] = null;
     pages[1] = null;
 
-    suggestionTitles.clear();
+    groupTitles.clear();
 
-    suggestionTitles.add(DownloadUtils.getResString(R.string.s3640));
-    suggestionTitles.add(DownloadUtils.getResString(R.string.s3340));
+    groupTitles.add(DownloadUtils.getResString(R.string.s3640));
+    groupTitles.add(DownloadUtils.getResString(R.string.s3340));
 
     // The tab list is static and survives recreation. A home tab is added only when it is empty,
     // and onDestroy clears it.
@@ -977,7 +977,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         bottomBar.setAnimation(slideAnimation);
 
-        bottomBarHidden = false;
+        bottomBarShownOnce = false;
       }
     } catch (Throwable e) {
       finish();
