@@ -433,7 +433,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   private static void closeDrawerDelayed(int delayMillis)
   {
     if (drawerLayout != null)
-      drawerLayout.postDelayed(new DrawerOpenRunnable(), delayMillis);
+      drawerLayout.postDelayed(new DrawerCloseRunnable(), delayMillis);
   }
 
   static void setToggleLabel(TextView textView, int resId)

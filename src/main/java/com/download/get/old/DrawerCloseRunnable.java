@@ -1,6 +1,6 @@
 package com.download.get.old;
 
-final class DrawerOpenRunnable implements Runnable {
+final class DrawerCloseRunnable implements Runnable {
     
     @Override
     public final void run() {
