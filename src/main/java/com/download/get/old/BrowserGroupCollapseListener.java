@@ -1,5 +1,5 @@
 /*
- * Resets Web.expandedGroup to -1 on any collapse, so the expand listener has no group to close
+ * Resets Web.webCats to -1 on any collapse, so the expand listener has no group to close
  * next time.
  */
 package com.download.get.old;

@@ -1,6 +1,6 @@
 /*
  * Keeps one panel group open. When another group expands, it collapses the group recorded in
- * Web.expandedGroup, then records the new one. -1 means no group is open.
+ * Web.webCats, then records the new one. -1 means no group is open.
  */
 package com.download.get.old;
 

@@ -1,6 +1,6 @@
 /*
  * Supplies the two groups of the browser's expandable panel. Group 0 has one row per open tab in
- * Web.books, each with a close button; group 1 has a single row of six setting toggles. The
+ * Web.tabs, each with a close button; group 1 has a single row of six setting toggles. The
  * adapter is also the click listener for these controls. A toggle click flips its Pref flag, saves
  * it through a SharedPreferences editor and restyles the label; any other click closes a tab.
  * getChildView repaints the toggles through onClick with ViewHolder2.applyChanges cleared, so
@@ -38,7 +38,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 	
 	@Override
 	public final Object getChild(int groupPosition, int childPosition) {
-		// Rows are built directly from Web.books and Pref in getChildView, so no child object is
+		// Rows are built directly from Web.tabs and Pref in getChildView, so no child object is
 		// returned.
 		return null;
 	}

@@ -1,5 +1,5 @@
 /*
- * Keeps Web.currentPage and Web.currentAdapter in step with the position it receives. It also
+ * Keeps Web.webFull and Web.currentAdapter in step with the position it receives. It also
  * copies a state flag into Web.scrollIdle, as the scroll listeners do.
  */
 package com.download.get.old;

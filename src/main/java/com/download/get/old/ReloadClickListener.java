@@ -16,7 +16,7 @@ final class ReloadClickListener implements View.OnClickListener {
             Web.currentWebView.onPause();
         }
 		
-        // The new view is assigned to Web.webView before it is added, so openUrl works on it.
+        // The new view is assigned to Web.currentWebView before it is added, so loadUrl works on it.
         Web.webFrame.addView(Web.currentWebView = Web.createWebView());
 		
         Web.loadUrl(LinkActions.pendingMessage);

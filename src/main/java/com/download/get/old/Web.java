@@ -345,7 +345,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       if (book.icon == null) {
         File file = new File(DownloadUtils.appContext.getCacheDir(), host);
 
-        // The iconLoading flag stops a second loader thread from starting for the same book while
+        // The loaded flag stops a second loader thread from starting for the same book while
         // the list rebinds.
         if ((file.exists()) && (!book.loaded)) {
           new IconLoadThread(book, file, host).start();
