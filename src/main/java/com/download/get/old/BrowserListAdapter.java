@@ -88,11 +88,11 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				// The first tab only has its visibility set. Later tabs get a theme-dependent icon
 				// and are made visible.
 				if (childPosition == 0) {
-					holder.closeButton.setVisibility(8);
+					holder.closeButton.setVisibility(View.GONE);
 				} else {
 					Web.setIconResource(holder.closeButton, Pref.theme == 0 ? R.drawable.b_save
 							: R.drawable.h_save);
-					holder.closeButton.setVisibility(0);
+					holder.closeButton.setVisibility(View.VISIBLE);
 				}
 				// The row whose Book owns Web.currentWebView is highlighted: by toggle state in
 				// theme 0, and by the accent color in other themes.

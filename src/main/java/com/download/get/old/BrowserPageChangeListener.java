@@ -29,7 +29,7 @@ final class BrowserPageChangeListener implements android.support.v4.view.ViewPag
 	
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		Web.scrollIdle = state == 0;
+		Web.scrollIdle = state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE;
 	}
 	
 }

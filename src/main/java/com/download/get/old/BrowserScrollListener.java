@@ -25,7 +25,7 @@ final class BrowserScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is the idle state of AbsListView.OnScrollListener; any other state counts as
 		// scrolling.
-		Web.scrollIdle = scrollState == 0;
+		Web.scrollIdle = scrollState == SCROLL_STATE_IDLE;
 	}
 	
 }

@@ -22,7 +22,7 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener {
 	
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		Web.scrollIdle = scrollState == 0;
+		Web.scrollIdle = scrollState == SCROLL_STATE_IDLE;
 	}
 	
 }

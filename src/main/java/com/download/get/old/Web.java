@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -135,7 +137,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     selectedBooks.clear();
 
     if (bottomBar != null) {
-      bottomBar.setVisibility(8);
+      bottomBar.setVisibility(View.GONE);
     }
 
     if (actionMode != null)
@@ -146,7 +148,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     WebView webView = new WebView(activity);
 
-    webView.requestFocus(130);
+    webView.requestFocus(View.FOCUS_DOWN);
     webView.setOnTouchListener(new TouchFocusListener());
 
     webView.setDownloadListener(new DownloadStarter(webView));
@@ -235,8 +237,8 @@ public class Web extends android.support.v4.app.FragmentActivity
     if (currentUrl.length() == 0) {
       webMode = 1;
 
-      pager.setVisibility(0);
-      browserLayout.setVisibility(8);
+      pager.setVisibility(View.VISIBLE);
+      browserLayout.setVisibility(View.GONE);
 
       webFrame.removeAllViews();
 
@@ -254,8 +256,8 @@ public class Web extends android.support.v4.app.FragmentActivity
       updateUrlField(false);
     }
     else {
-      pager.setVisibility(8);
-      browserLayout.setVisibility(0);
+      pager.setVisibility(View.GONE);
+      browserLayout.setVisibility(View.VISIBLE);
     }
   }
 
@@ -376,7 +378,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     if ((cachedBold == null) || ((cachedBold != null) && (cachedBold.booleanValue() != on)))
     {
       textView.setTag(R.id.soundButton, new Boolean(on));
-      textView.setTypeface(null, on ? 1 : 0);
+      textView.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
     }
   }
 
@@ -892,10 +894,10 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     ViewHolder2.density = metrics.density;
     screenWidth = metrics.widthPixels;
-    getWindow().setSoftInputMode(2);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     try
     {
-      WebIconDatabase.getInstance().open(getDir("icons", 0).getPath());
+      WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
     }
     catch (Throwable e) {
     }
@@ -1045,7 +1047,7 @@ public class Web extends android.support.v4.app.FragmentActivity
         ((RelativeLayout)footer).findViewById(R.id.mSe).setOnClickListener(this);
         ((RelativeLayout)footer).findViewById(R.id.mGe).setOnClickListener(this);
 
-        ((RelativeLayout)footer).findViewById(R.id.mBr).setVisibility(8);
+        ((RelativeLayout)footer).findViewById(R.id.mBr).setVisibility(View.GONE);
       }
     }
 
@@ -1123,7 +1125,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   @Override
   protected void onDestroy()
   {
-    browserLayout.setVisibility(8);
+    browserLayout.setVisibility(View.GONE);
 
     webFrame.removeAllViews();
 
@@ -1140,7 +1142,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The menu key toggles the drawer when a drawer layout exists.
-    if ((drawerLayout != null) && (keyCode == 82)) {
+    if ((drawerLayout != null) && (keyCode == KeyEvent.KEYCODE_MENU)) {
       if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerMenuLayout)))
         drawerLayout.closeDrawer(drawerMenuLayout);
       else {
@@ -1156,7 +1158,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   public boolean onKeyLongPress(int keyCode, KeyEvent event)
   {
     // A long press on Back closes the browser regardless of tabs or history.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finish();
 
       return true;
@@ -1220,7 +1222,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     boolean result;
     if (drawerLayout != null) {
-      if ((item.getItemId() == 16908332) && 
+      if ((item.getItemId() == android.R.id.home) && 
         (drawerLayout != null) && (!drawerLayout.isDrawerOpen(drawerMenuLayout)))
       {
         drawerList.expandGroup(0);
@@ -1356,7 +1358,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       overridePendingTransition(0, 0);
 
-      intent.addFlags(65536);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
       finish();
 
