@@ -1213,7 +1213,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       currentWebView = null;
     }
 
-    if ((((String)oldUrl).length() == 0) || (((String)oldUrl).compareTo(currentUrl) != 0))
+    if ((oldUrl.length() == 0) || (oldUrl.compareTo(currentUrl) != 0))
       loadUrlOrSearch(currentUrl);
   }
 
