@@ -16,8 +16,7 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 		intent.putExtra("android.intent.extra.TEXT", LinkActions.pendingMessage);
 		intent.putExtra("ModeE", 0);
         intent.putExtra("BackUP", Web.currentUrl);
-		final String cookies = CookieManager.getInstance().getCookie(Web.currentUrl);
-		intent.putExtra("Cookies", cookies);
+		intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));
 		DownloadUtils.startIntentThread(intent);
 	}
 }

@@ -570,9 +570,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     if ((cachedTextColor == null) || ((cachedTextColor != null) && (cachedTextColor.intValue() != color)))
     {
-      Integer colorTag = new Integer(color);
-
-      textView.setTag(R.id.speedBar, colorTag);
+      textView.setTag(R.id.speedBar, new Integer(color));
       textView.setTextColor(color);
     }
   }
