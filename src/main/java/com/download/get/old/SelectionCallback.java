@@ -13,7 +13,7 @@ final class SelectionCallback implements ActionMode.Callback {
     SelectionCallback() { }
     
     @Override
-    public final boolean onActionItemClicked(ActionMode am, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_select_all:
                 Web.selectedBooks = HostRegistry.getByType(Web.webFull);
@@ -52,12 +52,12 @@ final class SelectionCallback implements ActionMode.Callback {
     }
     
     @Override
-    public final boolean onCreateActionMode(ActionMode am, Menu menu) {
-        boolean res = false;
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        boolean created = false;
         try {
             // Theme index 0 selects the dark menu; if inflation fails the action mode is refused.
-            am.getMenuInflater().inflate(Pref.theme == 0 ? R.menu.menu_selection_dark : R.menu.menu_selection, menu);
-        } catch (Throwable e) { return res; }
+            mode.getMenuInflater().inflate(Pref.theme == 0 ? R.menu.menu_selection_dark : R.menu.menu_selection, menu);
+        } catch (Throwable e) { return created; }
         if (Web.bottomBar != null) {
             // When animating, the view becomes visible only at animation end; otherwise it is
             // shown at once.
@@ -73,7 +73,7 @@ final class SelectionCallback implements ActionMode.Callback {
     }
     
     @Override
-    public final void onDestroyActionMode(ActionMode am) {
+    public final void onDestroyActionMode(ActionMode mode) {
         Web.selectedBooks.clear();
         if (Web.bottomBar != null) Web.bottomBar.setVisibility(View.GONE);
         Web.clearActionMode();
@@ -81,7 +81,7 @@ final class SelectionCallback implements ActionMode.Callback {
     }
     
     @Override
-    public final boolean onPrepareActionMode(ActionMode am, Menu menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         if (Web.currentAdapter != null) {
             // Marks the menu state and that the drawer is no longer idle.
             Web.currentAdapter.refreshCounter = 36;
