@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dv.get.old.download.Book;
 import com.dv.get.old.download.BookStore;
 import com.dv.get.old.download.HostEntry;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 import com.dv.get.old.download.HostRules;
 
 import java.io.File;
@@ -72,16 +72,16 @@ public class APath extends Activity
 			
 			// An existing entry for the same folder is removed so the folder moves to the newest
 			// position instead of appearing twice.
-			Book book = HostRegistry.findHost(2, currentDir);
+			Book book = BookRegistry.findBook(2, currentDir);
 			
 			if (book == null) {
-				List<Book> books = HostRegistry.listByType(2);
+				List<Book> books = BookRegistry.listByType(2);
 				// With more than 32 entries, the one at index 32 is dropped to make room, keeping
 				// the list near that size.
 				if (books.size() > 32) book = books.get(32);
 			}
 			if (book != null) {
-				HostRegistry.removeHost(book);
+				BookRegistry.removeBook(book);
 				BookStore.deleteBook(book);
 			}
 			// Creating the Book is what adds it to the history; the result is not kept here.
@@ -417,7 +417,7 @@ public class APath extends Activity
 					AppUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0)
 				builder.append("\n" + AppUtils.externalDownloadDir);
 			
-			List<Book> books = HostRegistry.listByType(2);
+			List<Book> books = BookRegistry.listByType(2);
 			for (Book book : books)
 				builder.append("\n" + book.url);
 			
@@ -439,7 +439,7 @@ public class APath extends Activity
 		else if (id == 2){
 			
 			// The save dialog appears only when the history has entries.
-			if (HostRegistry.listByType(2).size() != 0){
+			if (BookRegistry.listByType(2).size() != 0){
 				
 				title.setText(R.string.dl_save);
 				

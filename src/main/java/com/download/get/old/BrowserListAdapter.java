@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dv.get.old.download.Book;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 public final class BrowserListAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
 
@@ -259,10 +259,10 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				if (ViewHolder2.applyChanges) {
 					Pref.browHist = !Pref.browHist;
 					editor.putBoolean("BROW_HIST", Pref.browHist);
-					// Turning history off also removes HostRegistry entries of type 1, the type
+					// Turning history off also removes BookRegistry entries of type 1, the type
 					// listed by every history page except page 0.
 					if (!Pref.browHist) {
-						HostRegistry.removeByType(1);
+						BookRegistry.removeByType(1);
 					}
 				}
 				if (Pref.theme == 0) {

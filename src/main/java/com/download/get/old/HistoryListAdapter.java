@@ -1,5 +1,5 @@
 /*
- * Lists the stored Book entries of one type from HostRegistry for a history page. Each row shows
+ * Lists the stored Book entries of one type from BookRegistry for a history page. Each row shows
  * the entry's URL, title and icon, and marks entries found in Web.selectedBooks. The list is
  * reloaded only in notifyDataSetChanged, which tickRefresh calls for both pages together, held
  * back while Web.scrollIdle is false. On newer platforms, tapping a row's container toggles that
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dv.get.old.download.Book;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 	public final void notifyDataSetChanged() {
 		// The page-0 adapter lists type 0 and every other instance lists type 1. The comparison
 		// needs page 0 to be registered already.
-		items = HostRegistry
+		items = BookRegistry
 				.listByType(this != Web.pages[0].adapter ? 1 : 0);
 		super.notifyDataSetChanged();
 	}

@@ -3,7 +3,7 @@ package com.download.get.old;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 final class HostItemClick implements AdapterView.OnItemClickListener {
     
@@ -13,7 +13,7 @@ final class HostItemClick implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            Web.loadUrl(HostRegistry.findHostBySuffix((String) parent.getItemAtPosition(position)).url);
+            Web.loadUrl(BookRegistry.findBookBySuffix((String) parent.getItemAtPosition(position)).url);
         } catch (Throwable e) { }
     }
     

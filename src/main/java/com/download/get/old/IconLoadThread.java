@@ -20,10 +20,10 @@ final class IconLoadThread extends Thread {
     @Override
     public final void run() {
         try {
-            book.loaded = true;
+            book.iconLoading = true;
             book.icon = BitmapFactory.decodeFile(file.getAbsolutePath());
             Web.iconCache.put(key, book.icon);
-            book.loaded = false;
+            book.iconLoading = false;
         } catch (Throwable e) { }
     }
     

@@ -1,12 +1,12 @@
 /*
- * Click handler that dismisses the held dialog and then removes every HostRegistry entry of type
+ * Click handler that dismisses the held dialog and then removes every BookRegistry entry of type
  * 2.
  */
 package com.download.get.old;
 
 import android.view.View;
 
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 final class PathClearListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class PathClearListener implements View.OnClickListener {
     @Override
     public final void onClick(final View clicked) {
         DialogHolder.dismiss();
-        HostRegistry.removeByType(2);
+        BookRegistry.removeByType(2);
     }
 }

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 import com.dv.get.old.download.LinkList;
 import com.dv.get.old.pref.CheckBoxPref;
 import com.dv.get.old.pref.DialogTextPreference;
@@ -1568,7 +1568,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case "BROW_HIST":
 			// Turning history off removes the stored entries of type 1.
 			if (!browHist) {
-				HostRegistry.removeByType(1);
+				BookRegistry.removeByType(1);
 			}
 			return;
 		case "BROW_LEFT":

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dv.get.old.download.Book;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 final class SelectionCallback implements ActionMode.Callback {
     
@@ -16,11 +16,11 @@ final class SelectionCallback implements ActionMode.Callback {
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_select_all:
-                Web.selectedBooks = HostRegistry.getByType(Web.webFull);
+                Web.selectedBooks = BookRegistry.listByType(Web.webFull);
                 Web.updateSelection();
                 break;
             case R.id.action_select_invert:
-                Web.selectedBooks = HostRegistry.excludeFromType(Web.webFull, Web.selectedBooks);
+                Web.selectedBooks = BookRegistry.excludeFromType(Web.webFull, Web.selectedBooks);
                 // Inverting an empty-result selection ends selection mode rather than showing zero
                 // items.
                 if (Web.selectedBooks.size() == 0) Web.clearSelection(); else Web.updateSelection();
@@ -30,11 +30,11 @@ final class SelectionCallback implements ActionMode.Callback {
                 break;
             case R.id.action_restore_all:
             case R.id.action_restore_part:
-                HostRegistry.moveHosts(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_all);
+                BookRegistry.moveBooksDown(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_all);
                 break;
             case R.id.action_restore_url:
             case R.id.action_restore_urls:
-                HostRegistry.shiftHosts(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_url);
+                BookRegistry.moveBooksUp(Web.webFull, Web.selectedBooks, item.getItemId() == R.id.action_restore_url);
                 break;
             case R.id.action_save_url:
                 // Only the first selected book is shown.
@@ -42,7 +42,7 @@ final class SelectionCallback implements ActionMode.Callback {
                 Web.clearSelection();
                 break;
             case R.id.action_delete_all:
-                HostRegistry.removeHosts(Web.selectedBooks);
+                BookRegistry.removeBooks(Web.selectedBooks);
                 Web.clearSelection();
                 AppUtils.notifyRes(R.string.deleted);
                 break;

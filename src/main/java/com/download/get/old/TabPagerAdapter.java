@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 final class TabPagerAdapter extends FragmentPagerAdapter {
     final Web web;
@@ -35,7 +35,7 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(final int position) {
         // The count is read again on every title request, so titles follow list changes. For
         // example, three entries give "TITLE (3)"; with none the count is left out.
-        entryCount = HostRegistry.listByType(position).size();
+        entryCount = BookRegistry.listByType(position).size();
         return new StringBuilder(String.valueOf(position == 0 ? Web.firstTabTitle : Web.secondTabTitle))
                 .append(entryCount != 0 ? " (" + entryCount + ")" : "").toString();
     }

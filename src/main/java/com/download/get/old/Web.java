@@ -45,7 +45,7 @@ import android.widget.TextView;
 
 import com.dv.get.old.download.Book;
 import com.dv.get.old.download.BookStore;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void updateSearchAdapter()
   {
-    urlField.setAdapter(new ArrayAdapter(activity, R.layout.item_dropdown, R.id.item_search_text, HostRegistry.hostNames()));
+    urlField.setAdapter(new ArrayAdapter(activity, R.layout.item_dropdown, R.id.item_search_text, BookRegistry.hostNames()));
   }
 
   static void updateSelection()
@@ -349,7 +349,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         // The loaded flag stops a second loader thread from starting for the same book while
         // the list rebinds.
-        if ((file.exists()) && (!book.loaded)) {
+        if ((file.exists()) && (!book.iconLoading)) {
           new IconLoadThread(book, file, host).start();
         }
       }
@@ -526,10 +526,10 @@ public class Web extends android.support.v4.app.FragmentActivity
     if (currentUrl.length() == 0)
       return;
 
-    Book book = HostRegistry.findHost(type, currentUrl);
+    Book book = BookRegistry.findBook(type, currentUrl);
 
     if (book == null) {
-      ArrayList list = HostRegistry.listByType(type);
+      ArrayList list = BookRegistry.listByType(type);
 
       // When this URL is not already stored and the list holds more than 192 entries, the entry at
       // index 192 is evicted. This keeps the list from growing past that size.
@@ -542,7 +542,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     // An existing entry for the same URL is deleted first, so re-adding it moves it rather than
     // creating a duplicate.
     if (book != null) {
-      HostRegistry.removeHost(book);
+      BookRegistry.removeBook(book);
 
       BookStore.deleteBook(book);
     }
@@ -786,13 +786,13 @@ public class Web extends android.support.v4.app.FragmentActivity
       clearSelection();
       break;
     case R.id.bbUp:
-      HostRegistry.shiftHosts(webFull, selectedBooks, false);
+      BookRegistry.moveBooksUp(webFull, selectedBooks, false);
       break;
     case R.id.bbDown:
-      HostRegistry.moveHosts(webFull, selectedBooks, false);
+      BookRegistry.moveBooksDown(webFull, selectedBooks, false);
       break;
     case R.id.bbSelAll:
-      HostRegistry.removeHosts(selectedBooks);
+      BookRegistry.removeBooks(selectedBooks);
 
       clearSelection();
 

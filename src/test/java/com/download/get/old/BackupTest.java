@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.dv.get.old.download.Book;
 import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.HostEntry;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 import com.dv.get.old.download.HostRules;
 import com.dv.get.old.download.LinkList;
 import java.io.File;
@@ -37,7 +37,7 @@ public class BackupTest {
         AppUtils.appContext = null;
         LinkList.clearItems();
         HostRules.clear();
-        HostRegistry.clear();
+        BookRegistry.clear();
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("DATA_IMP0", dir.getPath()).putString("DATA_IMP1", dir.getPath())
@@ -85,16 +85,16 @@ public class BackupTest {
         run(1, "Saved");
         LinkList.removeItem(b);
         HostRules.clear();
-        HostRegistry.clear();
+        BookRegistry.clear();
         run(2, "Loaded");
         assertEquals(2, LinkList.size());
         assertNotNull(LinkList.findByName("b.zip"));
         assertEquals("127.0.0.1", ((HostEntry) HostRules.snapshot().get(0)).pattern);
-        assertEquals("Home", HostRegistry.findHost(1, "http://127.0.0.1/").title);
+        assertEquals("Home", BookRegistry.findBook(1, "http://127.0.0.1/").title);
         run(2, "Loaded");
         assertEquals(2, LinkList.size());
         assertEquals(1, HostRules.snapshot().size());
-        assertEquals(1, HostRegistry.snapshot().size());
+        assertEquals(1, BookRegistry.snapshot().size());
     }
 
     @Test

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.dv.get.old.download.Book;
 import com.dv.get.old.download.BookStore;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class BrowserTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
-        HostRegistry.clear();
+        BookRegistry.clear();
         Web.tabs.clear();
         Web.iconCache.clear();
         server = new TestServer().put("/one.html", "<a href=two.html>2</a>".getBytes(), "text/html")
@@ -174,13 +174,13 @@ public class BrowserTest {
 
     static Book book(int type, String url, String title) {
         Book b = new Book().setUrlAndTitle(url, title);
-        b.id = type;
+        b.type = type;
         return b;
     }
 
     /** Books as the service loads them from books.sqlite3 when it starts. */
     static void store(Book... books) {
-        HostRegistry.addHosts(new ArrayList<>(Arrays.asList(books)));
+        BookRegistry.addBooks(new ArrayList<>(Arrays.asList(books)));
     }
 
     static Menu menu(Web web) {
@@ -345,12 +345,12 @@ public class BrowserTest {
         shadowOf(web).clickMenuItem(R.id.menu_book);
         idle();
         assertEquals("Download Manager: Added", ShadowToast.getTextOfLatestToast());
-        Book mark = HostRegistry.findHost(0, one), seen = HostRegistry.findHost(1, one);
+        Book mark = BookRegistry.findBook(0, one), seen = BookRegistry.findBook(1, one);
         waitFor(() -> mark.rowId != -1 && seen.rowId != -1);
-        HostRegistry.clear();
+        BookRegistry.clear();
         BookStore.loadBooks();
-        assertNotNull(HostRegistry.findHost(0, one));
-        assertNotNull(HostRegistry.findHost(1, one));
+        assertNotNull(BookRegistry.findBook(0, one));
+        assertNotNull(BookRegistry.findBook(1, one));
         shadowOf(web).clickMenuItem(R.id.menu_close);
         waitFor(() -> Web.pages[0].adapter.getCount() > 0 && Web.pages[1].adapter.getCount() > 0);
     }
@@ -386,7 +386,7 @@ public class BrowserTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         web.findViewById(R.id.bbSelAll).performClick();
         idle();
-        assertEquals(Arrays.asList(second), HostRegistry.listByType(0));
+        assertEquals(Arrays.asList(second), BookRegistry.listByType(0));
         assertEquals("Download Manager: Deleted", ShadowToast.getTextOfLatestToast());
     }
 
@@ -409,7 +409,7 @@ public class BrowserTest {
         shadowOf(view).getOnLongClickListener().onLongClick(view);
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
-        assertEquals("two.html", HostRegistry.findHost(0, two).title);
+        assertEquals("two.html", BookRegistry.findBook(0, two).title);
         shadowOf(view).getOnLongClickListener().onLongClick(view);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         assertNotSame(view, load(two));
@@ -549,10 +549,10 @@ public class BrowserTest {
     public void theHistoryKeeps193Entries() {
         ArrayList<Book> seen = new ArrayList<>();
         for (int i = 0; i < 193; i++) seen.add(book(1, server.url("/" + i), ""));
-        HostRegistry.addHosts(seen);
+        BookRegistry.addBooks(seen);
         open(withText(one, 2));
         load(one);
-        ArrayList history = HostRegistry.listByType(1);
+        ArrayList history = BookRegistry.listByType(1);
         assertEquals(193, history.size());
         assertEquals(one, ((Book) history.get(0)).url);
         assertFalse(history.contains(seen.get(192)));
@@ -566,7 +566,7 @@ public class BrowserTest {
         for (String n : names) new Book(0, server.url("/" + n), n);
         Web web = open(fromMain());
         waitFor(() -> Web.currentAdapter != null && Web.currentAdapter.getCount() == 5
-                && ((ArrayList<Book>) HostRegistry.listByType(0)).stream().allMatch(b -> b.rowId != -1));
+                && ((ArrayList<Book>) BookRegistry.listByType(0)).stream().allMatch(b -> b.rowId != -1));
         ListView list = Web.pages[0].getView().findViewById(R.id.list_view);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
@@ -589,7 +589,7 @@ public class BrowserTest {
 
     String order() {
         StringBuilder names = new StringBuilder();
-        for (Object b : HostRegistry.listByType(0))
+        for (Object b : BookRegistry.listByType(0))
             if (((Book) b).url.startsWith(server.url("/"))) names.append(((Book) b).title);
         return names.toString();
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.HostEntry;
-import com.dv.get.old.download.HostRegistry;
+import com.dv.get.old.download.BookRegistry;
 import com.dv.get.old.download.HostRules;
 import com.dv.get.old.download.LinkList;
 
@@ -368,7 +368,7 @@ public class EditorTest {
         shadowOf(DialogHolder.dialog).clickOnItem(0);
         assertEquals(app.getString(R.string.dl_save), ((TextView) DialogHolder.dialog.findViewById(R.id.dialog_title)).getText());
         DialogHolder.dialog.findViewById(R.id.dialog_third).performClick();
-        assertEquals(0, HostRegistry.listByType(2).size());
+        assertEquals(0, BookRegistry.listByType(2).size());
     }
 
     @Test

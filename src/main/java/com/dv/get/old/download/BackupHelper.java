@@ -394,7 +394,7 @@ public final class BackupHelper
 	            {
 	                database.beginTransaction();
 
-	                Iterator<?> i = HostRegistry.snapshot().iterator();
+	                Iterator<?> i = BookRegistry.snapshot().iterator();
 	                while (i.hasNext())
 	                {
 	                    Book book = (Book)i.next();
@@ -559,7 +559,7 @@ public final class BackupHelper
 	                    book.fromRecord(line);
 
 	                    // Books are deduplicated by id and url together.
-	                    if (HostRegistry.findHost(book.id, book.url) == null)
+	                    if (BookRegistry.findBook(book.type, book.url) == null)
 	                        newBooks.add(book);
 	                }
 	                catch (Throwable error)
@@ -577,7 +577,7 @@ public final class BackupHelper
 	            if (newBooks.size() != 0)
 	            {
 	                Collections.sort(newBooks);
-	                HostRegistry.addHosts(newBooks);
+	                BookRegistry.addBooks(newBooks);
 
 	                BookStore.insertBooksAsync(newBooks);
 	            }

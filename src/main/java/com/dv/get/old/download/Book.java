@@ -12,38 +12,38 @@ public final class Book implements Comparable
 {
     public WebView webView;
     public Bitmap icon;
-    public volatile int id;
+    public volatile int type;
     public volatile String url;
     public volatile String title;
     public volatile long rowId;
     public volatile int rank;
-    public boolean loaded;
+    public boolean iconLoading;
 
     public Book()
     {
-        id = 0;
+        type = 0;
         url = "";
         title = "";
         rowId = -1L;
         rank = 0;
-        loaded = false;
+        iconLoading = false;
     }
 
-    public Book(int type, String pageUrl, String pageTitle)
+    public Book(int bookType, String pageUrl, String pageTitle)
     {
-        id = 0;
+        type = 0;
         url = "";
         title = "";
         rowId = -1L;
         rank = 0;
-        loaded = false;
+        iconLoading = false;
 
-        id = type;
+        type = bookType;
         setUrlAndTitle(pageUrl, pageTitle);
 
         // The constructor with arguments registers the book and saves it asynchronously; the
         // no-argument one does neither, for loading from storage.
-        HostRegistry.addHost(this);
+        BookRegistry.addBook(this);
         ArrayList<Book> books = new ArrayList<Book>();
         books.add(this);
         
@@ -58,19 +58,19 @@ public final class Book implements Comparable
     }
 
     /**
-     * The record is id, url, title and rank, each followed by "<l>"; a url or title containing
+     * The record is type, url, title and rank, each followed by "<l>"; a url or title containing
      * "<l>" would shift the fields.
      */
     public final synchronized String toRecord()
     {
-        rank = HostRegistry.indexOfHost(this);
-        return (new StringBuilder(String.valueOf(id))).append("<l>").append(url).append("<l>").append(title).append("<l>").append(rank).append("<l>").toString();
+        rank = BookRegistry.indexOfBook(this);
+        return (new StringBuilder(String.valueOf(type))).append("<l>").append(url).append("<l>").append(title).append("<l>").append(rank).append("<l>").toString();
     }
 
     public final synchronized void fromRecord(String record)
     {
         String fields[] = record.split("<l>");
-        id = Integer.parseInt(fields[0]);
+        type = Integer.parseInt(fields[0]);
         url = fields[1];
         title = fields[2];
         rank = Integer.parseInt(fields[3]);

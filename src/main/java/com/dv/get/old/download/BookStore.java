@@ -59,8 +59,8 @@ public final class BookStore
             Collections.sort(books);
             // The registry is cleared only after reading, and is replaced even if the query
             // failed, which leaves it empty.
-            HostRegistry.clear();
-            HostRegistry.addHosts(books);
+            BookRegistry.clear();
+            BookRegistry.addBooks(books);
         }
     }
 
@@ -170,7 +170,7 @@ public final class BookStore
             try
             {
                 database.beginTransaction();
-                ArrayList<Book> snapshot = HostRegistry.snapshot();
+                ArrayList<Book> snapshot = BookRegistry.snapshot();
                 for (Book book: snapshot)
                 {
                     values.put("line", book.toRecord());

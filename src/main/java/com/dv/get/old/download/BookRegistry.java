@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public final class HostRegistry {
+public final class BookRegistry {
     private static ArrayList books = new ArrayList();
     
     
     /**
-     * Returns the first host whose id equals type and whose url matches ignoring case, or null
+     * Returns the first book of the given type whose url matches ignoring case, or null
      * when none does; iterates a snapshot so concurrent edits cannot break the loop.
      */
-    public static Book findHost(int type, String url) {
+    public static Book findBook(int type, String url) {
         ArrayList list = snapshot();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Book book = (Book) iterator.next();
-            if ((type == book.id) && (url.compareToIgnoreCase(book.url) == 0)) {
+            if ((type == book.type) && (url.compareToIgnoreCase(book.url) == 0)) {
                 return book;
             }
         }
@@ -25,15 +25,15 @@ public final class HostRegistry {
     }
     
     /**
-     * Only books with id below 2 are considered, and the first whose url ends with suffix wins, so
+     * Only books of type below 2 are considered, and the first whose url ends with suffix wins, so
      * list order decides ties.
      */
-    public static Book findHostBySuffix(String suffix) {
+    public static Book findBookBySuffix(String suffix) {
         ArrayList list = snapshot();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Book book = (Book) iterator.next();
-            if ((book.id < 2) && (book.url.endsWith(suffix))) {
+            if ((book.type < 2) && (book.url.endsWith(suffix))) {
                 return book;
             }
         }
@@ -56,7 +56,7 @@ public final class HostRegistry {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Book book = (Book) iterator.next();
-            if (book.id == type) {
+            if (book.type == type) {
                 result.add(book);
             }
         }
@@ -81,7 +81,7 @@ public final class HostRegistry {
      * Moves the given books one step down within their type, or when toEnd is set, to just before
      * the last book of that type, keeping their relative order.
      */
-    public static void moveHosts(int type, ArrayList items, boolean toEnd) {
+    public static void moveBooksDown(int type, ArrayList items, boolean toEnd) {
         synchronized (books) {
             ArrayList typeList = new ArrayList();
             ArrayList moveList = (ArrayList) items.clone();
@@ -140,16 +140,16 @@ public final class HostRegistry {
         }
     }
     
-    public static void addHost(Book book) {
+    public static void addBook(Book book) {
         synchronized (books) {
-            // New hosts go to the front, so findHost and findHostBySuffix see them before older
+            // New books go to the front, so findBook and findBookBySuffix see them before older
             // entries.
             books.add(0, book);
             reindex();
         }
     }
     
-    public static void addHosts(ArrayList list) {
+    public static void addBooks(ArrayList list) {
         synchronized (books) {
             books.addAll(list);
             reindex();
@@ -167,14 +167,14 @@ public final class HostRegistry {
     
     public static void removeByType(int type) {
         ArrayList toRemove = listByType(type);
-        removeHosts(toRemove);
+        removeBooks(toRemove);
     }
     
     /**
-     * Mirror of moveHosts: moves the given books one step up within their type, or to the start of
+     * Mirror of moveBooksDown: moves the given books one step up within their type, or to the start of
      * that type when up is set.
      */
-    public static void shiftHosts(int type, ArrayList items, boolean up) {
+    public static void moveBooksUp(int type, ArrayList items, boolean up) {
         synchronized (books) {
             ArrayList typeList = new ArrayList();
             ArrayList moveList = (ArrayList) items.clone();
@@ -226,7 +226,7 @@ public final class HostRegistry {
         }
     }
     
-    public static void removeHost(Book book) {
+    public static void removeBook(Book book) {
         synchronized (books) {
             books.remove(book);
             reindex();
@@ -237,7 +237,7 @@ public final class HostRegistry {
      * Works on a copy because the caller's list is cleared at the end, after the asynchronous
      * delete has been handed the copy.
      */
-    public static void removeHosts(ArrayList list) {
+    public static void removeBooks(ArrayList list) {
         if (list.size() == 0) {
             return;
         }
@@ -245,20 +245,16 @@ public final class HostRegistry {
         Iterator iterator = copy.iterator();
         while (iterator.hasNext()) {
             Book book = (Book) iterator.next();
-            removeHost(book);
+            removeBook(book);
         }
         BookStore.deleteBooksAsync(copy);
         list.clear();
     }
     
-    public static int indexOfHost(Book book) {
+    public static int indexOfBook(Book book) {
         synchronized (books) {
             return books.indexOf(book);
         }
-    }
-    
-    public static ArrayList getByType(int type) {
-        return listByType(type);
     }
     
     public static String[] hostNames() {
@@ -268,7 +264,7 @@ public final class HostRegistry {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Book book = (Book) iterator.next();
-                if (book.id < 2) {
+                if (book.type < 2) {
                     String hostName;
                     if (book.url.startsWith("http://")) {
                         hostName = book.url.substring(7);
