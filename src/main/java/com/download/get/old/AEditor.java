@@ -68,8 +68,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	static boolean autoStart = true;
 	
 	public static String savePath = "";
-	public static String referer = "";
-	public static String cookies = "";
+	public static String catsFlag = "";
+	public static String userAgent = "";
 	public static int priority = 0;
 	public static int threadCount = 0;
 	public static int bandwidthLimit = 0;
@@ -79,10 +79,10 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	public static boolean keepAlive = false;
 	public static int startMode = 0;
 	public static int retryCount = 0;
-	public static String backupData = "";
+	public static String pageUrl = "";
 	public static String cookieHeader = "";
 	
-	static boolean cancelled;
+	static boolean isWebPage;
 	static int partCount;
 	static boolean notesEnabled = true;
 	static String filePath;
@@ -123,11 +123,11 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				if (activeItem != null) {
 					activeItem.setUrlAndName(currentUrl, currentFileName);
 					activeItem.localPath = savePath.substring(0);
-					activeItem.headers = referer.substring(0);
-					activeItem.hostName = cookies.substring(0);
+					activeItem.catsFlag = catsFlag.substring(0);
+					activeItem.userAgent = userAgent.substring(0);
 					activeItem.connectionsOverride = priority;
-					activeItem.chunkSizeOverride = threadCount;
-					activeItem.delayOverride = bandwidthLimit;
+					activeItem.threadsOverride = threadCount;
+					activeItem.speedOverride = bandwidthLimit;
 					if (activeItem.localPath.length() != 0) {
 						editor.newName = currentFileName;
 						editor.newPath = savePath.substring(0);
@@ -152,8 +152,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 					activeItem = existingItem;
 					if (activeItem.phase == -1 && activeItem.state != 1 && activeItem.state != 3) {
 						activeItem.setUrlAndName(currentUrl, currentFileName);
-						if (cookieHeader.length() != 0 && cookieHeader.hashCode() != activeItem.errorText.hashCode())
-							activeItem.errorText = cookieHeader.substring(0);
+						if (cookieHeader.length() != 0 && cookieHeader.hashCode() != activeItem.cookie.hashCode())
+							activeItem.cookie = cookieHeader.substring(0);
 						if (activeItem.state == 4)
 							activeItem.state = 0;
 						if (start && activeItem.state != 2)
@@ -164,17 +164,17 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				}
 				else {
 					activeItem = new DownloadItem(currentUrl, currentFileName);
-					activeItem.headers = referer.substring(0);
-					activeItem.hostName = cookies.substring(0);
+					activeItem.catsFlag = catsFlag.substring(0);
+					activeItem.userAgent = userAgent.substring(0);
 					activeItem.localPath = savePath.substring(0);
 					activeItem.connectionsOverride = priority;
-					activeItem.chunkSizeOverride = threadCount;
-					activeItem.delayOverride = bandwidthLimit;
+					activeItem.threadsOverride = threadCount;
+					activeItem.speedOverride = bandwidthLimit;
 					activeItem.totalBytes = totalBytes;
 					activeItem.startMode = startMode;
-					activeItem.retryCount = retryCount;
-					activeItem.referer = backupData.substring(0);
-					activeItem.errorText = cookieHeader.substring(0);
+					activeItem.rangeIgnored = retryCount;
+					activeItem.referer = pageUrl.substring(0);
+					activeItem.cookie = cookieHeader.substring(0);
 					if (start)
 						activeItem.startDownload();
 					Main.pendingScrollFirst = activeItem;
@@ -425,12 +425,12 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         	try {
 	        	showEditor = true;
 	        	activeItem = LinkList.getItem(listPosition);
-	        	referer = activeItem.headers.substring(0);
-	        	cookies = activeItem.hostName.substring(0);
+	        	catsFlag = activeItem.catsFlag.substring(0);
+	        	userAgent = activeItem.userAgent.substring(0);
 	        	savePath = activeItem.localPath.substring(0);
 	        	priority = activeItem.connectionsOverride;
-	        	threadCount = activeItem.chunkSizeOverride;
-	        	bandwidthLimit = activeItem.delayOverride;
+	        	threadCount = activeItem.threadsOverride;
+	        	bandwidthLimit = activeItem.speedOverride;
 	        	oldName = activeItem.fileName.substring(0);
 	        	oldPath = activeItem.localPath.substring(0);
 	        	currentUrl = activeItem.url.substring(0);
@@ -451,13 +451,13 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        	cookieHeader = "";
 	
 	        try {
-	        	backupData = intent.getStringExtra("BackUP");
+	        	pageUrl = intent.getStringExtra("BackUP");
 	         } catch (Throwable t) {
-	        	backupData = "";
+	        	pageUrl = "";
 	         }
-	        if (backupData == null)
-	        	backupData = "";
-	        else if (backupData.length() != 0)
+	        if (pageUrl == null)
+	        	pageUrl = "";
+	        else if (pageUrl.length() != 0)
 	        	handler.postDelayed(new NoteRefreshRunnable(this), 500);
 	        
 	        try {
@@ -506,8 +506,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        	DownloadUtils.playNotificationSound(Pref.soundAdded); 
 	        }
 	        activeItem = null;
-	        referer = "";
-	        cookies = "";
+	        catsFlag = "";
+	        userAgent = "";
 	        savePath = "";
 	        priority = 0;
 	        threadCount = 0;

@@ -96,7 +96,7 @@ public class AFine extends Activity {
 	    	}
     		Main.setButtonEnabledStyle(confirmButton, sourceName.length() != 0 && sourceUrl.length() != 0);
 
-	    	customName = AEditor.cookies.substring(0);
+	    	customName = AEditor.userAgent.substring(0);
 	    	selectedThreads = AEditor.threadCount;
 	    	selectedSpeed = AEditor.bandwidthLimit;
 	        hostRule = HostRules.findForUrl(DownloadUtils.getHost(sourceUrl));

@@ -233,7 +233,7 @@ public class APath extends Activity
 						&& hostRule == null 
 						&& AEditor.activeItem == null) {
 					
-					catsFlag = AEditor.referer;
+					catsFlag = AEditor.catsFlag;
 					savedPath = AEditor.savePath;
 					
 					// An empty flag or path falls back to the global preferences.

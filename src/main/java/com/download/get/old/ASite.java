@@ -162,7 +162,7 @@ public class ASite extends Activity
 								Pref.catsFlag, Pref.downDirs, 
 								AppUtils.getExtensionIndex(downloadName), 
 								"/") + "/" + downloadName;
-						AEditor.referer = Pref.catsFlag ? "true" : "false";
+						AEditor.catsFlag = Pref.catsFlag ? "true" : "false";
 					}
 			}
 			break;

@@ -172,7 +172,7 @@ public class AppUtils {
         // Precision grows with elapsed plus remaining seconds. Above 2500 the result has two decimals,
         // above 250 one, otherwise none. With 1234 of 10000 bytes the three branches give 12.34,
         // 12.3 and 12. totalBytes must be nonzero, or the long division throws.
-        long totalSeconds = (item.lastUpdate + item.startTime) / 1000;
+        long totalSeconds = (item.elapsedTime + item.remainingTime) / 1000;
         if (totalSeconds > 2500) {
             // Multiplying before dividing keeps the fraction in integer math. The product must fit
             // in a long, so downloadedBytes stays below about 9.2e14 here.

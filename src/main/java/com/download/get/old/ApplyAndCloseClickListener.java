@@ -16,7 +16,7 @@ final class ApplyAndCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The copies happen before finish is posted, so AEditor already holds the values when the
         // screen closes.
-        AEditor.cookies = AFine.customName.substring(0);
+        AEditor.userAgent = AFine.customName.substring(0);
         AEditor.threadCount = AFine.selectedThreads;
         AEditor.bandwidthLimit = AFine.selectedSpeed;
         // The 50 ms delay lets the click feedback run before finish.

@@ -259,11 +259,11 @@ public final class BackNotificationTask extends AsyncTask {
                     }
                     if (Pref.topWino5) {
                         text.append(" ");
-                        text.append(DownloadUtils.formatDuration(item.lastUpdate));
+                        text.append(DownloadUtils.formatDuration(item.elapsedTime));
                     }
                     if (Pref.topWino6 && item.totalBytes != 0) {
                         text.append(Pref.topWino5 ? "/" : " ");
-                        text.append(DownloadUtils.formatDuration(item.startTime));
+                        text.append(DownloadUtils.formatDuration(item.remainingTime));
                     }
                     // The bar end scales with downloaded over total bytes, so overlayWidth 201
                     // with 50 of 200 bytes done ends the bar at x = 50.
@@ -380,7 +380,7 @@ public final class BackNotificationTask extends AsyncTask {
                     if (item.phase == -1) {
                         // A running item in phase -1 shows an indeterminate bar and a resource
                         // string instead of its details.
-                        if (item.running) {
+                        if (item.offline) {
                             Back.notificationBuilder.setProgress(0, 0, true);
                             text.append(DownloadUtils.getResString(R.string.mobile_disconnect1));
                             break;
@@ -423,13 +423,13 @@ public final class BackNotificationTask extends AsyncTask {
                         if (Pref.noteWino5) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.formatDuration(item.lastUpdate));
+                                text.append(DownloadUtils.formatDuration(item.elapsedTime));
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino6 && item.totalBytes != 0) {
                             try {
                                 text.append(Pref.noteWino5 ? "/" : "  |  ");
-                                text.append(DownloadUtils.formatDuration(item.startTime));
+                                text.append(DownloadUtils.formatDuration(item.remainingTime));
                             } catch (Throwable squish) {}
                         }
                         // This removes the leading five-character separator. A slash joiner is
@@ -438,11 +438,11 @@ public final class BackNotificationTask extends AsyncTask {
                         text.delete(0, 5);
                         break;
                     }
-                    // Phase 10 picks between two resource strings by the running flag, phase 11
-                    // shows a fixed string, and phase 18 puts item.extra between two strings.
+                    // Phase 10 picks between two resource strings by the offline flag, phase 11
+                    // shows a fixed string, and phase 18 puts item.retryCountdown between two strings.
                     if (item.phase == 10) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(item.running
+                        text.append(DownloadUtils.getResString(item.offline
                             ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
                         break;
                     }
@@ -455,7 +455,7 @@ public final class BackNotificationTask extends AsyncTask {
                         Back.notificationBuilder.setProgress(0, 0, true);
                         text.append(DownloadUtils.getResString(R.string.waiting));
                         text.append(" ");
-                        text.append(item.extra);
+                        text.append(item.retryCountdown);
                         text.append(" ");
                         text.append(DownloadUtils.getResString(R.string.seconds));
                     }

@@ -17,18 +17,18 @@ final class EditorStateUpdater implements Runnable {
         }
 
         AEditor.totalBytes = AEditor.currentItem.totalBytes;
-        AEditor.partCount = AEditor.currentItem.retryCount;
-        AEditor.priority = AEditor.currentItem.priority;
-        AEditor.cancelled = AEditor.currentItem.cancelled;
+        AEditor.partCount = AEditor.currentItem.rangeIgnored;
+        AEditor.priority = AEditor.currentItem.sendReferer;
+        AEditor.isWebPage = AEditor.currentItem.isWebPage;
 
         if (AEditor.currentFileName.length() == 0)
             AEditor.currentFileName = AEditor.getFileNameText();
-        // A non-empty cookie from the fetched item is used as the suggested name; otherwise the
+        // A non-empty suggested name from the fetched item is used; otherwise the
         // name comes from the URL.
-        if (AEditor.currentItem.cookie.length() == 0)
+        if (AEditor.currentItem.suggestedName.length() == 0)
             AEditor.suggestedName = DownloadUtils.extractFileName(AEditor.getUrlText());
         else {
-            AEditor.suggestedName = AEditor.currentItem.cookie;
+            AEditor.suggestedName = AEditor.currentItem.suggestedName;
         }
         // The reset button hides (8) only when the current name equals both the suggested name and
         // the URL's name; otherwise it shows (0).
@@ -55,8 +55,8 @@ final class EditorStateUpdater implements Runnable {
         if (AEditor.currentItem.state == 4) {
             DownloadUtils.postText(AEditor.currentItem.description, true);
         }
-        // A cancelled item changes the start button's label and rechecks the web note.
-        if (AEditor.currentItem.cancelled) {
+        // A web page changes the start button's label and rechecks the web note.
+        if (AEditor.currentItem.isWebPage) {
             Main.setButtonLabel(AEditor.startButton, R.string.s2463);
             if (AEditor.notesEnabled)
                 AEditor.notesEnabled = ANote.checkNote(AEditor.urlBrowNote);

@@ -24,7 +24,7 @@ final class EditorTextWatcher implements TextWatcher {
         // Any edit clears the fetched info and cancel state, so old results never apply to a new
         // URL.
         Main.setButtonLabel(AEditor.startButton, R.string.delete);
-        AEditor.cancelled = false;
+        AEditor.isWebPage = false;
         AEditor.suggestedName = "";
         AEditor.totalBytes = 0L;
         AEditor.partCount = 0;

@@ -43,12 +43,12 @@ final class FileMoveThread extends Thread {
                 DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new10)))
                         .append(' ').append(task.fileName).toString(), true);
             } else {
-                // Falls back to a copy. timeLeft holds the source size here, and an empty source
+                // Falls back to a copy. existingBytes holds the source size here, and an empty source
                 // is not copied.
-                task.timeLeft = from.length();
-                if (task.timeLeft != 0L) {
+                task.existingBytes = from.length();
+                if (task.existingBytes != 0L) {
                     // Free space is checked on the target's folder.
-                    if (DownloadUtils.getFreeSpace(to.getParent()) < task.timeLeft) {
+                    if (DownloadUtils.getFreeSpace(to.getParent()) < task.existingBytes) {
                         DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.download_no_space)))
                                 .append(' ').append(task.fileName).toString(), true);
                         task.localPath = editor.oldPath.substring(0);

@@ -357,7 +357,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					//BIND ITEM VIEW HOLDER TO CONVERT VIEW
 					convertView.setTag(viewHolder);
 					//NEW VIEW NEEDS ITS COLORS APPLIED
-					currentItem.paused = false;
+					currentItem.rowColorsApplied = false;
 					//CLICKABLE AREAS ONLY FROM API 14
 					if (Build.VERSION.SDK_INT < 14)
 					{
@@ -372,11 +372,11 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					}
 				}
 				//APPLY COLORS ONCE
-				if (!currentItem.paused)
+				if (!currentItem.rowColorsApplied)
 				{
 					// The flag is set before the colors are applied, so this block runs once per
 					// item until a freshly inflated row clears it again.
-					currentItem.paused = true;
+					currentItem.rowColorsApplied = true;
 					Main.setTextColorIfChanged(viewHolder.nameText, Pref.textColorName);
 					Main.setTextColorIfChanged(viewHolder.sizeText, Pref.textColorInfo);
 					Main.setTextColorIfChanged(viewHolder.statusText, Pref.textColorInfo);
@@ -413,7 +413,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					// other phases fall through to the state checks. The bar was just repainted
 					// with the background color, so branches that draw nothing show an empty bar.
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_queued);
-					Main.setTextResIfChanged(viewHolder.statusText, currentItem.running ? R.string.status_loading : R.string.status_delayed);
+					Main.setTextResIfChanged(viewHolder.statusText, currentItem.offline ? R.string.status_loading : R.string.status_delayed);
 					Main.setTextIfChanged(viewHolder.sizeText, "");
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else if (currentItem.phase == 12 || currentItem.phase == 14)
@@ -424,15 +424,15 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else if (currentItem.phase == 15 || currentItem.phase == 16 || currentItem.phase == 17)
 				{
-					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.sizeHint));
-					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.timeLeft));
+					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.allocatedBytes));
+					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.existingBytes));
 					if (currentItem.phase == 15)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
 						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_file);
-						// Bar width scales sizeHint against timeLeft; with barWidth 200, sizeHint
-						// 30 and timeLeft 120 the bar is 200*30/120 = 50 pixels.
-						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.sizeHint / currentItem.timeLeft, 1.0f, viewHolder.progressPaint);
+						// Bar width scales allocatedBytes against existingBytes; with barWidth 200,
+						// allocatedBytes 30 and existingBytes 120 the bar is 200*30/120 = 50 pixels.
+						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.allocatedBytes / currentItem.existingBytes, 1.0f, viewHolder.progressPaint);
 					} else if (currentItem.phase == 16)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
@@ -446,11 +446,11 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
 					Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_load);
-					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.sizeHint));
+					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.allocatedBytes));
 					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.totalBytes));
-					// Same scaling with totalBytes as the whole: barWidth 200, sizeHint 50,
+					// Same scaling with totalBytes as the whole: barWidth 200, allocatedBytes 50,
 					// totalBytes 200 gives 50 pixels.
-					viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.sizeHint / currentItem.totalBytes, 1.0f, viewHolder.progressPaint);
+					viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.allocatedBytes / currentItem.totalBytes, 1.0f, viewHolder.progressPaint);
 				} else if (currentItem.phase == 13)
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
@@ -483,7 +483,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_delayed);
 						Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.formatSpeed(currentItem.speedBytes));
 						Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.totalBytes));
-						Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate).toString());
+						Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime).toString());
 						// State 2 always fills the whole bar with the state color.
 						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth, 1.0f, viewHolder.stateAPaint);
 					} else
@@ -495,7 +495,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						{
 							Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_running);
 						}
-						if (currentItem.running && currentItem.state == 1)
+						if (currentItem.offline && currentItem.state == 1)
 						{
 							Main.setTextResIfChanged(viewHolder.statusText, R.string.status_loading);
 							Main.setTextIfChanged(viewHolder.sizeText, "");
@@ -504,7 +504,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						{
 							// Phase 18 here means items with state other than 2, 3 or 4; it shows
 							// the item's statusCode between two resource strings.
-							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.getResString(R.string.warn_code) + " " + currentItem.extra + " " + DownloadUtils.getResString(R.string.error_bad));
+							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.getResString(R.string.warn_code) + " " + currentItem.retryCountdown + " " + DownloadUtils.getResString(R.string.error_bad));
 							Main.setTextIfChanged(viewHolder.sizeText, "");
 							Main.setTextIfChanged(viewHolder.progressText, "");
 						} else
@@ -516,13 +516,13 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 							if (currentItem.totalBytes == 0L)
 							{
 								Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()));
-								Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate).toString());
+								Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime).toString());
 							} else
 							{
 								try
 								{
 									Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()) + "/" + DownloadUtils.formatSize(currentItem.totalBytes));
-									Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.lastUpdate) + "/" + DownloadUtils.formatDuration(currentItem.startTime));
+									Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime) + "/" + DownloadUtils.formatDuration(currentItem.remainingTime));
 									// With no active parts, one bar is drawn for loaded bytes out
 									// of totalBytes; otherwise the segments paint their parts onto
 									// this holder's canvas.

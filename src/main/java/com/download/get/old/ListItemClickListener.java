@@ -42,9 +42,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                         Main.selectedItemPrototype.openFile();
                     } else if (Main.selectedItemPrototype.state == 1
                             || Main.selectedItemPrototype.state == 3) {
-                        // A retryCount of exactly 1 shows dialog 4 instead of resetting the state
+                        // A rangeIgnored of exactly 1 shows dialog 4 instead of resetting the state
                         // to 0.
-                        if (Main.selectedItemPrototype.retryCount == 1) {
+                        if (Main.selectedItemPrototype.rangeIgnored == 1) {
                             NavigationHelper.open(4);
                         } else {
                             Main.selectedItemPrototype.state = 0;

@@ -33,8 +33,8 @@ final class NoteCreateRunnable implements Runnable {
             AEditor.currentItem.fileName = DownloadUtils.extractFileName(url);
         if (AEditor.currentItem.fileName.length() == 0)
             AEditor.currentItem.fileName = DownloadUtils.dateSuffixFormat.format(new Date());
-        AEditor.currentItem.errorText = AEditor.cookieHeader.substring(0);
-        AEditor.currentItem.referer = AEditor.referer.substring(0);
+        AEditor.currentItem.cookie = AEditor.cookieHeader.substring(0);
+        AEditor.currentItem.referer = AEditor.catsFlag.substring(0);
         AEditor.currentItem.finished = true;
         AEditor.currentItem.state = 5;
         // The item is started in state 5 with finished set, in its own thread.

@@ -37,7 +37,7 @@ final class PathConfirmListener implements View.OnClickListener {
             if (APath.useEditorPath) {
                 path.savedPath = path.buildFullPath(APath.currentDir);
                 AEditor.savePath = path.savedPath.substring(0);
-                AEditor.referer = path.catsFlag.substring(0);
+                AEditor.catsFlag = path.catsFlag.substring(0);
             } else {
                 ASite.sitePath = APath.currentDir.substring(0);
             }

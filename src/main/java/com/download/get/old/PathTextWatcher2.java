@@ -32,7 +32,7 @@ final class PathTextWatcher2 implements TextWatcher {
                     new DownloadItem().setUrlAndName(AEditor.getUrlText(), name);
             AEditor.filePath = new StringBuilder(String.valueOf(HostRules.getFolder(probe))).append('/')
                     .append(name).toString();
-            AEditor.referer = probe.headers;
+            AEditor.catsFlag = probe.catsFlag;
             // The save button label depends on whether this name is already in the list.
             AEditor.existingItem = LinkList.findByName(name);
             Main.setButtonLabel(AEditor.confirmButton,

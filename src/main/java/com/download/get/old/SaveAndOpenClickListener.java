@@ -15,12 +15,12 @@ final class SaveAndOpenClickListener implements View.OnClickListener {
         AEditor.currentUrl = AEditor.getUrlText();
         AEditor.currentFileName = AEditor.getFileNameText();
         AEditor.hideKeyboard();
-        // A cancelled item opens in the web screen (mode 2) instead of being saved, and the flag
+        // A web page opens in the web screen (mode 2) instead of being saved, and the flag
         // is cleared.
-        if (AEditor.cancelled) {
+        if (AEditor.isWebPage) {
             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
                     .putExtra("android.intent.extra.TEXT", AEditor.currentUrl).putExtra("ModeE", 2));
-            AEditor.cancelled = false;
+            AEditor.isWebPage = false;
             editor.finish();
         } else if (AEditor.saveItem(editor, true)) {
             // Closes 50 ms after a successful save.

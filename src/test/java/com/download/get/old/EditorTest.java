@@ -183,7 +183,7 @@ public class EditorTest {
         setPrefs("NOTE_URLBROW", false);
         AEditor page = open(AEditor.class, new Intent(app, AEditor.class).putExtra("pos", -1));
         type(page, R.id.url_edit, server.url("/page"));
-        waitFor(() -> AEditor.cancelled);
+        waitFor(() -> AEditor.isWebPage);
         assertEquals(app.getString(R.string.s2463).toUpperCase(), text(page, R.id.delete_button2));
         click(page, R.id.delete_button2);
         Intent web = started();
@@ -330,9 +330,9 @@ public class EditorTest {
         assertTrue(fine.isFinishing());
         click(editor, R.id.delete_button2);
         DownloadItem item = LinkList.findByName("o.bin");
-        assertEquals("Agent/7", item.hostName);
-        assertEquals(4, item.chunkSizeOverride);
-        assertEquals(961, item.delayOverride);
+        assertEquals("Agent/7", item.userAgent);
+        assertEquals(4, item.threadsOverride);
+        assertEquals(961, item.speedOverride);
         waitFor(() -> item.state == 2);
         assertEquals("Agent/7", server.lastHeaders.get("user-agent"));
     }

@@ -376,9 +376,9 @@ public class EngineTest {
         DownloadItem file = probe(server.url("/get"));
         DownloadItem page = probe(server.url("/page"));
         assertEquals(5000, file.totalBytes);
-        assertEquals("report.pdf", file.cookie);
-        assertFalse(file.cancelled);
-        assertTrue(page.cancelled);
+        assertEquals("report.pdf", file.suggestedName);
+        assertFalse(file.isWebPage);
+        assertTrue(page.isWebPage);
         assertEquals(0, dir.list().length);
     }
 

@@ -164,7 +164,7 @@ public class MainScreenTest {
         server.ranges = false;
         launch();
         act("tap d.jpg");
-        waitFor(() -> item("d.jpg").retryCount == 1);
+        waitFor(() -> item("d.jpg").rangeIgnored == 1);
         act("tap d.jpg");
         assertTrue(shows("This server cannot resume the download. Stop it anyway?"));
         act("tap OK");

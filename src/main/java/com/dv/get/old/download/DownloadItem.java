@@ -28,30 +28,30 @@ public final class DownloadItem implements Comparable {
     public volatile long downloadedBytes = 0;
     public volatile long totalBytes = 0;
     public volatile long speedBytes = 0;
-    public volatile long lastUpdate = 0;
-    public volatile long startTime = 0;
-    public volatile long timeLeft = 0;
-    public volatile int retryCount = 0;
+    public volatile long elapsedTime = 0;
+    public volatile long remainingTime = 0;
+    public volatile long existingBytes = 0;
+    public volatile int rangeIgnored = 0;
     public volatile int order = 0;
-    public volatile int priority = 0;
+    public volatile int sendReferer = 0;
     public volatile String referer = "";
-    public volatile int errorCode = 0;
-    public volatile String errorText = "";
-    public volatile boolean paused = false;
-    public volatile boolean finished = false;
-    public volatile boolean cancelled = false;
-    public volatile boolean running = false;
-    public volatile long sizeHint = 0;
-    public volatile int phase = -1;
-    public volatile String headers = "";
-    public volatile String hostName = "";
-    public volatile int connectionsOverride = 0;
-    public volatile int chunkSizeOverride = 0;
-    public volatile int delayOverride = 0;
+    public volatile int noRange = 0;
     public volatile String cookie = "";
+    public volatile boolean rowColorsApplied = false;
+    public volatile boolean finished = false;
+    public volatile boolean isWebPage = false;
+    public volatile boolean offline = false;
+    public volatile long allocatedBytes = 0;
+    public volatile int phase = -1;
+    public volatile String catsFlag = "";
+    public volatile String userAgent = "";
+    public volatile int connectionsOverride = 0;
+    public volatile int threadsOverride = 0;
+    public volatile int speedOverride = 0;
+    public volatile String suggestedName = "";
     public volatile String effectiveUrl = "";
     public volatile int retryExponent = 0;
-    public volatile int extra = 0;
+    public volatile int retryCountdown = 0;
     public volatile long lastRetryBytes = 0;
     public Notification.Builder notificationBuilder = null;
     public SegmentManager segments = null;
@@ -101,21 +101,21 @@ public final class DownloadItem implements Comparable {
             .append(downloadedBytes).append("<l>")
             .append(totalBytes).append("<l>")
             .append(speedBytes).append("<l>")
-            .append(lastUpdate).append("<l>")
-            .append(startTime).append("<l>")
+            .append(elapsedTime).append("<l>")
+            .append(remainingTime).append("<l>")
             .append((Object) segments.serialize()).append("<l>")
-            .append(headers).append("<l>")
-            .append(hostName).append("<l>")
+            .append(catsFlag).append("<l>")
+            .append(userAgent).append("<l>")
             .append(connectionsOverride).append("<l>")
-            .append(chunkSizeOverride).append("<l>")
+            .append(threadsOverride).append("<l>")
             .append(order).append("<l>")
             .append(description).append("<l>")
-            .append(retryCount).append("<l>")
-            .append(priority).append("<l>")
+            .append(rangeIgnored).append("<l>")
+            .append(sendReferer).append("<l>")
             .append(referer).append("<l>")
-            .append(errorCode).append("<l>")
-            .append(errorText).append("<l>")
-            .append(delayOverride)
+            .append(noRange).append("<l>")
+            .append(cookie).append("<l>")
+            .append(speedOverride)
             .toString();
     }
     
@@ -131,8 +131,8 @@ public final class DownloadItem implements Comparable {
             downloadedBytes = Long.parseLong(fields[4]);
             totalBytes = Long.parseLong(fields[5]);
             speedBytes = Long.parseLong(fields[6]);
-            lastUpdate = Long.parseLong(fields[7]);
-            startTime = Long.parseLong(fields[8]);
+            elapsedTime = Long.parseLong(fields[7]);
+            remainingTime = Long.parseLong(fields[8]);
             // States 1 and 3 are not kept across a reload and are reset to 0.
             if ((state == 1) || (state == 3)) {
                 state = 0;
@@ -159,10 +159,10 @@ public final class DownloadItem implements Comparable {
             }
             // parse optional fields
             if (fields.length >= 14) {
-                headers = fields[10];
-                hostName = fields[11];
+                catsFlag = fields[10];
+                userAgent = fields[11];
                 connectionsOverride = Integer.parseInt(fields[12]);
-                chunkSizeOverride = Integer.parseInt(fields[13]);
+                threadsOverride = Integer.parseInt(fields[13]);
             }
             if (fields.length >= 15) {
                 order = Integer.parseInt(fields[14]);
@@ -171,22 +171,22 @@ public final class DownloadItem implements Comparable {
                 description = fields[15];
             }
             if (fields.length >= 17) {
-                retryCount = Integer.parseInt(fields[16]);
+                rangeIgnored = Integer.parseInt(fields[16]);
             }
             if (fields.length >= 18) {
-                priority = Integer.parseInt(fields[17]);
+                sendReferer = Integer.parseInt(fields[17]);
             }
             if (fields.length >= 19) {
                 referer = fields[18];
             }
             if (fields.length >= 20) {
-                errorCode = Integer.parseInt(fields[19]);
+                noRange = Integer.parseInt(fields[19]);
             }
             if (fields.length >= 21) {
-                errorText = fields[20];
+                cookie = fields[20];
             }
             if (fields.length >= 22) {
-                delayOverride = Integer.parseInt(fields[21]);
+                speedOverride = Integer.parseInt(fields[21]);
             }
         } else {
             success = false;

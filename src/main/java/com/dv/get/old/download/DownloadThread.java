@@ -77,8 +77,8 @@ public final class DownloadThread extends Thread {
         this.task.effectiveUrl = this.task.url.substring(0);
         String url = this.task.effectiveUrl.substring(0);
         String userAgentHeader = "User-Agent: " + HostRules.resolveLabel(this.task) + "\r\nAccept: */*\r\n";
-        if (this.task.priority == 0 && this.task.url.contains("mail.ru")) {
-            this.task.priority = 1;
+        if (this.task.sendReferer == 0 && this.task.url.contains("mail.ru")) {
+            this.task.sendReferer = 1;
         }
         int hostRetries = 0;
         boolean rangeEndDropped = false;
@@ -174,14 +174,14 @@ public final class DownloadThread extends Thread {
             String authorization = entry == null ? ""
                     : "Authorization: Basic " + Base64.encodeToString((entry.login + ":" + entry.password).getBytes(), Base64.NO_WRAP) + "\r\n";
             String request = "GET " + resource + " HTTP/1.0\r\nHost: " + host + "\r\n";
-            String referer = this.task.priority == 0 ? ""
+            String referer = this.task.sendReferer == 0 ? ""
                     : "Referer: " + (this.task.referer.length() >= 7 ? this.task.referer : this.task.url) + "\r\n";
-            String cookie = this.task.errorText.length() == 0 ? "" : "Cookie: " + this.task.errorText + "\r\n";
-            // The Range header is left out once errorCode is 1, which happens after a 416 reply
+            String cookie = this.task.cookie.length() == 0 ? "" : "Cookie: " + this.task.cookie + "\r\n";
+            // The Range header is left out once noRange is 1, which happens after a 416 reply
             // that could not be resolved. After a 403 retry, a chunk that is still at position 0
             // asks from byte 1 instead of 0. The end bound is dropped when the chunk end is
             // unknown (-1) or after the server ignored a mid-file range once.
-            String range = this.task.errorCode == 1 ? ""
+            String range = this.task.noRange == 1 ? ""
                     : "Range: bytes=" + (host403Retried && this.chunk.position == 0L ? 1L : this.chunk.position) + "-"
                     + (this.chunk.end != -1L && !rangeEndDropped ? (Object) Long.valueOf(this.chunk.end) : "") + "\r\n";
             String fullRequest = request + referer + cookie + range + "Pragma: no-cache\r\nCache-Control: no-cache\r\n"
@@ -384,7 +384,7 @@ public final class DownloadThread extends Thread {
                 // Only the first token of the Set-Cookie value is kept, and it is sent as the
                 // Cookie header on later attempts of this task.
                 if (cookieIndex != -1 && cookieIndex != tokens.size() - 1) {
-                    this.task.errorText = tokens.get(cookieIndex + 1);
+                    this.task.cookie = tokens.get(cookieIndex + 1);
                 }
                 // An HTML reply on a probing chunk (state 5) is treated as a page rather than a
                 // file. A redirect other than 301 first retries with the Referer header turned on.
@@ -392,8 +392,8 @@ public final class DownloadThread extends Thread {
                 // the task.
                 if (Pref.browAuto && this.chunk.state == 5 && response.contains("text/html")
                         && !DownloadUtils.isVkUrl(host) && !DownloadUtils.isBigContent(lowercaseTokens)) {
-                    if (this.task.priority == 0 && statusClass.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
-                        this.task.priority = 1;
+                    if (this.task.sendReferer == 0 && statusClass.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
+                        this.task.sendReferer = 1;
                         closeSocket();
                         continue;
                     }
@@ -403,7 +403,7 @@ public final class DownloadThread extends Thread {
                             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
                                     .putExtra("android.intent.extra.TEXT", this.task.url).putExtra("ModeE", 1));
                         }
-                        this.task.cancelled = true;
+                        this.task.isWebPage = true;
                         this.task.description = DownloadUtils.getResString(R.string.s2433);
                         this.chunk.state = 4;
                         closeSocket();
@@ -524,20 +524,20 @@ public final class DownloadThread extends Thread {
                             contentRangeIndex = -1;
                         }
                     }
-                    // After a 416, timeLeft holds the bytes already downloaded. If it equals the
+                    // After a 416, existingBytes holds the bytes already downloaded. If it equals the
                     // total, the file is complete. If it exceeds the total on an HTML reply, the
                     // chunk fails. Otherwise the request is retried once without a Range header.
                     if (rangeNotSatisfiable) {
-                        if (this.task.timeLeft == this.task.totalBytes) {
+                        if (this.task.existingBytes == this.task.totalBytes) {
                             this.task.description = DownloadUtils.getResString(R.string.new04);
                             this.chunk.state = 2;
-                        } else if (this.task.totalBytes > 0L && this.task.timeLeft > this.task.totalBytes && response.contains("text/html")) {
+                        } else if (this.task.totalBytes > 0L && this.task.existingBytes > this.task.totalBytes && response.contains("text/html")) {
                             this.task.description = DownloadUtils.getResString(R.string.s4152);
                             this.chunk.state = 4;
                             this.task.totalBytes = previousTotal;
                         } else {
-                            if (this.task.errorCode == 0) {
-                                this.task.errorCode = 1;
+                            if (this.task.noRange == 0) {
+                                this.task.noRange = 1;
                                 closeSocket();
                                 continue;
                             }
@@ -552,9 +552,9 @@ public final class DownloadThread extends Thread {
                         // per task.
                         if (statusCode.compareTo("206") != 0) {
                             this.chunk.position = 0L;
-                            this.task.timeLeft = 0L;
-                            if (this.task.retryCount == 0 && Pref.getMode() == 0) {
-                                this.task.retryCount = 1;
+                            this.task.existingBytes = 0L;
+                            if (this.task.rangeIgnored == 0 && Pref.getMode() == 0) {
+                                this.task.rangeIgnored = 1;
                                 if (!this.task.finished) {
                                     DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                                 }
@@ -618,32 +618,31 @@ public final class DownloadThread extends Thread {
                             if (lineEnd == -1) {
                                 lineEnd = lowerHeaders.length();
                             }
-                            // task.cookie holds the server-suggested file name, not a cookie. It
-                            // is cut at ";" or "?" only when that mark comes after the third
-                            // character.
-                            this.task.cookie = unescapedHeaders.substring(fnIndex + keyIndex, lineEnd).trim();
-                            if (this.task.cookie.length() != 0) {
-                                int semicolonIndex = this.task.cookie.indexOf(";");
+                            // The server-suggested file name is cut at ";" or "?" only when that
+                            // mark comes after the third character.
+                            this.task.suggestedName = unescapedHeaders.substring(fnIndex + keyIndex, lineEnd).trim();
+                            if (this.task.suggestedName.length() != 0) {
+                                int semicolonIndex = this.task.suggestedName.indexOf(";");
                                 if (semicolonIndex > 2) {
-                                    this.task.cookie = this.task.cookie.substring(0, semicolonIndex);
+                                    this.task.suggestedName = this.task.suggestedName.substring(0, semicolonIndex);
                                 }
-                                int questionIndex = this.task.cookie.indexOf("?");
+                                int questionIndex = this.task.suggestedName.indexOf("?");
                                 if (questionIndex > 2) {
-                                    this.task.cookie = this.task.cookie.substring(0, questionIndex);
+                                    this.task.suggestedName = this.task.suggestedName.substring(0, questionIndex);
                                 }
-                                this.task.cookie = DownloadUtils.sanitizeFileName(this.task.cookie);
+                                this.task.suggestedName = DownloadUtils.sanitizeFileName(this.task.suggestedName);
                             }
                         }
                         // When the header gives no name, the name is taken from a redirected URL
                         // longer than 32 characters, and then from known query parameters such as
                         // a filename field in that URL.
-                        if (this.task.cookie.length() == 0 && this.task.effectiveUrl.length() > 32 && !this.task.url.endsWith(this.task.effectiveUrl)) {
+                        if (this.task.suggestedName.length() == 0 && this.task.effectiveUrl.length() > 32 && !this.task.url.endsWith(this.task.effectiveUrl)) {
                             String urlName = DownloadUtils.extractFileName(this.task.effectiveUrl);
                             if (DownloadUtils.containsSeparator(urlName)) {
-                                this.task.cookie = urlName;
+                                this.task.suggestedName = urlName;
                             }
                         }
-                        if (this.task.cookie.length() == 0 && this.task.effectiveUrl.length() > 32) {
+                        if (this.task.suggestedName.length() == 0 && this.task.effectiveUrl.length() > 32) {
                             String unescaped = DownloadUtils.unescapeHtml(this.task.effectiveUrl);
                             String lowercase = unescaped.toLowerCase();
                             for (String param : DownloadUtils.fileNameParams) {
@@ -657,7 +656,7 @@ public final class DownloadThread extends Thread {
                                     if (fnpValueIndex < fnpEndIndex - 2) {
                                         String paramValue = unescaped.substring(fnpValueIndex, fnpEndIndex).trim();
                                         if (DownloadUtils.containsSeparator(paramValue)) {
-                                            this.task.cookie = paramValue.contains("/") ? DownloadUtils.extractFileName(paramValue)
+                                            this.task.suggestedName = paramValue.contains("/") ? DownloadUtils.extractFileName(paramValue)
                                                     : DownloadUtils.sanitizeFileName(paramValue);
                                             break;
                                         }
@@ -667,14 +666,14 @@ public final class DownloadThread extends Thread {
                         }
                         // A name without an extension gets one from the MIME type, but only when
                         // no server name was found.
-                        if (DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() == 0) {
+                        if (DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() == 0) {
                             int typeIndex = lowercaseTokens.indexOf("content-type:");
                             if (typeIndex != -1 && typeIndex != tokens.size() - 1) {
                                 try {
                                     Map mimeExtensions = Pref.mimeExtensions;
                                     String extension = (String) mimeExtensions.get(lowercaseTokens.get(typeIndex + 1).split(";")[0]);
                                     if (extension != null) {
-                                        this.task.cookie = this.task.fileName + "." + extension;
+                                        this.task.suggestedName = this.task.fileName + "." + extension;
                                     }
                                 } catch (Throwable ignore) {
                                 }
@@ -682,12 +681,12 @@ public final class DownloadThread extends Thread {
                         }
                         // The server name replaces the local name only when the local name has no
                         // extension and the server name has one.
-                        if (Pref.downFileNew && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.cookie.length() != 0
-                                && DownloadUtils.getExtensionIndex(this.task.cookie) != 0) {
-                            this.task.fileName = this.task.cookie;
+                        if (Pref.downFileNew && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() != 0
+                                && DownloadUtils.getExtensionIndex(this.task.suggestedName) != 0) {
+                            this.task.fileName = this.task.suggestedName;
                         }
                     } catch (Throwable t) {
-                        this.task.cookie = "";
+                        this.task.suggestedName = "";
                     }
                 } else if (contentRangeIndex == -1 && Pref.getMode() == 1) {
                     if (this.chunk.start != 0L && this.chunk.state == 1 && statusCode.compareTo("206") != 0) {
@@ -696,8 +695,8 @@ public final class DownloadThread extends Thread {
                             rangeEndDropped = true;
                             continue;
                         }
-                        if (this.task.retryCount == 0) {
-                            this.task.retryCount = 1;
+                        if (this.task.rangeIgnored == 0) {
+                            this.task.rangeIgnored = 1;
                             DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                         }
                         this.chunk.state = 4;
@@ -711,8 +710,8 @@ public final class DownloadThread extends Thread {
                         break;
                     }
                 } else {
-                    if (this.task.retryCount == 0) {
-                        this.task.retryCount = 1;
+                    if (this.task.rangeIgnored == 0) {
+                        this.task.rangeIgnored = 1;
                         DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
                     }
                     this.chunk.state = 4;
@@ -731,12 +730,12 @@ public final class DownloadThread extends Thread {
                 ANote.checkNote(this.writer.bigSizeNote);
             }
             if (this.chunk.state == 1) {
-                if (this.task.retryCount == 1 && Pref.getMode() == 0) {
+                if (this.task.rangeIgnored == 1 && Pref.getMode() == 0) {
                     ANote.checkNote(this.writer.smartDlNote);
                 }
                 // Splitting happens only on the first segment of a fresh download with a known
                 // size and working ranges. In mode 1 the writer is added instead.
-                if (this.task.totalBytes != 0L && this.task.timeLeft == 0L && this.task.retryCount == 0 && this.task.errorCode == 0) {
+                if (this.task.totalBytes != 0L && this.task.existingBytes == 0L && this.task.rangeIgnored == 0 && this.task.noRange == 0) {
                     if (Pref.getMode() == 1) {
                         this.task.segments.scheduleNext(this.writer);
                     } else if (HostRules.resolveChunkSize(this.task) > 1 && this.chunk.retries == 0 && this.task.segments.segmentCount() == 1) {

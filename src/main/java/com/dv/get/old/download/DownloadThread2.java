@@ -114,7 +114,7 @@ public final class DownloadThread2 extends Thread {
 					}
 					if (Pref.noteWino5 || Pref.noteWino6) {
 						statusText.append("  |  ");
-						statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
+						statusText.append(DownloadUtils.formatDuration(task.elapsedTime));
 					}
 					// Every field is prefixed with "  |  ", so removing the first five characters
 					// drops the leading separator. With no fields shown the delete is harmless on
@@ -127,7 +127,7 @@ public final class DownloadThread2 extends Thread {
 						task.notificationBuilder.setOngoing(true);
 						task.notificationBuilder.setProgress(0, 0, true);
 					}
-					statusText.append(DownloadUtils.getResString(task.running ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
+					statusText.append(DownloadUtils.getResString(task.offline ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
 				} else if (task.phase == 11) {
 					// preallocating the target file
 					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download2c : R.drawable.stat_download);
@@ -150,7 +150,7 @@ public final class DownloadThread2 extends Thread {
 					}
 					statusText.append(DownloadUtils.getResString(R.string.waiting));
 					statusText.append(" ");
-					statusText.append(task.extra);
+					statusText.append(task.retryCountdown);
 					statusText.append(" ");
 					statusText.append(DownloadUtils.getResString(R.string.seconds));
 				} else if (task.state == Segment.STATE_ACTIVE) {
@@ -159,9 +159,9 @@ public final class DownloadThread2 extends Thread {
 						notification = createNotification(iconId);
 					}
 					task.notificationBuilder = notification;
-					// Here running is true while there is no connection, so an indeterminate bar
+					// While there is no connection an indeterminate bar
 					// with the disconnect text is shown.
-					if (task.running) {
+					if (task.offline) {
 						if (task.notificationBuilder != null) {
 							task.notificationBuilder.setOngoing(true);
 							task.notificationBuilder.setProgress(0, 0, true);
@@ -208,13 +208,13 @@ public final class DownloadThread2 extends Thread {
 						}
 						if (Pref.noteWino5) {
 							statusText.append("  |  ");
-							statusText.append(DownloadUtils.formatDuration(task.lastUpdate));
+							statusText.append(DownloadUtils.formatDuration(task.elapsedTime));
 						}
 						if (Pref.noteWino6 && task.totalBytes != 0) {
 							statusText.append(Pref.noteWino5 ? "/" : "  |  ");
-							// task.startTime is reused here as the estimated remaining
+							// remainingTime is the estimated remaining
 							// milliseconds computed in the poll loop.
-							statusText.append(DownloadUtils.formatDuration(task.startTime));
+							statusText.append(DownloadUtils.formatDuration(task.remainingTime));
 						}
 						statusText.delete(0, 5);
 					}
@@ -319,8 +319,8 @@ public final class DownloadThread2 extends Thread {
 		}
 
 		task.description = "";
-		task.retryCount = 0;
-		task.cancelled = false;
+		task.rangeIgnored = 0;
+		task.isWebPage = false;
 		task.notificationBuilder = null;
 
 		// Finished?
@@ -348,7 +348,7 @@ public final class DownloadThread2 extends Thread {
 		}
 		targetFile = new File(targetDir, task.fileName);
 		task.localPath = targetFile.getAbsolutePath();
-		task.timeLeft = targetFile.length();
+		task.existingBytes = targetFile.length();
 		file = null;
 		boolean renamed = false;
 		// Loops at most twice: once with the normalized name, and once more with a simplified name
@@ -360,7 +360,7 @@ public final class DownloadThread2 extends Thread {
 				if (renamed && file != null) {
 					task.fileName = name.substring(0);
 					task.localPath = targetFile.getAbsolutePath();
-					task.timeLeft = targetFile.length();
+					task.existingBytes = targetFile.length();
 				}
 			} catch (Throwable e) {
 				String message = e.getMessage();
@@ -423,10 +423,10 @@ public final class DownloadThread2 extends Thread {
 						closeFile();
 						break;
 					}
-					task.running = !DownloadUtils.isNetworkUsable();
+					task.offline = !DownloadUtils.isNetworkUsable();
 				} while (info.state == Segment.STATE_INFO);
 				task.phase = -1;
-				task.running = false;
+				task.offline = false;
 			}
 			// 2 GiB and above is refused below API 11; newer platforms only show a note.
 			if (task.totalBytes >= 2147483648L) {
@@ -454,7 +454,7 @@ public final class DownloadThread2 extends Thread {
 					targetFile = new File(targetDir, task.fileName);
 					file = new RandomAccessFile(targetFile, "rw");
 					task.localPath = targetFile.getAbsolutePath();
-					task.timeLeft = targetFile.length();
+					task.existingBytes = targetFile.length();
 				} catch (Throwable e) {
 					task.description = DownloadUtils.getResString(R.string.down1);
 					task.state = Segment.STATE_FAILED;
@@ -464,11 +464,11 @@ public final class DownloadThread2 extends Thread {
 			// Preallocation is only done for new files over 10 MiB with more than one connection
 			// and no saved segments.
 			if (file != null && task.totalBytes > 10485760L && HostRules.resolveChunkSize(task) > 1 && Pref.preallocate
-					&& task.segments.segmentCount() == 0 && task.timeLeft == 0) {
+					&& task.segments.segmentCount() == 0 && task.existingBytes == 0) {
 				if (DownloadUtils.getFreeSpace(targetFile.getPath()) >= task.totalBytes) {
 					// preallocate by writing single bytes in growing steps
 					byte[] oneByte = new byte[1];
-					task.sizeHint = 0;
+					task.allocatedBytes = 0;
 					task.phase = 11;
 					updateNotification();
 					long last = task.totalBytes - 1;
@@ -477,17 +477,17 @@ public final class DownloadThread2 extends Thread {
 					// 8 ms, up to about 2.84 MiB. The final write lands exactly on totalBytes - 1,
 					// which is also the loop's exit condition.
 					long step = 294912L;
-					while (task.sizeHint != last) {
+					while (task.allocatedBytes != last) {
 						if (writeTime < 8 && step < 2981888L) {
 							step += 32768L;
 						}
-						task.sizeHint += step;
-						if (task.sizeHint > last) {
-							task.sizeHint = last;
+						task.allocatedBytes += step;
+						if (task.allocatedBytes > last) {
+							task.allocatedBytes = last;
 						}
 						try {
 							writeTime = SystemClock.elapsedRealtime();
-							file.seek(task.sizeHint);
+							file.seek(task.allocatedBytes);
 							file.write(oneByte, 0, 1);
 							writeTime = SystemClock.elapsedRealtime() - writeTime;
 						} catch (Throwable e) {
@@ -519,9 +519,9 @@ public final class DownloadThread2 extends Thread {
 				s.state = Segment.STATE_ACTIVE;
 				s.retries = 0;
 				s.start = 0;
-				s.position = task.timeLeft;
+				s.position = task.existingBytes;
 				s.end = -1;
-				task.downloadedBytes = task.timeLeft;
+				task.downloadedBytes = task.existingBytes;
 				task.segments.addSegment(s);
 				new DownloadThread(task, this, s).start();
 			} else {
@@ -529,7 +529,7 @@ public final class DownloadThread2 extends Thread {
 			}
 			long lastTick = SystemClock.elapsedRealtime();
 			long lastBytes = task.downloadedBytes;
-			long startElapsed = task.lastUpdate;
+			long startElapsed = task.elapsedTime;
 			long startBytes = task.downloadedBytes;
 			task.lastRetryBytes = 0;
 			task.retryExponent = 2;
@@ -554,7 +554,7 @@ public final class DownloadThread2 extends Thread {
 				if (task.phase == -1) {
 					// Elapsed time counts only when no special phase such as the retry countdown
 					// is running.
-					task.lastUpdate += tick;
+					task.elapsedTime += tick;
 				}
 				task.downloadedBytes = task.segments.downloadedBytes();
 				long current = task.downloadedBytes;
@@ -566,7 +566,7 @@ public final class DownloadThread2 extends Thread {
 				}
 				long tickBytes = current - lastBytes;
 				long totalNew = task.downloadedBytes - startBytes;
-				long totalTime = task.lastUpdate - startElapsed;
+				long totalTime = task.elapsedTime - startElapsed;
 				if (task.totalBytes == 0) {
 					if (totalTime != 0) {
 						// With an unknown size, speed is the average since start; with a known
@@ -580,7 +580,7 @@ public final class DownloadThread2 extends Thread {
 					if (totalNew != 0) {
 						// Remaining time is remaining bytes times elapsed time over bytes gained.
 						// For example, 50 MB left, 10 s elapsed and 25 MB gained gives 20000 ms.
-						task.startTime = (task.totalBytes - task.downloadedBytes) * totalTime / totalNew;
+						task.remainingTime = (task.totalBytes - task.downloadedBytes) * totalTime / totalNew;
 					}
 				}
 				if (Pref.averageSpeed) {
@@ -599,7 +599,7 @@ public final class DownloadThread2 extends Thread {
 				// wait while there is no connection
 				while (true) {
 					boolean offline = !DownloadUtils.isNetworkUsable();
-					task.running = offline;
+					task.offline = offline;
 					if (!offline || task.state != Segment.STATE_ACTIVE) {
 						break;
 					}
@@ -619,15 +619,15 @@ public final class DownloadThread2 extends Thread {
 					if (task.retryExponent != 5) {
 						// back off 2^n seconds before retrying
 						task.retryExponent++;
-						task.extra = (int) Math.pow(2.0, task.retryExponent);
+						task.retryCountdown = (int) Math.pow(2.0, task.retryExponent);
 						task.phase = 18;
 						task.state = Segment.STATE_ACTIVE;
 						do {
 							updateNotification();
 							LinkList.refreshLimit();
 							DownloadUtils.sleep(1000);
-							task.extra--;
-						} while (task.extra != 0 && task.state == Segment.STATE_ACTIVE);
+							task.retryCountdown--;
+						} while (task.retryCountdown != 0 && task.state == Segment.STATE_ACTIVE);
 						task.phase = -1;
 						if (task.state == Segment.STATE_ACTIVE) {
 							task.segments.startPendingSegments(this);
@@ -635,7 +635,7 @@ public final class DownloadThread2 extends Thread {
 					}
 				}
 				if (task.state != Segment.STATE_ACTIVE) {
-					task.running = false;
+					task.offline = false;
 					if (task.totalBytes != 0 && totalTime != 0) {
 						task.speedBytes = 1000 * totalNew / totalTime;
 					}

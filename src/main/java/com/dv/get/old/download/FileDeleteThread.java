@@ -43,8 +43,8 @@ final class FileDeleteThread extends Thread {
 					item.downloadedBytes = 0L;
 					item.totalBytes = 0L;
 					item.speedBytes = 0L;
-					item.lastUpdate = 0L;
-					item.startTime = 0L;
+					item.elapsedTime = 0L;
+					item.remainingTime = 0L;
 					item.segments.clearSegments();
 					item.startDownload();
 				} else {

@@ -59,13 +59,13 @@ public final class HostRules {
             if (Pref.rememberFolder) {
                 return Pref.rememberedPath.substring(0);
             }
-            // A headers value of length 4 selects external storage. A shorter one is replaced with
+            // A catsFlag of length 4 ("true") selects external storage. A shorter one is replaced with
             // the current preference so later calls see the same choice. Anything longer falls
             // through with useExternal false.
-            if (item.headers.length() == 4) {
+            if (item.catsFlag.length() == 4) {
                 useExternal = true;
-            } else if (item.headers.length() < 4) {
-                item.headers = Pref.catsFlag ? "true" : "false";
+            } else if (item.catsFlag.length() < 4) {
+                item.catsFlag = Pref.catsFlag ? "true" : "false";
                 useExternal = Pref.catsFlag;
             }
             return DownloadUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
@@ -164,15 +164,15 @@ public final class HostRules {
     }
     
     /**
-     * Order of precedence: fixed label for the vendor site, item hostName, a random agent from
+     * Order of precedence: fixed label for the vendor site, item userAgent, a random agent from
      * index 1 to 5 for VK hosts when the preference is 0, rule label, then the global user agent.
      */
     public static String resolveLabel(DownloadItem item) {
         if (item.url.contains("vendor-site.example")) {
             return "DVGet";
         }
-        if (item.hostName.length() != 0) {
-            return item.hostName;
+        if (item.userAgent.length() != 0) {
+            return item.userAgent;
         }
         String host = DownloadUtils.getHost(item.url);
         if (DownloadUtils.isVkUrl(host) && (Pref.getDownUserAgent() == 0)) {
@@ -210,8 +210,8 @@ public final class HostRules {
     }
     
     public static int resolveChunkSize(DownloadItem item) {
-        if (item.chunkSizeOverride != 0) {
-            return item.chunkSizeOverride;
+        if (item.threadsOverride != 0) {
+            return item.threadsOverride;
         }
         String host = DownloadUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
@@ -222,8 +222,8 @@ public final class HostRules {
     }
     
     public static int resolveDelay(DownloadItem item) {
-        if (item.delayOverride != 0) {
-            return item.delayOverride;
+        if (item.speedOverride != 0) {
+            return item.speedOverride;
         }
         String host = DownloadUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);

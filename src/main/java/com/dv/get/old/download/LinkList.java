@@ -281,7 +281,7 @@ public final class LinkList {
 	}
 
 	public static void resetFlags() {
-		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) item.paused = false;
+		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) item.rowColorsApplied = false;
 	}
 
 
