@@ -160,7 +160,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 							activeItem.startDownload();
 					}
 					else
-						DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+						DownloadUtils.notifyResAlways(R.string.download_in_progress);
 				}
 				else {
 					activeItem = new DownloadItem(currentUrl, currentFileName);
@@ -305,7 +305,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				new FileRenameThread(this, target, fileName, newName).start();
 			}
 			else
-				DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+				DownloadUtils.notifyResAlways(R.string.download_in_progress);
 			break;
 			
 		case R.id.item_cancel:
@@ -318,7 +318,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				fileNameEdit.postDelayed(new EditorSetupRunnable(this), 500);
 			}
 			else
-				DownloadUtils.notifyResWithSound(R.string.download_in_progress);
+				DownloadUtils.notifyResAlways(R.string.download_in_progress);
 			break;
 
 		case R.id.save_rename:
@@ -643,7 +643,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     				(freeSpace != Long.MAX_VALUE ? "/" + DownloadUtils.formatSize(freeSpace) : "") + ")");
     		sizeText.setVisibility(TextView.VISIBLE);
     		if (totalBytes > freeSpace)
-            	DownloadUtils.notifyResWithSound(R.string.download_no_space);
+            	DownloadUtils.notifyResAlways(R.string.download_no_space);
     	}
 	}
 

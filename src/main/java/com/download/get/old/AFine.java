@@ -106,9 +106,9 @@ public class AFine extends Activity {
 		    	defaultSpeed = Pref.getDownSpeed();
 	        }
 	        else {
-	        	defaultName = hostRule.label.substring(0);
-	        	defaultThreads = hostRule.chunkSize;
-		    	defaultSpeed = hostRule.delay;
+	        	defaultName = hostRule.userAgent.substring(0);
+	        	defaultThreads = hostRule.threads;
+		    	defaultSpeed = hostRule.speed;
 		    	if (defaultSpeed == 0)
 		    		defaultSpeed = Pref.getDownSpeed();
 	        }
@@ -134,7 +134,7 @@ public class AFine extends Activity {
 		speedSeekBar.setProgress(selectedSpeed - 16);
     	if (speedSeekBar.getProgress() == 0)
 			speedLabel.setText(": " + (selectedSpeed == 961 ? "MAX" :
-				DownloadUtils.formatSizeAt(selectedSpeed)));
+				DownloadUtils.formatSpeedAt(selectedSpeed)));
     }
     
     @Override

@@ -271,8 +271,8 @@ public class APath extends Activity
 					else
 						if (hostRule != null){
 						currentDir = 
-								hostRule.address.length() == 0 ?
-								Pref.downDirs : hostRule.address.substring(0);
+								hostRule.folder.length() == 0 ?
+								Pref.downDirs : hostRule.folder.substring(0);
 					}
 					
 					Main.setCheckBoxEnabled(catsCheckBox, false);

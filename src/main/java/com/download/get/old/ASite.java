@@ -80,11 +80,11 @@ public class ASite extends Activity
 					currentSite = new HostEntry();
 					
 					currentSite.pattern = siteName.substring(0);
-					currentSite.address = sitePath.substring(0);
-					currentSite.label = siteAlias.substring(0);
+					currentSite.folder = sitePath.substring(0);
+					currentSite.userAgent = siteAlias.substring(0);
 					currentSite.connections = depth;
-					currentSite.chunkSize = threads;
-					currentSite.delay = speedLimit;
+					currentSite.threads = threads;
+					currentSite.speed = speedLimit;
 					
 					AppUtils.notifyText( AppUtils.getResString(R.string.reg_add) + 
 							" " + currentSite.pattern);
@@ -115,11 +115,11 @@ public class ASite extends Activity
 					
 					// Updates are written to storage by updateAllAsync in onPause.
 					currentSite.pattern = siteName.substring(0);
-					currentSite.address = sitePath.substring(0);
-					currentSite.label = siteAlias.substring(0);
+					currentSite.folder = sitePath.substring(0);
+					currentSite.userAgent = siteAlias.substring(0);
 					currentSite.connections = depth;
-					currentSite.chunkSize = threads;
-					currentSite.delay = speedLimit;
+					currentSite.threads = threads;
+					currentSite.speed = speedLimit;
 					
 					modified = false;
 					saveButton.setImageResource(
@@ -290,11 +290,11 @@ public class ASite extends Activity
 				        saveButton.setImageResource(	
 				        		Pref.theme == 0 ? R.drawable.b_save : R.drawable.h_save);
 						
-				        savedName = currentSite.label.substring(0);
-						savedPath = currentSite.address.substring(0);
+				        savedName = currentSite.userAgent.substring(0);
+						savedPath = currentSite.folder.substring(0);
 						savedDepth = currentSite.connections;
-						savedThreads = currentSite.chunkSize;
-						savedSpeed = currentSite.delay;
+						savedThreads = currentSite.threads;
+						savedSpeed = currentSite.speed;
 						// A stored speed of 0 falls back to the global speed.
 						if (savedSpeed == 0) savedSpeed = Pref.getDownSpeed();
 					}
@@ -369,7 +369,7 @@ public class ASite extends Activity
 		if (speedBar.getProgress() == 0) {
 			
 			speedLabel.setText(   
-					": " + (speedLimit == 961 ? "MAX" : AppUtils.formatSizeAt(speedLimit)));
+					": " + (speedLimit == 961 ? "MAX" : AppUtils.formatSpeedAt(speedLimit)));
 			if (speedLimit != savedSpeed)
 				markChanged();
 			savedSpeed = speedLimit;

@@ -42,7 +42,7 @@ final class ActionModeCallback implements ActionMode.Callback {
         // opened.
         if (Main.checkedItems.size() != 0 &&
             !((DownloadItem) Main.checkedItems.get(0)).openInEditor())
-          AppUtils.notifyResWithSound(R.string.e_activity_not_found);
+          AppUtils.notifyResAlways(R.string.e_activity_not_found);
         Main.clearSelection();
         break;
       case R.id.menu_restart_selected:

@@ -51,7 +51,7 @@ public class AppUtils {
     public static Context appContext = null;
     public static String customUserAgent = null;
     public static String externalDownloadDir = null;
-    public static volatile int updateCounter = 1, serviceCounter = 1;
+    public static volatile int serviceNotificationId = 1, lastItemSerial = 1;
     public static PendingIntent notificationIntent = null;
     public static NotificationManager notificationManager = null;
     public static Handler messageHandler = new ToastHandler();
@@ -302,7 +302,7 @@ public class AppUtils {
     public static boolean startBackService(final Context context) {
         boolean started = false;
         // The retry count is reset on every call, even when the service is already running.
-        Back.retryCount = 0;
+        Back.idleTicks = 0;
         if (appContext == null) {
             appContext = context;
         }
@@ -451,11 +451,11 @@ public class AppUtils {
         return Pref.speedInBytes ? formatSize(speed) + "B/s" : formatSize(speed * 8) + "b/s";
     }
 
-    public static void startBackgroundTask() {
+    public static void openMarketPage() {
         new MarketOpenerThread().start();
     }
 
-    public static void notifyResWithSound(int id) {
+    public static void notifyResAlways(int id) {
         postText(getResString(id), true);
     }
 
@@ -677,7 +677,7 @@ public class AppUtils {
         return Pref.theme == 0 ? R.drawable.get48 : R.drawable.get48d;
     }
 
-    public static String formatSizeAt(final int index) {
+    public static String formatSpeedAt(final int index) {
         return formatSpeed(indexToSize(index));
     }
 

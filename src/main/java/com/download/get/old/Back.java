@@ -27,12 +27,12 @@ public class Back extends Service {
     static volatile int cycleTick;
     static volatile int cycleItem;
     
-    public static volatile int batteryLevel;
-    public static volatile int batteryScale;
+    public static volatile int saveTicks;
+    public static volatile int saveRounds;
     
     // widget receiver registered at runtime
     private static Deep widgetReceiver = null;
-    public static boolean serviceStarted = false;
+    public static boolean overlayReady = false;
     private static PendingIntent launchIntent = null;
     
     static Notification.Builder notificationBuilder;
@@ -40,7 +40,7 @@ public class Back extends Service {
     static String notificationText;
     
     public static volatile boolean isRunning = false;
-    public static volatile int retryCount = 0;
+    public static volatile int idleTicks = 0;
     
     private BackNotificationTask worker = null;
     
@@ -97,18 +97,18 @@ public class Back extends Service {
                                 : R.drawable.ic_notify_dark).setContentTitle(notificationTitle)
                 .setContentText(notificationText).setOnlyAlertOnce(true).setOngoing(true);
                 
-                startForeground(AppUtils.updateCounter, notificationBuilder.getNotification());
+                startForeground(AppUtils.serviceNotificationId, notificationBuilder.getNotification());
             } else {
                 notificationBuilder = null;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    startForeground(AppUtils.updateCounter, new Notification());
+                    startForeground(AppUtils.serviceNotificationId, new Notification());
                 }
             }
         } catch (Throwable e) {
             notificationBuilder = null;
         }
         overlayShown = false;
-        serviceStarted = false;
+        overlayReady = false;
         try {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -178,7 +178,7 @@ public class Back extends Service {
         
         if(notificationBuilder != null) {
             try {
-                AppUtils.notificationManager.cancel(AppUtils.updateCounter);
+                AppUtils.notificationManager.cancel(AppUtils.serviceNotificationId);
             } catch (Throwable e) {
             }
         }
@@ -233,7 +233,7 @@ public class Back extends Service {
     // The floating window is added to the window manager right after this; the next tick lays out its rows.
     static void initOverlay() {
         overlayShown = true;
-        serviceStarted = false;
+        overlayReady = false;
     }
     
     @Override

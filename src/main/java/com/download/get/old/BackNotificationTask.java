@@ -62,11 +62,11 @@ public final class BackNotificationTask extends AsyncTask {
     private Void runServiceLoop() {
         // Counters on Back are reset so the saving, idle and notification cycles all start from
         // zero.
-        Back.batteryScale = 0;
-        Back.batteryLevel = 0;
+        Back.saveRounds = 0;
+        Back.saveTicks = 0;
         Back.cycleTick = 0;
         Back.cycleItem = 0;
-        Back.retryCount = 0;
+        Back.idleTicks = 0;
         // lastClip holds clipboard text already seen, and it starts as the current clip, so text
         // present at startup is never taken as a new link.
         String lastClip = "";
@@ -95,28 +95,28 @@ public final class BackNotificationTask extends AsyncTask {
             // Each tick queues one onProgressUpdate call on the main thread after the one-second
             // sleep.
             publishProgress();
-            // batteryLevel counts ticks to 9 and batteryScale counts those rounds to 3, so every
+            // saveTicks counts ticks to 9 and saveRounds counts those rounds to 3, so every
             // 9th tick saves only the downloading links and every 27th tick saves a copy of all
             // items instead.
-            if (++Back.batteryLevel == 9) {
-                Back.batteryLevel = 0;
-                if (++Back.batteryScale == 3) {
-                    Back.batteryScale = 0;
+            if (++Back.saveTicks == 9) {
+                Back.saveTicks = 0;
+                if (++Back.saveRounds == 3) {
+                    Back.saveRounds = 0;
                     LinkDatabase.saveLinks(LinkList.copyItems());
                 } else {
                     LinkDatabase.saveLinks(LinkList.listDownloading());
                 }
             }
             // Idle shutdown is off when servStop is 0 or a schedule is active. A tick is idle when
-            // the main screen is inactive and countByType(1) is 0. For example, servStop 2 allows
+            // the main screen is inactive and countByState(1) is 0. For example, servStop 2 allows
             // 120 idle ticks, about two minutes, before listLoaded is cleared.
             if (Pref.servStop != 0 && !Pref.schdFlag) {
-                if (!Main.active && LinkList.countByType(1) == 0) {
-                    if (++Back.retryCount >= Pref.servStop * 60) {
+                if (!Main.active && LinkList.countByState(1) == 0) {
+                    if (++Back.idleTicks >= Pref.servStop * 60) {
                         Main.listLoaded = false;
                     }
                 } else {
-                    Back.retryCount = 0;
+                    Back.idleTicks = 0;
                 }
             }
             if (Pref.intrFlag && Back.clipboardManager != null) {
@@ -185,10 +185,10 @@ public final class BackNotificationTask extends AsyncTask {
                 Back.initOverlay();
                 Back.windowManager.addView(Back.overlayView, Back.overlayParams);
             }
-            // serviceStarted marks that the three rows carry the current preference sizes and
+            // overlayReady marks that the three rows carry the current preference sizes and
             // colors, and this setup runs once until the flag is cleared.
-            if (Back.serviceStarted == false) {
-                Back.serviceStarted = true;
+            if (Back.overlayReady == false) {
+                Back.overlayReady = true;
                 for (rowIndex = 0; rowIndex < 3; ++rowIndex) {
                     Back.overlayTexts[rowIndex].setWidth(Pref.overlayWidth);
                     Back.overlayTexts[rowIndex].setTextSize(Pref.topwSize);
@@ -220,11 +220,11 @@ public final class BackNotificationTask extends AsyncTask {
             rowIndex = 0;
             // At most three rows are filled, one per downloading item, in list order.
             for (final DownloadItem item : (ArrayList<DownloadItem>) LinkList.listDownloading()) {
-                // A missing bitmap or canvas clears serviceStarted so the next tick rebuilds the
+                // A missing bitmap or canvas clears overlayReady so the next tick rebuilds the
                 // rows, and resetting rowIndex hides the overlay for this tick.
                 if (Back.overlayBitmaps[rowIndex] == null
                     || Back.overlayCanvases[rowIndex] == null) {
-                    Back.serviceStarted = false;
+                    Back.overlayReady = false;
                     rowIndex = 0;
                     break;
                 }
@@ -302,8 +302,8 @@ public final class BackNotificationTask extends AsyncTask {
             } else {
                 Back.overlayView.setVisibility(View.GONE);
             }
-        } else if (!Back.serviceStarted && Back.overlayView != null) {
-            Back.serviceStarted = true;
+        } else if (!Back.overlayReady && Back.overlayView != null) {
+            Back.overlayReady = true;
             Back.overlayView.setVisibility(View.GONE);
         }
         // The notification part builds the title, text, number and progress for the ongoing
@@ -314,7 +314,7 @@ public final class BackNotificationTask extends AsyncTask {
             // Each tick starts from the fixed title and from downloadingCount as the number of
             // items in state 1.
             title = Back.notificationTitle.substring(0);
-            downloadingCount = LinkList.countByType(1);
+            downloadingCount = LinkList.countByState(1);
             // While a schedule is active, the text shows the current time and the schedule start
             // and stop, and cycleTick 5 with cycleItem 0 makes the next cycling tick begin at the first
             // item.
@@ -474,7 +474,7 @@ public final class BackNotificationTask extends AsyncTask {
             if (Back.isRunning) {
                 try {
                     DownloadUtils.initNotification();
-                    DownloadUtils.notificationManager.notify(DownloadUtils.updateCounter
+                    DownloadUtils.notificationManager.notify(DownloadUtils.serviceNotificationId
                         , Back.notificationBuilder.getNotification());
                 } catch (Throwable squish) {}
             }

@@ -8,7 +8,7 @@ final class ClearAllClick implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
         Pref.prefsEditor.clear().commit();
-        AppUtils.notifyResWithSound(R.string.done);
+        AppUtils.notifyResAlways(R.string.done);
         Pref.exitApp(Pref.activity);
     }
 }

@@ -49,7 +49,7 @@ final class EditorStateUpdater implements Runnable {
             AEditor.sizeText.setVisibility(View.VISIBLE);
             // Warns with sound when the file is larger than the free space.
             if (AEditor.totalBytes > freeSpace) {
-                DownloadUtils.notifyResWithSound(R.string.download_no_space);
+                DownloadUtils.notifyResAlways(R.string.download_no_space);
             }
         }
         if (AEditor.currentItem.state == 4) {

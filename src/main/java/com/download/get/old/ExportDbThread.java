@@ -16,8 +16,8 @@ final class ExportDbThread extends Thread
     // The path is Pref.dataImp1, then "/", then a resource string, then ".db". The success or
     // failure notice follows the boolean result.
     if (BackupHelper.exportDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(R.string.app_main) + ".db"))
-      AppUtils.notifyResWithSound(R.string.s2401);
+      AppUtils.notifyResAlways(R.string.s2401);
     else
-      AppUtils.notifyResWithSound(R.string.s2403);
+      AppUtils.notifyResAlways(R.string.s2403);
   }
 }

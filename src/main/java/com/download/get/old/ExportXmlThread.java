@@ -16,8 +16,8 @@ final class ExportXmlThread extends Thread
     // The path is Pref.dataImp2, then "/", then a resource string, then ".xml". This is the same
     // file that ImportXmlThread reads.
     if (BackupHelper.exportPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(R.string.app_main) + ".xml"))
-      AppUtils.notifyResWithSound(R.string.s2401);
+      AppUtils.notifyResAlways(R.string.s2401);
     else
-      AppUtils.notifyResWithSound(R.string.s2403);
+      AppUtils.notifyResAlways(R.string.s2403);
   }
 }

@@ -16,8 +16,8 @@ final class ImportDbThread extends Thread
     // This reads the same .db path that ExportDbThread writes, so the two must build the name
     // identically.
     if (BackupHelper.importDatabase(Pref.dataImp1 + "/" + AppUtils.getResString(R.string.app_main) + ".db"))
-      AppUtils.notifyResWithSound(R.string.s2402);
+      AppUtils.notifyResAlways(R.string.s2402);
     else
-      AppUtils.notifyResWithSound(R.string.s2404);
+      AppUtils.notifyResAlways(R.string.s2404);
   }
 }

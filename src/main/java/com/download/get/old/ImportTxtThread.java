@@ -16,8 +16,8 @@ final class ImportTxtThread extends Thread
     // The path is Pref.dataImp0, then "/", then a resource string, then ".txt". One of two notices
     // is shown, depending on the boolean result.
     if (BackupHelper.importLinks(Pref.dataImp0 + "/" + AppUtils.getResString(R.string.app_main) + ".txt"))
-      AppUtils.notifyResWithSound(R.string.s2402);
+      AppUtils.notifyResAlways(R.string.s2402);
     else
-      AppUtils.notifyResWithSound(R.string.s2404);
+      AppUtils.notifyResAlways(R.string.s2404);
   }
 }

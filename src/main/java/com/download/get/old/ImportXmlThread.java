@@ -15,14 +15,14 @@ final class ImportXmlThread extends Thread
   {
     if (BackupHelper.importPreferences(Pref.dataImp2 + "/" + AppUtils.getResString(R.string.app_main) + ".xml"))
     {
-      AppUtils.notifyResWithSound(R.string.s2402);
+      AppUtils.notifyResAlways(R.string.s2402);
       // Reloading only after a successful import refreshes the static Pref fields from the
       // imported values. A failed import leaves them untouched.
       Pref.reloadPrefs(owner.owner);
     }
     else
     {
-      AppUtils.notifyResWithSound(R.string.s2404);
+      AppUtils.notifyResAlways(R.string.s2404);
     }
   }
 }

@@ -33,7 +33,7 @@ final class ListAddThread extends Thread {
         if (openMain) {
             DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
         } else {
-            DownloadUtils.notifyResWithSound(R.string.new09);
+            DownloadUtils.notifyResAlways(R.string.new09);
         }
     }
 }

@@ -494,7 +494,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// Only the first checked item opens in the editor; the sound tells when it cannot be
 			// opened, and the selection is cleared either way.
 			if (Main.checkedItems.size() != 0)
-				if (!((DownloadItem)Main.checkedItems.get(0)).openInEditor()) DownloadUtils.notifyResWithSound(R.string.title_stop_selected);
+				if (!((DownloadItem)Main.checkedItems.get(0)).openInEditor()) DownloadUtils.notifyResAlways(R.string.title_stop_selected);
 			clearSelection();
 		}
 		else if (id == R.id.bbDown) LinkList.moveDown(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
@@ -503,7 +503,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		{
 			// With no items of type 1 the app is closed after a short delay instead of
 			// opening the dialog.
-			if (LinkList.countByType(1) != 0) NavigationHelper.open(5);
+			if (LinkList.countByState(1) != 0) NavigationHelper.open(5);
 			else view.postDelayed(new RefreshRunnable2(this), 50);
 		}
 		else if (id == R.id.mSe)
@@ -817,7 +817,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			DownloadUtils.appContext.startService(intent);
 		}
 		else if (itemId == 2)
-			LinkList.requeueByType(Main.actionType);
+			LinkList.requeueByCategory(Main.actionType);
 		else if (itemId == 3)
 			NavigationHelper.open(3);
 		else if (itemId == 4)
@@ -826,7 +826,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			LinkList.removeByType(Main.actionFullMode, Main.actionType, 2);
 		else if (itemId == R.id.mGet)
 		{
-			if (LinkList.countByType(1) != 0) NavigationHelper.open(5);
+			if (LinkList.countByState(1) != 0) NavigationHelper.open(5);
 			else getWindow().getDecorView().postDelayed(new RefreshRunnable(this), 50);
 		}
 		else if (itemId == R.id.mAp)

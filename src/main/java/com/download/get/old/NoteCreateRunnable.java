@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 import com.dv.get.old.download.DownloadItem;
-import com.dv.get.old.download.DownloadThread2;
+import com.dv.get.old.download.ItemDownloadThread;
 
 final class NoteCreateRunnable implements Runnable {
     private final String url;
@@ -38,6 +38,6 @@ final class NoteCreateRunnable implements Runnable {
         AEditor.currentItem.finished = true;
         AEditor.currentItem.state = 5;
         // The item is started in state 5 with finished set, in its own thread.
-        new DownloadThread2(AEditor.currentItem).start();
+        new ItemDownloadThread(AEditor.currentItem).start();
     }
 }

@@ -46,7 +46,7 @@ final class PathTextWatcher2 implements TextWatcher {
                 // by whether the URL is also listed.
                 if (AEditor.renameLayout.getVisibility() == View.GONE) {
                     final DownloadItem linkItem = LinkList.findByLink(AEditor.getUrlText());
-                    DownloadUtils.notifyResWithSound(linkItem == null ? R.string.s2791
+                    DownloadUtils.notifyResAlways(linkItem == null ? R.string.s2791
                             : R.string.down19);
                 }
                 AEditor.renameLayout.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ final class PathTextWatcher2 implements TextWatcher {
                 AEditor.fileNameEdit.dismissDropDown();
                 AEditor.renameLayout.setVisibility(View.GONE);
                 if (AEditor.saveLayout.getVisibility() == View.GONE) {
-                    DownloadUtils.notifyResWithSound(R.string.s2792);
+                    DownloadUtils.notifyResAlways(R.string.s2792);
                 }
                 AEditor.saveLayout.setVisibility(View.VISIBLE);
             } else {

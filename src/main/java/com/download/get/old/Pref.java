@@ -825,7 +825,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			if (downProfile == 0) {
 				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, loads3g + " " + getString(R.string.new24), "DOWN_LOADS_3G", loads3g);
 				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threads3g + " " + getString(R.string.new25), "DOWN_THREADS_3G", threads3g);
-				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g), "_DOWN_SPEED_3G", speed3g);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3g == 961 ? "MAX" : AppUtils.formatSpeedAt(speed3g), "_DOWN_SPEED_3G", speed3g);
 				minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSize3g == 0 ? getString(R.string.statSettNone) : minSize3g + " " + getString(R.string.seta2), "DOWN_MINSIZE_3G", minSize3g);
 				errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errors3g == 0 ? getString(R.string.statSettNone) : errors3g + " " + getString(R.string.setb2), "DOWN_ERRORS_3G", errors3g);
 				timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeout3g == 0 ? getString(R.string.statSettNone) : timeout3g + " " + getString(R.string.seconds), "DOWN_TIMEOUT_3G", timeout3g);
@@ -838,7 +838,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			} else {
 				loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, loadsWf + " " + getString(R.string.new24), "DOWN_LOADS_WF", loadsWf);
 				threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threadsWf + " " + getString(R.string.new25), "DOWN_THREADS_WF", threadsWf);
-				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf), "_DOWN_SPEED_WF", speedWf);
+				speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speedWf == 961 ? "MAX" : AppUtils.formatSpeedAt(speedWf), "_DOWN_SPEED_WF", speedWf);
 				minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSizeWf == 0 ? getString(R.string.statSettNone) : minSizeWf + " " + getString(R.string.seta2), "DOWN_MINSIZE_WF", minSizeWf);
 				errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errorsWf == 0 ? getString(R.string.statSettNone) : errorsWf + " " + getString(R.string.setb2), "DOWN_ERRORS_WF", errorsWf);
 				timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeoutWf == 0 ? getString(R.string.statSettNone) : timeoutWf + " " + getString(R.string.seconds), "DOWN_TIMEOUT_WF", timeoutWf);
@@ -853,7 +853,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			profilePref.setSummary(R.string.s2711);
 			loadsSeeks = new Seeks(this, 1, 3).setup(downScreen, R.string.set04, downLoads3gwf + " " + getString(R.string.new24), "DOWN_LOADS_3GWF", downLoads3gwf);
 			threadsSeeks = new Seeks(this, 1, 9).setup(downScreen, R.string.set69, threads3gwf + " " + getString(R.string.new25), "DOWN_THREADS_3GWF", threads3gwf);
-			speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf), "_DOWN_SPEED_3GWF", speed3gwf);
+			speedSeeks = new Seeks(this, 16, 961).setup(downScreen, R.string.s3330, speed3gwf == 961 ? "MAX" : AppUtils.formatSpeedAt(speed3gwf), "_DOWN_SPEED_3GWF", speed3gwf);
 			minSizePref = new NumberPreference(this).setup(downScreen, R.string.set72, minSize3gwf == 0 ? getString(R.string.statSettNone) : minSize3gwf + " " + getString(R.string.seta2), "DOWN_MINSIZE_3GWF", minSize3gwf);
 			errorsPref = new NumberPreference(this).setup(downScreen, R.string.setb1, errors3gwf == 0 ? getString(R.string.statSettNone) : errors3gwf + " " + getString(R.string.setb2), "DOWN_ERRORS_3GWF", errors3gwf);
 			timeoutPref = new NumberPreference(this).setup(downScreen, R.string.setb3, timeout3gwf == 0 ? getString(R.string.statSettNone) : timeout3gwf + " " + getString(R.string.seconds), "DOWN_TIMEOUT_3GWF", timeout3gwf);
@@ -868,7 +868,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	protected void onCreate(Bundle savedInstanceState) {
 		// Settings are loaded first so theme is known. setTheme must come before
 		// super.onCreate for the theme to apply to this window.
-		Back.retryCount = 0;
+		Back.idleTicks = 0;
 		if (AppUtils.appContext == null) {
 			AppUtils.appContext = getApplicationContext();
 		}
@@ -1415,15 +1415,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case "DOWN_PROFLAG":
 			LinkList.refreshLimit();
 			break;
-		// Clearing serviceStarted makes the floating window pick up the new layout or colors the
+		// Clearing overlayReady makes the floating window pick up the new layout or colors the
 		// next time it is used.
-		case "TOPW_FLAG": Back.serviceStarted = false; return;
-		case "TOPW_HORI": topwHoriPref.setSummary(xyTitles[topwHori]); Back.serviceStarted = false; return;
-		case "TOPW_VERT": topwVertPref.setSummary(yxTitles[topwVert]); Back.serviceStarted = false; return;
+		case "TOPW_FLAG": Back.overlayReady = false; return;
+		case "TOPW_HORI": topwHoriPref.setSummary(xyTitles[topwHori]); Back.overlayReady = false; return;
+		case "TOPW_VERT": topwVertPref.setSummary(yxTitles[topwVert]); Back.overlayReady = false; return;
 		// The change is compared with oldTheme rather than the previous stored value, so switching
 		// back to the theme the screen opened with does not restart.
 		case "COLR_THEM_2": if (oldTheme!=theme) restartActivity(this); return; 
-		case "_TOPW_HEIGHT": topwHeightSeeks.setSummary(topwHeight + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
+		case "_TOPW_HEIGHT": topwHeightSeeks.setSummary(topwHeight + " " + getString(R.string.new26)); Back.overlayReady = false; return;
 		case "DOWN_MINSIZE_3GWF":
 			minSizePref.setSummary(minSize3gwf == 0 ? getString(R.string.statSettNone) : minSize3gwf + " " + getString(R.string.seta2));
 			return;
@@ -1459,12 +1459,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;
 		case "_TOPW_XCOORD": 
 			topwXSeeks.setSummary(topwX + " " + getString(R.string.new26));
-			Back.serviceStarted = false;
+			Back.overlayReady = false;
 			return;
 		case "COLR_MAIN_LIGHT_2": mainTones.setSummary(colorToString(mainLight)); return; 
 		case "_TOPW_YCOORD":
 			topwYSeeks.setSummary(topwY + " " + getString(R.string.new26));
-			Back.serviceStarted = false;
+			Back.overlayReady = false;
 			return;
 		case "COLR_NAME_BLACK": nameTones.setSummary(colorToString(nameBlack)); return; 
 		case "COLR_NAME_LIGHT": nameTones.setSummary(colorToString(nameLight)); return; 
@@ -1475,22 +1475,22 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;
 		case "TOPW_BCOLR": 
 			topwBackTones.setSummary(colorToString(topwBackColor));
-			Back.serviceStarted = false;
+			Back.overlayReady = false;
 			return;	
 		case "TOPW_PCOLR": 
 			topwProgTones.setSummary(colorToString(topwProgColor));
-			Back.serviceStarted = false;
+			Back.overlayReady = false;
 			return;	
 		case "TOPW_TCOLR": 
 			topwTextTones.setSummary(colorToString(topwTextColor));
-			Back.serviceStarted = false; 
+			Back.overlayReady = false; 
 			return;	
-		case "TOPW_WINO1": Back.serviceStarted = false; return;
-		case "TOPW_WINO2": Back.serviceStarted = false; return;
-		case "TOPW_WINO3": Back.serviceStarted = false; return;
-		case "TOPW_WINO4": Back.serviceStarted = false; return; 
-		case "TOPW_WINO5": Back.serviceStarted = false; return; 
-		case "TOPW_WINO6": Back.serviceStarted = false; return; 
+		case "TOPW_WINO1": Back.overlayReady = false; return;
+		case "TOPW_WINO2": Back.overlayReady = false; return;
+		case "TOPW_WINO3": Back.overlayReady = false; return;
+		case "TOPW_WINO4": Back.overlayReady = false; return; 
+		case "TOPW_WINO5": Back.overlayReady = false; return; 
+		case "TOPW_WINO6": Back.overlayReady = false; return; 
 		case "DOWN_THREADS_3G":
 			threadsSeeks.setSummary(threads3g + " " + getString(R.string.new25));
 			return;		
@@ -1514,7 +1514,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		case "COLR_CRET_BLACK": cretTones.setSummary(colorToString(cretBlack)); return; 
 		case "COLR_CRET_LIGHT": cretTones.setSummary(colorToString(cretLight)); return;
 		case "_DOWN_SPEED_3GWF":
-			speedSeeks.setSummary(speed3gwf == 961 ? "MAX" : AppUtils.formatSizeAt(speed3gwf));
+			speedSeeks.setSummary(speed3gwf == 961 ? "MAX" : AppUtils.formatSpeedAt(speed3gwf));
 			return;
 		case "NAME_IMAGE":
 			imagePathPref.setSummary(imagePathPref.summaryFor(nameImage)); 
@@ -1536,16 +1536,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			nameProgramPref.setSummary(nameProgram);
 			programScreen.setTitle(nameProgram);
 			return; 
-		case "_TOPW_ALPHA": topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.serviceStarted = false; return;
+		case "_TOPW_ALPHA": topwAlphaSeeks.setSummary(topwAlpha + "%"); Back.overlayReady = false; return;
 		case "_TOPW_WIDTH":
 			topwWidthSeeks.setSummary(overlayWidth + " " + getString(R.string.new26));
-			Back.serviceStarted = false;
+			Back.overlayReady = false;
 			return;
 		case "_DOWN_SPEED_3G":
-			speedSeeks.setSummary(speed3g == 961 ? "MAX" : AppUtils.formatSizeAt(speed3g));
+			speedSeeks.setSummary(speed3g == 961 ? "MAX" : AppUtils.formatSpeedAt(speed3g));
 			return;
 		case "_DOWN_SPEED_WF":
-			speedSeeks.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSizeAt(speedWf));
+			speedSeeks.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSpeedAt(speedWf));
 			return;
 		case "DOWN_MINSIZE_3G":
 			minSizePref.setSummary(minSize3g == 0 ? getString(R.string.statSettNone) : minSize3g + " " + getString(R.string.seta2));
@@ -1576,7 +1576,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			return;
 		case "PATH_OTH": otherPathPref.setSummary(otherPathPref.summaryFor(nameOther)); return;
 		case "DOWN_ALGORITM_3GWF": algorithmPref.setSummary(algorithmTitles[algorithm3gwf]); return;		
-		case "_TOPW_SIZE": topwSizeSeeks.setSummary(topwSize + " " + getString(R.string.new26)); Back.serviceStarted = false; return;
+		case "_TOPW_SIZE": topwSizeSeeks.setSummary(topwSize + " " + getString(R.string.new26)); Back.overlayReady = false; return;
 		default: return;
 		}
 		// This is reached only from the DOWN_PROFILE and DOWN_PROFLAG cases. The old download rows

@@ -624,7 +624,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			if(ColorScheme.schdClick)
 			{
 				// The flag is cleared before the window preference flips.
-				Back.serviceStarted = false;
+				Back.overlayReady = false;
 				Pref.topWindowFlag = !Pref.topWindowFlag;
 				editor.putBoolean("TOPW_FLAG",Pref.topWindowFlag);
 			}
@@ -817,7 +817,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			else Main.setTextColorChecked(valueText,highlighted);
 			// The top step, 945, is shown as MAX rather than a size.
-			valueText.setText(progress==945?"MAX":DownloadUtils.formatSizeAt(progress+16));
+			valueText.setText(progress==945?"MAX":DownloadUtils.formatSpeedAt(progress+16));
 			break;
 		}
 	}

@@ -52,12 +52,12 @@ final class SiteNameWatcher implements TextWatcher {
                     ? R.drawable.b_add : R.drawable.h_add);
                 ASite.modified = true;
             }
-            ASite.savedName = ASite.currentSite.label.substring(0);
-            ASite.savedPath = ASite.currentSite.address.substring(0);
+            ASite.savedName = ASite.currentSite.userAgent.substring(0);
+            ASite.savedPath = ASite.currentSite.folder.substring(0);
             ASite.savedDepth = ASite.currentSite.connections;
-            ASite.savedThreads = ASite.currentSite.chunkSize;
-            ASite.savedSpeed = ASite.currentSite.delay;
-            // A rule delay of zero falls back to the download speed from preferences.
+            ASite.savedThreads = ASite.currentSite.threads;
+            ASite.savedSpeed = ASite.currentSite.speed;
+            // A rule speed of zero falls back to the download speed from preferences.
             if (ASite.savedSpeed == 0) {
                 ASite.savedSpeed = Pref.getDownSpeed();
             }

@@ -16,8 +16,8 @@ final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 gives size 16 and progress 945 gives 961.
         AFine.selectedSpeed = progress + 16;
-        // A size of exactly 961 shows as "MAX"; every other size is passed to formatSizeAt.
-        this.fine.speedLabel.setText(new StringBuilder(": ").append(AFine.selectedSpeed == 961 ? "MAX" : AppUtils.formatSizeAt(AFine.selectedSpeed)).toString());
+        // A size of exactly 961 shows as "MAX"; every other size is passed to formatSpeedAt.
+        this.fine.speedLabel.setText(new StringBuilder(": ").append(AFine.selectedSpeed == 961 ? "MAX" : AppUtils.formatSpeedAt(AFine.selectedSpeed)).toString());
     }
 
     @Override

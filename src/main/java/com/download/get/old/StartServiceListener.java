@@ -19,7 +19,7 @@ final class StartServiceListener implements View.OnClickListener
 
 		NavigationHelper.dismissDialogDelayed();
 
-		LinkList.clearEmptyNames();
+		LinkList.clearDeniedPaths();
 
 		Pref.downDirs = DownloadUtils.externalDownloadDir.substring(0);
 		// commit writes the preference before the service starts, unlike apply.

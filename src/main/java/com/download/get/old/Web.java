@@ -796,7 +796,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       clearSelection();
 
-      DownloadUtils.notifyResWithSound(R.string.deleted);
+      DownloadUtils.notifyResAlways(R.string.deleted);
 
       break;
     case R.id.mSe:
@@ -1243,7 +1243,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     case R.id.menu_book:
       addBookmark(0);
 
-      DownloadUtils.notifyResWithSound(R.string.new09);
+      DownloadUtils.notifyResAlways(R.string.new09);
 
       break;
     case R.id.menu_home:

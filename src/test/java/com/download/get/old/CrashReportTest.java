@@ -81,7 +81,7 @@ public class CrashReportTest {
     public void anAppFrameMarksTheReportAndAFailedIconTurnsTheServiceIconOff() {
         AppUtils.appContext = app;
         IllegalArgumentException e = new IllegalArgumentException("Couldn't create icon: StatusBarIcon");
-        e.setStackTrace(frame("com.dv.get.old.download.DownloadThread2"));
+        e.setStackTrace(frame("com.dv.get.old.download.ItemDownloadThread"));
         String report = ReportFormatter.format(e, true);
         assertTrue(report, report.contains(",force_close:0,"));
         assertTrue(report, report.contains("{name:\"inter.dv.java.lang.IllegalArgumentException\""));

@@ -391,13 +391,13 @@ public class EditorTest {
         ((SeekBar) site.findViewById(R.id.site_threads)).setProgress(1);
         click(site, R.id.site_save);
         HostEntry rule = HostRules.findForUrl("127.0.0.1");
-        assertEquals(folder.getPath(), rule.address);
-        assertEquals(2, rule.chunkSize);
+        assertEquals(folder.getPath(), rule.folder);
+        assertEquals(2, rule.threads);
         waitFor(() -> rows("hosts").contains("SiteAgent"));
         assertEquals(folder.getPath() + "/s.bin", AEditor.savePath);
         type(site, R.id.site_label_input, "SiteAgent2");
         click(site, R.id.site_save);
-        assertEquals("SiteAgent2", rule.label);
+        assertEquals("SiteAgent2", rule.userAgent);
         screen.pause();
         waitFor(() -> rows("hosts").contains("SiteAgent2"));
 

@@ -21,7 +21,7 @@ import android.view.View;
 
 import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.DownloadThread;
-import com.dv.get.old.download.DownloadThread2;
+import com.dv.get.old.download.ItemDownloadThread;
 import com.dv.get.old.download.HostRules;
 import com.dv.get.old.download.LinkList;
 
@@ -76,7 +76,7 @@ public class EngineTest {
 
     static void waitThreadsGone() throws InterruptedException {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t instanceof DownloadThread2 || t instanceof DownloadThread), 10000);
+                .noneMatch(t -> t instanceof ItemDownloadThread || t instanceof DownloadThread), 10000);
     }
 
     SharedPreferences.Editor prefs() {
@@ -152,13 +152,13 @@ public class EngineTest {
         assertEquals(1, LinkList.size());
         assertEquals(0, LinkList.getItem(0).state);
         assertEquals(5, LinkList.getItem(0).segments.downloadedBytes());
-        assertEquals("Agent", HostRules.findForUrl("127.0.0.1").label);
+        assertEquals("Agent", HostRules.findForUrl("127.0.0.1").userAgent);
         Notification fg = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.title_service), text(fg, Notification.EXTRA_TITLE));
         assertEquals(R.drawable.ic_notify_white, fg.getSmallIcon().getResId());
         String summary = app.getString(2131362027) + ": 1";
-        waitFor(() -> posted(AppUtils.updateCounter) != null
-                && summary.equals(String.valueOf(text(posted(AppUtils.updateCounter), Notification.EXTRA_TEXT))), 3000);
+        waitFor(() -> posted(AppUtils.serviceNotificationId) != null
+                && summary.equals(String.valueOf(text(posted(AppUtils.serviceNotificationId), Notification.EXTRA_TEXT))), 3000);
     }
 
     @Test
@@ -389,7 +389,7 @@ public class EngineTest {
         item.fileName = DownloadUtils.extractFileName(url);
         item.finished = true;
         item.state = 5;
-        DownloadThread2 t = new DownloadThread2(item);
+        ItemDownloadThread t = new ItemDownloadThread(item);
         t.start();
         t.join(10000);
         return item;

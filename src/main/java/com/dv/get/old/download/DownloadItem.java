@@ -57,13 +57,13 @@ public final class DownloadItem implements Comparable {
     public SegmentManager segments = null;
     public volatile int serial;
     public volatile int startMode = 0;
-    public volatile DownloadThread2 worker = null;
+    public volatile ItemDownloadThread worker = null;
     
     
     public DownloadItem() {
         // Unsynchronized increment of a shared counter; serial is also the notification id.
-        DownloadUtils.serviceCounter = DownloadUtils.serviceCounter + 1;
-        serial = DownloadUtils.serviceCounter;
+        DownloadUtils.lastItemSerial = DownloadUtils.lastItemSerial + 1;
+        serial = DownloadUtils.lastItemSerial;
         segments = new SegmentManager(this);
     }
     
@@ -72,9 +72,9 @@ public final class DownloadItem implements Comparable {
      * no-arg one does neither.
      */
     public DownloadItem(String url, String fileName) {
-        Back.retryCount = 0;
-        DownloadUtils.serviceCounter = DownloadUtils.serviceCounter + 1;
-        serial = DownloadUtils.serviceCounter;
+        Back.idleTicks = 0;
+        DownloadUtils.lastItemSerial = DownloadUtils.lastItemSerial + 1;
+        serial = DownloadUtils.lastItemSerial;
         setUrlAndName(url, fileName);
         segments = new SegmentManager(this);
         LinkList.addItem(this);
@@ -146,7 +146,7 @@ public final class DownloadItem implements Comparable {
                     String[] segFields = segParts[index].split("<i>");
                     Segment segment = new Segment();
                     segment.state = Integer.parseInt(segFields[0]);
-                    segment.retries = Integer.parseInt(segFields[1]);
+                    segment.index = Integer.parseInt(segFields[1]);
                     segment.start = Long.parseLong(segFields[2]);
                     segment.position = Long.parseLong(segFields[3]);
                     segment.end = Long.parseLong(segFields[4]);
@@ -225,12 +225,12 @@ public final class DownloadItem implements Comparable {
         if (phase == -1) {
             // Refuses to start when total downloads of type 1 or downloads for this host reach
             // their limits; the item is left in state 3.
-            if ((LinkList.countByType(1) >= Pref.getDownLoads()) || (LinkList.countByHost(DownloadUtils.getHost(url)) >= HostRules.resolveConnections(this))) {
+            if ((LinkList.countByState(1) >= Pref.getDownLoads()) || (LinkList.countByHost(DownloadUtils.getHost(url)) >= HostRules.resolveConnections(this))) {
                 state = 3;
                 return false;
             }
             state = 1;
-            new DownloadThread2(this).start();
+            new ItemDownloadThread(this).start();
             return true;
         }
         return false;

@@ -30,9 +30,9 @@ public final class DownloadThread extends Thread {
     private Segment chunk;
     private Socket socket;
     private DownloadItem task;
-    private DownloadThread2 writer;
+    private ItemDownloadThread writer;
 
-    public DownloadThread(DownloadItem task, DownloadThread2 writer, Segment chunk) {
+    public DownloadThread(DownloadItem task, ItemDownloadThread writer, Segment chunk) {
         this.task = task;
         this.writer = writer;
         this.chunk = chunk;
@@ -73,10 +73,10 @@ public final class DownloadThread extends Thread {
             timeout = 500;
         }
         // Extra segments start staggered, 100 ms times their index.
-        DownloadUtils.sleep((long) (this.chunk.retries * 100));
+        DownloadUtils.sleep((long) (this.chunk.index * 100));
         this.task.effectiveUrl = this.task.url.substring(0);
         String url = this.task.effectiveUrl.substring(0);
-        String userAgentHeader = "User-Agent: " + HostRules.resolveLabel(this.task) + "\r\nAccept: */*\r\n";
+        String userAgentHeader = "User-Agent: " + HostRules.resolveUserAgent(this.task) + "\r\nAccept: */*\r\n";
         if (this.task.sendReferer == 0 && this.task.url.contains("mail.ru")) {
             this.task.sendReferer = 1;
         }
@@ -186,8 +186,8 @@ public final class DownloadThread extends Thread {
                     + (this.chunk.end != -1L && !rangeEndDropped ? (Object) Long.valueOf(this.chunk.end) : "") + "\r\n";
             String fullRequest = request + referer + cookie + range + "Pragma: no-cache\r\nCache-Control: no-cache\r\n"
                     + userAgentHeader + authorization + "\r\n";
-            int speedIndex = HostRules.resolveDelay(this.task);
-            int threads = HostRules.resolveChunkSize(this.task);
+            int speedIndex = HostRules.resolveSpeed(this.task);
+            int threads = HostRules.resolveThreads(this.task);
             // The buffer size is derived from the two host rules, with a floor of 9216 bytes. For
             // example, 128 * 96 / 1 = 12288 bytes is kept, while 128 * 8 / 2 = 512 is raised to
             // 9216. The header buffer gets the same size, so it caps how many header bytes can be
@@ -500,9 +500,9 @@ public final class DownloadThread extends Thread {
                     break;
                 }
                 int contentRangeIndex = lowercaseTokens.indexOf("content-range:");
-                // Only the first segment (retries 0) learns the total size and the file name. The
+                // Only the first segment (index 0) learns the total size and the file name. The
                 // extra segments only check whether their range was honoured.
-                if (this.chunk.retries == 0) {
+                if (this.chunk.index == 0) {
                     long previousTotal = this.task.totalBytes;
                     if (contentRangeIndex != -1 && contentRangeIndex != tokens.size() - 1) {
                         try {
@@ -738,20 +738,20 @@ public final class DownloadThread extends Thread {
                 if (this.task.totalBytes != 0L && this.task.existingBytes == 0L && this.task.rangeIgnored == 0 && this.task.noRange == 0) {
                     if (Pref.getMode() == 1) {
                         this.task.segments.scheduleNext(this.writer);
-                    } else if (HostRules.resolveChunkSize(this.task) > 1 && this.chunk.retries == 0 && this.task.segments.segmentCount() == 1) {
+                    } else if (HostRules.resolveThreads(this.task) > 1 && this.chunk.index == 0 && this.task.segments.segmentCount() == 1) {
                         // Split the rest of the file into extra segments, each with its own thread
-                        long minChunk = this.task.totalBytes / HostRules.resolveChunkSize(this.task);
+                        long minChunk = this.task.totalBytes / HostRules.resolveThreads(this.task);
                         if (minChunk < Pref.getDownMinSize() * 1024) {
                             minChunk = Pref.getDownMinSize() * 1024;
                         }
-                        long chunksMax = HostRules.resolveChunkSize(this.task);
+                        long chunksMax = HostRules.resolveThreads(this.task);
                         if (minChunk * chunksMax > this.task.totalBytes) {
                             chunksMax = this.task.totalBytes / minChunk + 1L;
                         }
                         for (int i = 1; i < chunksMax; i++) {
                             Segment extraChunk = new Segment();
                             extraChunk.state = 1;
-                            extraChunk.retries = i;
+                            extraChunk.index = i;
                             extraChunk.start = i * minChunk;
                             extraChunk.position = extraChunk.start;
                             extraChunk.end = -1L;
@@ -806,7 +806,7 @@ public final class DownloadThread extends Thread {
             break;
         }
         this.task.segments.finish(this.writer, this.chunk);
-        if (this.chunk.retries > 0 && this.chunk.state == 4 && Pref.getMode() == 0) {
+        if (this.chunk.index > 0 && this.chunk.state == 4 && Pref.getMode() == 0) {
             ANote.checkNote(this.writer.smartDlNote);
         }
     }

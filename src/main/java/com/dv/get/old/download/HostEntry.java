@@ -7,12 +7,12 @@ package com.dv.get.old.download;
 public final class HostEntry implements Comparable {
     public volatile long id = -1;
     public volatile String pattern = "";
-    public volatile String address = "";
+    public volatile String folder = "";
     public volatile String notes = "";
-    public volatile String label = "";
+    public volatile String userAgent = "";
     public volatile int connections = 0;
-    public volatile int chunkSize = 0;
-    public volatile int delay = 0;
+    public volatile int threads = 0;
+    public volatile int speed = 0;
     public volatile int sortOrder = 0;
     public volatile String login = "";
     public volatile String password = "";
@@ -24,16 +24,16 @@ public final class HostEntry implements Comparable {
         sortOrder = HostRules.indexOf(this);
         return new StringBuilder()
             .append(pattern).append("<l>")
-            .append(address).append("<l>")
+            .append(folder).append("<l>")
             .append(notes).append("<l>")
-            .append(label).append("<l>")
+            .append(userAgent).append("<l>")
             .append(connections).append("<l>")
-            .append(chunkSize).append("<l>")
+            .append(threads).append("<l>")
             .append(sortOrder).append("<l>")
             .append(login).append("<l>")
             .append(password).append("<l>")
             .append(type).append("<l>")
-            .append(delay)
+            .append(speed)
             .toString();
     }
     
@@ -42,11 +42,11 @@ public final class HostEntry implements Comparable {
         // records still load.
         String[] fields = record.split("<l>");
         pattern = fields[0];
-        address = fields[1];
+        folder = fields[1];
         notes = fields[2];
-        label = fields[3];
+        userAgent = fields[3];
         connections = Integer.parseInt(fields[4]);
-        chunkSize = Integer.parseInt(fields[5]);
+        threads = Integer.parseInt(fields[5]);
         if (fields.length >= 7) {
             sortOrder = Integer.parseInt(fields[6]);
         }
@@ -56,7 +56,7 @@ public final class HostEntry implements Comparable {
             type = fields.length >= 10 ? Integer.parseInt(fields[9]) : type;
         }
         if (fields.length >= 11) {
-            delay = Integer.parseInt(fields[10]);
+            speed = Integer.parseInt(fields[10]);
         }
     }
     

@@ -46,7 +46,7 @@ public final class HostRules {
     }
     
     /**
-     * An existing local path wins, cut at its last slash; then a matching rule's address; then the
+     * An existing local path wins, cut at its last slash; then a matching rule's folder; then the
      * custom folder; then the default download folder.
      */
     public static String getFolder(DownloadItem item) {
@@ -70,7 +70,7 @@ public final class HostRules {
             }
             return DownloadUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
         } else {
-            return entry.address.substring(0);
+            return entry.folder.substring(0);
         }
     }
     
@@ -164,10 +164,10 @@ public final class HostRules {
     }
     
     /**
-     * Order of precedence: fixed label for the vendor site, item userAgent, a random agent from
-     * index 1 to 5 for VK hosts when the preference is 0, rule label, then the global user agent.
+     * Order of precedence: fixed agent for the vendor site, item userAgent, a random agent from
+     * index 1 to 5 for VK hosts when the preference is 0, rule userAgent, then the global user agent.
      */
-    public static String resolveLabel(DownloadItem item) {
+    public static String resolveUserAgent(DownloadItem item) {
         if (item.url.contains("vendor-site.example")) {
             return "DVGet";
         }
@@ -183,7 +183,7 @@ public final class HostRules {
         }
         HostEntry entry = findForUrl(host);
         if (entry != null) {
-            return entry.label;
+            return entry.userAgent;
         }
         if (DownloadUtils.customUserAgent == null) {
             DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
@@ -209,28 +209,28 @@ public final class HostRules {
         return Pref.getDownLoads();
     }
     
-    public static int resolveChunkSize(DownloadItem item) {
+    public static int resolveThreads(DownloadItem item) {
         if (item.threadsOverride != 0) {
             return item.threadsOverride;
         }
         String host = DownloadUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
         if (entry != null) {
-            return entry.chunkSize;
+            return entry.threads;
         }
         return Pref.getDownThreads();
     }
     
-    public static int resolveDelay(DownloadItem item) {
+    public static int resolveSpeed(DownloadItem item) {
         if (item.speedOverride != 0) {
             return item.speedOverride;
         }
         String host = DownloadUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
-        // A rule delay of 0 falls back to the preference, unlike connections and chunk size, where
+        // A rule speed of 0 falls back to the preference, unlike connections and threads, where
         // a rule value of 0 is returned as is.
-        if ((entry != null) && (entry.delay != 0)) {
-            return entry.delay;
+        if ((entry != null) && (entry.speed != 0)) {
+            return entry.speed;
         }
         return Pref.getDownSpeed();
     }

@@ -177,7 +177,7 @@ public final class LinkList {
 		}
 	}
 
-	public static int countByType(final int state) {
+	public static int countByState(final int state) {
 		int counter = 0;
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
 			if (state == item.state) ++counter;
@@ -314,7 +314,7 @@ public final class LinkList {
 		}
 	}
 
-	public static void requeueByType(final int category) {
+	public static void requeueByCategory(final int category) {
 		for (DownloadItem item : (ArrayList<DownloadItem>) listByCategory(0, category)) {
 			// Running (1) and waiting (3) items go back to state 0 without being stopped here.
 			if (item.state == 1 || item.state == 3) item.state = 0;
@@ -359,14 +359,14 @@ public final class LinkList {
 			limit = configured;
 		} else if (limit != configured) {
 			limit = configured;
-			final int downloading = countByType(1);
+			final int downloading = countByState(1);
 			if (downloading < limit &&
-					countByType(3) != 0) {
+					countByState(3) != 0) {
 				for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
 					if (item.state == 3) {
 						// The running count is taken again each time because startDownload may
 						// fail or change it.
-						if (countByType(1) < limit) {
+						if (countByState(1) < limit) {
 							item.startDownload();
 						} else break;
 					}
@@ -378,7 +378,7 @@ public final class LinkList {
 				for (int i = list.size() - 1; i != -1; --i) {
 					final DownloadItem item = (DownloadItem) list.get(i);
 					if (item.state == 1) {
-						if (countByType(1) > limit) {
+						if (countByState(1) > limit) {
 							// Over the limit, running items are set to waiting (3) rather than
 							// stopped outright.
 							item.state = 3;
@@ -421,7 +421,7 @@ public final class LinkList {
 		}
 	}
 
-	public static void clearEmptyNames() {
+	public static void clearDeniedPaths() {
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
 			if (item.state == 4 && item.description.compareTo(DownloadUtils.getResString(R.string.urlTostoExt)) == 0) {
 				item.localPath = "";

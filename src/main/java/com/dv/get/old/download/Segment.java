@@ -16,7 +16,7 @@ public final class Segment {
 	public static final int STATE_NEW = 0;
 	
 	public volatile int state;
-	public volatile int retries;
+	public volatile int index;
 	public volatile long start = 0;
 	public volatile long position = 0;
 	/**

@@ -41,7 +41,7 @@ public final class SegmentManager {
 		}
 	}
 	
-	public final void startPendingSegments(DownloadThread2 thread) {
+	public final void startPendingSegments(ItemDownloadThread thread) {
 		synchronized (segments) {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				if (s.state == Segment.STATE_NEW || 
@@ -58,7 +58,7 @@ public final class SegmentManager {
 	 * is left active, the task becomes complete. A failure fails the task only when no other
 	 * segment is active.
 	 */
-	public final void finish(DownloadThread2 thread, Segment segment) {
+	public final void finish(ItemDownloadThread thread, Segment segment) {
 		if (segment.state == Segment.STATE_COMPLETE) {
 			boolean allDone = true;
 			synchronized (segments) {
@@ -137,7 +137,7 @@ public final class SegmentManager {
 		}
 	}
 	
-	public final void rebalanceSegments(DownloadThread2 thread) {
+	public final void rebalanceSegments(ItemDownloadThread thread) {
 		int activeCount;
 		synchronized (segments) {
 			activeCount = 0;
@@ -151,7 +151,7 @@ public final class SegmentManager {
 			}
 		
 			// change state accordt chunk size
-			int chunkSize = HostRules.resolveChunkSize(task);
+			int chunkSize = HostRules.resolveThreads(task);
 			// Brings the number of active segments to the chunk size. Queued segments are started
 			// in comparator order, and surplus active ones are paused from the end of the list.
 			if (activeCount < chunkSize && pendingCount != 0) {
@@ -188,7 +188,7 @@ public final class SegmentManager {
 			// set delay
 			if (activeCount != 0) {
 				// new delay for each dl buffer
-				int speedIndex = HostRules.resolveDelay(task);
+				int speedIndex = HostRules.resolveSpeed(task);
 				int bytesPerSecond = DownloadUtils.indexToSize(speedIndex);
 				
 				for (Segment s : (ArrayList<Segment>)segments) {
@@ -232,7 +232,7 @@ public final class SegmentManager {
 		}
 	}
 
-	public final void scheduleNext(DownloadThread2 thread) {
+	public final void scheduleNext(ItemDownloadThread thread) {
 		if (countInState(Segment.STATE_QUEUED) != 0) {
 			// append to list
 			rebalanceSegments(thread);
@@ -250,7 +250,7 @@ public final class SegmentManager {
 	}
 
 	/**
-	 * Each segment is written as state<i>retries<i>start<i>position<i>end, followed by <t>.
+	 * Each segment is written as state<i>index<i>start<i>position<i>end, followed by <t>.
 	 */
 	public final StringBuilder serialize() {
 		StringBuilder builder = new StringBuilder();
@@ -258,7 +258,7 @@ public final class SegmentManager {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				builder.append(s.state);
 				builder.append("<i>");
-				builder.append(s.retries);
+				builder.append(s.index);
 				builder.append("<i>");
 				builder.append(s.start);
 				builder.append("<i>");

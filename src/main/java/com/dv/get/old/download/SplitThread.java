@@ -12,10 +12,10 @@ import java.util.Iterator;
  */
 final class SplitThread extends Thread
 {
-	private final DownloadThread2 writer;
+	private final ItemDownloadThread writer;
     final SegmentManager segmentManager;
 
-    SplitThread(SegmentManager manager, DownloadThread2 thread)
+    SplitThread(SegmentManager manager, ItemDownloadThread thread)
     {
         super();
         segmentManager = manager;
@@ -41,7 +41,7 @@ final class SplitThread extends Thread
         }
 
         // Splits only while the active count is below the per-host chunk limit.
-        if(segmentList.size() < HostRules.resolveChunkSize(segmentManager.task))
+        if(segmentList.size() < HostRules.resolveThreads(segmentManager.task))
         {
             long time = System.currentTimeMillis();
             long minLength = Pref.getDownMinSize() * 2048;
@@ -87,7 +87,7 @@ final class SplitThread extends Thread
             SplitCandidate splitCandidate = splitCandidateList.get(0);
 
             Segment segment = new Segment();
-            segment.retries = 1;
+            segment.index = 1;
 
             segment.state = Segment.STATE_ACTIVE;
 

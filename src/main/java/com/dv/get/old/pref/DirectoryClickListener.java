@@ -34,7 +34,7 @@ final class DirectoryClickListener implements View.OnClickListener {
 		new File(paths.path).mkdirs();
 		paths.refresh();
 		// Runs after the path change so the link list updates against the new directory.
-		LinkList.clearEmptyNames();
+		LinkList.clearDeniedPaths();
 	}
 
 }

@@ -37,10 +37,10 @@ public class EngineRulesTest {
         HostRules.clear();
     }
 
-    static Segment segment(int state, int retries, long start, long position, long end) {
+    static Segment segment(int state, int index, long start, long position, long end) {
         Segment s = new Segment();
         s.state = state;
-        s.retries = retries;
+        s.index = index;
         s.start = start;
         s.position = position;
         s.end = end;
@@ -125,7 +125,7 @@ public class EngineRulesTest {
     @Test
     public void writeSegmentMovesThePositionAndCompletesAtTheEnd() throws Exception {
         DownloadItem item = new DownloadItem();
-        DownloadThread2 writer = new DownloadThread2(item);
+        ItemDownloadThread writer = new ItemDownloadThread(item);
         File file = tmp.newFile();
         writer.file = new RandomAccessFile(file, "rw");
         Segment s = segment(1, 0, 2, 2, 8);
@@ -181,12 +181,12 @@ public class EngineRulesTest {
         DownloadItem item = new DownloadItem();
         item.setUrlAndName("http://dl.example.com/a.zip", "a.zip");
         assertEquals("/rules", HostRules.getFolder(item));
-        assertEquals("UA", HostRules.resolveLabel(item));
+        assertEquals("UA", HostRules.resolveUserAgent(item));
         assertEquals(2, HostRules.resolveConnections(item));
-        assertEquals(3, HostRules.resolveChunkSize(item));
-        assertEquals(Pref.getDownSpeed(), HostRules.resolveDelay(item));
+        assertEquals(3, HostRules.resolveThreads(item));
+        assertEquals(Pref.getDownSpeed(), HostRules.resolveSpeed(item));
         item.threadsOverride = 7;
-        assertEquals(7, HostRules.resolveChunkSize(item));
+        assertEquals(7, HostRules.resolveThreads(item));
         item.localPath = "/kept/a.zip";
         assertEquals("/kept", HostRules.getFolder(item));
         item.setUrlAndName("http://other.net/a.zip", "a.zip");

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * One per DownloadItem. Task definition, object URL, target file.
  */
-public final class DownloadThread2 extends Thread {
+public final class ItemDownloadThread extends Thread {
 	
 	private File targetDir;
 	private File targetFile;
@@ -43,7 +43,7 @@ public final class DownloadThread2 extends Thread {
 	public ViewTag badLinkNote = new ViewTag(2);
 	public ViewTag smartDlNote = new ViewTag(5);
 	
-	public DownloadThread2(DownloadItem task) {
+	public ItemDownloadThread(DownloadItem task) {
 		this.task = task;		
 		task.worker = this;
 	}
@@ -329,7 +329,7 @@ public final class DownloadThread2 extends Thread {
 			// state, then returns without opening the file.
 			Segment s = new Segment();
 			s.state = task.state;
-			s.retries = 0;
+			s.index = 0;
 			s.start = 0;
 			s.position = 0;
 			s.end = 255;
@@ -407,7 +407,7 @@ public final class DownloadThread2 extends Thread {
 				// probe the size first
 				Segment info = new Segment();
 				info.state = Segment.STATE_INFO;
-				info.retries = 0;
+				info.index = 0;
 				info.start = 0;
 				info.position = 0;
 				info.end = 255;
@@ -463,7 +463,7 @@ public final class DownloadThread2 extends Thread {
 			}
 			// Preallocation is only done for new files over 10 MiB with more than one connection
 			// and no saved segments.
-			if (file != null && task.totalBytes > 10485760L && HostRules.resolveChunkSize(task) > 1 && Pref.preallocate
+			if (file != null && task.totalBytes > 10485760L && HostRules.resolveThreads(task) > 1 && Pref.preallocate
 					&& task.segments.segmentCount() == 0 && task.existingBytes == 0) {
 				if (DownloadUtils.getFreeSpace(targetFile.getPath()) >= task.totalBytes) {
 					// preallocate by writing single bytes in growing steps
@@ -517,7 +517,7 @@ public final class DownloadThread2 extends Thread {
 			if (task.segments.segmentCount() == 0) {
 				Segment s = new Segment();
 				s.state = Segment.STATE_ACTIVE;
-				s.retries = 0;
+				s.index = 0;
 				s.start = 0;
 				s.position = task.existingBytes;
 				s.end = -1;
@@ -674,7 +674,7 @@ public final class DownloadThread2 extends Thread {
 			}
 			// actions once nothing is active or queued any more
 			if ((Pref.downNext5 || Pref.downNext4 || Pref.downNext3)
-					&& LinkList.countByType(Segment.STATE_ACTIVE) + LinkList.countByType(Segment.STATE_QUEUED) == 0) {
+					&& LinkList.countByState(Segment.STATE_ACTIVE) + LinkList.countByState(Segment.STATE_QUEUED) == 0) {
 				if (Pref.downNext5) {
 					DownloadUtils.setWifi(false);
 				}
@@ -687,8 +687,8 @@ public final class DownloadThread2 extends Thread {
 			}
 		}
 		// Sets Back's save counters so that its next tick saves every item.
-		Back.batteryLevel = 8;
-		Back.batteryScale = 2;
+		Back.saveTicks = 8;
+		Back.saveRounds = 2;
 		// Phase 14 suppresses starting the next queued task.
 		if (task.phase != 14) {
 			LinkList.startFirstReady();
