@@ -3,7 +3,7 @@ package com.obnotix.report;
 import android.content.SharedPreferences.Editor;
 import android.os.Build;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 
 public final class ReportFormatter {
 
@@ -47,7 +47,7 @@ public final class ReportFormatter {
 			if(message.contains("Couldn't create icon:")) {
 				name = "inter." + name;
 				forceClose = false;
-				Editor editor = DownloadUtils.getPrefsEditor();
+				Editor editor = AppUtils.getPrefsEditor();
 				editor.putBoolean("ICON_NONE", true);
 				editor.putBoolean("NOTE_FLAG", true);
 				editor.putBoolean("SERV_FLAG", false);

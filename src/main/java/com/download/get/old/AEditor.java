@@ -160,7 +160,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 							activeItem.startDownload();
 					}
 					else
-						DownloadUtils.notifyResAlways(R.string.download_in_progress);
+						AppUtils.notifyResAlways(R.string.download_in_progress);
 				}
 				else {
 					activeItem = new DownloadItem(currentUrl, currentFileName);
@@ -187,7 +187,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	
 	private static void hideLayout(LinearLayout layout) {
 		layout.setVisibility(LinearLayout.GONE);
-		urlEdit.setMaxLines(DownloadUtils.appContext.getResources().getInteger(R.integer.url_line_count));
+		urlEdit.setMaxLines(AppUtils.appContext.getResources().getInteger(R.integer.url_line_count));
 	}
 
 	private static void setButtonsEnabled(boolean enabled) {
@@ -228,7 +228,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	
 	static void hideKeyboard() {
 		if (fileNameEdit != null)
-			((InputMethodManager) DownloadUtils.appContext.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fileNameEdit.getWindowToken(), 0);
+			((InputMethodManager) AppUtils.appContext.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fileNameEdit.getWindowToken(), 0);
 	}
 	
 	static String getUrlText() {
@@ -246,14 +246,14 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		currentFileName = getFileNameText();
 		switch (view.getId()) {
 		case R.id.web_button:			
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, 
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, 
 						activeItem != null && activeItem.referer.length() >= 7 ? 
 							activeItem.referer : currentUrl).putExtra("ModeE", 2));
 			finish();
 			break;
 			
 		case R.id.site_button:
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, ASite.class));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, ASite.class));
 			break;
 
 		case R.id.pause_button:
@@ -265,14 +265,14 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			break;
 			
 		case R.id.settings_button:
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, AFine.class));			
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, AFine.class));			
 			break;
 			
 		case R.id.path_button:
 			APath.readOnly = false;
 			APath.useEditorPath = true;
 			APath.currentDir = "";
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, APath.class));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, APath.class));
 			break;
 
 		case R.id.item_move:
@@ -280,10 +280,10 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			String name = currentFileName.substring(0);
 			int nameDot = name.lastIndexOf(".");
 			if (nameDot > 0)
-				setFileNameText(name.substring(0, nameDot) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+				setFileNameText(name.substring(0, nameDot) + AppUtils.dateSuffixFormat.format(new Date()) +
 						name.substring(nameDot, name.length()));
 			else
-				setFileNameText(name + DownloadUtils.dateSuffixFormat.format(new Date()));
+				setFileNameText(name + AppUtils.dateSuffixFormat.format(new Date()));
 			hideLayout(renameLayout);
 			hideLayout(saveLayout);
 			break;
@@ -295,17 +295,17 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				int dotIndex = oldName.lastIndexOf(".");
 				String newName;
 				if (dotIndex > 0)
-					newName = oldName.substring(0, dotIndex) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+					newName = oldName.substring(0, dotIndex) + AppUtils.dateSuffixFormat.format(new Date()) +
 						oldName.substring(dotIndex, oldName.length());
 				else
-					newName = oldName + DownloadUtils.dateSuffixFormat.format(new Date());
+					newName = oldName + AppUtils.dateSuffixFormat.format(new Date());
 				DownloadItem target = existingItem;
 				String fileName = target.fileName;
 				target.setUrlAndName(target.url, newName);
 				new FileRenameThread(this, target, fileName, newName).start();
 			}
 			else
-				DownloadUtils.notifyResAlways(R.string.download_in_progress);
+				AppUtils.notifyResAlways(R.string.download_in_progress);
 			break;
 			
 		case R.id.item_cancel:
@@ -318,17 +318,17 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 				fileNameEdit.postDelayed(new EditorSetupRunnable(this), 500);
 			}
 			else
-				DownloadUtils.notifyResAlways(R.string.download_in_progress);
+				AppUtils.notifyResAlways(R.string.download_in_progress);
 			break;
 
 		case R.id.save_rename:
 			String newFileName = currentFileName.substring(0);
 			int newFileDot = newFileName.lastIndexOf(".");
 			if (newFileDot > 0)
-				newFileName = newFileName.substring(0, newFileDot) + DownloadUtils.dateSuffixFormat.format(new Date()) +
+				newFileName = newFileName.substring(0, newFileDot) + AppUtils.dateSuffixFormat.format(new Date()) +
 						newFileName.substring(newFileDot, newFileName.length());
 			else
-				newFileName = newFileName + DownloadUtils.dateSuffixFormat.format(new Date());
+				newFileName = newFileName + AppUtils.dateSuffixFormat.format(new Date());
 			String newFilePath = targetFile.getAbsolutePath();
 			newFilePath = newFilePath.substring(0, newFilePath.lastIndexOf("/")) + "/" + newFileName; 
 			new RenameFileThread(this, newFilePath).start();
@@ -343,16 +343,16 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	@SuppressWarnings("deprecation")
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-        DownloadUtils.startBackService(getApplicationContext());
-        setTheme(DownloadUtils.getStyleRes());
+        AppUtils.startBackService(getApplicationContext());
+        setTheme(AppUtils.getStyleRes());
         super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	currentActivity = this;
-    	if (DownloadUtils.customUserAgent == null) {
+    	if (AppUtils.customUserAgent == null) {
 	    	try {
-				DownloadUtils.customUserAgent = new WebView(currentActivity).getSettings().getUserAgentString();
+				AppUtils.customUserAgent = new WebView(currentActivity).getSettings().getUserAgentString();
 			} catch (Throwable t) {
-				DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+				AppUtils.customUserAgent = AppUtils.userAgents[0];
 			}
     	}
         Intent intent = getIntent();
@@ -385,10 +385,10 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
         	String[] parts;
         	for (String line : lines) {
         		parts = line.split("<info>");
-        		if (parts[0].length() > 7 && DownloadUtils.isUrl(parts[0].trim())) {
+        		if (parts[0].length() > 7 && AppUtils.isUrl(parts[0].trim())) {
         			item = new DownloadItem();
         			item.setUrlAndName(parts[0], 
-        					parts.length > 1 && parts[1].trim().length() != 0 ? DownloadUtils.sanitizeFileName(parts[1].trim()) : DownloadUtils.extractFileName(parts[0].trim()));
+        					parts.length > 1 && parts[1].trim().length() != 0 ? AppUtils.sanitizeFileName(parts[1].trim()) : AppUtils.extractFileName(parts[0].trim()));
         			if (listPath != null && listPath.length() > 3)
                 		item.localPath = listPath + "/" + item.fileName;
         			newItems.add(item);
@@ -478,11 +478,11 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 	        	showEditor = true;
 	        }
 	        else {
-	        	currentUrl = DownloadUtils.extractUrl(currentUrl.trim());
+	        	currentUrl = AppUtils.extractUrl(currentUrl.trim());
 		        if (currentFileName == null)
-		        	currentFileName = DownloadUtils.extractFileName(currentUrl);
+		        	currentFileName = AppUtils.extractFileName(currentUrl);
 				else
-		        	currentFileName = DownloadUtils.sanitizeFileName(currentFileName.trim());
+		        	currentFileName = AppUtils.sanitizeFileName(currentFileName.trim());
 		        existingItem = LinkList.findByName(currentFileName);
 		        if (existingItem != null) {
 		        	if (Pref.editFlag) {
@@ -490,10 +490,10 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			        	String oldName = currentFileName;
 		        		int dotPoint = oldName.lastIndexOf(".");
 		        		if (dotPoint > 0)
-		        			currentFileName = oldName.substring(0, dotPoint) + DownloadUtils.dateSuffixFormat.format(now) +
+		        			currentFileName = oldName.substring(0, dotPoint) + AppUtils.dateSuffixFormat.format(now) +
 		        				oldName.substring(dotPoint, oldName.length());
 		        		else
-		        			currentFileName = oldName + DownloadUtils.dateSuffixFormat.format(now);
+		        			currentFileName = oldName + AppUtils.dateSuffixFormat.format(now);
 		        		existingItem = null; // Save new item
 		        	}
 		        	else
@@ -502,8 +502,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		        targetFile = new File(new File(HostRules.getFolder(new DownloadItem().setUrlAndName(currentUrl, currentFileName))), currentFileName);
 		        if (targetFile.isFile() && targetFile.length() > 0)
 		        	showEditor = true;
-	        	DownloadUtils.vibrate(Pref.vibrAdd);
-	        	DownloadUtils.playNotificationSound(Pref.soundAdded); 
+	        	AppUtils.vibrate(Pref.vibrAdd);
+	        	AppUtils.playNotificationSound(Pref.soundAdded); 
 	        }
 	        activeItem = null;
 	        catsFlag = "";
@@ -595,7 +595,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			CharSequence clipText = Back.clipboardManager.getText();
 			if (clipText != null && clipText.length() >= 7) {
 				String clip = clipText.toString().trim();
-				if (DownloadUtils.isUrl(clip.replace("\r", "").split("\n")[0].trim()))
+				if (AppUtils.isUrl(clip.replace("\r", "").split("\n")[0].trim()))
 					pasteText = clip;
 			}
     	}
@@ -614,7 +614,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		switch (view.getId()) {
         case R.id.web_button:
         	if (activeItem != null && activeItem.referer.length() >= 7)
-        		DownloadUtils.postText(activeItem.referer, true);
+        		AppUtils.postText(activeItem.referer, true);
 	    	break;
 		}
 		return true;
@@ -623,7 +623,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     @Override
     protected void onPause() {
     	if (fileNameEdit != null) {
-    		InputMethodManager inputManager = (InputMethodManager) DownloadUtils.appContext.getSystemService(INPUT_METHOD_SERVICE);
+    		InputMethodManager inputManager = (InputMethodManager) AppUtils.appContext.getSystemService(INPUT_METHOD_SERVICE);
         	inputManager.hideSoftInputFromWindow(fileNameEdit.getWindowToken(), 0);
     	}	
     	DialogHelper.dismissDialog();
@@ -638,12 +638,12 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		resumedActivity = this;
 		resumed = true;
     	if (totalBytes != 0 && savePath.length() != 0) {
-    		long freeSpace = DownloadUtils.getFreeSpace(savePath.substring(0, savePath.lastIndexOf("/")));
-    		sizeText.setText(" (" + DownloadUtils.formatSize(totalBytes) + 
-    				(freeSpace != Long.MAX_VALUE ? "/" + DownloadUtils.formatSize(freeSpace) : "") + ")");
+    		long freeSpace = AppUtils.getFreeSpace(savePath.substring(0, savePath.lastIndexOf("/")));
+    		sizeText.setText(" (" + AppUtils.formatSize(totalBytes) + 
+    				(freeSpace != Long.MAX_VALUE ? "/" + AppUtils.formatSize(freeSpace) : "") + ")");
     		sizeText.setVisibility(TextView.VISIBLE);
     		if (totalBytes > freeSpace)
-            	DownloadUtils.notifyResAlways(R.string.download_no_space);
+            	AppUtils.notifyResAlways(R.string.download_no_space);
     	}
 	}
 

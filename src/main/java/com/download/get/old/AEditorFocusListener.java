@@ -24,12 +24,12 @@ final class AEditorFocusListener implements View.OnFocusChangeListener {
             final String text = AEditor.getFileNameText();
             // This runs only when getExtensionIndex gives a nonzero value for the name, and any
             // error from the selection or the keyboard is ignored.
-            if (DownloadUtils.getExtensionIndex(text) != 0) {
+            if (AppUtils.getExtensionIndex(text) != 0) {
                 try {
                     // For "song.mp3" the last dot is at index 4, so characters 0 to 3 are selected
                     // and ".mp3" is left out.
                     AEditor.fileNameEdit.setSelection(0, text.lastIndexOf("."));
-                    ((InputMethodManager)DownloadUtils.appContext.getSystemService(
+                    ((InputMethodManager)AppUtils.appContext.getSystemService(
                         Context.INPUT_METHOD_SERVICE)).showSoftInput(AEditor.fileNameEdit, 0);
                 } catch (Throwable e) {
                 }

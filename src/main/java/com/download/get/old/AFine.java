@@ -39,8 +39,8 @@ public class AFine extends Activity {
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-        DownloadUtils.startBackService(getApplicationContext());
-        setTheme(DownloadUtils.getStyleRes());
+        AppUtils.startBackService(getApplicationContext());
+        setTheme(AppUtils.getStyleRes());
         super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	try {
@@ -57,15 +57,15 @@ public class AFine extends Activity {
 
 		fineActivity = this;
 
-		if (DownloadUtils.customUserAgent == null) {
+		if (AppUtils.customUserAgent == null) {
 	    	try {
-				DownloadUtils.customUserAgent = new WebView(fineActivity).getSettings().getUserAgentString();
+				AppUtils.customUserAgent = new WebView(fineActivity).getSettings().getUserAgentString();
 			} catch (Throwable t) {
-				DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+				AppUtils.customUserAgent = AppUtils.userAgents[0];
 			}
 		}
 
-		((TextView) findViewById(R.id.text_name)).setText(DownloadUtils.getResString(R.string.preference_set_name) + ":");
+		((TextView) findViewById(R.id.text_name)).setText(AppUtils.getResString(R.string.preference_set_name) + ":");
 		((ImageButton) findViewById(R.id.service_button2)).setImageResource(Pref.theme == 0 ? R.drawable.service_button_classic : R.drawable.service_button);
 		((ImageButton) findViewById(R.id.service_button2)).setOnClickListener(new ShowDialogClickListener(this));
 		nameEdit = (EditText) findViewById(R.id.name_edit);
@@ -99,9 +99,9 @@ public class AFine extends Activity {
 	    	customName = AEditor.userAgent.substring(0);
 	    	selectedThreads = AEditor.threadCount;
 	    	selectedSpeed = AEditor.bandwidthLimit;
-	        hostRule = HostRules.findForUrl(DownloadUtils.getHost(sourceUrl));
+	        hostRule = HostRules.findForUrl(AppUtils.getHost(sourceUrl));
 	        if (hostRule == null) {
-	        	defaultName = DownloadUtils.getUserAgent();
+	        	defaultName = AppUtils.getUserAgent();
 	        	defaultThreads = Pref.getDownThreads();
 		    	defaultSpeed = Pref.getDownSpeed();
 	        }
@@ -134,7 +134,7 @@ public class AFine extends Activity {
 		speedSeekBar.setProgress(selectedSpeed - 16);
     	if (speedSeekBar.getProgress() == 0)
 			speedLabel.setText(": " + (selectedSpeed == 961 ? "MAX" :
-				DownloadUtils.formatSpeedAt(selectedSpeed)));
+				AppUtils.formatSpeedAt(selectedSpeed)));
     }
     
     @Override

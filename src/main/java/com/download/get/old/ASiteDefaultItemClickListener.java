@@ -16,11 +16,11 @@ final class ASiteDefaultItemClickListener implements AdapterView.OnItemClickList
         // The list dialog is closed before the field changes.
         ActionHandler.dismiss();
         if (position == 0) {
-            ASite.aliasField.setText(DownloadUtils.customUserAgent);
+            ASite.aliasField.setText(AppUtils.customUserAgent);
         } else if (position == 6) {
             ASite.aliasField.setText(Pref.downCustom);
         } else {
-            ASite.aliasField.setText(DownloadUtils.userAgents[position]);
+            ASite.aliasField.setText(AppUtils.userAgents[position]);
         }
     }
 }

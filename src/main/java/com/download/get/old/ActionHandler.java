@@ -52,7 +52,7 @@ final class ActionHandler {
             }
         } else if (type == 2) {
             /** show list of browser user agents */
-            dialog = Main.showListDialog(ASite.currentActivity, DownloadUtils.browserNames, new ASiteDefaultItemClickListener());
+            dialog = Main.showListDialog(ASite.currentActivity, AppUtils.browserNames, new ASiteDefaultItemClickListener());
         }
     }
 }

@@ -140,18 +140,18 @@ public final class BackNotificationTask extends AsyncTask {
                                 }
                                 // The first line must pass isUrl, and the file name extracted from
                                 // it must give a nonzero extension index.
-                                if (DownloadUtils.isUrl(link)
-                                    && DownloadUtils.getExtensionIndex(
-                                    DownloadUtils.extractFileName(link)) != 0) {
+                                if (AppUtils.isUrl(link)
+                                    && AppUtils.getExtensionIndex(
+                                    AppUtils.extractFileName(link)) != 0) {
                                     Back.clipboardManager.setText(lastClip);
                                     // The editor is opened with the link only when neither the
                                     // main screen nor AEditor is showing.
                                     if (!Main.active && !AEditor.resumed) {
                                         final Intent intent = new Intent(
-                                            DownloadUtils.appContext, AEditor.class);
+                                            AppUtils.appContext, AEditor.class);
                                         intent.putExtra(Intent.EXTRA_TEXT
                                             , link);
-                                        DownloadUtils.startIntentThread(intent);
+                                        AppUtils.startIntentThread(intent);
                                     }
                                 }
                             }
@@ -239,31 +239,31 @@ public final class BackNotificationTask extends AsyncTask {
                     if (Pref.topWino1 && item.totalBytes != 0) {
                         try {
                             text.append(" ");
-                            text.append(DownloadUtils.getPercent(item));
+                            text.append(AppUtils.getPercent(item));
                             text.append("%");
                         } catch (Throwable squish) {}
                     }
                     if (Pref.topWino2) {
                         text.append(" ");
-                        text.append(DownloadUtils.formatSize(item.segments.downloadedBytes()));
+                        text.append(AppUtils.formatSize(item.segments.downloadedBytes()));
                     }
                     if (Pref.topWino3 && item.totalBytes != 0) {
                         // When both sizes are shown, the total joins the downloaded size with a
                         // slash, and otherwise it gets its own leading space.
                         text.append(Pref.topWino2 ? "/" : " ");
-                        text.append(DownloadUtils.formatSize(item.totalBytes));
+                        text.append(AppUtils.formatSize(item.totalBytes));
                     }
                     if (Pref.topWino4) {
                         text.append(" ");
-                        text.append(DownloadUtils.formatSpeed(item.speedBytes));
+                        text.append(AppUtils.formatSpeed(item.speedBytes));
                     }
                     if (Pref.topWino5) {
                         text.append(" ");
-                        text.append(DownloadUtils.formatDuration(item.elapsedTime));
+                        text.append(AppUtils.formatDuration(item.elapsedTime));
                     }
                     if (Pref.topWino6 && item.totalBytes != 0) {
                         text.append(Pref.topWino5 ? "/" : " ");
-                        text.append(DownloadUtils.formatDuration(item.remainingTime));
+                        text.append(AppUtils.formatDuration(item.remainingTime));
                     }
                     // The bar end scales with downloaded over total bytes, so overlayWidth 201
                     // with 50 of 200 bytes done ends the bar at x = 50.
@@ -321,7 +321,7 @@ public final class BackNotificationTask extends AsyncTask {
             if (Pref.schdFlag) {
                 Back.cycleTick = 5;
                 Back.cycleItem = 0;
-                text.append(DownloadUtils.timeFormat.format(new Date()));
+                text.append(AppUtils.timeFormat.format(new Date()));
                 text.append("  |  ");
                 text.append(Pref.schdStart);
                 text.append("  |  ");
@@ -336,13 +336,13 @@ public final class BackNotificationTask extends AsyncTask {
                     text.append(Back.notificationText);
                 }
                 if (unfinishedCount != 0) {
-                    text.append(DownloadUtils.getResString(R.string.s3021) + ": " + unfinishedCount);
+                    text.append(AppUtils.getResString(R.string.s3021) + ": " + unfinishedCount);
                 }
                 if (finishedCount != 0) {
                     if (unfinishedCount != 0) {
                         text.append("  |  ");
                     }
-                    text.append(DownloadUtils.getResString(R.string.s3022) + ": " + finishedCount);
+                    text.append(AppUtils.getResString(R.string.s3022) + ": " + finishedCount);
                 }
             } else {
                 /** cycle through the first downloads, a few ticks each */
@@ -382,7 +382,7 @@ public final class BackNotificationTask extends AsyncTask {
                         // string instead of its details.
                         if (item.offline) {
                             Back.notificationBuilder.setProgress(0, 0, true);
-                            text.append(DownloadUtils.getResString(R.string.mobile_disconnect1));
+                            text.append(AppUtils.getResString(R.string.mobile_disconnect1));
                             break;
                         }
                         if (item.totalBytes == 0) {
@@ -398,38 +398,38 @@ public final class BackNotificationTask extends AsyncTask {
                         if (Pref.noteWino1 && item.totalBytes != 0) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.getPercent(item));
+                                text.append(AppUtils.getPercent(item));
                                 text.append("%");
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino2) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.formatSize(item.segments.downloadedBytes()));
+                                text.append(AppUtils.formatSize(item.segments.downloadedBytes()));
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino3 && item.totalBytes != 0) {
                             try {
                                 text.append(Pref.noteWino2 ? "/" : "  |  ");
-                                text.append(DownloadUtils.formatSize(item.totalBytes));
+                                text.append(AppUtils.formatSize(item.totalBytes));
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino4) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.formatSpeed(item.speedBytes));
+                                text.append(AppUtils.formatSpeed(item.speedBytes));
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino5) {
                             try {
                                 text.append("  |  ");
-                                text.append(DownloadUtils.formatDuration(item.elapsedTime));
+                                text.append(AppUtils.formatDuration(item.elapsedTime));
                             } catch (Throwable squish) {}
                         }
                         if (Pref.noteWino6 && item.totalBytes != 0) {
                             try {
                                 text.append(Pref.noteWino5 ? "/" : "  |  ");
-                                text.append(DownloadUtils.formatDuration(item.remainingTime));
+                                text.append(AppUtils.formatDuration(item.remainingTime));
                             } catch (Throwable squish) {}
                         }
                         // This removes the leading five-character separator. A slash joiner is
@@ -442,22 +442,22 @@ public final class BackNotificationTask extends AsyncTask {
                     // shows a fixed string, and phase 18 puts item.retryCountdown between two strings.
                     if (item.phase == 10) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(item.offline
+                        text.append(AppUtils.getResString(item.offline
                             ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
                         break;
                     }
                     if (item.phase == 11) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(R.string.allocating));
+                        text.append(AppUtils.getResString(R.string.allocating));
                         break;
                     }
                     if (item.phase == 18) {
                         Back.notificationBuilder.setProgress(0, 0, true);
-                        text.append(DownloadUtils.getResString(R.string.waiting));
+                        text.append(AppUtils.getResString(R.string.waiting));
                         text.append(" ");
                         text.append(item.retryCountdown);
                         text.append(" ");
-                        text.append(DownloadUtils.getResString(R.string.seconds));
+                        text.append(AppUtils.getResString(R.string.seconds));
                     }
                     break;
                 }
@@ -473,8 +473,8 @@ public final class BackNotificationTask extends AsyncTask {
             // or posting it is ignored until the next tick.
             if (Back.isRunning) {
                 try {
-                    DownloadUtils.initNotification();
-                    DownloadUtils.notificationManager.notify(DownloadUtils.serviceNotificationId
+                    AppUtils.initNotification();
+                    AppUtils.notificationManager.notify(AppUtils.serviceNotificationId
                         , Back.notificationBuilder.getNotification());
                 } catch (Throwable squish) {}
             }

@@ -14,7 +14,7 @@ final class BackStartupThread extends Thread {
 
     @Override
     public final void run() {
-        DownloadUtils.sleep(800);
+        AppUtils.sleep(800);
         Pref.startupTask = true;
     }
 }

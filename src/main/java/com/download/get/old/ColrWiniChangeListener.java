@@ -70,7 +70,7 @@ final class ColrWiniChangeListener implements Preference.OnPreferenceChangeListe
         // 961 stands for no limit
         pref.speedSeeks.setSummary(
             (
-                speed == 961 ? "MAX" : DownloadUtils.formatSpeedAt(speed)
+                speed == 961 ? "MAX" : AppUtils.formatSpeedAt(speed)
             )
         );
         return true;

@@ -32,7 +32,7 @@ final class DialogHelper {
             }
         } else if (type == 2) {
             final String urlName =
-                    DownloadUtils.extractFileName(AEditor.getUrlText());
+                    AppUtils.extractFileName(AEditor.getUrlText());
             String choices = AEditor.suggestedName.length() == 0 ? urlName : AEditor.suggestedName;
             // Both names appear only when they differ; otherwise there is one entry.
             if (choices.compareTo(urlName) != 0)

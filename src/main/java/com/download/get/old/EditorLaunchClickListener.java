@@ -12,11 +12,11 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 		LinkActions.dismissDialog();
 		// Opens the editor with the link, the current page as the back target, and that page's
 		// cookies, which may be null.
-		final Intent intent = new Intent(DownloadUtils.appContext, AEditor.class);
+		final Intent intent = new Intent(AppUtils.appContext, AEditor.class);
 		intent.putExtra("android.intent.extra.TEXT", LinkActions.pendingMessage);
 		intent.putExtra("ModeE", 0);
         intent.putExtra("BackUP", Web.currentUrl);
 		intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));
-		DownloadUtils.startIntentThread(intent);
+		AppUtils.startIntentThread(intent);
 	}
 }

@@ -26,34 +26,34 @@ final class EditorStateUpdater implements Runnable {
         // A non-empty suggested name from the fetched item is used; otherwise the
         // name comes from the URL.
         if (AEditor.currentItem.suggestedName.length() == 0)
-            AEditor.suggestedName = DownloadUtils.extractFileName(AEditor.getUrlText());
+            AEditor.suggestedName = AppUtils.extractFileName(AEditor.getUrlText());
         else {
             AEditor.suggestedName = AEditor.currentItem.suggestedName;
         }
         // The reset button hides (8) only when the current name equals both the suggested name and
         // the URL's name; otherwise it shows (0).
-        AEditor.nameResetButton.setVisibility(AEditor.currentFileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.currentFileName.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0 ? View.VISIBLE : View.GONE) : View.VISIBLE);
+        AEditor.nameResetButton.setVisibility(AEditor.currentFileName.compareTo(AEditor.suggestedName) == 0 ? (AEditor.currentFileName.compareTo(AppUtils.extractFileName(AEditor.getUrlText())) != 0 ? View.VISIBLE : View.GONE) : View.VISIBLE);
 
         // A name with no extension is replaced by the suggested name when that one has an
         // extension.
-        if ((DownloadUtils.getExtensionIndex(AEditor.getFileNameText()) == 0) && (DownloadUtils.getExtensionIndex(AEditor.suggestedName) != 0))
+        if ((AppUtils.getExtensionIndex(AEditor.getFileNameText()) == 0) && (AppUtils.getExtensionIndex(AEditor.suggestedName) != 0))
             AEditor.setFileNameText(AEditor.suggestedName);
         AEditor.infoProgress.setVisibility(View.GONE);
 
         // Size is shown only when known. Free space of Long.MAX_VALUE counts as unknown and is
         // left out, so the text reads " (size)" rather than " (size/free)".
         if (AEditor.totalBytes != 0L) {
-            long freeSpace = DownloadUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
-            AEditor.sizeText.setText(new StringBuilder(" (").append(DownloadUtils.formatSize(AEditor.totalBytes))
-                    .append(freeSpace != Long.MAX_VALUE ? '/' + DownloadUtils.formatSize(freeSpace) : "").append(')').toString());
+            long freeSpace = AppUtils.getFreeSpace(HostRules.getFolder(AEditor.currentItem));
+            AEditor.sizeText.setText(new StringBuilder(" (").append(AppUtils.formatSize(AEditor.totalBytes))
+                    .append(freeSpace != Long.MAX_VALUE ? '/' + AppUtils.formatSize(freeSpace) : "").append(')').toString());
             AEditor.sizeText.setVisibility(View.VISIBLE);
             // Warns with sound when the file is larger than the free space.
             if (AEditor.totalBytes > freeSpace) {
-                DownloadUtils.notifyResAlways(R.string.download_no_space);
+                AppUtils.notifyResAlways(R.string.download_no_space);
             }
         }
         if (AEditor.currentItem.state == 4) {
-            DownloadUtils.postText(AEditor.currentItem.description, true);
+            AppUtils.postText(AEditor.currentItem.description, true);
         }
         // A web page changes the start button's label and rechecks the web note.
         if (AEditor.currentItem.isWebPage) {

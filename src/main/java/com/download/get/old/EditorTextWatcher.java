@@ -19,7 +19,7 @@ final class EditorTextWatcher implements TextWatcher {
         AEditor.serviceButton.setVisibility(AEditor.pasteText.length() != 0 && url.compareTo(AEditor.pasteText) != 0 ? View.VISIBLE : View.GONE);
         // An empty name is filled from the URL.
         if (0 != url.length() && 0 == AEditor.getFileNameText().length()) {
-            AEditor.setFileNameText(DownloadUtils.extractFileName(url));
+            AEditor.setFileNameText(AppUtils.extractFileName(url));
         }
         // Any edit clears the fetched info and cancel state, so old results never apply to a new
         // URL.
@@ -30,10 +30,10 @@ final class EditorTextWatcher implements TextWatcher {
         AEditor.partCount = 0;
         AEditor.priority = 0;
         // Links shorter than 7 characters are never treated as URLs.
-        if (url.length() >= 7 && DownloadUtils.isUrl(url)) {
+        if (url.length() >= 7 && AppUtils.isUrl(url)) {
             AEditor.urlTools.setVisibility(View.VISIBLE);
             // Fetch the link's info in the background when enabled
-            if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && DownloadUtils.isNetworkUsable())
+            if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && AppUtils.isNetworkUsable())
                 AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, url), 100L);
         } else {
             AEditor.urlTools.setVisibility(View.GONE);

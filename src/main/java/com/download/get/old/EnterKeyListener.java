@@ -19,7 +19,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN
         && keyCode == KeyEvent.KEYCODE_ENTER) {
             (
-                (InputMethodManager) DownloadUtils.appContext.getSystemService(
+                (InputMethodManager) AppUtils.appContext.getSystemService(
                     Activity.INPUT_METHOD_SERVICE
                 )
             ).hideSoftInputFromWindow(

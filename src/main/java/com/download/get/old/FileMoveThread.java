@@ -36,11 +36,11 @@ final class FileMoveThread extends Thread {
             if (from.renameTo(to)) {
                 if (task.state == 2) {
                     task.localPath = editor.oldPath.substring(0);
-                    DownloadUtils.updateItem(task, false);
+                    AppUtils.updateItem(task, false);
                     task.localPath = editor.newPath.substring(0);
-                    DownloadUtils.updateItem(task, true);
+                    AppUtils.updateItem(task, true);
                 }
-                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new10)))
+                AppUtils.postText(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.new10)))
                         .append(' ').append(task.fileName).toString(), true);
             } else {
                 // Falls back to a copy. existingBytes holds the source size here, and an empty source
@@ -48,8 +48,8 @@ final class FileMoveThread extends Thread {
                 task.existingBytes = from.length();
                 if (task.existingBytes != 0L) {
                     // Free space is checked on the target's folder.
-                    if (DownloadUtils.getFreeSpace(to.getParent()) < task.existingBytes) {
-                        DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.download_no_space)))
+                    if (AppUtils.getFreeSpace(to.getParent()) < task.existingBytes) {
+                        AppUtils.postText(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.download_no_space)))
                                 .append(' ').append(task.fileName).toString(), true);
                         task.localPath = editor.oldPath.substring(0);
                     } else {
@@ -63,7 +63,7 @@ final class FileMoveThread extends Thread {
                                 is.close();
                             } catch (final Throwable th) {
                             }
-                            DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new13)))
+                            AppUtils.postText(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.new13)))
                                     .append(' ').append(task.fileName).toString(), true);
                             task.localPath = editor.oldPath.substring(0);
                             // If a stream cannot open, the old path is kept and the copy is
@@ -90,9 +90,9 @@ final class FileMoveThread extends Thread {
                                     }
                                     if (task.state == 2) {
                                         task.localPath = editor.oldPath.substring(0);
-                                        DownloadUtils.updateItem(task, false);
+                                        AppUtils.updateItem(task, false);
                                         task.localPath = editor.newPath.substring(0);
-                                        DownloadUtils.updateItem(task, true);
+                                        AppUtils.updateItem(task, true);
                                     }
                                     task.phase = 16;
                                     // The source is deleted only after a full copy and close.
@@ -103,7 +103,7 @@ final class FileMoveThread extends Thread {
                                 task.downloadedBytes += len;
                                 // The 12 ms pause after each 64 KB block limits the speed and
                                 // gives a chance to cancel.
-                                DownloadUtils.sleep(12L);
+                                AppUtils.sleep(12L);
                                 // phase 17 cancels the copy
                                 if (task.phase == 17)
                                     throw new Throwable();
@@ -120,7 +120,7 @@ final class FileMoveThread extends Thread {
                                 // failure. Either way the partial target is deleted and the old
                                 // path kept.
                                 if (task.phase != 17) {
-                                    DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new13)))
+                                    AppUtils.postText(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.new13)))
                                             .append(' ').append(task.fileName).toString(), true);
                                 }
                                 task.localPath = editor.oldPath.substring(0);
@@ -148,14 +148,14 @@ final class FileMoveThread extends Thread {
             } else if (from.renameTo(to)) {
                 if (task.state == 2) {
                     task.localPath = editor.oldPath.substring(0);
-                    DownloadUtils.updateItem(task, false);
+                    AppUtils.updateItem(task, false);
                     task.localPath = editor.newPath.substring(0);
-                    DownloadUtils.updateItem(task, true);
+                    AppUtils.updateItem(task, true);
                 } else {
                     task.localPath = editor.newPath.substring(0);
                 }
             } else {
-                DownloadUtils.postText(new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.new14)))
+                AppUtils.postText(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.new14)))
                         .append(' ').append(task.fileName).toString(), true);
                 task.localPath = editor.oldPath.substring(0);
                 // If the rename fails, the item goes back to its old name.

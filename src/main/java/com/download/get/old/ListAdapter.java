@@ -51,7 +51,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 	/**
 	 * 0 until the network type is first sampled; afterwards 1 when
-	 * DownloadUtils.isOnMobileNetwork() was true and 2 otherwise.
+	 * AppUtils.isOnMobileNetwork() was true and 2 otherwise.
 	 */
 	private int networkState;
 
@@ -190,7 +190,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					if (networkTicks > 5)
 					{
 						networkTicks = 0;
-						newNetworkState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
+						newNetworkState = AppUtils.isOnMobileNetwork() ? 1 : 2;
 						if (newNetworkState != networkState)
 						{
 							networkState = newNetworkState;
@@ -199,7 +199,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					}
 				} else
 				{
-					networkState = DownloadUtils.isOnMobileNetwork() ? 1 : 2;
+					networkState = AppUtils.isOnMobileNetwork() ? 1 : 2;
 				}
 			}
 
@@ -424,8 +424,8 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					Main.setTextIfChanged(viewHolder.progressText, "");
 				} else if (currentItem.phase == 15 || currentItem.phase == 16 || currentItem.phase == 17)
 				{
-					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.allocatedBytes));
-					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.existingBytes));
+					Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.allocatedBytes));
+					Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatSize(currentItem.existingBytes));
 					if (currentItem.phase == 15)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
@@ -446,8 +446,8 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
 					Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_load);
-					Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.allocatedBytes));
-					Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatSize(currentItem.totalBytes));
+					Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.allocatedBytes));
+					Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatSize(currentItem.totalBytes));
 					// Same scaling with totalBytes as the whole: barWidth 200, allocatedBytes 50,
 					// totalBytes 200 gives 50 pixels.
 					viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.allocatedBytes / currentItem.totalBytes, 1.0f, viewHolder.progressPaint);
@@ -481,9 +481,9 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					} else if (currentItem.state == 2)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_delayed);
-						Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.formatSpeed(currentItem.speedBytes));
-						Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.totalBytes));
-						Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime).toString());
+						Main.setTextIfChanged(viewHolder.statusText, AppUtils.formatSpeed(currentItem.speedBytes));
+						Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.totalBytes));
+						Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatDuration(currentItem.elapsedTime).toString());
 						// State 2 always fills the whole bar with the state color.
 						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth, 1.0f, viewHolder.stateAPaint);
 					} else
@@ -504,25 +504,25 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						{
 							// Phase 18 here means items with state other than 2, 3 or 4; it shows
 							// the item's statusCode between two resource strings.
-							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.getResString(R.string.warn_code) + " " + currentItem.retryCountdown + " " + DownloadUtils.getResString(R.string.error_bad));
+							Main.setTextIfChanged(viewHolder.statusText, AppUtils.getResString(R.string.warn_code) + " " + currentItem.retryCountdown + " " + AppUtils.getResString(R.string.error_bad));
 							Main.setTextIfChanged(viewHolder.sizeText, "");
 							Main.setTextIfChanged(viewHolder.progressText, "");
 						} else
 						{
-							Main.setTextIfChanged(viewHolder.statusText, DownloadUtils.formatSpeed(currentItem.speedBytes));
+							Main.setTextIfChanged(viewHolder.statusText, AppUtils.formatSpeed(currentItem.speedBytes));
 							// A totalBytes of 0 means the size is unknown: only loaded bytes and
 							// one duration are shown, and no bar is drawn, so there is no division
 							// by zero.
 							if (currentItem.totalBytes == 0L)
 							{
-								Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()));
-								Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime).toString());
+								Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.segments.downloadedBytes()));
+								Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatDuration(currentItem.elapsedTime).toString());
 							} else
 							{
 								try
 								{
-									Main.setTextIfChanged(viewHolder.sizeText, DownloadUtils.formatSize(currentItem.segments.downloadedBytes()) + "/" + DownloadUtils.formatSize(currentItem.totalBytes));
-									Main.setTextIfChanged(viewHolder.progressText, DownloadUtils.formatDuration(currentItem.elapsedTime) + "/" + DownloadUtils.formatDuration(currentItem.remainingTime));
+									Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.segments.downloadedBytes()) + "/" + AppUtils.formatSize(currentItem.totalBytes));
+									Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatDuration(currentItem.elapsedTime) + "/" + AppUtils.formatDuration(currentItem.remainingTime));
 									// With no active parts, one bar is drawn for loaded bytes out
 									// of totalBytes; otherwise the segments paint their parts onto
 									// this holder's canvas.

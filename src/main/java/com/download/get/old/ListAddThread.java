@@ -23,7 +23,7 @@ final class ListAddThread extends Thread {
     @Override
     public final void run() {
         // Waits 2 s before adding, storing and starting every item.
-        DownloadUtils.sleep(2000L);
+        AppUtils.sleep(2000L);
         LinkList.addAllItems(items);
         LinkDatabase.insertAsync(items);
         for (final DownloadItem dl : (ArrayList<DownloadItem>) items) {
@@ -31,9 +31,9 @@ final class ListAddThread extends Thread {
         }
         // Either opens the main screen or gives a notice with sound.
         if (openMain) {
-            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
+            AppUtils.startIntentThread(new Intent(AppUtils.appContext, Main.class));
         } else {
-            DownloadUtils.notifyResAlways(R.string.new09);
+            AppUtils.notifyResAlways(R.string.new09);
         }
     }
 }

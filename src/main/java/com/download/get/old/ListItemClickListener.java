@@ -54,16 +54,16 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                         // Only when the item is tagged for external storage, secondary storage
                         // exists and the chosen directory differs from it is dialog 6 shown before
                         // starting.
-                        if (Main.selectedItemPrototype.description.compareTo(DownloadUtils.getResString(R.string.urlTostoExt)) == 0
-                                && DownloadUtils.hasSecondaryStorage()
-                                && DownloadUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0) {
+                        if (Main.selectedItemPrototype.description.compareTo(AppUtils.getResString(R.string.urlTostoExt)) == 0
+                                && AppUtils.hasSecondaryStorage()
+                                && AppUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0) {
                             NavigationHelper.open(6);
                         } else {
                             // The service gets the item's index in LinkList under "pos", so the
                             // list must not be reordered before the service reads it.
-                            DownloadUtils.appContext.startService(
+                            AppUtils.appContext.startService(
                                 new Intent(
-                                    DownloadUtils.appContext,
+                                    AppUtils.appContext,
                                     Back.class
                                 )
                                 .putExtra(

@@ -239,7 +239,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			{
 				View view = context.getLayoutInflater().inflate(Build.VERSION.SDK_INT < 11 ?
 																 R.layout.d_extended_legacy : R.layout.d_extended, null);
-				view.setBackgroundResource(DownloadUtils.getIconRes());
+				view.setBackgroundResource(AppUtils.getIconRes());
 				ArrayAdapter arrayAdapter =
 						new ArrayAdapter(context, R.layout.array_entry, R.id.dListElementText, array);
 				ListView listView = (ListView)view.findViewById(R.id.dList);
@@ -248,7 +248,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				listView.setOnItemClickListener(listener);
 				arrayAdapter.notifyDataSetChanged();
 				
-				alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, DownloadUtils.getStyleRes()))
+				alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, AppUtils.getStyleRes()))
 																															.setCancelable(true).create();
 				alertDialog.show();
 				alertDialog.setContentView(view);
@@ -303,14 +303,14 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	public static void sizeDialog (AlertDialog dialog, Activity activity, boolean addCustomBackground)
 	{
 		boolean needCustomDialog = Build.VERSION.SDK_INT > 19 || addCustomBackground;
-		if (needCustomDialog) dialog.getWindow().setBackgroundDrawableResource(DownloadUtils.getIconRes());
+		if (needCustomDialog) dialog.getWindow().setBackgroundDrawableResource(AppUtils.getIconRes());
 		dialog.getWindow().setLayout((int)((needCustomDialog ? 0.86F : 0.9F) * activity.getWindow().getDecorView().getMeasuredWidth()),
 									  android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	public static void setButtonLabel (Button button, int labelId)
 	{
 		// toUpperCase uses the default locale.
-		try { button.setText(DownloadUtils.getResString(labelId).toUpperCase());
+		try { button.setText(AppUtils.getResString(labelId).toUpperCase());
 		if (Build.VERSION.SDK_INT < 21) button.setTypeface(null, Typeface.BOLD);
 		} catch (Throwable th) {}
 	}
@@ -409,7 +409,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	}
 	static void setTextResIfChanged (TextView textView, int stringId)
 	{
-		setTextIfChanged(textView, DownloadUtils.getResString(stringId));
+		setTextIfChanged(textView, AppUtils.getResString(stringId));
 	}
 	/**
 	 * Compares by hashCode, so two different strings with equal hashes would keep the old text. A
@@ -494,7 +494,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// Only the first checked item opens in the editor; the sound tells when it cannot be
 			// opened, and the selection is cleared either way.
 			if (Main.checkedItems.size() != 0)
-				if (!((DownloadItem)Main.checkedItems.get(0)).openInEditor()) DownloadUtils.notifyResAlways(R.string.title_stop_selected);
+				if (!((DownloadItem)Main.checkedItems.get(0)).openInEditor()) AppUtils.notifyResAlways(R.string.title_stop_selected);
 			clearSelection();
 		}
 		else if (id == R.id.bbDown) LinkList.moveDown(Main.actionFullMode, Main.actionType, Main.checkedItems, false);
@@ -508,13 +508,13 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		else if (id == R.id.mSe)
 		{
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, Pref.class));
 			// A 500 ms delay lets the new activity start before the drawer slides closed.
 			closeDrawerDelayed(500);
 		}
 		else if (id == R.id.mBr)
 		{
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, Web.class)
 				.putExtra("ModeW", 1));
 			closeDrawerDelayed(500);
 		}
@@ -529,7 +529,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	protected void onCreate (Bundle savedInstanceState)
 	{
 		// The application context is set here only if the service has not already set it.
-		if (DownloadUtils.appContext == null) DownloadUtils.appContext = this.getApplicationContext();																																			
+		if (AppUtils.appContext == null) AppUtils.appContext = this.getApplicationContext();																																			
 		Pref.reloadTheme();
 		themeMode = Pref.theme;
 		// The theme must be set before super.onCreate and setContentView, or inflated views keep
@@ -547,18 +547,18 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			return;
 		}
 		activityInstance = this;
-		if (DownloadUtils.customUserAgent == null)
+		if (AppUtils.customUserAgent == null)
 		{
 			// Creating a WebView can fail on devices without a working WebView, so the first
 			// built-in agent is used instead.
-			try { DownloadUtils.customUserAgent = new WebView(activityInstance).getSettings().getUserAgentString(); }
-			catch (Throwable th) { DownloadUtils.customUserAgent = DownloadUtils.userAgents[0]; }
+			try { AppUtils.customUserAgent = new WebView(activityInstance).getSettings().getUserAgentString(); }
+			catch (Throwable th) { AppUtils.customUserAgent = AppUtils.userAgents[0]; }
 		}
 		// Settings are applied here only when the service was not newly started, presumably
 		// because the service applies them itself on start.
-		if (!DownloadUtils.startBackService(this.getApplicationContext()))
+		if (!AppUtils.startBackService(this.getApplicationContext()))
 			Pref.applySettings();
-		SharedPreferences sharedPreferences = DownloadUtils.getPrefs();
+		SharedPreferences sharedPreferences = AppUtils.getPrefs();
 		Main.actionFullMode = sharedPreferences.getInt("ACT_FULL", 0);
 		// Defaults to the all-categories type 7 and to sort 4, which hides the filter icon.
 		Main.actionType = sharedPreferences.getInt("ACT_TYPE", 7);
@@ -595,11 +595,11 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		// Both lists are static and rebuilt from scratch so repeated onCreate calls do not append
 		// duplicates.
 		Main.groupTitles.clear();
-		Main.groupTitles.add(DownloadUtils.getResString(R.string.fl_detach));
-		Main.groupTitles.add(DownloadUtils.getResString(R.string.fl_delete));
-		Main.groupTitles.add(DownloadUtils.getResString(R.string.ola_s4));
-		Main.groupTitles.add(DownloadUtils.getResString(R.string.set01));
-		Main.groupTitles.add(DownloadUtils.getResString(R.string.s3340));
+		Main.groupTitles.add(AppUtils.getResString(R.string.fl_detach));
+		Main.groupTitles.add(AppUtils.getResString(R.string.fl_delete));
+		Main.groupTitles.add(AppUtils.getResString(R.string.ola_s4));
+		Main.groupTitles.add(AppUtils.getResString(R.string.set01));
+		Main.groupTitles.add(AppUtils.getResString(R.string.s3340));
 		Main.categoryEntries.clear();
 		// Order is fixed: index 0 is type 7, then types 0 to 6, which applyActionBarState relies
 		// on.
@@ -687,9 +687,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			}
 			// The key defaults to true and is stored as false before opening, so the drawer opens
 			// on its own only once.
-			if (DownloadUtils.getPrefs().getBoolean("LEFT_MENU", true))
+			if (AppUtils.getPrefs().getBoolean("LEFT_MENU", true))
 			{ // Open menu on first launch
-				DownloadUtils.getPrefsEditor().putBoolean("LEFT_MENU", false).commit();
+				AppUtils.getPrefsEditor().putBoolean("LEFT_MENU", false).commit();
 				drawerLayout.openDrawer(drawerMenuLayout);
 			}
 		}
@@ -762,7 +762,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		if (Main.lastItemCount != 0 && (Main.bottomBarLayout != null ? Pref.colorButton1 : Pref.colorButton11)
 		&& searchView != null)
 		{
-			searchView.setQueryHint(DownloadUtils.getResString(R.string.sea_text).replace(":",""));
+			searchView.setQueryHint(AppUtils.getResString(R.string.sea_text).replace(":",""));
 			searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
 			Main.searchMenuItem.setOnActionExpandListener(new SearchActionExpandListener(this, menu));
 		}
@@ -811,10 +811,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		if (itemId == 1)
 		{
 			// pos -1 with the current type asks the service to act on every item of that type.
-			Intent intent = new Intent(DownloadUtils.appContext, Back.class);
+			Intent intent = new Intent(AppUtils.appContext, Back.class);
 			intent.putExtra("pos", -1);
 			intent.putExtra("stat", Main.actionType);
-			DownloadUtils.appContext.startService(intent);
+			AppUtils.appContext.startService(intent);
 		}
 		else if (itemId == 2)
 			LinkList.requeueByCategory(Main.actionType);
@@ -830,12 +830,12 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			else getWindow().getDecorView().postDelayed(new RefreshRunnable(this), 50);
 		}
 		else if (itemId == R.id.mAp)
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, AEditor.class).putExtra("pos", -1));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, AEditor.class).putExtra("pos", -1));
 		else if (itemId == R.id.mBro)
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, Web.class)
 			.putExtra("ModeW", 1));
 		else if (itemId == R.id.mSet)
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext, Pref.class));
 		// Runs for every item, including ones not handled here.
 		refreshAdapters();
 		return super.onOptionsItemSelected(item);
@@ -845,7 +845,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	{
 		// View state is saved on every pause so a new instance restores it in onCreate. commit
 		// writes synchronously before the activity can be killed.
-		SharedPreferences.Editor editor = DownloadUtils.getPrefsEditor();
+		SharedPreferences.Editor editor = AppUtils.getPrefsEditor();
 		editor.putInt("ACT_FULL", Main.actionFullMode);
 		editor.putInt("ACT_TYPE", Main.actionType);
 		editor.putInt("ACT_CATS", Main.actionCategories);
@@ -871,7 +871,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	{
 		super.onResume();
 		// Runs on every resume, so a stopped service is restarted when the user returns.
-		if (!DownloadUtils.startBackService(this.getApplicationContext()))
+		if (!AppUtils.startBackService(this.getApplicationContext()))
 			Pref.applySettings();
 		if (themeMode != Pref.theme)
 		{ // We need to re-launch activity because of change of theme

@@ -24,8 +24,8 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
             fragmentManager
         );
         this.activity = activity;
-        Main.currentTitle = DownloadUtils.getResString(R.string.nvTitleOne).toUpperCase();
-        Main.currentSubtitle = DownloadUtils.getResString(R.string.nvTitleTwo).toUpperCase();
+        Main.currentTitle = AppUtils.getResString(R.string.nvTitleOne).toUpperCase();
+        Main.currentSubtitle = AppUtils.getResString(R.string.nvTitleTwo).toUpperCase();
     }
 
     

@@ -110,8 +110,8 @@ final class NavigationHelper
 					break;
 				case 6:
 					infoView.setText(
-							DownloadUtils.getResString(R.string.code) + "\n\n" + DownloadUtils.getResString(R.string.warn_incompatible) + "\n\n" + DownloadUtils.getResString(R.string.path_choose) + "\n"
-									+ DownloadUtils.externalDownloadDir
+							AppUtils.getResString(R.string.code) + "\n\n" + AppUtils.getResString(R.string.warn_incompatible) + "\n\n" + AppUtils.getResString(R.string.path_choose) + "\n"
+									+ AppUtils.externalDownloadDir
 					);
 					actionButton02.setOnClickListener(new StartServiceListener());
 					break;
@@ -135,7 +135,7 @@ final class NavigationHelper
 			{
 				dialog = Main.showViewDialog(Main.activityInstance, dialogHolder);
 				// Failure to show or style the dialog leaves no reference behind.
-				dialog.getWindow().setBackgroundDrawableResource(DownloadUtils.getIconRes());
+				dialog.getWindow().setBackgroundDrawableResource(AppUtils.getIconRes());
 				if (mode == 7)
 				{
 					dialog.setCancelable(false);

@@ -30,9 +30,9 @@ final class NoteCreateRunnable implements Runnable {
         // Name fallback: the typed name, then the URL's name, then a date-based name, so it is
         // never empty.
         if (AEditor.currentItem.fileName.length() == 0)
-            AEditor.currentItem.fileName = DownloadUtils.extractFileName(url);
+            AEditor.currentItem.fileName = AppUtils.extractFileName(url);
         if (AEditor.currentItem.fileName.length() == 0)
-            AEditor.currentItem.fileName = DownloadUtils.dateSuffixFormat.format(new Date());
+            AEditor.currentItem.fileName = AppUtils.dateSuffixFormat.format(new Date());
         AEditor.currentItem.cookie = AEditor.cookieHeader.substring(0);
         AEditor.currentItem.referer = AEditor.catsFlag.substring(0);
         AEditor.currentItem.finished = true;

@@ -23,14 +23,14 @@ final class PathConfirmListener implements View.OnClickListener {
             // In read-only mode the folder becomes the default download folder and is committed to
             // preferences at once.
             Pref.downDirs = APath.currentDir.substring(0);
-            DownloadUtils.getPrefsEditor().putString("DOWN_DIRS"
+            AppUtils.getPrefsEditor().putString("DOWN_DIRS"
                 , Pref.downDirs).commit();
         } else {
             // The remembered path is written only when remembering is on and catsFlag is not
             // empty.
             if (Pref.rememberFolder && path.catsFlag.length() != 0) {
                 Pref.rememberedPath = APath.currentDir.substring(0);
-                DownloadUtils.getPrefsEditor().putString("REME_PATH"
+                AppUtils.getPrefsEditor().putString("REME_PATH"
                     , Pref.rememberedPath).commit();
             }
             APath.addPathToHistory();

@@ -26,12 +26,12 @@ final class PathItemListener implements AdapterView.OnItemClickListener {
         DialogHolder.dismiss();
         // The entry is matched against a resource string ignoring case, so a difference only in
         // letter case still opens dialog 2.
-        if (items[position].compareToIgnoreCase(DownloadUtils.getResString(R.string.dl_list)) == 0) {
+        if (items[position].compareToIgnoreCase(AppUtils.getResString(R.string.dl_list)) == 0) {
             path.showPathDialog(2);
         } else {
             path.savedPath = path.buildFullPath(items[position]);
             // getBaseFolder gets a true flag only when catsFlag has exactly four characters.
-            APath.currentDir = DownloadUtils.getBaseFolder(path.catsFlag.length() != 0 && path.catsFlag.length() == 4, path.savedPath);
+            APath.currentDir = AppUtils.getBaseFolder(path.catsFlag.length() != 0 && path.catsFlag.length() == 4, path.savedPath);
             // mkdirs creates the folder and any missing parents before the list is reloaded from
             // it.
             new File(APath.currentDir).mkdirs();

@@ -23,7 +23,7 @@ final class PathTextWatcher2 implements TextWatcher {
         AEditor.updateState();
         // Reset shows when the name differs from the URL's name, or from a non-empty suggested
         // name.
-        AEditor.nameResetButton.setVisibility(AEditor.getUrlText().length() != 0 && name.compareTo(DownloadUtils.extractFileName(AEditor.getUrlText())) != 0
+        AEditor.nameResetButton.setVisibility(AEditor.getUrlText().length() != 0 && name.compareTo(AppUtils.extractFileName(AEditor.getUrlText())) != 0
                 || AEditor.suggestedName.length() != 0 && name.compareTo(AEditor.suggestedName) != 0 ? View.VISIBLE : View.GONE);
         // Duplicate checks run only for a new entry that has both name and URL; otherwise the save
         // button gets its default label.
@@ -46,7 +46,7 @@ final class PathTextWatcher2 implements TextWatcher {
                 // by whether the URL is also listed.
                 if (AEditor.renameLayout.getVisibility() == View.GONE) {
                     final DownloadItem linkItem = LinkList.findByLink(AEditor.getUrlText());
-                    DownloadUtils.notifyResAlways(linkItem == null ? R.string.s2791
+                    AppUtils.notifyResAlways(linkItem == null ? R.string.s2791
                             : R.string.down19);
                 }
                 AEditor.renameLayout.setVisibility(View.VISIBLE);
@@ -56,12 +56,12 @@ final class PathTextWatcher2 implements TextWatcher {
                 AEditor.fileNameEdit.dismissDropDown();
                 AEditor.renameLayout.setVisibility(View.GONE);
                 if (AEditor.saveLayout.getVisibility() == View.GONE) {
-                    DownloadUtils.notifyResAlways(R.string.s2792);
+                    AppUtils.notifyResAlways(R.string.s2792);
                 }
                 AEditor.saveLayout.setVisibility(View.VISIBLE);
             } else {
                 // With no clash, the URL field goes back to the line count from resources.
-                AEditor.urlEdit.setMaxLines(DownloadUtils.appContext.getResources()
+                AEditor.urlEdit.setMaxLines(AppUtils.appContext.getResources()
                         .getInteger(R.integer.url_line_count));
                 AEditor.renameLayout.setVisibility(View.GONE);
                 AEditor.saveLayout.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ final class ProgressPollTask extends AsyncTask {
 
     // Publishes progress every 200 ms while polling is active.
     private Void pollProgress() {
-        DownloadUtils.sleep(50L);
+        AppUtils.sleep(50L);
         while (Web.active) {
             publishProgress();
             if (isCancelled())

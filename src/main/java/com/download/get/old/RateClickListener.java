@@ -19,7 +19,7 @@ final class RateClickListener implements Preference.OnPreferenceClickListener {
         final Preference preference
     ) {
         // The click starts a background task and is reported handled.
-        DownloadUtils.openMarketPage();
+        AppUtils.openMarketPage();
         return true;
     }
 

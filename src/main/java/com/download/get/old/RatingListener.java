@@ -3,7 +3,7 @@ package com.download.get.old;
 import android.widget.RatingBar;
 
 /**
- * Closes the rating dialog, saves the chosen rating, and calls DownloadUtils.openMarketPage
+ * Closes the rating dialog, saves the chosen rating, and calls AppUtils.openMarketPage
  * only for ratings above 3, such as 3.5 or 4.
  */
 final class RatingListener implements RatingBar.OnRatingBarChangeListener
@@ -18,7 +18,7 @@ final class RatingListener implements RatingBar.OnRatingBarChangeListener
 		Pref.saveMainApp(rating);
 		if (rating > 3.0f)
 		{
-			DownloadUtils.openMarketPage();
+			AppUtils.openMarketPage();
 		}
 
 	}

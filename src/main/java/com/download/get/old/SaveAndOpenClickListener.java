@@ -18,7 +18,7 @@ final class SaveAndOpenClickListener implements View.OnClickListener {
         // A web page opens in the web screen (mode 2) instead of being saved, and the flag
         // is cleared.
         if (AEditor.isWebPage) {
-            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+            AppUtils.startIntentThread(new Intent(AppUtils.appContext, Web.class)
                     .putExtra("android.intent.extra.TEXT", AEditor.currentUrl).putExtra("ModeE", 2));
             AEditor.isWebPage = false;
             editor.finish();

@@ -41,7 +41,7 @@ final class SaveClickListener implements View.OnClickListener {
         else
         {
             book = new Book(0, link, title);
-            DownloadUtils.notifyRes(R.string.new09);
+            AppUtils.notifyRes(R.string.new09);
         }
 		
         // The menu is refreshed only on API level 14 and later.

@@ -547,7 +547,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
     	SharedPreferences.Editor editor = null;
     	// The editor exists only on real taps; every branch that writes to it checks schdClick
     	// first, and the commit at the end checks it again, so refresh calls never touch it.
-    	if(ColorScheme.schdClick) editor = DownloadUtils.getPrefsEditor();
+    	if(ColorScheme.schdClick) editor = AppUtils.getPrefsEditor();
 		switch(v.getId())
 		{
 		case R.id.scheduleFlag:
@@ -714,7 +714,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	    	APath.useEditorPath = true;
 	    	// substring(0) on a whole string gives a string equal to the stored folder path.
 	    	APath.currentDir = Pref.downDirs.substring(0);
-			DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext,APath.class));
+			AppUtils.startIntentThread(new Intent(AppUtils.appContext,APath.class));
 			break;
 		default:
 			// Filter and sort rows share one tail: after the choice is stored, every adapter is
@@ -809,7 +809,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			break;
 		case R.id.speedNumberBar:
 			// The speed label is highlighted when the size for this step exceeds 0x1FFFFF.
-			boolean highlighted = DownloadUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
+			boolean highlighted = AppUtils.indexToSize(progress+16)>0x1FFFFF?true:false;
 			if(Pref.theme==0)
 			{
 				Main.setDefaultTextColor(valueText);
@@ -817,7 +817,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			}
 			else Main.setTextColorChecked(valueText,highlighted);
 			// The top step, 945, is shown as MAX rather than a size.
-			valueText.setText(progress==945?"MAX":DownloadUtils.formatSpeedAt(progress+16));
+			valueText.setText(progress==945?"MAX":AppUtils.formatSpeedAt(progress+16));
 			break;
 		}
 	}

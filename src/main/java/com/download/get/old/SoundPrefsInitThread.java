@@ -25,24 +25,24 @@ final class SoundPrefsInitThread extends Thread {
     @Override
     public final void run() {
         // Short pause before preparing the ringtones.
-        DownloadUtils.sleep(
+        AppUtils.sleep(
             100L
         );
         // Each ringtone result is stored back before the rows below read it to build their
         // summaries.
-        Pref.soundAdded = DownloadUtils.prepareRingtone(
+        Pref.soundAdded = AppUtils.prepareRingtone(
             R.raw.info1,
             R.string.statSettAdd,
             "SOND_ADD",
             Pref.soundAdded
         );
-        Pref.soundFinished = DownloadUtils.prepareRingtone(
+        Pref.soundFinished = AppUtils.prepareRingtone(
             R.raw.info2,
             R.string.statSettFin,
             "SOND_FUL",
             Pref.soundFinished
         );
-        Pref.soundError = DownloadUtils.prepareRingtone(
+        Pref.soundError = AppUtils.prepareRingtone(
             R.raw.warning,
             R.string.statSettErr,
             "SOND_ERR",
@@ -72,7 +72,7 @@ final class SoundPrefsInitThread extends Thread {
                         ? pref.getString(
                             R.string.statSettNone
                         )
-                        : DownloadUtils.queryDisplayName(
+                        : AppUtils.queryDisplayName(
                             Pref.soundAdded
                         )
                 ),
@@ -91,7 +91,7 @@ final class SoundPrefsInitThread extends Thread {
                         ? pref.getString(
                             R.string.statSettNone
                         )
-                        : DownloadUtils.queryDisplayName(
+                        : AppUtils.queryDisplayName(
                             Pref.soundFinished
                         )
                 ),
@@ -110,7 +110,7 @@ final class SoundPrefsInitThread extends Thread {
                         ? pref.getString(
                             R.string.statSettNone
                         )
-                        : DownloadUtils.queryDisplayName(
+                        : AppUtils.queryDisplayName(
                             Pref.soundError
                         )
                 ),

@@ -32,7 +32,7 @@ final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
         // as MAX instead of a formatted size.
         ASite.speedLimit = progress + 16;
         site.speedLabel.setText(": " + (ASite.speedLimit == 961
-            ? "MAX" : DownloadUtils.formatSpeedAt(ASite.speedLimit)));
+            ? "MAX" : AppUtils.formatSpeedAt(ASite.speedLimit)));
         if (ASite.speedLimit != ASite.savedSpeed) {
             site.markChanged();
         }

@@ -21,13 +21,13 @@ final class StartServiceListener implements View.OnClickListener
 
 		LinkList.clearDeniedPaths();
 
-		Pref.downDirs = DownloadUtils.externalDownloadDir.substring(0);
+		Pref.downDirs = AppUtils.externalDownloadDir.substring(0);
 		// commit writes the preference before the service starts, unlike apply.
-		DownloadUtils.getPrefsEditor().putString("DOWN_DIRS", Pref.downDirs).commit();
+		AppUtils.getPrefsEditor().putString("DOWN_DIRS", Pref.downDirs).commit();
 
-		DownloadUtils.appContext.startService(
+		AppUtils.appContext.startService(
 				new Intent(
-						DownloadUtils.appContext,
+						AppUtils.appContext,
 						Back.class
 				).putExtra("pos", LinkList.indexOfItem(Main.selectedItemPrototype))
 		);

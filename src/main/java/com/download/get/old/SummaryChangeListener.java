@@ -26,7 +26,7 @@ final class SummaryChangeListener implements Preference.OnPreferenceChangeListen
             (
                 ((String) newValue).length() == 0
                 ? pref.getString(R.string.statSettNone)
-                : DownloadUtils.queryDisplayName((String) newValue)
+                : AppUtils.queryDisplayName((String) newValue)
             )
         );
         return true;

@@ -15,8 +15,8 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.web = web;
         // Titles are upper-cased once here and cached in static fields on Web.
-        Web.firstTabTitle = DownloadUtils.getResString(R.string.s3071).toUpperCase();
-        Web.secondTabTitle = DownloadUtils.getResString(R.string.s3072).toUpperCase();
+        Web.firstTabTitle = AppUtils.getResString(R.string.s3071).toUpperCase();
+        Web.secondTabTitle = AppUtils.getResString(R.string.s3072).toUpperCase();
     }
 
     @Override

@@ -332,7 +332,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
 
     if ((book.icon == null) && (book.url.length() != 0)) {
-      String host = DownloadUtils.getHost(book.url);
+      String host = AppUtils.getHost(book.url);
 
       book.icon = (Bitmap)iconCache.get(host);
 
@@ -345,7 +345,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       // Load the cached icon file in the background when it is not in memory yet
       if (book.icon == null) {
-        File file = new File(DownloadUtils.appContext.getCacheDir(), host);
+        File file = new File(AppUtils.appContext.getCacheDir(), host);
 
         // The loaded flag stops a second loader thread from starting for the same book while
         // the list rebinds.
@@ -420,7 +420,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     if ((title.length() == 0) && 
       (item.getUrl() != null)) {
-      title = DownloadUtils.getHost(item.getUrl());
+      title = AppUtils.getHost(item.getUrl());
     }
 
     return title;
@@ -440,7 +440,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void setToggleLabel(TextView textView, int resId)
   {
-    setTextSafe(textView, DownloadUtils.getResString(resId));
+    setTextSafe(textView, AppUtils.getResString(resId));
   }
 
   static void setTextSafe(TextView textView, String text)
@@ -472,7 +472,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   private static void updateUrlField(boolean hasFocus)
   {
     if (!hasFocus) {
-      ((InputMethodManager)DownloadUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(urlField.getWindowToken(), 0);
+      ((InputMethodManager)AppUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(urlField.getWindowToken(), 0);
 
       WebHistoryItem item = null;
 
@@ -490,14 +490,14 @@ public class Web extends android.support.v4.app.FragmentActivity
       }
       else {
         urlField.setText(currentUrl);
-        urlField.setHint(DownloadUtils.getResString(R.string.s2442));
+        urlField.setHint(AppUtils.getResString(R.string.s2442));
       }
     }
     else {
-      ((InputMethodManager)DownloadUtils.appContext.getSystemService("input_method")).showSoftInput(urlField, 0);
+      ((InputMethodManager)AppUtils.appContext.getSystemService("input_method")).showSoftInput(urlField, 0);
 
       urlField.setText(currentUrl);
-      urlField.setHint(DownloadUtils.getResString(R.string.s2442));
+      urlField.setHint(AppUtils.getResString(R.string.s2442));
       urlField.selectAll();
     }
   }
@@ -681,7 +681,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     }
 
     if (input.length() != 0) {
-      if (!DownloadUtils.isUrl(input)) {
+      if (!AppUtils.isUrl(input)) {
         input = "https://www.google.com/search?q=" + Uri.encode(input);
       }
     }
@@ -714,7 +714,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // The agent, image and JavaScript settings are reapplied on every load, so preference changes
     // take effect without recreating the view.
-    settings.setUserAgentString(Pref.browDesk ? DownloadUtils.userAgents[2] : DownloadUtils.getUserAgent());
+    settings.setUserAgentString(Pref.browDesk ? AppUtils.userAgents[2] : AppUtils.getUserAgent());
 
     settings.setLoadsImagesAutomatically(Pref.browImage);
     try
@@ -796,16 +796,16 @@ public class Web extends android.support.v4.app.FragmentActivity
 
       clearSelection();
 
-      DownloadUtils.notifyResAlways(R.string.deleted);
+      AppUtils.notifyResAlways(R.string.deleted);
 
       break;
     case R.id.mSe:
-      DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
+      AppUtils.startIntentThread(new Intent(AppUtils.appContext, Pref.class));
 
       closeDrawerDelayed(500);
       break;
     case R.id.nho:
-      DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
+      AppUtils.startIntentThread(new Intent(AppUtils.appContext, Main.class));
 
       closeDrawerDelayed(500);
       break;
@@ -834,8 +834,8 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     Object footer = null;
 
-    if (DownloadUtils.appContext == null) {
-      DownloadUtils.appContext = getApplicationContext();
+    if (AppUtils.appContext == null) {
+      AppUtils.appContext = getApplicationContext();
     }
 
     Pref.reloadTheme();
@@ -866,18 +866,18 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     // The default agent is read once from a throwaway WebView. If that fails, the first built-in
     // agent is used.
-    if (DownloadUtils.customUserAgent == null) {
+    if (AppUtils.customUserAgent == null) {
       try {
         WebView webView = new WebView(activity);
 
-        DownloadUtils.customUserAgent = webView.getSettings().getUserAgentString();
+        AppUtils.customUserAgent = webView.getSettings().getUserAgentString();
       }
       catch (Throwable e) {
-        DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+        AppUtils.customUserAgent = AppUtils.userAgents[0];
       }
     }
 
-    if (!DownloadUtils.startBackService(getApplicationContext())) {
+    if (!AppUtils.startBackService(getApplicationContext())) {
       Pref.applySettings();
     }
 
@@ -902,7 +902,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     browserLayout = (RelativeLayout)findViewById(R.id.webmain);
     webFrame = (RelativeLayout)findViewById(R.id.webview);
 
-    SharedPreferences prefs = DownloadUtils.getPrefs();
+    SharedPreferences prefs = AppUtils.getPrefs();
 
     webFull = prefs.getInt("WEB_FULL", 0);
     webCats = prefs.getInt("WEB_CATS", 0);
@@ -912,13 +912,13 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     groupTitles.clear();
 
-    groupTitles.add(DownloadUtils.getResString(R.string.s3640));
-    groupTitles.add(DownloadUtils.getResString(R.string.s3340));
+    groupTitles.add(AppUtils.getResString(R.string.s3640));
+    groupTitles.add(AppUtils.getResString(R.string.s3340));
 
     // The tab list is static and survives recreation. A home tab is added only when it is empty,
     // and onDestroy clears it.
     if (tabs.size() == 0) {
-      tabs.add(new Book().setUrlAndTitle("", DownloadUtils.getResString(R.string.s3641)));
+      tabs.add(new Book().setUrlAndTitle("", AppUtils.getResString(R.string.s3641)));
     }
 
     loadState = 0;
@@ -1203,7 +1203,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     String oldUrl = currentUrl.substring(0);
 
     if (link != null) {
-      currentUrl = DownloadUtils.extractUrl(link.trim());
+      currentUrl = AppUtils.extractUrl(link.trim());
 
       // A new link drops the current view, and loadUrl then creates a fresh one for it.
       webFrame.removeAllViews();
@@ -1243,14 +1243,14 @@ public class Web extends android.support.v4.app.FragmentActivity
     case R.id.menu_book:
       addBookmark(0);
 
-      DownloadUtils.notifyResAlways(R.string.new09);
+      AppUtils.notifyResAlways(R.string.new09);
 
       break;
     case R.id.menu_home:
-      DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Main.class));
+      AppUtils.startIntentThread(new Intent(AppUtils.appContext, Main.class));
       break;
     case R.id.mSet:
-      DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Pref.class));
+      AppUtils.startIntentThread(new Intent(AppUtils.appContext, Pref.class));
       break;
     case R.id.menu_close:
       goHome();
@@ -1303,7 +1303,7 @@ public class Web extends android.support.v4.app.FragmentActivity
       currentWebView.onPause();
     }
 
-    SharedPreferences.Editor editor = DownloadUtils.getPrefsEditor();
+    SharedPreferences.Editor editor = AppUtils.getPrefsEditor();
 
     // The pager page and expanded drawer group are saved here and restored in onCreate and
     // onResume.
@@ -1343,7 +1343,7 @@ public class Web extends android.support.v4.app.FragmentActivity
   {
     super.onResume();
 
-    if (!DownloadUtils.startBackService(getApplicationContext())) {
+    if (!AppUtils.startBackService(getApplicationContext())) {
       Pref.applySettings();
     }
 

@@ -386,7 +386,7 @@ public class EngineTest {
     DownloadItem probe(String url) throws InterruptedException {
         DownloadItem item = new DownloadItem();
         item.url = url;
-        item.fileName = DownloadUtils.extractFileName(url);
+        item.fileName = AppUtils.extractFileName(url);
         item.finished = true;
         item.state = 5;
         ItemDownloadThread t = new ItemDownloadThread(item);

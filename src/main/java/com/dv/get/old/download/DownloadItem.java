@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap;
 
 import com.download.get.old.AEditor;
 import com.download.get.old.Back;
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 import com.download.get.old.R;
 
@@ -62,8 +62,8 @@ public final class DownloadItem implements Comparable {
     
     public DownloadItem() {
         // Unsynchronized increment of a shared counter; serial is also the notification id.
-        DownloadUtils.lastItemSerial = DownloadUtils.lastItemSerial + 1;
-        serial = DownloadUtils.lastItemSerial;
+        AppUtils.lastItemSerial = AppUtils.lastItemSerial + 1;
+        serial = AppUtils.lastItemSerial;
         segments = new SegmentManager(this);
     }
     
@@ -73,8 +73,8 @@ public final class DownloadItem implements Comparable {
      */
     public DownloadItem(String url, String fileName) {
         Back.idleTicks = 0;
-        DownloadUtils.lastItemSerial = DownloadUtils.lastItemSerial + 1;
-        serial = DownloadUtils.lastItemSerial;
+        AppUtils.lastItemSerial = AppUtils.lastItemSerial + 1;
+        serial = AppUtils.lastItemSerial;
         setUrlAndName(url, fileName);
         segments = new SegmentManager(this);
         LinkList.addItem(this);
@@ -86,7 +86,7 @@ public final class DownloadItem implements Comparable {
     public final synchronized DownloadItem setUrlAndName(String urlValue, String nameValue) {
         this.url = urlValue;
         this.fileName = nameValue;
-        this.category = DownloadUtils.getExtensionIndex(nameValue);
+        this.category = AppUtils.getExtensionIndex(nameValue);
         return this;
     }
     
@@ -210,10 +210,10 @@ public final class DownloadItem implements Comparable {
                 // startActivity needs Intent.FLAG_ACTIVITY_NEW_TASK when called from
                 // an application context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DownloadUtils.appContext.startActivity(intent);
+                AppUtils.appContext.startActivity(intent);
             } catch (Throwable t) {
-                String msg = DownloadUtils.getResString(R.string.act38) + " " + fileName;
-                DownloadUtils.postText(msg, true);
+                String msg = AppUtils.getResString(R.string.act38) + " " + fileName;
+                AppUtils.postText(msg, true);
             }
         }
     }
@@ -225,7 +225,7 @@ public final class DownloadItem implements Comparable {
         if (phase == -1) {
             // Refuses to start when total downloads of type 1 or downloads for this host reach
             // their limits; the item is left in state 3.
-            if ((LinkList.countByState(1) >= Pref.getDownLoads()) || (LinkList.countByHost(DownloadUtils.getHost(url)) >= HostRules.resolveConnections(this))) {
+            if ((LinkList.countByState(1) >= Pref.getDownLoads()) || (LinkList.countByHost(AppUtils.getHost(url)) >= HostRules.resolveConnections(this))) {
                 state = 3;
                 return false;
             }
@@ -243,10 +243,10 @@ public final class DownloadItem implements Comparable {
     
     public final synchronized boolean openInEditor() {
         if ((phase == -1) && (state != 1) && (state != 3)) {
-            Intent intent = new Intent(DownloadUtils.appContext, AEditor.class);
+            Intent intent = new Intent(AppUtils.appContext, AEditor.class);
             int position = LinkList.indexOfItem(this);
             intent.putExtra("pos", position);
-            DownloadUtils.startIntentThread(intent);
+            AppUtils.startIntentThread(intent);
             return true;
         }
         return false;
@@ -254,8 +254,8 @@ public final class DownloadItem implements Comparable {
     
     public final synchronized void cancelNotification() {
         try {
-            DownloadUtils.initNotification();
-            DownloadUtils.notificationManager.cancel(serial);
+            AppUtils.initNotification();
+            AppUtils.notificationManager.cancel(serial);
         } catch (Throwable ignored) {
         }
         notificationBuilder = null;
@@ -288,7 +288,7 @@ public final class DownloadItem implements Comparable {
     
     public final void scanFile() {
         try {
-            DownloadUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localPath)));
+            AppUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localPath)));
         } catch (Throwable ignored) {
         }
     }

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.download.get.old.ANote;
 import com.download.get.old.Back;
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 import com.download.get.old.R;
 import com.download.get.old.Web;
@@ -73,7 +73,7 @@ public final class DownloadThread extends Thread {
             timeout = 500;
         }
         // Extra segments start staggered, 100 ms times their index.
-        DownloadUtils.sleep((long) (this.chunk.index * 100));
+        AppUtils.sleep((long) (this.chunk.index * 100));
         this.task.effectiveUrl = this.task.url.substring(0);
         String url = this.task.effectiveUrl.substring(0);
         String userAgentHeader = "User-Agent: " + HostRules.resolveUserAgent(this.task) + "\r\nAccept: */*\r\n";
@@ -93,8 +93,8 @@ public final class DownloadThread extends Thread {
                 closeSocket();
                 return;
             }
-            if (!DownloadUtils.isNetworkUsable()) {
-                DownloadUtils.sleep(1000L);
+            if (!AppUtils.isNetworkUsable()) {
+                AppUtils.sleep(1000L);
                 continue;
             }
             // hostRetries counts every attempt, including redirects and re-sends, but not the
@@ -102,7 +102,7 @@ public final class DownloadThread extends Thread {
             // Pref.getMaxRetries(), so a limit of 5 allows 4 attempts.
             hostRetries++;
             if (hostRetries == Pref.getMaxRetries()) {
-                this.task.description = DownloadUtils.getResString(R.string.down16) + " (" + hostRetries + ")";
+                this.task.description = AppUtils.getResString(R.string.down16) + " (" + hostRetries + ")";
                 this.chunk.state = 4;
                 break;
             }
@@ -119,7 +119,7 @@ public final class DownloadThread extends Thread {
             }
             int schemeIndex = url.indexOf("://");
             if (noScheme && schemeIndex != -1 && schemeIndex < 9) {
-                StringBuilder message = new StringBuilder(String.valueOf(DownloadUtils.getResString(R.string.s3434)));
+                StringBuilder message = new StringBuilder(String.valueOf(AppUtils.getResString(R.string.s3434)));
                 message.append(" (");
                 message.append(url.substring(0, schemeIndex + 3));
                 message.append(")");
@@ -143,8 +143,8 @@ public final class DownloadThread extends Thread {
             } else {
                 host = url.substring(0);
             }
-            if (DownloadUtils.isYoutubeUrl(host)) {
-                this.task.description = DownloadUtils.getResString(R.string.s3450);
+            if (AppUtils.isYoutubeUrl(host)) {
+                this.task.description = AppUtils.getResString(R.string.s3450);
                 this.chunk.state = 4;
                 break;
             }
@@ -202,7 +202,7 @@ public final class DownloadThread extends Thread {
                 dataBuf = new byte[this.chunk.bufferSize];
                 headerBuf = new byte[this.chunk.bufferSize];
             } catch (Throwable t) {
-                this.task.description = DownloadUtils.getResString(R.string.down17);
+                this.task.description = AppUtils.getResString(R.string.down17);
                 this.chunk.state = 4;
                 break;
             }
@@ -211,7 +211,7 @@ public final class DownloadThread extends Thread {
             // scales with the buffer size and threads and shrinks as indexToSize(speedIndex)
             // grows.
             this.chunk.speedLimit = speedIndex == 961 ? 0
-                    : threads * (this.chunk.bufferSize * 1000) / DownloadUtils.indexToSize(speedIndex);
+                    : threads * (this.chunk.bufferSize * 1000) / AppUtils.indexToSize(speedIndex);
             try {
                 this.socket = plainHttp ? new Socket()
                         : (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket();
@@ -221,17 +221,17 @@ public final class DownloadThread extends Thread {
                     verifyHost((SSLSocket) this.socket, host);
                 }
             } catch (UnknownHostException e) {
-                this.task.description = DownloadUtils.getResString(R.string.down2);
+                this.task.description = AppUtils.getResString(R.string.down2);
                 this.chunk.state = 4;
                 closeSocket();
                 break;
             } catch (SocketTimeoutException e) {
                 closeSocket();
-                DownloadUtils.sleep(100L);
+                AppUtils.sleep(100L);
                 continue;
             } catch (IOException e) {
                 closeSocket();
-                DownloadUtils.sleep((long) timeout);
+                AppUtils.sleep((long) timeout);
                 continue;
             } catch (Throwable t) {
                 closeSocket();
@@ -258,7 +258,7 @@ public final class DownloadThread extends Thread {
                     }
                     // The short pause gives the server time to start replying before the first
                     // read.
-                    DownloadUtils.sleep(100L);
+                    AppUtils.sleep(100L);
                     byte[] readBuf = new byte[768];
                     response = "";
                     headers = "";
@@ -346,15 +346,15 @@ public final class DownloadThread extends Thread {
                     }
                 } catch (SocketTimeoutException e) {
                     closeSocket();
-                    DownloadUtils.sleep(100L);
+                    AppUtils.sleep(100L);
                     continue;
                 } catch (IOException e) {
                     closeSocket();
-                    DownloadUtils.sleep((long) timeout);
+                    AppUtils.sleep((long) timeout);
                     continue;
                 } catch (Throwable t) {
                     closeSocket();
-                    DownloadUtils.sleep(100L);
+                    AppUtils.sleep(100L);
                     continue;
                 }
                 ArrayList<String> tokens = new ArrayList<>();
@@ -375,7 +375,7 @@ public final class DownloadThread extends Thread {
                     statusCode = tokens.get(1).substring(0, 3);
                     statusClass = statusCode.substring(0, 1);
                 } catch (Throwable t) {
-                    this.task.description = DownloadUtils.getResString(R.string.down5);
+                    this.task.description = AppUtils.getResString(R.string.down5);
                     this.chunk.state = 4;
                     closeSocket();
                     break;
@@ -391,7 +391,7 @@ public final class DownloadThread extends Thread {
                 // A reply that gives no filename opens the page in the browser view and cancels
                 // the task.
                 if (Pref.browAuto && this.chunk.state == 5 && response.contains("text/html")
-                        && !DownloadUtils.isVkUrl(host) && !DownloadUtils.isBigContent(lowercaseTokens)) {
+                        && !AppUtils.isVkUrl(host) && !AppUtils.isBigContent(lowercaseTokens)) {
                     if (this.task.sendReferer == 0 && statusClass.compareTo("3") == 0 && statusCode.compareTo("301") != 0) {
                         this.task.sendReferer = 1;
                         closeSocket();
@@ -400,11 +400,11 @@ public final class DownloadThread extends Thread {
                     if (statusClass.compareTo("3") != 0 && !response.contains("filename=") && !response.contains("filename*")
                             && !response.contains("filename =") && !response.contains("filename: ") && !response.contains(" name=")) {
                         if (!this.task.finished && this.task.state == 1) {
-                            DownloadUtils.startIntentThread(new Intent(DownloadUtils.appContext, Web.class)
+                            AppUtils.startIntentThread(new Intent(AppUtils.appContext, Web.class)
                                     .putExtra("android.intent.extra.TEXT", this.task.url).putExtra("ModeE", 1));
                         }
                         this.task.isWebPage = true;
-                        this.task.description = DownloadUtils.getResString(R.string.s2433);
+                        this.task.description = AppUtils.getResString(R.string.s2433);
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -413,7 +413,7 @@ public final class DownloadThread extends Thread {
                 if (statusClass.compareTo("3") == 0) {
                     int locationIndex = lowercaseTokens.indexOf("location:");
                     if (statusCode.compareTo("305") == 0) {
-                        this.task.description = DownloadUtils.getResString(R.string.down3) + " (" + DownloadUtils.getResString(R.string.s226305) + ")";
+                        this.task.description = AppUtils.getResString(R.string.down3) + " (" + AppUtils.getResString(R.string.s226305) + ")";
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -422,7 +422,7 @@ public final class DownloadThread extends Thread {
                     // normal reply.
                     if (locationIndex != -1 && locationIndex != tokens.size() - 1) {
                         String location = tokens.get(locationIndex + 1).trim();
-                        if (!DownloadUtils.isUrl(location)) {
+                        if (!AppUtils.isUrl(location)) {
                             int locationScheme = location.indexOf("://");
                             if (locationScheme == -1 || locationScheme >= 9) {
                                 // Relative redirect target: resolve against the current host or path
@@ -447,11 +447,11 @@ public final class DownloadThread extends Thread {
                         continue;
                     }
                 } else if (statusClass.compareTo("4") == 0) {
-                    this.task.description = DownloadUtils.getResString(R.string.down4) + " (";
+                    this.task.description = AppUtils.getResString(R.string.down4) + " (";
                     if (statusCode.compareTo("400") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226400);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226400);
                     } else if (statusCode.compareTo("401") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226401);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226401);
                     } else if (statusCode.compareTo("403") == 0) {
                         // A first 403 is retried once. That retry asks from byte 1 when the chunk
                         // starts at 0.
@@ -460,17 +460,17 @@ public final class DownloadThread extends Thread {
                             host403Retried = true;
                             continue;
                         }
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226403);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226403);
                     } else if (statusCode.compareTo("404") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226404);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226404);
                     } else if (statusCode.compareTo("410") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226410);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226410);
                     } else {
                         this.task.description = this.task.description + "HTTP " + statusCode;
                     }
                     this.task.description = this.task.description + ")";
-                    if (DownloadUtils.isVkUrl(host)) {
-                        this.task.description = DownloadUtils.getResString(R.string.s2262);
+                    if (AppUtils.isVkUrl(host)) {
+                        this.task.description = AppUtils.getResString(R.string.s2262);
                         ANote.checkNote(this.writer.badLinkNote);
                     }
                     closeSocket();
@@ -482,15 +482,15 @@ public final class DownloadThread extends Thread {
                     }
                     rangeNotSatisfiable = true;
                 } else if (statusClass.compareTo("5") == 0) {
-                    this.task.description = DownloadUtils.getResString(R.string.down5) + " (";
+                    this.task.description = AppUtils.getResString(R.string.down5) + " (";
                     if (statusCode.compareTo("500") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226500);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226500);
                     } else if (statusCode.compareTo("502") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226502);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226502);
                     } else if (statusCode.compareTo("503") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226503);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226503);
                     } else if (statusCode.compareTo("504") == 0) {
-                        this.task.description = this.task.description + DownloadUtils.getResString(R.string.s226504);
+                        this.task.description = this.task.description + AppUtils.getResString(R.string.s226504);
                     } else {
                         this.task.description = this.task.description + "HTTP " + statusCode;
                     }
@@ -529,10 +529,10 @@ public final class DownloadThread extends Thread {
                     // chunk fails. Otherwise the request is retried once without a Range header.
                     if (rangeNotSatisfiable) {
                         if (this.task.existingBytes == this.task.totalBytes) {
-                            this.task.description = DownloadUtils.getResString(R.string.new04);
+                            this.task.description = AppUtils.getResString(R.string.new04);
                             this.chunk.state = 2;
                         } else if (this.task.totalBytes > 0L && this.task.existingBytes > this.task.totalBytes && response.contains("text/html")) {
-                            this.task.description = DownloadUtils.getResString(R.string.s4152);
+                            this.task.description = AppUtils.getResString(R.string.s4152);
                             this.chunk.state = 4;
                             this.task.totalBytes = previousTotal;
                         } else {
@@ -556,7 +556,7 @@ public final class DownloadThread extends Thread {
                             if (this.task.rangeIgnored == 0 && Pref.getMode() == 0) {
                                 this.task.rangeIgnored = 1;
                                 if (!this.task.finished) {
-                                    DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
+                                    AppUtils.notifyText(AppUtils.getResString(R.string.down20) + " " + this.task.fileName);
                                 }
                             }
                         }
@@ -574,7 +574,7 @@ public final class DownloadThread extends Thread {
                         }
                     }
                     try {
-                        String unescapedHeaders = DownloadUtils.unescapeHtml(headers);
+                        String unescapedHeaders = AppUtils.unescapeHtml(headers);
                         String lowerHeaders = unescapedHeaders.toLowerCase();
                         // fnIndex is the length of the matched key that is skipped to reach the
                         // value. For "filename*" it is 1 past the quote that follows the language,
@@ -630,22 +630,22 @@ public final class DownloadThread extends Thread {
                                 if (questionIndex > 2) {
                                     this.task.suggestedName = this.task.suggestedName.substring(0, questionIndex);
                                 }
-                                this.task.suggestedName = DownloadUtils.sanitizeFileName(this.task.suggestedName);
+                                this.task.suggestedName = AppUtils.sanitizeFileName(this.task.suggestedName);
                             }
                         }
                         // When the header gives no name, the name is taken from a redirected URL
                         // longer than 32 characters, and then from known query parameters such as
                         // a filename field in that URL.
                         if (this.task.suggestedName.length() == 0 && this.task.effectiveUrl.length() > 32 && !this.task.url.endsWith(this.task.effectiveUrl)) {
-                            String urlName = DownloadUtils.extractFileName(this.task.effectiveUrl);
-                            if (DownloadUtils.containsSeparator(urlName)) {
+                            String urlName = AppUtils.extractFileName(this.task.effectiveUrl);
+                            if (AppUtils.containsSeparator(urlName)) {
                                 this.task.suggestedName = urlName;
                             }
                         }
                         if (this.task.suggestedName.length() == 0 && this.task.effectiveUrl.length() > 32) {
-                            String unescaped = DownloadUtils.unescapeHtml(this.task.effectiveUrl);
+                            String unescaped = AppUtils.unescapeHtml(this.task.effectiveUrl);
                             String lowercase = unescaped.toLowerCase();
-                            for (String param : DownloadUtils.fileNameParams) {
+                            for (String param : AppUtils.fileNameParams) {
                                 int fnpIndex = lowercase.indexOf(param);
                                 if (fnpIndex != -1) {
                                     int fnpValueIndex = fnpIndex + param.length();
@@ -655,9 +655,9 @@ public final class DownloadThread extends Thread {
                                     }
                                     if (fnpValueIndex < fnpEndIndex - 2) {
                                         String paramValue = unescaped.substring(fnpValueIndex, fnpEndIndex).trim();
-                                        if (DownloadUtils.containsSeparator(paramValue)) {
-                                            this.task.suggestedName = paramValue.contains("/") ? DownloadUtils.extractFileName(paramValue)
-                                                    : DownloadUtils.sanitizeFileName(paramValue);
+                                        if (AppUtils.containsSeparator(paramValue)) {
+                                            this.task.suggestedName = paramValue.contains("/") ? AppUtils.extractFileName(paramValue)
+                                                    : AppUtils.sanitizeFileName(paramValue);
                                             break;
                                         }
                                     }
@@ -666,7 +666,7 @@ public final class DownloadThread extends Thread {
                         }
                         // A name without an extension gets one from the MIME type, but only when
                         // no server name was found.
-                        if (DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() == 0) {
+                        if (AppUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() == 0) {
                             int typeIndex = lowercaseTokens.indexOf("content-type:");
                             if (typeIndex != -1 && typeIndex != tokens.size() - 1) {
                                 try {
@@ -681,8 +681,8 @@ public final class DownloadThread extends Thread {
                         }
                         // The server name replaces the local name only when the local name has no
                         // extension and the server name has one.
-                        if (Pref.downFileNew && DownloadUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() != 0
-                                && DownloadUtils.getExtensionIndex(this.task.suggestedName) != 0) {
+                        if (Pref.downFileNew && AppUtils.getExtensionIndex(this.task.fileName) == 0 && this.task.suggestedName.length() != 0
+                                && AppUtils.getExtensionIndex(this.task.suggestedName) != 0) {
                             this.task.fileName = this.task.suggestedName;
                         }
                     } catch (Throwable t) {
@@ -697,14 +697,14 @@ public final class DownloadThread extends Thread {
                         }
                         if (this.task.rangeIgnored == 0) {
                             this.task.rangeIgnored = 1;
-                            DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
+                            AppUtils.notifyText(AppUtils.getResString(R.string.down20) + " " + this.task.fileName);
                         }
                         this.chunk.state = 4;
                         break;
                     }
                 } else if (!rangeNotSatisfiable && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
                     if (rangeNotSatisfiable && response.contains("text/html")) {
-                        this.task.description = DownloadUtils.getResString(R.string.s4152);
+                        this.task.description = AppUtils.getResString(R.string.s4152);
                         this.chunk.state = 4;
                         closeSocket();
                         break;
@@ -712,7 +712,7 @@ public final class DownloadThread extends Thread {
                 } else {
                     if (this.task.rangeIgnored == 0) {
                         this.task.rangeIgnored = 1;
-                        DownloadUtils.notifyText(DownloadUtils.getResString(R.string.down20) + " " + this.task.fileName);
+                        AppUtils.notifyText(AppUtils.getResString(R.string.down20) + " " + this.task.fileName);
                     }
                     this.chunk.state = 4;
                     this.task.segments.remove(this.chunk);
@@ -722,7 +722,7 @@ public final class DownloadThread extends Thread {
             // Sizes of 2 GiB or more fail on SDK versions below 11.
             if (this.task.totalBytes >= 2147483648L) {
                 if (Build.VERSION.SDK_INT < 11) {
-                    this.task.description = DownloadUtils.getResString(R.string.new03);
+                    this.task.description = AppUtils.getResString(R.string.new03);
                     this.chunk.state = 4;
                     closeSocket();
                     break;
@@ -775,7 +775,7 @@ public final class DownloadThread extends Thread {
                             if (!this.writer.writeSegment(this.chunk, dataBuf, received) || this.chunk.state != 1) {
                                 break transfer;
                             }
-                            DownloadUtils.sleep((long) this.chunk.speedLimit);
+                            AppUtils.sleep((long) this.chunk.speedLimit);
                             // The writer may change bufferSize during the transfer, so the buffer
                             // is reallocated to match.
                             if (dataBuf.length != this.chunk.bufferSize) {
@@ -788,7 +788,7 @@ public final class DownloadThread extends Thread {
                             }
                         } while (received != -1);
                         if (this.chunk.end == -1L) {
-                            this.task.description = DownloadUtils.getResString(R.string.download_completed);
+                            this.task.description = AppUtils.getResString(R.string.download_completed);
                             this.chunk.state = 2;
                         }
                     } catch (Throwable ignore) {

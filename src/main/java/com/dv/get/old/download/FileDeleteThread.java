@@ -1,6 +1,6 @@
 package com.dv.get.old.download;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ final class FileDeleteThread extends Thread {
 					item.state = 0;
 					// Gives the running download time to notice the state change before its file
 					// is deleted.
-					DownloadUtils.sleep(2000L);
+					AppUtils.sleep(2000L);
 				}
 				// Cleanup runs only if the file was really deleted.
-				if (new File(item.localPath).delete()) DownloadUtils.updateItem(item, false);
+				if (new File(item.localPath).delete()) AppUtils.updateItem(item, false);
 				item.phase = -1;
 				if (restart) {
 					item.downloadedBytes = 0L;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +132,7 @@ public final class HostDb {
     private static boolean openDb() {
         try {
             if (helper == null) {
-                helper = new HostDbHelper(DownloadUtils.appContext);
+                helper = new HostDbHelper(AppUtils.appContext);
             }
             db = helper.getWritableDatabase();
             return true;

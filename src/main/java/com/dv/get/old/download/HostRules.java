@@ -1,6 +1,6 @@
 package com.dv.get.old.download;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class HostRules {
         if (item.localPath.length() != 0) {
             return item.localPath.substring(0, item.localPath.lastIndexOf("/"));
         }
-        HostEntry entry = findForUrl(DownloadUtils.getHost(item.url));
+        HostEntry entry = findForUrl(AppUtils.getHost(item.url));
         if (entry == null) {
             if (Pref.rememberFolder) {
                 return Pref.rememberedPath.substring(0);
@@ -68,7 +68,7 @@ public final class HostRules {
                 item.catsFlag = Pref.catsFlag ? "true" : "false";
                 useExternal = Pref.catsFlag;
             }
-            return DownloadUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
+            return AppUtils.resolveFileName(useExternal, Pref.downDirs, item.category, "/");
         } else {
             return entry.folder.substring(0);
         }
@@ -174,9 +174,9 @@ public final class HostRules {
         if (item.userAgent.length() != 0) {
             return item.userAgent;
         }
-        String host = DownloadUtils.getHost(item.url);
-        if (DownloadUtils.isVkUrl(host) && (Pref.getDownUserAgent() == 0)) {
-            String[] agents = DownloadUtils.userAgents;
+        String host = AppUtils.getHost(item.url);
+        if (AppUtils.isVkUrl(host) && (Pref.getDownUserAgent() == 0)) {
+            String[] agents = AppUtils.userAgents;
             Random rand = new Random();
             int randomIndex = rand.nextInt(5) + 1;
             return agents[randomIndex];
@@ -185,10 +185,10 @@ public final class HostRules {
         if (entry != null) {
             return entry.userAgent;
         }
-        if (DownloadUtils.customUserAgent == null) {
-            DownloadUtils.customUserAgent = DownloadUtils.userAgents[0];
+        if (AppUtils.customUserAgent == null) {
+            AppUtils.customUserAgent = AppUtils.userAgents[0];
         }
-        return DownloadUtils.getUserAgent();
+        return AppUtils.getUserAgent();
     }
     
     public static int indexOf(HostEntry entry) {
@@ -201,7 +201,7 @@ public final class HostRules {
         if (item.connectionsOverride != 0) {
             return item.connectionsOverride;
         }
-        String host = DownloadUtils.getHost(item.url);
+        String host = AppUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
         if (entry != null) {
             return entry.connections;
@@ -213,7 +213,7 @@ public final class HostRules {
         if (item.threadsOverride != 0) {
             return item.threadsOverride;
         }
-        String host = DownloadUtils.getHost(item.url);
+        String host = AppUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
         if (entry != null) {
             return entry.threads;
@@ -225,7 +225,7 @@ public final class HostRules {
         if (item.speedOverride != 0) {
             return item.speedOverride;
         }
-        String host = DownloadUtils.getHost(item.url);
+        String host = AppUtils.getHost(item.url);
         HostEntry entry = findForUrl(host);
         // A rule speed of 0 falls back to the preference, unlike connections and threads, where
         // a rule value of 0 is returned as is.

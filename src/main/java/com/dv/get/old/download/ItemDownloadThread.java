@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.download.get.old.AEditor;
 import com.download.get.old.ANote;
 import com.download.get.old.Back;
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Main;
 import com.download.get.old.Pref;
 import com.download.get.old.R;
@@ -54,11 +54,11 @@ public final class ItemDownloadThread extends Thread {
 	private Notification.Builder createNotification(int iconId) {
 		Notification.Builder builder = null;
 		try {
-			DownloadUtils.initNotification();
-			Notification.Builder notific = new Notification.Builder(DownloadUtils.appContext);
+			AppUtils.initNotification();
+			Notification.Builder notific = new Notification.Builder(AppUtils.appContext);
 			notific.setWhen(startTime);
 			notific.setSmallIcon(iconId);
-			notific.setContentIntent(DownloadUtils.notificationIntent);
+			notific.setContentIntent(AppUtils.notificationIntent);
 			notific.setOnlyAlertOnce(true);
 			builder = notific;
 		} catch (Throwable tr) {
@@ -96,7 +96,7 @@ public final class ItemDownloadThread extends Thread {
 					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download_done2d : R.drawable.stat_download_done);
 					if (task.notificationBuilder != null) {
 						task.notificationBuilder.setWhen(System.currentTimeMillis());
-						task.notificationBuilder.setContentIntent(DownloadUtils.createDownloadIntent("ACTN_OPEN", task.fileName));
+						task.notificationBuilder.setContentIntent(AppUtils.createDownloadIntent("ACTN_OPEN", task.fileName));
 						try {
 							task.notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 							task.notificationBuilder.setAutoCancel(true);
@@ -106,15 +106,15 @@ public final class ItemDownloadThread extends Thread {
 					}
 					if (Pref.noteWino2 || Pref.noteWino3) {
 						statusText.append("  |  ");
-						statusText.append(DownloadUtils.formatSize((task.totalBytes != 0) ? task.totalBytes : task.segments.downloadedBytes()));
+						statusText.append(AppUtils.formatSize((task.totalBytes != 0) ? task.totalBytes : task.segments.downloadedBytes()));
 					}
 					if (Pref.noteWino4) {
 						statusText.append("  |  ");
-						statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
+						statusText.append(AppUtils.formatSpeed(task.speedBytes));
 					}
 					if (Pref.noteWino5 || Pref.noteWino6) {
 						statusText.append("  |  ");
-						statusText.append(DownloadUtils.formatDuration(task.elapsedTime));
+						statusText.append(AppUtils.formatDuration(task.elapsedTime));
 					}
 					// Every field is prefixed with "  |  ", so removing the first five characters
 					// drops the leading separator. With no fields shown the delete is harmless on
@@ -127,7 +127,7 @@ public final class ItemDownloadThread extends Thread {
 						task.notificationBuilder.setOngoing(true);
 						task.notificationBuilder.setProgress(0, 0, true);
 					}
-					statusText.append(DownloadUtils.getResString(task.offline ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
+					statusText.append(AppUtils.getResString(task.offline ? R.string.mobile_disconnect1 : R.string.mobile_disconnect2));
 				} else if (task.phase == 11) {
 					// preallocating the target file
 					task.notificationBuilder = createNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_download2c : R.drawable.stat_download);
@@ -135,7 +135,7 @@ public final class ItemDownloadThread extends Thread {
 						task.notificationBuilder.setOngoing(true);
 						task.notificationBuilder.setProgress(0, 0, true);
 					}
-					statusText.append(DownloadUtils.getResString(R.string.allocating));
+					statusText.append(AppUtils.getResString(R.string.allocating));
 				} else if (task.phase == 18) {
 					// countdown before an automatic retry
 					if (notification == null) {
@@ -148,11 +148,11 @@ public final class ItemDownloadThread extends Thread {
 						task.notificationBuilder.setOngoing(true);
 						task.notificationBuilder.setProgress(0, 0, true);
 					}
-					statusText.append(DownloadUtils.getResString(R.string.waiting));
+					statusText.append(AppUtils.getResString(R.string.waiting));
 					statusText.append(" ");
 					statusText.append(task.retryCountdown);
 					statusText.append(" ");
-					statusText.append(DownloadUtils.getResString(R.string.seconds));
+					statusText.append(AppUtils.getResString(R.string.seconds));
 				} else if (task.state == Segment.STATE_ACTIVE) {
 					// Download in Progress: 1.
 					if (notification == null) {
@@ -166,7 +166,7 @@ public final class ItemDownloadThread extends Thread {
 							task.notificationBuilder.setOngoing(true);
 							task.notificationBuilder.setProgress(0, 0, true);
 						}
-						statusText.append(DownloadUtils.getResString(R.string.mobile_disconnect1));
+						statusText.append(AppUtils.getResString(R.string.mobile_disconnect1));
 					} else {
 						// Progress Bar
 						if (task.notificationBuilder != null) {
@@ -186,7 +186,7 @@ public final class ItemDownloadThread extends Thread {
 						if (Pref.noteWino1 && task.totalBytes != 0) {
 							try {
 								statusText.append("  |  ");
-								statusText.append(DownloadUtils.getPercent(task));
+								statusText.append(AppUtils.getPercent(task));
 								statusText.append("%");
 							} catch (Throwable tr) {
 								//ignore
@@ -194,27 +194,27 @@ public final class ItemDownloadThread extends Thread {
 						}
 						if (Pref.noteWino2) {
 							statusText.append("  |  ");
-							statusText.append(DownloadUtils.formatSize(task.segments.downloadedBytes()));
+							statusText.append(AppUtils.formatSize(task.segments.downloadedBytes()));
 						}
 						if (Pref.noteWino3 && task.totalBytes != 0) {
 							// When both sizes are shown they read as "downloaded/total" in one
 							// field, without a second separator.
 							statusText.append(Pref.noteWino2 ? "/" : "  |  ");
-							statusText.append(DownloadUtils.formatSize(task.totalBytes));
+							statusText.append(AppUtils.formatSize(task.totalBytes));
 						}
 						if (Pref.noteWino4) {
 							statusText.append("  |  ");
-							statusText.append(DownloadUtils.formatSpeed(task.speedBytes));
+							statusText.append(AppUtils.formatSpeed(task.speedBytes));
 						}
 						if (Pref.noteWino5) {
 							statusText.append("  |  ");
-							statusText.append(DownloadUtils.formatDuration(task.elapsedTime));
+							statusText.append(AppUtils.formatDuration(task.elapsedTime));
 						}
 						if (Pref.noteWino6 && task.totalBytes != 0) {
 							statusText.append(Pref.noteWino5 ? "/" : "  |  ");
 							// remainingTime is the estimated remaining
 							// milliseconds computed in the poll loop.
-							statusText.append(DownloadUtils.formatDuration(task.remainingTime));
+							statusText.append(AppUtils.formatDuration(task.remainingTime));
 						}
 						statusText.delete(0, 5);
 					}
@@ -222,11 +222,11 @@ public final class ItemDownloadThread extends Thread {
 				// Update
 				if (Back.isRunning && task.notificationBuilder != null) {
 					try {
-						DownloadUtils.initNotification();
+						AppUtils.initNotification();
 						task.notificationBuilder.setContentTitle(task.fileName).setContentText(statusText);
 						// The task serial is the notification id, so each task replaces its own
 						// notification.
-						DownloadUtils.notificationManager.notify(task.serial, task.notificationBuilder.getNotification());
+						AppUtils.notificationManager.notify(task.serial, task.notificationBuilder.getNotification());
 					} catch (Throwable tr) {
 						// ignore
 					}
@@ -283,7 +283,7 @@ public final class ItemDownloadThread extends Thread {
  		if (segment.end != -1 && segment.position - 1 >= segment.end) {
 			segment.position = segment.end;
 			segment.state = Segment.STATE_COMPLETE;
-			task.description = DownloadUtils.getResString(R.string.download_completed);
+			task.description = AppUtils.getResString(R.string.download_completed);
 		}
 		return true;
 	}
@@ -292,7 +292,7 @@ public final class ItemDownloadThread extends Thread {
 	public final void run() {
 		
 		try {
-			WifiManager wm = (WifiManager)DownloadUtils.appContext.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wm = (WifiManager)AppUtils.appContext.getSystemService(Context.WIFI_SERVICE);
 			// Lock mode 3 is used from API 14; older platforms use mode 1.
 			int lockMode = Build.VERSION.SDK_INT >= 14 ? WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL;
 			wifiLock = wm.createWifiLock(lockMode , "" + task.serial);
@@ -303,7 +303,7 @@ public final class ItemDownloadThread extends Thread {
 		
 		// wake
 		try {
-			PowerManager pm = (PowerManager)DownloadUtils.appContext.getSystemService(Context.POWER_SERVICE);
+			PowerManager pm = (PowerManager)AppUtils.appContext.getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "" + task.serial);
 			wakeLock.acquire();
 		} catch (Throwable e) {
@@ -342,7 +342,7 @@ public final class ItemDownloadThread extends Thread {
 		// Open output file
 		targetDir = new File(HostRules.getFolder(task));
 		targetDir.mkdirs();
-		String name = DownloadUtils.sanitizeFileName(task.fileName.trim());
+		String name = AppUtils.sanitizeFileName(task.fileName.trim());
 		if (task.fileName.compareTo(name) != 0) {
 			task.fileName = name.substring(0);
 		}
@@ -366,7 +366,7 @@ public final class ItemDownloadThread extends Thread {
 				String message = e.getMessage();
 				if (!renamed) {
 					// retry once with a simplified file name
-					name = DownloadUtils.simplifyFileName(task.fileName);
+					name = AppUtils.simplifyFileName(task.fileName);
 					if (task.fileName.compareTo(name) != 0) {
 						targetFile = new File(targetDir, name);
 						renamed = true;
@@ -374,9 +374,9 @@ public final class ItemDownloadThread extends Thread {
 					}
 				}
 				if (Build.VERSION.SDK_INT >= 19 && message != null && message.contains("EACCES")) {
-					task.description = DownloadUtils.getResString(R.string.urlTostoExt);
+					task.description = AppUtils.getResString(R.string.urlTostoExt);
 				} else {
-					task.description = DownloadUtils.getResString(R.string.down1);
+					task.description = AppUtils.getResString(R.string.down1);
 					if (message != null && message.length() != 0) {
 						// append the reason given in the last parentheses of the message
 						int close = -1;
@@ -417,13 +417,13 @@ public final class ItemDownloadThread extends Thread {
 				new DownloadThread(task, this, info).start();
 				do {
 					updateNotification();
-					DownloadUtils.sleep(250);
+					AppUtils.sleep(250);
 					if (task.state != Segment.STATE_ACTIVE) {
 						task.totalBytes = 0;
 						closeFile();
 						break;
 					}
-					task.offline = !DownloadUtils.isNetworkUsable();
+					task.offline = !AppUtils.isNetworkUsable();
 				} while (info.state == Segment.STATE_INFO);
 				task.phase = -1;
 				task.offline = false;
@@ -431,7 +431,7 @@ public final class ItemDownloadThread extends Thread {
 			// 2 GiB and above is refused below API 11; newer platforms only show a note.
 			if (task.totalBytes >= 2147483648L) {
 				if (Build.VERSION.SDK_INT < 11) {
-					task.description = DownloadUtils.getResString(R.string.new03);
+					task.description = AppUtils.getResString(R.string.new03);
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				} else {
@@ -447,7 +447,7 @@ public final class ItemDownloadThread extends Thread {
 					if (targetFile.exists() && targetFile.length() == 0) {
 						targetFile.delete();
 					}
-					task.category = DownloadUtils.getExtensionIndex(task.fileName);
+					task.category = AppUtils.getExtensionIndex(task.fileName);
 					task.localPath = "";
 					targetDir = new File(HostRules.getFolder(task));
 					targetDir.mkdirs();
@@ -456,7 +456,7 @@ public final class ItemDownloadThread extends Thread {
 					task.localPath = targetFile.getAbsolutePath();
 					task.existingBytes = targetFile.length();
 				} catch (Throwable e) {
-					task.description = DownloadUtils.getResString(R.string.down1);
+					task.description = AppUtils.getResString(R.string.down1);
 					task.state = Segment.STATE_FAILED;
 					file = null;
 				}
@@ -465,7 +465,7 @@ public final class ItemDownloadThread extends Thread {
 			// and no saved segments.
 			if (file != null && task.totalBytes > 10485760L && HostRules.resolveThreads(task) > 1 && Pref.preallocate
 					&& task.segments.segmentCount() == 0 && task.existingBytes == 0) {
-				if (DownloadUtils.getFreeSpace(targetFile.getPath()) >= task.totalBytes) {
+				if (AppUtils.getFreeSpace(targetFile.getPath()) >= task.totalBytes) {
 					// preallocate by writing single bytes in growing steps
 					byte[] oneByte = new byte[1];
 					task.allocatedBytes = 0;
@@ -491,7 +491,7 @@ public final class ItemDownloadThread extends Thread {
 							file.write(oneByte, 0, 1);
 							writeTime = SystemClock.elapsedRealtime() - writeTime;
 						} catch (Throwable e) {
-							task.description = DownloadUtils.getResString(R.string.down1);
+							task.description = AppUtils.getResString(R.string.down1);
 							task.state = Segment.STATE_FAILED;
 						}
 						if (task.state != Segment.STATE_ACTIVE) {
@@ -501,11 +501,11 @@ public final class ItemDownloadThread extends Thread {
 							closeFile();
 							break;
 						}
-						DownloadUtils.sleep(12);
+						AppUtils.sleep(12);
 					}
 					task.phase = -1;
 				} else {
-					task.description = DownloadUtils.getResString(R.string.download_no_space);
+					task.description = AppUtils.getResString(R.string.download_no_space);
 					task.state = Segment.STATE_FAILED;
 					closeFile();
 				}
@@ -534,13 +534,13 @@ public final class ItemDownloadThread extends Thread {
 			task.lastRetryBytes = 0;
 			task.retryExponent = 2;
 			ArrayList<Long> speedSamples = new ArrayList<>();
-			if (wifiWarnPending && Pref.wifiFlag && !DownloadUtils.isNetworkUsable()) {
-				DownloadUtils.notifyRes(R.string.set81);
+			if (wifiWarnPending && Pref.wifiFlag && !AppUtils.isNetworkUsable()) {
+				AppUtils.notifyRes(R.string.set81);
 				wifiWarnPending = false;
 			}
 			while (true) {
 				updateNotification();
-				DownloadUtils.sleep(1000);
+				AppUtils.sleep(1000);
 				LinkList.refreshLimit();
 				task.segments.rebalanceSegments(this);
 				if (!Back.isRunning) {
@@ -598,14 +598,14 @@ public final class ItemDownloadThread extends Thread {
 				}
 				// wait while there is no connection
 				while (true) {
-					boolean offline = !DownloadUtils.isNetworkUsable();
+					boolean offline = !AppUtils.isNetworkUsable();
 					task.offline = offline;
 					if (!offline || task.state != Segment.STATE_ACTIVE) {
 						break;
 					}
 					updateNotification();
 					LinkList.refreshLimit();
-					DownloadUtils.sleep(1000);
+					AppUtils.sleep(1000);
 				}
 				if (Pref.downRestart && task.state == Segment.STATE_FAILED && task.totalBytes != 0 && task.downloadedBytes != 0) {
 					// New progress since the last retry resets the backoff, so a stalled download
@@ -613,8 +613,8 @@ public final class ItemDownloadThread extends Thread {
 					if (task.lastRetryBytes != task.downloadedBytes) {
 						task.lastRetryBytes = task.downloadedBytes;
 						task.retryExponent = 2;
-						DownloadUtils.notifyText(DownloadUtils.getResString(R.string.waiting) + " 8 "
-								+ DownloadUtils.getResString(R.string.seconds) + " " + task.fileName);
+						AppUtils.notifyText(AppUtils.getResString(R.string.waiting) + " 8 "
+								+ AppUtils.getResString(R.string.seconds) + " " + task.fileName);
 					}
 					if (task.retryExponent != 5) {
 						// back off 2^n seconds before retrying
@@ -625,7 +625,7 @@ public final class ItemDownloadThread extends Thread {
 						do {
 							updateNotification();
 							LinkList.refreshLimit();
-							DownloadUtils.sleep(1000);
+							AppUtils.sleep(1000);
 							task.retryCountdown--;
 						} while (task.retryCountdown != 0 && task.state == Segment.STATE_ACTIVE);
 						task.phase = -1;
@@ -650,13 +650,13 @@ public final class ItemDownloadThread extends Thread {
 		task.saveState();
 		if (task.state == Segment.STATE_COMPLETE || task.state == Segment.STATE_FAILED) {
 			updateNotification();
-			DownloadUtils.notifyText(task.description + " " + task.fileName);
+			AppUtils.notifyText(task.description + " " + task.fileName);
 			if (task.state == Segment.STATE_COMPLETE) {
-				DownloadUtils.playNotificationSound(Pref.soundFinished);
-				DownloadUtils.vibrate(Pref.vibrFul);
+				AppUtils.playNotificationSound(Pref.soundFinished);
+				AppUtils.vibrate(Pref.vibrFul);
 			} else {
-				DownloadUtils.playNotificationSound(Pref.soundError);
-				DownloadUtils.vibrate(Pref.vibrErr);
+				AppUtils.playNotificationSound(Pref.soundError);
+				AppUtils.vibrate(Pref.vibrErr);
 			}
 			if (Pref.listFlag) {
 				Main.pendingScrollFirst = task;
@@ -665,7 +665,7 @@ public final class ItemDownloadThread extends Thread {
 			}
 		}
 		if (task.state == Segment.STATE_COMPLETE) {
-			DownloadUtils.updateItem(task, true);
+			AppUtils.updateItem(task, true);
 			if (Pref.downNext2) {
 				task.scanFile();
 			}
@@ -676,10 +676,10 @@ public final class ItemDownloadThread extends Thread {
 			if ((Pref.downNext5 || Pref.downNext4 || Pref.downNext3)
 					&& LinkList.countByState(Segment.STATE_ACTIVE) + LinkList.countByState(Segment.STATE_QUEUED) == 0) {
 				if (Pref.downNext5) {
-					DownloadUtils.setWifi(false);
+					AppUtils.setWifi(false);
 				}
 				if (Pref.downNext4) {
-					DownloadUtils.setMobileData(false);
+					AppUtils.setMobileData(false);
 				}
 				if (Pref.downNext3) {
 					Main.listLoaded = false;

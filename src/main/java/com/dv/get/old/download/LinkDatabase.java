@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public final class LinkDatabase {
 	 */
 	private static boolean openDatabase() {
 		try {
-			if (dbHelper == null) dbHelper = new LinkDatabaseHelper(DownloadUtils.appContext);
+			if (dbHelper == null) dbHelper = new LinkDatabaseHelper(AppUtils.appContext);
 			database = dbHelper.getWritableDatabase();
 			return true;
 		} catch (final Throwable e) {

@@ -1,6 +1,6 @@
 package com.dv.get.old.download;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Main;
 import com.download.get.old.Pref;
 import com.download.get.old.R;
@@ -274,7 +274,7 @@ public final class LinkList {
 			for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
 				// Counts only running items whose host maps to the same rule object, compared by
 				// identity.
-				if (item.state == 1 && entry == HostRules.findForUrl(DownloadUtils.getHost(item.url))) ++counter;
+				if (item.state == 1 && entry == HostRules.findForUrl(AppUtils.getHost(item.url))) ++counter;
 			}
 			return counter;
 		} else return 0;
@@ -297,8 +297,8 @@ public final class LinkList {
 
 	public static void clearNotifications() {
 		try {
-			DownloadUtils.initNotification();
-			DownloadUtils.notificationManager.cancelAll();
+			AppUtils.initNotification();
+			AppUtils.notificationManager.cancelAll();
 		} catch (Throwable e) {
 		}
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
@@ -423,7 +423,7 @@ public final class LinkList {
 
 	public static void clearDeniedPaths() {
 		for (DownloadItem item : (ArrayList<DownloadItem>) copyItems()) {
-			if (item.state == 4 && item.description.compareTo(DownloadUtils.getResString(R.string.urlTostoExt)) == 0) {
+			if (item.state == 4 && item.description.compareTo(AppUtils.getResString(R.string.urlTostoExt)) == 0) {
 				item.localPath = "";
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dv.get.old.download;
 
 import com.download.get.old.ColorScheme;
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public final class SegmentManager {
 			if (activeCount != 0) {
 				// new delay for each dl buffer
 				int speedIndex = HostRules.resolveSpeed(task);
-				int bytesPerSecond = DownloadUtils.indexToSize(speedIndex);
+				int bytesPerSecond = AppUtils.indexToSize(speedIndex);
 				
 				for (Segment s : (ArrayList<Segment>)segments) {
 					if (s.state == Segment.STATE_ACTIVE) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.EnterKeyListener;
 import com.download.get.old.R;
 
@@ -95,7 +95,7 @@ public final class DialogTextPreference extends EditTextPreference {
 			final PreferenceScreen screen, final int resId,
 			final String key, final String value) {
 		// Resolves the title string first, then does the same work as setup.
-		final String label = DownloadUtils.getResString(resId);
+		final String label = AppUtils.getResString(resId);
 		return setup(screen, label, key, value);
 	}
 

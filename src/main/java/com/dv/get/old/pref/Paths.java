@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 import com.download.get.old.R;
 
@@ -64,8 +64,8 @@ public final class Paths extends DialogPreference implements AdapterView.OnItemC
 		// since from Android 4.4 the rest of it cannot be written.
 		final TextView kitkatPath = (TextView) view.findViewById(R.id.kitkat_path);
 		final View kitkatButton = view.findViewById(R.id.kitkat_butt);
-		if (DownloadUtils.hasSecondaryStorage()) {
-			kitkatPath.setText(DownloadUtils.externalDownloadDir);
+		if (AppUtils.hasSecondaryStorage()) {
+			kitkatPath.setText(AppUtils.externalDownloadDir);
 			kitkatButton.setOnClickListener(new DirectoryClickListener(this));
 		} else {
 			kitkatPath.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.download.get.old.DownloadUtils;
+import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class EngineRulesTest {
 
     @Before
     public void setUp() {
-        DownloadUtils.appContext = RuntimeEnvironment.getApplication();
+        AppUtils.appContext = RuntimeEnvironment.getApplication();
         Pref.applySettings();
         LinkList.clearItems();
         HostRules.clear();
