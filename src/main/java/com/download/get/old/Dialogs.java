@@ -65,7 +65,7 @@ final class Dialogs {
                 builder.setCancelable(true);
                 builder.setMessage(R.string.clearAll);
                 builder.setPositiveButton(R.string.ok, new ClearAllClick());
-                builder.setNegativeButton(R.string.cancel, new CancelClick());
+                builder.setNegativeButton(R.string.cancel, new DismissClick());
                 // Centers the message only after a successful show, because the dialog is null
                 // when show fails.
                 if (showBuilder(builder)) ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
@@ -74,7 +74,7 @@ final class Dialogs {
                 builder.setCancelable(true);
                 builder.setMessage(R.string.clearCache);
                 builder.setPositiveButton(R.string.ok, new CacheSizeClick());
-                builder.setNegativeButton(R.string.cancel, new CancelClick2());
+                builder.setNegativeButton(R.string.cancel, new DismissClick());
                 if (showBuilder(builder)) ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
                 break;
         }
@@ -86,7 +86,7 @@ final class Dialogs {
         builder.setCancelable(true);
         builder.setView(view);
         builder.setTitle(type);
-        builder.setPositiveButton(R.string.yes, new OkClick());
+        builder.setPositiveButton(R.string.yes, new DismissClick());
         showBuilder(builder);
     }
     

@@ -70,7 +70,7 @@ final class LinkActions {
 			editText1.setVisibility(View.VISIBLE);
 			editText2.setVisibility(View.VISIBLE);
 			editText1.addTextChangedListener(new ButtonStateWatcher(button2, editText2));
-			editText2.addTextChangedListener(new ButtonStateWatcherCopy(button2, editText1));
+			editText2.addTextChangedListener(new ButtonStateWatcher(button2, editText1));
 			Main.setButtonEnabledStyle(button2, false);
 		} else {
 			Main.setButtonEnabledStyle(button2, true);

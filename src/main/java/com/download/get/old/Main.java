@@ -504,7 +504,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// With no items of type 1 the app is closed after a short delay instead of
 			// opening the dialog.
 			if (LinkList.countByState(1) != 0) NavigationHelper.open(5);
-			else view.postDelayed(new RefreshRunnable2(this), 50);
+			else view.postDelayed(new CloseAppRunnable(this), 50);
 		}
 		else if (id == R.id.mSe)
 		{
@@ -827,7 +827,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		else if (itemId == R.id.mGet)
 		{
 			if (LinkList.countByState(1) != 0) NavigationHelper.open(5);
-			else getWindow().getDecorView().postDelayed(new RefreshRunnable(this), 50);
+			else getWindow().getDecorView().postDelayed(new CloseAppRunnable(this), 50);
 		}
 		else if (itemId == R.id.mAp)
 			AppUtils.startIntentThread(new Intent(AppUtils.appContext, AEditor.class).putExtra("pos", -1));

@@ -1238,7 +1238,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
     switch (item.getItemId()) {
     case R.id.mGet:
-      getWindow().getDecorView().postDelayed(new FinishWebRunnable2(this), 50L);
+      getWindow().getDecorView().postDelayed(new FinishWebRunnable(this), 50L);
       break;
     case R.id.menu_book:
       addBookmark(0);
