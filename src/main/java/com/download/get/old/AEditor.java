@@ -545,8 +545,8 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     	Main.setButtonLabel(cancelButton, R.string.cancel);
     	Main.setButtonEnabledStyle(cancelButton, true);
     	setButtonsEnabled(true);
-    	confirmButton.setOnClickListener(new BackClickListener(this));
-    	cancelButton.setOnClickListener(new CloseClickListener2(this));
+    	confirmButton.setOnClickListener(new AddClickListener(this));
+    	cancelButton.setOnClickListener(new EditorCancelClickListener(this));
     	startButton.setOnClickListener(new SaveAndOpenClickListener(this));
     	webButton = (ImageButton) findViewById(R.id.web_button);
     	siteButton = (ImageButton) findViewById(R.id.site_button);
@@ -601,7 +601,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
     	}
     	
         urlEdit.addTextChangedListener(new EditorTextWatcher(this));
-        fileNameEdit.addTextChangedListener(new PathTextWatcher2(this));
+        fileNameEdit.addTextChangedListener(new FileNameWatcher(this));
         fileNameEdit.setAdapter(new ArrayAdapter<String>(this, Build.VERSION.SDK_INT < 11 ? R.layout.layout_spinner : 
         	android.R.layout.simple_dropdown_item_1line, LinkList.getNames()));
         fileNameEdit.setOnFocusChangeListener(new AEditorFocusListener(this));

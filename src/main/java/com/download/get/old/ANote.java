@@ -92,7 +92,7 @@ public class ANote extends Activity {
 				Main.setButtonEnabledStyle(okButton , true);
 				// The click listener reads the note back from the button tag.
 				okButton.setTag(note);
-				okButton.setOnClickListener(new PrefResetClickListener(this));
+				okButton.setOnClickListener(new NoteDismissClickListener(this));
 				
 			}
 		}

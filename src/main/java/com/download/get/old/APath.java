@@ -183,7 +183,7 @@ public class APath extends Activity
 			Main.setButtonEnabledStyle(cancelButton, true);
 			
 			confirmButton.setOnClickListener(new PathConfirmListener(this));
-			cancelButton.setOnClickListener(new PathSecondListener(this));
+			cancelButton.setOnClickListener(new PathCloseListener(this));
 			
 			ImageButton newButton = 
 					(ImageButton) findViewById(R.id.path_new);

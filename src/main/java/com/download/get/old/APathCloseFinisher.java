@@ -1,14 +1,14 @@
 /*
- * Runnable posted by PathSecondListener that finishes the folder picker held by that listener.
+ * Runnable posted by PathCloseListener that finishes the folder picker held by that listener.
  */
 package com.download.get.old;
 
 final class APathCloseFinisher implements Runnable {
 
 
-    final PathSecondListener owner;
+    final PathCloseListener owner;
 
-    APathCloseFinisher(final PathSecondListener owner) {
+    APathCloseFinisher(final PathCloseListener owner) {
         super();
         this.owner = owner;
     }

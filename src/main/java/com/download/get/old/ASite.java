@@ -168,10 +168,10 @@ public class ASite extends Activity
 			break;
 		}
 		case R.id.site_close: 
-			ActionHandler.showDialog(1);
+			SiteDialogs.showDialog(1);
 			break;
 		case R.id.site_new: 
-			ActionHandler.showDialog(2);
+			SiteDialogs.showDialog(2);
 			break;
 		}
 	}
@@ -245,7 +245,7 @@ public class ASite extends Activity
 			Main.setButtonLabel(browseButton, R.string.browse);
 			Main.setButtonEnabledStyle(browseButton, true);
 			
-			browseButton.setOnClickListener(new SiteSaveListener(this));
+			browseButton.setOnClickListener(new SiteDoneListener(this));
 			
 			saveButton = (ImageButton) findViewById(R.id.site_save);
 			saveButton.setOnClickListener(this);
@@ -326,7 +326,7 @@ public class ASite extends Activity
 	@Override
 	protected void onPause() {		
 		
-		ActionHandler.dismiss();
+		SiteDialogs.dismiss();
 		// Saves edits made to rules in place without a separate write.
 		HostDb.updateAllAsync();     
 		

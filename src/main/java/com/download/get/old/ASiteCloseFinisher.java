@@ -1,14 +1,14 @@
 /*
- * Runnable posted by SiteSaveListener that finishes the site screen held by that listener.
+ * Runnable posted by SiteDoneListener that finishes the site screen held by that listener.
  */
 package com.download.get.old;
 
 final class ASiteCloseFinisher implements Runnable {
 
 
-    final SiteSaveListener owner;
+    final SiteDoneListener owner;
 
-    ASiteCloseFinisher(final SiteSaveListener owner) {
+    ASiteCloseFinisher(final SiteDoneListener owner) {
         super();
         this.owner = owner;
     }

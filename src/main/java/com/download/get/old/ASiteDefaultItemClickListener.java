@@ -14,7 +14,7 @@ final class ASiteDefaultItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The list dialog is closed before the field changes.
-        ActionHandler.dismiss();
+        SiteDialogs.dismiss();
         if (position == 0) {
             ASite.aliasField.setText(AppUtils.customUserAgent);
         } else if (position == 6) {

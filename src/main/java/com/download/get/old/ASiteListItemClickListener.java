@@ -22,7 +22,7 @@ final class ASiteListItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        ActionHandler.dismiss();
+        SiteDialogs.dismiss();
         if (position >= 0 || position < items.length) {
             ASite.siteNameField.setText(items[position]);
         }

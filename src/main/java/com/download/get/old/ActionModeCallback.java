@@ -119,7 +119,7 @@ final class ActionModeCallback implements ActionMode.Callback {
     if (Main.pagerListAdapter != null) {
       // Returning false tells the framework the menu was not changed here.
       Main.pagerListAdapter.refreshTicks = 54;
-      Main.resumed = false;
+      Main.listIdle = false;
     }
 
     return false;

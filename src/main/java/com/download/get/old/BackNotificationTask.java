@@ -288,8 +288,8 @@ public final class BackNotificationTask extends AsyncTask {
                 }
             }
             // Unused rows are emptied and collapsed. The overlay is visible only when at least one
-            // row was filled and either the main screen is inactive or firstStart is false.
-            if (rowIndex != 0 && (!Main.active || !Main.firstStart)) {
+            // row was filled and either the main screen is inactive or drawerClosed is false.
+            if (rowIndex != 0 && (!Main.active || !Main.drawerClosed)) {
                 while (rowIndex != 3) {
                     Back.overlayTexts[rowIndex].setText(null);
                     Back.overlayTexts[rowIndex].setHeight(0);

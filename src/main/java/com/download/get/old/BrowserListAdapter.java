@@ -3,9 +3,9 @@
  * Web.tabs, each with a close button; group 1 has a single row of six setting toggles. The
  * adapter is also the click listener for these controls. A toggle click flips its Pref flag, saves
  * it through a SharedPreferences editor and restyles the label; any other click closes a tab.
- * getChildView repaints the toggles through onClick with ViewHolder2.applyChanges cleared, so
+ * getChildView repaints the toggles through onClick with HistoryViewHolder.applyChanges cleared, so
  * repainting never changes or saves a setting. Any row whose building throws falls back to
- * ViewHolder2.emptyView.
+ * HistoryViewHolder.emptyView.
  */
 package com.download.get.old;
 
@@ -97,12 +97,12 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				// The row whose Book owns Web.currentWebView is highlighted: by toggle state in
 				// theme 0, and by the accent color in other themes.
 				if (Pref.theme == 0) {
-					Web.applyTextColor(holder.titleView, ViewHolder2.textColorPrimary);
+					Web.applyTextColor(holder.titleView, HistoryViewHolder.textColorPrimary);
 					Web.applyToggleState(holder.titleView, Web.currentWebView == tab.webView);
 				} else {
 					Web.applyTextColor(holder.titleView, Web.currentWebView == tab.webView
-									? ViewHolder2.textColorAccent
-									: ViewHolder2.textColorPrimary);
+									? HistoryViewHolder.textColorAccent
+									: HistoryViewHolder.textColorPrimary);
 				}
 				Web.setTextSafe(holder.titleView, tab.title);
 				Web.loadIcon(holder.iconView, tab);
@@ -125,12 +125,12 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					((RelativeLayout) view.findViewById(R.id.check_back_w4)).setBackgroundResource(borderBackground);
 					((RelativeLayout) view.findViewById(R.id.check_back_w5)).setBackgroundResource(borderBackground);
 					((RelativeLayout) view.findViewById(R.id.check_back_w6)).setBackgroundResource(borderBackground);
-					((TextView) view.findViewById(R.id.check_text_w1)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(R.id.check_text_w2)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(R.id.check_text_w3)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(R.id.check_text_w4)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(R.id.check_text_w5)).setTextColor(ViewHolder2.textColorPrimary);
-					((TextView) view.findViewById(R.id.check_text_w6)).setTextColor(ViewHolder2.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w1)).setTextColor(HistoryViewHolder.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w2)).setTextColor(HistoryViewHolder.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w3)).setTextColor(HistoryViewHolder.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w4)).setTextColor(HistoryViewHolder.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w5)).setTextColor(HistoryViewHolder.textColorPrimary);
+					((TextView) view.findViewById(R.id.check_text_w6)).setTextColor(HistoryViewHolder.textColorPrimary);
 					// The holder keeps the six toggle views so they can be repainted on every
 					// bind. Each toggle's click goes to onClick, which picks the setting by view
 					// id.
@@ -151,7 +151,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					holder.tabsToggle.setOnClickListener(BrowserListAdapter.this);
 				}
 				// Refresh the toggle labels without changing or saving the settings
-				ViewHolder2.applyChanges = false;
+				HistoryViewHolder.applyChanges = false;
 				onClick(holder.findToggle);
 				onClick(holder.imageToggle);
 				onClick(holder.javaToggle);
@@ -160,15 +160,15 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				onClick(holder.tabsToggle);
 				// Restored at once, because a later onClick from a real tap must flip and save the
 				// setting.
-				ViewHolder2.applyChanges = true;
+				HistoryViewHolder.applyChanges = true;
 			} else {
 				// Any group other than 0 or 1 gets the shared empty view. getGroupCount returns 2,
 				// so this is only a fallback.
-				view = ViewHolder2.emptyView;
+				view = HistoryViewHolder.emptyView;
 			}
 			return view;
 		} catch (Throwable ignored) {}
-		return ViewHolder2.emptyView;
+		return HistoryViewHolder.emptyView;
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					: Pref.theme == 0 ? R.drawable.ic_axis_plus_dark : R.drawable.ic_axis_plus_light);
 			return view;
 		} catch (Throwable ignored) {}
-		return ViewHolder2.emptyView;
+		return HistoryViewHolder.emptyView;
 	}
 
 	@Override
@@ -249,14 +249,14 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 	public final void onClick(View view) {
 		// The editor is obtained only when the click should change settings. With applyChanges
 		// false it stays null, and every branch below only repaints.
-		SharedPreferences.Editor editor = ViewHolder2.applyChanges ? AppUtils
+		SharedPreferences.Editor editor = HistoryViewHolder.applyChanges ? AppUtils
 				.getPrefsEditor() : null;
 		switch (view.getId()) {
 			// Every toggle case follows the same pattern. When applying, it flips the Pref flag
 			// and puts it under its key. It then styles the view by theme and picks the label from
 			// the flag's current value.
 			case R.id.check_count_w4:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browHist = !Pref.browHist;
 					editor.putBoolean("BROW_HIST", Pref.browHist);
 					// Turning history off also removes BookRegistry entries of type 1, the type
@@ -274,7 +274,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				Web.setToggleLabel((TextView) view, Pref.browHist ? R.string.on_sign : R.string.off_sign);
 				break;
 			case R.id.check_count_w1:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browFind = !Pref.browFind;
 					editor.putBoolean("BROW_FIND", Pref.browFind);
 				}
@@ -287,7 +287,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				Web.setToggleLabel((TextView) view, Pref.browFind ? R.string.on_sign : R.string.off_sign);
 				break;
 			case R.id.check_count_w3:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browJava = !Pref.browJava;
 					editor.putBoolean("BROW_JAVA", Pref.browJava);
 				}
@@ -300,7 +300,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				Web.setToggleLabel((TextView) view, Pref.browJava ? R.string.on_sign : R.string.off_sign);
 				break;
 			case R.id.check_count_w2:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browImage = !Pref.browImage;
 					editor.putBoolean("BROW_IMAG", Pref.browImage);
 				}
@@ -313,7 +313,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				Web.setToggleLabel((TextView) view, Pref.browImage ? R.string.on_sign : R.string.off_sign);
 				break;
 			case R.id.check_count_w5:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browDesk = !Pref.browDesk;
 					editor.putBoolean("BROW_DESK", Pref.browDesk);
 				}
@@ -326,7 +326,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 				Web.setToggleLabel((TextView) view, Pref.browDesk ? R.string.on_sign : R.string.off_sign);
 				break;
 			case R.id.check_count_w6:
-				if (ViewHolder2.applyChanges) {
+				if (HistoryViewHolder.applyChanges) {
 					Pref.browTabs = !Pref.browTabs;
 					editor.putBoolean("BROW_TABS", Pref.browTabs);
 				}
@@ -356,7 +356,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 		}
 		// Changes are committed only when applyChanges is set. In that case a tab close commits an
 		// editor with no puts.
-		if (ViewHolder2.applyChanges) {
+		if (HistoryViewHolder.applyChanges) {
 			editor.commit();
 		}
 	}

@@ -1,9 +1,9 @@
 package com.download.get.old;
 
 final class DelayedFinishRunnable implements Runnable {
-    final CloseClickListener2 listener;
+    final EditorCancelClickListener listener;
 
-    DelayedFinishRunnable(final CloseClickListener2 owner) {
+    DelayedFinishRunnable(final EditorCancelClickListener owner) {
         listener = owner;
     }
 

@@ -37,28 +37,28 @@ final class Dialogs {
                 builder.setCancelable(false);
                 builder.setTitle(R.string.ask);
                 builder.setMessage(R.string.askReset);
-                builder.setPositiveButton(R.string.yes, new ConfirmFirstClick());
+                builder.setPositiveButton(R.string.yes, new NoteNewFileClick());
                 showBuilder(builder);
                 break;
             case 2:
                 builder.setCancelable(false);
                 builder.setTitle(R.string.ask);
                 builder.setMessage(R.string.askClear);
-                builder.setPositiveButton(R.string.yes, new ConfirmSecondClick());
+                builder.setPositiveButton(R.string.yes, new NoteNotIconClick());
                 showBuilder(builder);
                 break;
             case 3:
                 builder.setCancelable(false);
                 builder.setTitle(R.string.ask);
                 builder.setMessage(R.string.askStop);
-                builder.setPositiveButton(R.string.yes, new ConfirmThirdClick());
+                builder.setPositiveButton(R.string.yes, new NotePlaningClick());
                 showBuilder(builder);
                 break;
             case 4:
                 builder.setCancelable(false);
                 builder.setTitle(R.string.ask);
                 builder.setMessage(R.string.askRestore);
-                builder.setPositiveButton(R.string.yes, new ConfirmFourthClick());
+                builder.setPositiveButton(R.string.yes, new NoteKitkatClick());
                 showBuilder(builder);
                 break;
             case 5:

@@ -16,8 +16,8 @@ final class DrawerToggle extends ActionBarDrawerToggle {
 
   @Override
   public final void onDrawerClosed(View view) {
-    // Closing the drawer sets firstStart; opening it clears it again.
-    Main.firstStart = true;
+    // Closing the drawer sets drawerClosed; opening it clears it again.
+    Main.drawerClosed = true;
 
     if (Pref.noteFlag) {
       // Pending notifications are dropped on every drawer close while noteFlag is set.
@@ -27,13 +27,13 @@ final class DrawerToggle extends ActionBarDrawerToggle {
 
   @Override
   public final void onDrawerOpened(View drawerView) {
-    Main.firstStart = false;
+    Main.drawerClosed = false;
   }
 
   @Override
   public final void onDrawerStateChanged(int newState) {
-    // State 0 is idle, so resumed is true only while the drawer is not being dragged or settling.
-    Main.resumed = newState == DrawerLayout.STATE_IDLE;
+    // State 0 is idle, so listIdle is true only while the drawer is not being dragged or settling.
+    Main.listIdle = newState == DrawerLayout.STATE_IDLE;
 
     // 2: drawer is settling
     if (newState == DrawerLayout.STATE_SETTLING) {

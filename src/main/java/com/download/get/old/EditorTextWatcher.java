@@ -34,7 +34,7 @@ final class EditorTextWatcher implements TextWatcher {
             AEditor.urlTools.setVisibility(View.VISIBLE);
             // Fetch the link's info in the background when enabled
             if (Pref.intrSize && AEditor.activeItem == null && AEditor.currentItem == null && AppUtils.isNetworkUsable())
-                AEditor.urlEdit.postDelayed(new NoteCreateRunnable(this, url), 100L);
+                AEditor.urlEdit.postDelayed(new InfoFetchRunnable(this, url), 100L);
         } else {
             AEditor.urlTools.setVisibility(View.GONE);
         }

@@ -4,9 +4,9 @@ package com.download.get.old;
  * Posted runnable that finishes the ANote owning the listener.
  */
 final class FinishNoteRunnable implements Runnable {
-    final PrefResetClickListener listener;
+    final NoteDismissClickListener listener;
 
-    FinishNoteRunnable(PrefResetClickListener listener) {
+    FinishNoteRunnable(NoteDismissClickListener listener) {
         this.listener = listener;
     }
 

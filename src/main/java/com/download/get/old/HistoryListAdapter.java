@@ -86,13 +86,13 @@ final class HistoryListAdapter extends BaseAdapter implements
 		}
 		try {
 			currentItem = (Book) items.get(position);
-			ViewHolder2 holder = convertView != null ? (ViewHolder2) convertView
+			HistoryViewHolder holder = convertView != null ? (HistoryViewHolder) convertView
 					.getTag() : null;
 			// A recycled view without a holder tag is not reused.
 			View view = holder == null ? null : convertView;
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_book, null);
-				holder = new ViewHolder2((byte) 0);
+				holder = new HistoryViewHolder((byte) 0);
 				holder.iconView = (ImageView) view.findViewById(R.id.book_icon);
 				holder.titleView = (TextView) view.findViewById(R.id.book_link);
 				holder.subtitleView = (TextView) view.findViewById(R.id.book_name);
@@ -112,7 +112,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 			if (Build.VERSION.SDK_INT < 14) {
 				Web.applyTextColor(holder.subtitleView,
 						Web.selectedBooks.indexOf(currentItem) != -1
-							? ViewHolder2.textColorAccent 
+							? HistoryViewHolder.textColorAccent 
 							: Pref.textColorName);
 				Web.applyToggleState(holder.subtitleView,
 						Web.selectedBooks.indexOf(currentItem) != -1);

@@ -57,7 +57,7 @@ final class LinkActions {
 		Main.setButtonLabel(button1, R.string.cancel);
 		Main.setButtonLabel(button2, R.string.ok);
 		Main.setButtonEnabledStyle(button1, true);
-		textView.setTextColor(ViewHolder2.textColorPrimary);
+		textView.setTextColor(HistoryViewHolder.textColorPrimary);
 		EditText editText1 = (EditText) view.findViewById(R.id.dialog_url_input);
 		EditText editText2 = (EditText) view.findViewById(R.id.edit_text2);
 		Main.styleEditText(editText1);

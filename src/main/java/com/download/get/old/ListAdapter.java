@@ -4,7 +4,7 @@
  * bitmap, and it toggles an item's selection when either click area of its row is tapped.
  * notifyDataSetChanged rebuilds that list from LinkList, and getView reads from it.
  * periodicRefresh and refreshVisibleRows are meant to be called over and over. They share
- * refreshTicks and do real work only when Main.resumed is set or the counter has passed 60.
+ * refreshTicks and do real work only when Main.listIdle is set or the counter has passed 60.
  */
 package com.download.get.old;
 
@@ -30,7 +30,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 	/**
 	 * Indexed by DownloadItem.category in getView. A category outside 0..6 throws, the outer catch
-	 * in getView takes it, and the row becomes ColorScheme.emptyView.
+	 * in getView takes it, and the row becomes DownloadRowHolder.emptyView.
 	 */
 	private int[] statusIcons = new int[]
 	{
@@ -93,7 +93,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	/**
-	 * Package-visible entry point used by LoaderTask; the byte argument is ignored.
+	 * Package-visible entry point used by ListPageFragment; the byte argument is ignored.
 	 */
 	ListAdapter(byte marker)
 	{
@@ -112,9 +112,9 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 
 		// Without the flag, refreshTicks climbs from 0 to 61 over 62 calls, and the next call does
 		// the work and resets it.
-		if (Main.resumed || refreshTicks > 60)
+		if (Main.listIdle || refreshTicks > 60)
 		{
-			Main.resumed = true;
+			Main.listIdle = true;
 			refreshTicks = 0;
 
 			int firstPos = Main.pages[0].listView.getFirstVisiblePosition();
@@ -145,9 +145,9 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	public final void periodicRefresh()
 	{
 
-		if (Main.resumed || refreshTicks > 60)
+		if (Main.listIdle || refreshTicks > 60)
 		{
-			Main.resumed = true;
+			Main.listIdle = true;
 			refreshTicks = 0;
 
 			//Refresh both list pages
@@ -172,7 +172,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				// happens on every fourth full pass.
 				if (sideListTicks > 2)
 				{
-					Main.listAdapter.notifyDataSetChanged();
+					Main.drawerAdapter.notifyDataSetChanged();
 					sideListTicks = 0;
 				} else
 				{
@@ -194,7 +194,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						if (newNetworkState != networkState)
 						{
 							networkState = newNetworkState;
-							Main.listAdapter.notifyDataSetChanged();
+							Main.drawerAdapter.notifyDataSetChanged();
 						}
 					}
 				} else
@@ -313,20 +313,20 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 		// Out-of-range positions get the shared placeholder view.
 		if (position >= items.size())
 		{
-			convertView = ColorScheme.emptyView;
+			convertView = DownloadRowHolder.emptyView;
 		} else
 		{
 			try
 			{
 				//GET ITEM
 				currentItem = (DownloadItem) items.get(position);
-				ColorScheme viewHolder = null;
+				DownloadRowHolder viewHolder = null;
 				//GET VIEW HOLDER FROM CONVERT VIEW
 				if (convertView != null)
 				{
-					// A recycled view is reused only if its tag is a ColorScheme holder; any other
+					// A recycled view is reused only if its tag is a DownloadRowHolder; any other
 					// view is discarded and a new row is inflated.
-					viewHolder = (ColorScheme) convertView.getTag();
+					viewHolder = (DownloadRowHolder) convertView.getTag();
 				}
 				//CHECK IF VALID CONVERT VIEW
 				if (viewHolder == null)
@@ -338,7 +338,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				{
 					convertView = inflater.inflate(R.layout.list_entry, null);
 					//INIT ITEM VIEW HOLDER
-					viewHolder = new ColorScheme();
+					viewHolder = new DownloadRowHolder();
 					viewHolder.nameText = (TextView) convertView.findViewById(R.id.entry_text);
 					viewHolder.sizeText = (TextView) convertView.findViewById(R.id.entry_size);
 					viewHolder.statusText = (TextView) convertView.findViewById(R.id.entry_status);
@@ -350,7 +350,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					viewHolder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.action_click);
 					// The bitmap is barWidth + 1 pixels wide and 1 pixel high. It is drawn into a
 					// stretched thumbnail (FIT_XY) to act as the bar.
-					viewHolder.bitmap = Bitmap.createBitmap(ColorScheme.barWidth + 1, 1, Bitmap.Config.ARGB_8888);
+					viewHolder.bitmap = Bitmap.createBitmap(DownloadRowHolder.barWidth + 1, 1, Bitmap.Config.ARGB_8888);
 					viewHolder.canvas = new Canvas(viewHolder.bitmap);
 					//SET VIEW SCALE TYPE
 					viewHolder.thumbIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -388,9 +388,9 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				//SET SELECTION STATE
 				if (Build.VERSION.SDK_INT < 14)
 				{
-					// A checked item's name uses ColorScheme.accentColor; otherwise it uses the
+					// A checked item's name uses DownloadRowHolder.accentColor; otherwise it uses the
 					// normal name color.
-					Main.setTextColorIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1 ? ColorScheme.accentColor : Pref.textColorName);
+					Main.setTextColorIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1 ? DownloadRowHolder.accentColor : Pref.textColorName);
 					Main.setBoldIfChanged(viewHolder.nameText, Main.checkedItems.indexOf(currentItem) != -1);
 				} else
 				{
@@ -405,7 +405,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 				//SET ENTRY CATEGORY ICON
 				Main.setImageIcon(viewHolder.actionIcon, statusIcons[currentItem.category]);
 				//SET DEFAULT BACKGROUND
-				viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth, 1.0f, viewHolder.backgroundPaint);
+				viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth, 1.0f, viewHolder.backgroundPaint);
 				//CHECK ENTRY PHASE MODE
 				if (currentItem.phase == 10)
 				{
@@ -432,7 +432,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						Main.setTextResIfChanged(viewHolder.statusText, R.string.stat_file);
 						// Bar width scales allocatedBytes against existingBytes; with barWidth 200,
 						// allocatedBytes 30 and existingBytes 120 the bar is 200*30/120 = 50 pixels.
-						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.allocatedBytes / currentItem.existingBytes, 1.0f, viewHolder.progressPaint);
+						viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth * currentItem.allocatedBytes / currentItem.existingBytes, 1.0f, viewHolder.progressPaint);
 					} else if (currentItem.phase == 16)
 					{
 						Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
@@ -450,7 +450,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatSize(currentItem.totalBytes));
 					// Same scaling with totalBytes as the whole: barWidth 200, allocatedBytes 50,
 					// totalBytes 200 gives 50 pixels.
-					viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.allocatedBytes / currentItem.totalBytes, 1.0f, viewHolder.progressPaint);
+					viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth * currentItem.allocatedBytes / currentItem.totalBytes, 1.0f, viewHolder.progressPaint);
 				} else if (currentItem.phase == 13)
 				{
 					Main.setImageIcon(viewHolder.typeIcon, R.drawable.download_link);
@@ -485,7 +485,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.totalBytes));
 						Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatDuration(currentItem.elapsedTime).toString());
 						// State 2 always fills the whole bar with the state color.
-						viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth, 1.0f, viewHolder.stateAPaint);
+						viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth, 1.0f, viewHolder.stateAPaint);
 					} else
 					{
 						if (currentItem.state == 0)
@@ -528,7 +528,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 									// this holder's canvas.
 									if (currentItem.segments.activeParts() == 0)
 									{
-										viewHolder.canvas.drawRect(0.0f, 0.0f, ColorScheme.barWidth * currentItem.segments.downloadedBytes() / currentItem.totalBytes, 1.0f,
+										viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth * currentItem.segments.downloadedBytes() / currentItem.totalBytes, 1.0f,
 												viewHolder.stateAPaint);
 									} else
 									{
@@ -546,7 +546,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 			{
 				// Any failure while binding leaves the shared placeholder instead of crashing the
 				// list.
-				convertView = ColorScheme.emptyView;
+				convertView = DownloadRowHolder.emptyView;
 			}
 		}
 

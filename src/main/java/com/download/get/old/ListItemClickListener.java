@@ -13,11 +13,11 @@ import com.dv.get.old.download.LinkList;
  */
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
     
-    final LoaderTask host;
+    final ListPageFragment host;
     
     
     ListItemClickListener(
-        LoaderTask host
+        ListPageFragment host
     ) {
         super();
         this.host = host;
@@ -33,28 +33,28 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     ) {
         // Before any list page is attached there is no adapter, so the tap is dropped.
         if (Main.pagerListAdapter != null) {
-            Main.selectedItemPrototype = (DownloadItem) Main.pagerListAdapter.getItem(position);
-            if (Main.selectedItemPrototype != null) {
+            Main.tappedItem = (DownloadItem) Main.pagerListAdapter.getItem(position);
+            if (Main.tappedItem != null) {
                 // With nothing checked a tap acts on the item; once anything is checked, taps only
                 // extend or shrink the selection.
                 if (Main.checkedItems.size() == 0) {
-                    if (Main.selectedItemPrototype.state == 2) {
-                        Main.selectedItemPrototype.openFile();
-                    } else if (Main.selectedItemPrototype.state == 1
-                            || Main.selectedItemPrototype.state == 3) {
+                    if (Main.tappedItem.state == 2) {
+                        Main.tappedItem.openFile();
+                    } else if (Main.tappedItem.state == 1
+                            || Main.tappedItem.state == 3) {
                         // A rangeIgnored of exactly 1 shows dialog 4 instead of resetting the state
                         // to 0.
-                        if (Main.selectedItemPrototype.rangeIgnored == 1) {
+                        if (Main.tappedItem.rangeIgnored == 1) {
                             NavigationHelper.open(4);
                         } else {
-                            Main.selectedItemPrototype.state = 0;
+                            Main.tappedItem.state = 0;
                         }
-                    } else if (Main.selectedItemPrototype.state == 0
-                            || Main.selectedItemPrototype.state == 4) {
+                    } else if (Main.tappedItem.state == 0
+                            || Main.tappedItem.state == 4) {
                         // Only when the item is tagged for external storage, secondary storage
                         // exists and the chosen directory differs from it is dialog 6 shown before
                         // starting.
-                        if (Main.selectedItemPrototype.description.compareTo(AppUtils.getResString(R.string.urlTostoExt)) == 0
+                        if (Main.tappedItem.description.compareTo(AppUtils.getResString(R.string.urlTostoExt)) == 0
                                 && AppUtils.hasSecondaryStorage()
                                 && AppUtils.externalDownloadDir.compareTo(Pref.downDirs) != 0) {
                             NavigationHelper.open(6);
@@ -68,14 +68,14 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                                 )
                                 .putExtra(
                                     "pos",
-                                    LinkList.indexOfItem(Main.selectedItemPrototype)
+                                    LinkList.indexOfItem(Main.tappedItem)
                                 )
                             );
                         }
                     }
                 } else {
                     Main.toggleSelection(
-                        Main.selectedItemPrototype
+                        Main.tappedItem
                     );
                 }
                 // Runs after every branch, so a state change or selection toggle shows up at once.

@@ -10,11 +10,11 @@ import com.dv.get.old.download.DownloadItem;
  */
 final class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     
-    final LoaderTask host;
+    final ListPageFragment host;
     
     
     ListItemLongClickListener(
-        LoaderTask host
+        ListPageFragment host
     ) {
         super();
         this.host = host;

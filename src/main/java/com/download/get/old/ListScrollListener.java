@@ -7,11 +7,11 @@ import android.widget.AbsListView;
  */
 final class ListScrollListener implements AbsListView.OnScrollListener {
     
-    final LoaderTask host;
+    final ListPageFragment host;
     
     
     ListScrollListener(
-        LoaderTask host
+        ListPageFragment host
     ) {
         super();
         this.host = host;
@@ -32,9 +32,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         final AbsListView view,
         final int scrollState
     ) {
-        // Main.resumed is true only while the list is idle, so flinging or touch scrolling sets it
+        // Main.listIdle is true only while the list is idle, so flinging or touch scrolling sets it
         // false.
-        Main.resumed = (scrollState == SCROLL_STATE_IDLE);
+        Main.listIdle = (scrollState == SCROLL_STATE_IDLE);
     }
 
 }

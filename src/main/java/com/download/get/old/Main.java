@@ -64,21 +64,21 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static String lastQuery;
 	static int lastItemCount;
 	static FragmentActivity activityInstance;
-	static SettingsListAdapter listAdapter;
+	static SettingsListAdapter drawerAdapter;
 	static android.support.v4.view.PagerAdapter pagerAdapter;
 	static ListAdapter pagerListAdapter;
 	static DrawerLayout drawerLayout;
 	static RelativeLayout drawerMenuLayout;
 	static RelativeLayout bottomBarLayout;
 	static ActionMode actionMode;
-	static DownloadItem selectedItemPrototype;
+	static DownloadItem tappedItem;
 	static ArrayList groupTitles = new ArrayList();
 	static ArrayList categoryEntries = new ArrayList();
 	/**
 	 * Two slots, both cleared to null on every onCreate so tasks from a finished instance are not
 	 * reused.
 	 */
-	static LoaderTask pages[] = new LoaderTask[2];
+	static ListPageFragment pages[] = new ListPageFragment[2];
 	/**
 	 * Scroll state of the list, reset when the page count changes; nothing reads it back.
 	 */
@@ -95,10 +95,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	static Integer lastPanelRes, lastIconRes;
 	private static Integer lastTextColor;
 	static Boolean lastBold;
-	public static volatile boolean resumed;
+	public static volatile boolean listIdle;
 	public static volatile boolean active;
 	public static volatile boolean listLoaded;
-	public static volatile boolean firstStart;
+	public static volatile boolean drawerClosed;
 	public static volatile int actionFullMode;
 	public static volatile int actionType;
 	public static volatile int actionCategories;
@@ -129,7 +129,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		if (Main.pagerListAdapter != null)
 		{
 			Main.pagerListAdapter.notifyDataSetChanged();
-			listAdapter.notifyDataSetChanged();
+			drawerAdapter.notifyDataSetChanged();
 			Main.pagerAdapter.notifyDataSetChanged();
 		}
 	}
@@ -369,7 +369,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	}
 	static void setDefaultTextColor (TextView textView)
 	{
-		setTextColorIfChanged(textView, ColorScheme.textColor);
+		setTextColorIfChanged(textView, DownloadRowHolder.textColor);
 	}
 	/**
 	 * Not wrapped in try, unlike the image and text variants, so a wrong-typed BTG tag throws a
@@ -430,7 +430,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	}
 	static void setTextColorChecked (TextView textView, boolean highlighted)
 	{
-		setTextColorIfChanged(textView, highlighted ? ColorScheme.accentColor : ColorScheme.textColor);
+		setTextColorIfChanged(textView, highlighted ? DownloadRowHolder.accentColor : DownloadRowHolder.textColor);
 	}
 	static void setTextColorIfChanged (TextView textView, int color)
 	{
@@ -566,31 +566,31 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		Main.actionSort = sharedPreferences.getInt("ACT_SORT", 4);
 		Main.actionFilterOne = sharedPreferences.getInt("ACT_FONE", 0);
 		Main.actionFilterTwo = sharedPreferences.getInt("ACT_FTWO", 0);
-		Main.firstStart = true;
+		Main.drawerClosed = true;
 		Main.pages[0] = Main.pages[1] = null;
 		// Counts are shown only while group 0 or 2 is expanded; -1 means no group was
 		// expanded.
 		Main.countsShown = actionCategories == 0 || actionCategories == 2;
 		Main.searchMenuItem = null;
 		Main.lastQuery = null;
-		ColorScheme.accentColor = resources.getColor(R.color.dv_highlight);
-		ColorScheme.textColor = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
-		ColorScheme.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
+		DownloadRowHolder.accentColor = resources.getColor(R.color.dv_highlight);
+		DownloadRowHolder.textColor = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
+		DownloadRowHolder.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
 		Display display = this.getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
-		ColorScheme.density = displayMetrics.density;
+		DownloadRowHolder.density = displayMetrics.density;
 		if (Build.VERSION.SDK_INT < 14)
 		{
-			ColorScheme.barWidth = displayMetrics.widthPixels;
-			ColorScheme.screenHeight = displayMetrics.heightPixels;
+			DownloadRowHolder.barWidth = displayMetrics.widthPixels;
+			DownloadRowHolder.screenHeight = displayMetrics.heightPixels;
 		}
 		else
 		{
 			Point point = new Point();
 			display.getSize(point);
-			ColorScheme.barWidth = point.x;
-			ColorScheme.screenHeight = point.y;
+			DownloadRowHolder.barWidth = point.x;
+			DownloadRowHolder.screenHeight = point.y;
 		}
 		// Both lists are static and rebuilt from scratch so repeated onCreate calls do not append
 		// duplicates.
@@ -623,7 +623,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				bottomBarLayout.findViewById(R.id.bbClearI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_clear_light : R.drawable.button_graph_clear_dark);
 				bottomBarLayout.findViewById(R.id.bbDownI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_down_light : R.drawable.button_graph_down_dark);
 				bottomBarLayout.findViewById(R.id.bbUpI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_up_light : R.drawable.button_graph_up_dark);			
-				final int textColor = ColorScheme.textColor;
+				final int textColor = DownloadRowHolder.textColor;
 				((TextView)bottomBarLayout.findViewById(R.id.bbSelAllT)).setTextColor(textColor);
 				((TextView)bottomBarLayout.findViewById(R.id.bbCopyT)).setTextColor(textColor);
 				((TextView)bottomBarLayout.findViewById(R.id.bbClearT)).setTextColor(textColor);
@@ -676,7 +676,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				drawerBottomPart.findViewById(R.id.mGeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_mirrors_light : R.drawable.button_mirrors_dark);
 				drawerBottomPart.findViewById(R.id.mSeI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_settings_light : R.drawable.button_settings_dark);
 				drawerBottomPart.findViewById(R.id.mBrI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_browser_light : R.drawable.button_browser_dark);
-				final int textColor = ColorScheme.textColor;
+				final int textColor = DownloadRowHolder.textColor;
 				((TextView)drawerBottomPart.findViewById(R.id.mGeT)).setTextColor(textColor);
 				((TextView)drawerBottomPart.findViewById(R.id.mSeT)).setTextColor(textColor);
 				((TextView)drawerBottomPart.findViewById(R.id.mBrT)).setTextColor(textColor);
@@ -695,9 +695,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		// Must run after the action bar and filterIcon are set and after categoryEntries is filled.
 		applyActionBarState(actionType);
-		Main.listAdapter = new SettingsListAdapter(this);
+		Main.drawerAdapter = new SettingsListAdapter(this);
 		expandableList = (ExpandableListView)findViewById(R.id.left_drawer_items);
-		expandableList.setAdapter(listAdapter);
+		expandableList.setAdapter(drawerAdapter);
 		expandableList.setDividerHeight(0);
 		if (Main.drawerLayout == null) expandableList.setBackgroundResource(Pref.theme == 0 ? R.color.dv_grey_64 : R.color.dv_grey_48l);
 		expandableList.setOnChildClickListener(new ChildClickListener(this));
@@ -885,7 +885,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		else
 		{
-			Main.resumed = true;
+			Main.listIdle = true;
 			Main.active = true;
 			// Cleared so refreshAdapters does nothing until the pager list adapter is attached
 			// again.
@@ -894,8 +894,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			// Any selection from before the pause is dropped, which also ends a stale action mode.
 			clearSelection();
 			try { this.invalidateOptionsMenu(); } catch (Throwable th) {} // not available before API 11
-			if (Main.firstStart) LinkList.clearNotifications();
-			if (listAdapter != null) listAdapter.notifyDataSetChanged();
+			if (Main.drawerClosed) LinkList.clearNotifications();
+			if (drawerAdapter != null) drawerAdapter.notifyDataSetChanged();
 			if (viewPager != null)
 			{
 				viewPager.setCurrentItem(Main.actionFullMode);

@@ -59,7 +59,7 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(
         final int position
     ) {
-        return LoaderTask.newInstance(
+        return ListPageFragment.newInstance(
             position
         );
     }

@@ -54,7 +54,7 @@ final class NavigationHelper
 			//INITIALIZE VIEW HOLDERS
 			View dialogHolder = Main.activityInstance.getLayoutInflater().inflate(R.layout.alert_dialog, null);
 			TextView infoView = (TextView) dialogHolder.findViewById(R.id.message_text);
-			infoView.setTextColor(ColorScheme.textColor);
+			infoView.setTextColor(DownloadRowHolder.textColor);
 			// actionButton01 is always the cancel button; below API 11 it maps to the
 			// negative_button id and from 11 onward to positive_button, with actionButton02 the
 			// reverse.

@@ -19,7 +19,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
       Main.clearSelection();
       Main.pagerListAdapter = Main.pages[Main.actionFullMode].adapter;
 
-      Main.listAdapter.notifyDataSetChanged();
+      Main.drawerAdapter.notifyDataSetChanged();
       try { main.invalidateOptionsMenu(); } catch (Throwable ignored) {}
     }
   }
@@ -29,7 +29,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public final void onPageScrollStateChanged(int scrollState) {
-    // resumed is true only while the pager is idle, state 0.
-    Main.resumed = scrollState == ViewPager.SCROLL_STATE_IDLE;
+    // listIdle is true only while the pager is idle, state 0.
+    Main.listIdle = scrollState == ViewPager.SCROLL_STATE_IDLE;
   }
 }

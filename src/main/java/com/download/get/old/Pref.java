@@ -27,7 +27,7 @@ import com.dv.get.old.pref.Paths;
 import com.dv.get.old.pref.Seeks;
 import com.dv.get.old.pref.RingtonePref;
 import com.dv.get.old.pref.Times;
-import com.dv.get.old.pref.Tones;
+import com.dv.get.old.pref.ColorPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,15 +209,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	MultiChoicePreference noteWinoPref;	
 	MultiChoicePreference buttonsPref; 
 	MultiChoicePreference winiPref;
-	private Tones topwTextTones;
-	private Tones topwBackTones;
-	private Tones topwProgTones;
-	private Tones mainTones;
-	private Tones nameTones;
-	private Tones infoTones;
-	private Tones backTones;
-	private Tones progTones;
-	private Tones cretTones;
+	private ColorPreference topwTextTones;
+	private ColorPreference topwBackTones;
+	private ColorPreference topwProgTones;
+	private ColorPreference mainTones;
+	private ColorPreference nameTones;
+	private ColorPreference infoTones;
+	private ColorPreference backTones;
+	private ColorPreference progTones;
+	private ColorPreference cretTones;
 	
 	/**
 	 * Each download setting has three copies. "3g" is for mobile networks and "Wf" for other
@@ -1083,9 +1083,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		topwWidthSeeks = new Seeks(this, 1, displayWidth).setup(topwScreen, R.string.set52, overlayWidth + " " + getString(R.string.new26), "_TOPW_WIDTH", overlayWidth);
 		topwHeightSeeks = new Seeks(this, 1, 128).setup(topwScreen, R.string.set51, topwHeight + " " + getString(R.string.new26), "_TOPW_HEIGHT", topwHeight); 
 		topwSizeSeeks = new Seeks(this, 1, 32).setup(topwScreen, R.string.set50, topwSize + " " + getString(R.string.new26), "_TOPW_SIZE", topwSize);
-		topwTextTones = new Tones(this).setup(topwScreen, R.string.set58, "TOPW_TCOLR", topwTextColor);
-		topwBackTones = new Tones(this).setup(topwScreen, R.string.set59, "TOPW_BCOLR", topwBackColor);
-		topwProgTones = new Tones(this).setup(topwScreen, R.string.seta9, "TOPW_PCOLR", topwProgColor); 
+		topwTextTones = new ColorPreference(this).setup(topwScreen, R.string.set58, "TOPW_TCOLR", topwTextColor);
+		topwBackTones = new ColorPreference(this).setup(topwScreen, R.string.set59, "TOPW_BCOLR", topwBackColor);
+		topwProgTones = new ColorPreference(this).setup(topwScreen, R.string.seta9, "TOPW_PCOLR", topwProgColor); 
 		topwAlphaSeeks = new Seeks(this, 10, 100).setup(topwScreen, R.string.set57, topwAlpha + "%", "_TOPW_ALPHA", topwAlpha);
 		topwHoriPref = new ListChoicePreference(this).setup(topwScreen, R.string.set53, "TOPW_HORI", topwHori, xyTitles, postValues);
 		topwVertPref = new ListChoicePreference(this).setup(topwScreen, R.string.set54, "TOPW_VERT", topwVert, yxTitles, postValues);
@@ -1098,19 +1098,19 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// Only the active theme's colors are shown. Switching themes restarts the activity so the
 		// other set is built.
 		if (theme == 0) {			
-			mainTones = new Tones(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_LIGHT_2", mainLight);
-			nameTones = new Tones(this).setup(colrScreen, R.string.s2770, "COLR_NAME_LIGHT", nameLight);
-			infoTones = new Tones(this).setup(colrScreen, R.string.s2771, "COLR_INFO_LIGHT", infoLight);
-			backTones = new Tones(this).setup(colrScreen, R.string.s2772, "COLR_BACK_LIGHT", backLight);
-			progTones = new Tones(this).setup(colrScreen, R.string.s2773, "COLR_PROG_LIGHT", progLight);
-			cretTones = new Tones(this).setup(colrScreen, R.string.s2774, "COLR_CRET_LIGHT", cretLight);
+			mainTones = new ColorPreference(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_LIGHT_2", mainLight);
+			nameTones = new ColorPreference(this).setup(colrScreen, R.string.s2770, "COLR_NAME_LIGHT", nameLight);
+			infoTones = new ColorPreference(this).setup(colrScreen, R.string.s2771, "COLR_INFO_LIGHT", infoLight);
+			backTones = new ColorPreference(this).setup(colrScreen, R.string.s2772, "COLR_BACK_LIGHT", backLight);
+			progTones = new ColorPreference(this).setup(colrScreen, R.string.s2773, "COLR_PROG_LIGHT", progLight);
+			cretTones = new ColorPreference(this).setup(colrScreen, R.string.s2774, "COLR_CRET_LIGHT", cretLight);
 		} else {	 
-			mainTones = new Tones(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_BLACK_2", mainBlack);
-			nameTones = new Tones(this).setup(colrScreen, R.string.s2770, "COLR_NAME_BLACK", nameBlack);
-			infoTones = new Tones(this).setup(colrScreen, R.string.s2771, "COLR_INFO_BLACK", infoBlack);
-			backTones = new Tones(this).setup(colrScreen, R.string.s2772, "COLR_BACK_BLACK", backBlack);
-			progTones = new Tones(this).setup(colrScreen, R.string.s2773, "COLR_PROG_BLACK", progBlack);
-			cretTones = new Tones(this).setup(colrScreen, R.string.s2774, "COLR_CRET_BLACK", cretBlack);
+			mainTones = new ColorPreference(this).setup(colrScreen, R.string.s2769, "COLR_MAIN_BLACK_2", mainBlack);
+			nameTones = new ColorPreference(this).setup(colrScreen, R.string.s2770, "COLR_NAME_BLACK", nameBlack);
+			infoTones = new ColorPreference(this).setup(colrScreen, R.string.s2771, "COLR_INFO_BLACK", infoBlack);
+			backTones = new ColorPreference(this).setup(colrScreen, R.string.s2772, "COLR_BACK_BLACK", backBlack);
+			progTones = new ColorPreference(this).setup(colrScreen, R.string.s2773, "COLR_PROG_BLACK", progBlack);
+			cretTones = new ColorPreference(this).setup(colrScreen, R.string.s2774, "COLR_CRET_BLACK", cretBlack);
 		}
 		// The layout is inflated only to find out whether it contains the gradient button. That
 		// decides between six and three button options, their titles and their values.
@@ -1143,8 +1143,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		new Paths(this).setup(dataScreen,
 			R.string.s2416, "DATA_IMP2", dataImp2, 2, "" + AppUtils.getResString(R.string.app_main) + ".xml"
 			).setListener(new ImportXmlClickListener(this));
-		addScreen(dataScreen, R.string.s2417).setOnPreferenceClickListener(new ManageItemClickListener(this));
-		addScreen(dataScreen, R.string.s3630).setOnPreferenceClickListener(new ManageItemClickListener2(this));
+		addScreen(dataScreen, R.string.s2417).setOnPreferenceClickListener(new ClearAllRowListener(this));
+		addScreen(dataScreen, R.string.s3630).setOnPreferenceClickListener(new ClearCacheRowListener(this));
 		
 		PreferenceScreen browScreen = addScreen(screen, R.string.s2463);
 		new CheckBoxPref(this).setup(browScreen, R.string.s3663, 0, "BROW_HIST", browHist);

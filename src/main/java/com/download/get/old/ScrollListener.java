@@ -16,7 +16,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState) {
-    // Scroll state 0 is idle, so resumed is false while the list is moving.
-    Main.resumed = scrollState == SCROLL_STATE_IDLE;
+    // Scroll state 0 is idle, so listIdle is false while the list is moving.
+    Main.listIdle = scrollState == SCROLL_STATE_IDLE;
   }
 }

@@ -86,22 +86,22 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.titleText,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.titleText,DownloadRowHolder.textColor);
 					// The light theme marks the selected category in bold; the dark theme
 					// uses the accent color instead.
 					Main.setBoldIfChanged(holder.titleText,Main.actionType==entry.category);
 				}
-				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.category?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.titleText,Main.actionType==entry.category?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.counterText,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.counterText,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.counterText,Main.actionType==entry.category);
 				}
-				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.category?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.counterText,Main.actionType==entry.category?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				Main.setTextIfChanged(holder.titleText,entry.title);
 				Main.setImageIcon(holder.iconView,entry.iconRes);
 				
-			} catch(Throwable e) { row = ColorScheme.emptyView; }
+			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 1)
 			try
 			{
@@ -143,7 +143,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				Main.setPanelImage(holder.fourthPanel,Main.actionSort==3?checkedImage:uncheckedImage);
 				Main.setPanelImage(holder.fifthPanel,Main.actionSort==4?checkedImage:uncheckedImage);
 				Main.setPanelImage(holder.sixthPanel,Main.actionSort==5?checkedImage:uncheckedImage);
-			} catch(Throwable e) { row = ColorScheme.emptyView; }
+			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 2)
 			try
 			{
@@ -160,7 +160,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					int buttonBackground = Pref.theme==0?R.drawable.filter_button_dark:R.drawable.filter_button_light;
 					((RelativeLayout)row.findViewById(R.id.listModButton)).setBackgroundResource(buttonBackground);
 					
-					((TextView)row.findViewById(R.id.textListModTitle)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textListModTitle)).setTextColor(DownloadRowHolder.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 2;
@@ -220,82 +220,82 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.sixthLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.sixthLabel,DownloadRowHolder.textColor);
 					// The "all" label is highlighted when the active filter for the visible panels
 					// is 0.
 					Main.setBoldIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
-				else Main.setTextColorIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.sixthLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.firstLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.firstLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
-				else Main.setTextColorIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.firstLabel,filterOneShown&&Main.actionFilterOne==1?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.secondLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.secondLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
-				else Main.setTextColorIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.secondLabel,filterOneShown&&Main.actionFilterOne==2?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.thirdLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.thirdLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
-				else Main.setTextColorIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.thirdLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.fourthLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.fourthLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
-				else Main.setTextColorIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.fourthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.eleventhLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.eleventhLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0);
 				}
-				else Main.setTextColorIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.eleventhLabel,filterOneShown&&Main.actionFilterOne==0||Main.actionFullMode==1&&Main.actionFilterTwo==0?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.seventhLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.seventhLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1);
 				}
-				else Main.setTextColorIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.seventhLabel,filterOneShown&&Main.actionFilterOne==1?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.eighthLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.eighthLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2);
 				}
-				else Main.setTextColorIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.eighthLabel,filterOneShown&&Main.actionFilterOne==2?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.ninthLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.ninthLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3);
 				}
-				else Main.setTextColorIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.ninthLabel,filterOneShown&&Main.actionFilterOne==3||Main.actionFullMode==1&&Main.actionFilterTwo==3?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				
 				if(Pref.theme==0)
 				{
-					Main.setTextColorIfChanged(holder.tenthLabel,ColorScheme.textColor);
+					Main.setTextColorIfChanged(holder.tenthLabel,DownloadRowHolder.textColor);
 					Main.setBoldIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
-				else Main.setTextColorIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?ColorScheme.accentColor:ColorScheme.textColor);
+				else Main.setTextColorIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
 				// With schdClick false, onClick only repaints the toggle from the current
 				// preference and opens no editor; it must be set back to true afterwards or real
 				// taps would stop saving.
-				ColorScheme.schdClick = false;
+				DownloadRowHolder.schdClick = false;
 				onClick(holder.fifthLabel);
-				ColorScheme.schdClick = true;
-			} catch(Throwable e) { row = ColorScheme.emptyView; }
+				DownloadRowHolder.schdClick = true;
+			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 3)
 			try
 			{
@@ -315,24 +315,24 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					
 					((LinearLayout)row.findViewById(R.id.dirButton)).setOnClickListener(this);
 					
-					((TextView)row.findViewById(R.id.textStorage)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textRestart)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textDownloads)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.pathSelected)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textStorage)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textRestart)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textDownloads)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.pathSelected)).setTextColor(DownloadRowHolder.textColor);
 					
 					TextView countTitle = (TextView)row.findViewById(R.id.fileNumber1);
 					TextView threadTitle = (TextView)row.findViewById(R.id.fileNumber2);
 					TextView speedTitle = (TextView)row.findViewById(R.id.fileNumber3);
-					countTitle.setTextColor(ColorScheme.textColor);
-					threadTitle.setTextColor(ColorScheme.textColor);
-					speedTitle.setTextColor(ColorScheme.textColor);
+					countTitle.setTextColor(DownloadRowHolder.textColor);
+					threadTitle.setTextColor(DownloadRowHolder.textColor);
+					speedTitle.setTextColor(DownloadRowHolder.textColor);
 					
 					TextView countValue = (TextView)row.findViewById(R.id.fileNumber11);
 					TextView threadValue = (TextView)row.findViewById(R.id.fileNumber22);
 					TextView speedValue = (TextView)row.findViewById(R.id.fileNumber33);
-					countValue.setTextColor(ColorScheme.textColor);
-					threadValue.setTextColor(ColorScheme.textColor);
-					speedValue.setTextColor(ColorScheme.textColor);
+					countValue.setTextColor(DownloadRowHolder.textColor);
+					threadValue.setTextColor(DownloadRowHolder.textColor);
+					speedValue.setTextColor(DownloadRowHolder.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 3;
@@ -377,11 +377,11 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				holder.thirdLabel.setText(Pref.downDirs);
 				// The same refresh-only pass as above: the labels show stored values without
 				// flipping them.
-				ColorScheme.schdClick = false;
+				DownloadRowHolder.schdClick = false;
 				onClick(holder.firstLabel);
 				onClick(holder.secondLabel);
-				ColorScheme.schdClick = true;
-			} catch(Throwable e) { row = ColorScheme.emptyView; }
+				DownloadRowHolder.schdClick = true;
+			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 4)
 			try
 			{
@@ -405,14 +405,14 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					((RelativeLayout)row.findViewById(R.id.vibrateButton)).setBackgroundResource(buttonBackground);
 					((RelativeLayout)row.findViewById(R.id.soundButton)).setBackgroundResource(buttonBackground);
 
-					((TextView)row.findViewById(R.id.textWifi)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textNotify)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textWindow)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textSchedule)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textCategory)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textMess)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textVibrate)).setTextColor(ColorScheme.textColor);
-					((TextView)row.findViewById(R.id.textSound)).setTextColor(ColorScheme.textColor);
+					((TextView)row.findViewById(R.id.textWifi)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textNotify)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textWindow)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textSchedule)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textCategory)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textMess)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textVibrate)).setTextColor(DownloadRowHolder.textColor);
+					((TextView)row.findViewById(R.id.textSound)).setTextColor(DownloadRowHolder.textColor);
 
 					holder = new ItemHolder(activity);
 					holder.type = 4;
@@ -437,7 +437,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				}
 				// Each flag label is painted through onClick with saving turned off, so the click
 				// handler is the single place that knows how a flag looks.
-				ColorScheme.schdClick = false;
+				DownloadRowHolder.schdClick = false;
 				onClick(holder.secondLabel);
 				onClick(holder.thirdLabel);
 				onClick(holder.fourthLabel);
@@ -446,9 +446,9 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				onClick(holder.sixthLabel);
 				onClick(holder.seventhLabel);
 				onClick(holder.eighthLabel);
-				ColorScheme.schdClick = true;
-			} catch(Throwable e) { row = ColorScheme.emptyView; }
-		else row = ColorScheme.emptyView;
+				DownloadRowHolder.schdClick = true;
+			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
+		else row = DownloadRowHolder.emptyView;
 		return row;
 	}
 
@@ -498,7 +498,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				holder = new ItemHolder(activity);
 				holder.titleText = (TextView)row.findViewById(R.id.groupName);
 				holder.iconView = (ImageView)row.findViewById(R.id.imageArrow);
-				holder.titleText.setTextColor(ColorScheme.textColor);
+				holder.titleText.setTextColor(DownloadRowHolder.textColor);
 				row.setTag(holder);
 			}
 			
@@ -509,7 +509,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				arrowIcon = Pref.theme==0?R.drawable.ic_axis_minus_dark:R.drawable.ic_axis_minus_light;
 			else arrowIcon = Pref.theme==0?R.drawable.ic_axis_plus_dark:R.drawable.ic_axis_plus_light;
 			Main.setImageIcon(holder.iconView,arrowIcon);
-		} catch(Throwable e) { row = ColorScheme.emptyView; }
+		} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		return row;
 	}
 
@@ -535,7 +535,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
     	ArrayList<DownloadItem> items = (ArrayList<DownloadItem>)LinkList.listByCategory(Main.actionFullMode,7);
     	// Slot 7 holds the total of all listed items; every other slot counts its own category.
     	// The category value must stay within 0 to 7 or the array index fails.
-    	for(DownloadItem item : items) { counts[7]++; Main.listAdapter.counts[item.category]++; }
+    	for(DownloadItem item : items) { counts[7]++; Main.drawerAdapter.counts[item.category]++; }
 		// Exceptions from the base notify call are swallowed so a count refresh never breaks the
 		// caller.
 		try { super.notifyDataSetChanged(); } catch(Throwable e) {}
@@ -547,11 +547,11 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
     	SharedPreferences.Editor editor = null;
     	// The editor exists only on real taps; every branch that writes to it checks schdClick
     	// first, and the commit at the end checks it again, so refresh calls never touch it.
-    	if(ColorScheme.schdClick) editor = AppUtils.getPrefsEditor();
+    	if(DownloadRowHolder.schdClick) editor = AppUtils.getPrefsEditor();
 		switch(v.getId())
 		{
 		case R.id.scheduleFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.schdFlag = !Pref.schdFlag;
 				editor.putBoolean("SCHD_FLAG",Pref.schdFlag);
@@ -565,7 +565,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.schdFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.vibrateFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.vibrFlag = !Pref.vibrFlag;
 				editor.putBoolean("VIBR_FLAG",Pref.vibrFlag);
@@ -579,7 +579,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.vibrFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.soundFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.soundFlag = !Pref.soundFlag;
 				editor.putBoolean("SOND_FLAG",Pref.soundFlag);
@@ -593,7 +593,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.soundFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.messFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.noteMess = !Pref.noteMess;
 				editor.putBoolean("NOTE_MESS",Pref.noteMess);
@@ -607,7 +607,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.noteMess?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.notifyFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.noteFlag = !Pref.noteFlag;
 				editor.putBoolean("NOTE_FLAG",Pref.noteFlag);
@@ -621,7 +621,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.noteFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.windowFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				// The flag is cleared before the window preference flips.
 				Back.overlayReady = false;
@@ -637,7 +637,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.topWindowFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.wifiFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.wifiFlag = !Pref.wifiFlag;
 				editor.putBoolean("WIFI_FLAG",Pref.wifiFlag);
@@ -651,7 +651,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.wifiFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.categoryFlag:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.catsFlag = !Pref.catsFlag;
 				editor.putBoolean("CATS_FLAG",Pref.catsFlag);
@@ -665,7 +665,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.catsFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.textDownloadsThr:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.downRestart = !Pref.downRestart;
 				editor.putBoolean("DOWN_RESTART",Pref.downRestart);
@@ -679,7 +679,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.downRestart?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.textListMod:
-			if(ColorScheme.schdClick)
+			if(DownloadRowHolder.schdClick)
 			{
 				Pref.listFlag = !Pref.listFlag;
 				editor.putBoolean("LIST_FLAG",Pref.listFlag);
@@ -698,8 +698,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		case R.id.pathSelect:
 			{
 				// while only refreshing, the current value is shown as it is
-				boolean downFlip = Pref.getMode()==(ColorScheme.schdClick?0:1);
-				if(ColorScheme.schdClick) Pref.setDownAlgorithm(downFlip?1:0);
+				boolean downFlip = Pref.getMode()==(DownloadRowHolder.schdClick?0:1);
+				if(DownloadRowHolder.schdClick) Pref.setDownAlgorithm(downFlip?1:0);
 				if(Pref.theme==0)
 				{
 					Main.setDefaultTextColor((TextView)v);
@@ -779,7 +779,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		}
     	// One commit covers whichever preference this click toggled; sort, filter and folder
     	// clicks commit an empty edit.
-    	if(ColorScheme.schdClick) editor.commit();
+    	if(DownloadRowHolder.schdClick) editor.commit();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class StartServiceListener implements View.OnClickListener
 				new Intent(
 						AppUtils.appContext,
 						Back.class
-				).putExtra("pos", LinkList.indexOfItem(Main.selectedItemPrototype))
+				).putExtra("pos", LinkList.indexOfItem(Main.tappedItem))
 		);
 
 	}

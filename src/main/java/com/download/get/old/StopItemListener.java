@@ -3,7 +3,7 @@ package com.download.get.old;
 import android.view.View;
 
 /**
- * Confirm action of mode 4: closes the dialog and sets Main.selectedItemPrototype.state back to 0.
+ * Confirm action of mode 4: closes the dialog and sets Main.tappedItem.state back to 0.
  */
 final class StopItemListener implements View.OnClickListener
 {
@@ -14,7 +14,7 @@ final class StopItemListener implements View.OnClickListener
 
 		NavigationHelper.dismissDialogDelayed();
 
-		Main.selectedItemPrototype.state = 0;
+		Main.tappedItem.state = 0;
 
 	}
 

@@ -368,7 +368,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void applyDefaultStyle(TextView textView)
   {
-    applyTextColor(textView, ViewHolder2.textColorPrimary);
+    applyTextColor(textView, HistoryViewHolder.textColorPrimary);
   }
 
   static void applyToggleState(TextView textView, boolean on)
@@ -466,7 +466,7 @@ public class Web extends android.support.v4.app.FragmentActivity
 
   static void applyDarkToggle(TextView textView, boolean on)
   {
-    applyTextColor(textView, on ? ViewHolder2.textColorAccent : ViewHolder2.textColorPrimary);
+    applyTextColor(textView, on ? HistoryViewHolder.textColorAccent : HistoryViewHolder.textColorPrimary);
   }
 
   private static void updateUrlField(boolean hasFocus)
@@ -582,7 +582,7 @@ public class Web extends android.support.v4.app.FragmentActivity
         actionBar.setLogo(R.drawable.web_button_classic);
       } else {
         // Favicons are scaled to 32dp, for example 64 px at density 2.0.
-        Drawable logo = new BitmapDrawable(resources, Bitmap.createScaledBitmap(book.icon, (int)(ViewHolder2.density * 32.0F), (int)(ViewHolder2.density * 32.0F), true));
+        Drawable logo = new BitmapDrawable(resources, Bitmap.createScaledBitmap(book.icon, (int)(HistoryViewHolder.density * 32.0F), (int)(HistoryViewHolder.density * 32.0F), true));
 
         actionBar.setLogo(logo);
       }
@@ -881,16 +881,16 @@ public class Web extends android.support.v4.app.FragmentActivity
       Pref.applySettings();
     }
 
-    ViewHolder2.textColorAccent = resources.getColor(R.color.dv_highlight);
-    ViewHolder2.textColorPrimary = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
+    HistoryViewHolder.textColorAccent = resources.getColor(R.color.dv_highlight);
+    HistoryViewHolder.textColorPrimary = resources.getColor(Pref.theme == 0 ? R.color.dv_blue_light : R.color.dv_text_color_dark);
 
-    ViewHolder2.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
+    HistoryViewHolder.emptyView = getLayoutInflater().inflate(R.layout.sli, null);
 
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
 
-    ViewHolder2.density = metrics.density;
+    HistoryViewHolder.density = metrics.density;
     screenWidth = metrics.widthPixels;
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     try
@@ -961,11 +961,11 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         bottomBar.findViewById(R.id.bbUpI).setBackgroundResource(Pref.theme == 0 ? R.drawable.button_graph_up_light : R.drawable.button_graph_up_dark);
 
-        ((TextView)bottomBar.findViewById(R.id.bbSelAllT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(R.id.bbCopyT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(R.id.bbClearT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(R.id.bbDownT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)bottomBar.findViewById(R.id.bbUpT)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbSelAllT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbCopyT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbClearT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbDownT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)bottomBar.findViewById(R.id.bbUpT)).setTextColor(HistoryViewHolder.textColorPrimary);
 
         bottomBar.findViewById(R.id.bbSelAll).setOnClickListener(this);
         bottomBar.findViewById(R.id.bbCopy).setOnClickListener(this);
@@ -1037,9 +1037,9 @@ public class Web extends android.support.v4.app.FragmentActivity
 
         ((RelativeLayout)footer).findViewById(R.id.footer_home_icon).setBackgroundResource(Pref.theme == 0 ? R.drawable.menu_home : R.drawable.menu_home_black);
 
-        ((TextView)((RelativeLayout)footer).findViewById(R.id.mGeT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)footer).findViewById(R.id.mSeT)).setTextColor(ViewHolder2.textColorPrimary);
-        ((TextView)((RelativeLayout)footer).findViewById(R.id.footer_home_text)).setTextColor(ViewHolder2.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.mGeT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.mSeT)).setTextColor(HistoryViewHolder.textColorPrimary);
+        ((TextView)((RelativeLayout)footer).findViewById(R.id.footer_home_text)).setTextColor(HistoryViewHolder.textColorPrimary);
 
         ((RelativeLayout)footer).findViewById(R.id.nho).setOnClickListener(this);
         ((RelativeLayout)footer).findViewById(R.id.mSe).setOnClickListener(this);

@@ -454,7 +454,7 @@ public class EditorTest {
     public void folderChooserFromTheDrawerSetsTheDownloadFolder() throws Exception {
         Main main = open(Main.class, new Intent(app, Main.class));
         ExpandableListView drawer = main.findViewById(R.id.left_drawer_items);
-        Main.listAdapter.getChildView(3, 0, true, null, drawer).findViewById(R.id.dirButton).performClick();
+        Main.drawerAdapter.getChildView(3, 0, true, null, drawer).findViewById(R.id.dirButton).performClick();
         Intent intent;
         while (!(intent = started()).getComponent().getClassName().equals(APath.class.getName())) ;
         new File(dir, "other").mkdir();

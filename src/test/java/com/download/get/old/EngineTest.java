@@ -382,7 +382,7 @@ public class EngineTest {
         assertEquals(0, dir.list().length);
     }
 
-    /** As NoteCreateRunnable starts it for the editor. */
+    /** As InfoFetchRunnable starts it for the editor. */
     DownloadItem probe(String url) throws InterruptedException {
         DownloadItem item = new DownloadItem();
         item.url = url;

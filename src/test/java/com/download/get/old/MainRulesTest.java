@@ -84,7 +84,7 @@ public class MainRulesTest {
     public void eachSortOrdersThePage() {
         LinkList.addAllItems(new ArrayList<>(Arrays.asList(item("b.zip", 0, 20), item("C.zip", 0, 30), item("a.zip", 0, 10))));
         ListAdapter adapter = new ListAdapter((byte) 0);
-        Main.pages[0] = new LoaderTask();
+        Main.pages[0] = new ListPageFragment();
         Main.pages[0].adapter = adapter;
         Main.actionType = 7;
         String[][] orders = {{"a.zip", "b.zip", "C.zip"}, {"C.zip", "b.zip", "a.zip"}, {"C.zip", "b.zip", "a.zip"},

@@ -81,7 +81,7 @@ public final class ItemDownloadThread extends Thread {
 				task.notificationBuilder = notification;
 			}			
 			// Clearing the builder here suppresses all notification updates for this call.
-			if (Main.active && Main.firstStart) task.notificationBuilder = null;
+			if (Main.active && Main.drawerClosed) task.notificationBuilder = null;
 			if (task.notificationBuilder != null) {
 				statusText.setLength(0);
 			

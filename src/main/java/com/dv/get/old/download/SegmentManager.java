@@ -1,6 +1,6 @@
 package com.dv.get.old.download;
 
-import com.download.get.old.ColorScheme;
+import com.download.get.old.DownloadRowHolder;
 import com.download.get.old.AppUtils;
 import com.download.get.old.Pref;
 
@@ -111,14 +111,14 @@ public final class SegmentManager {
 			segments.add(segment);
 		}	
 	}
-	public final void drawParts(ColorScheme colorScheme) {
+	public final void drawParts(DownloadRowHolder colorScheme) {
 		synchronized (segments) {
 			for (Segment s : (ArrayList<Segment>)segments) {
 				if (task.totalBytes != 0) {
 					colorScheme.canvas.drawRect(
-							ColorScheme.barWidth * s.start / task.totalBytes, 
+							DownloadRowHolder.barWidth * s.start / task.totalBytes, 
 							0, 
-							ColorScheme.barWidth * s.position / task.totalBytes, 
+							DownloadRowHolder.barWidth * s.position / task.totalBytes, 
 							1, 
 							s.state == Segment.STATE_QUEUED ? colorScheme.progressPaint : colorScheme.stateAPaint
 							);

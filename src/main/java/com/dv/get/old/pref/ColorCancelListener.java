@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Closes without applying; only hides the keyboard of the text field through Tones.hideKeyboard.
+ * Closes without applying; only hides the keyboard of the text field through ColorPreference.hideKeyboard.
  */
 final class ColorCancelListener implements DialogInterface.OnClickListener {
 
@@ -28,6 +28,6 @@ final class ColorCancelListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(final DialogInterface dialog,
 			final int which) {
-		Tones.hideKeyboard(text);
+		ColorPreference.hideKeyboard(text);
 	}
 }

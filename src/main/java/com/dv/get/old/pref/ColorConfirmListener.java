@@ -42,6 +42,6 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 		// hsv was just recomputed in setColors, so both markers must be moved to match.
 		owner.picker.layoutHueMarker();
 		owner.picker.layoutPointerMarker();
-		Tones.hideKeyboard(text);
+		ColorPreference.hideKeyboard(text);
 	}
 }

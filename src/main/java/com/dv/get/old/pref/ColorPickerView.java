@@ -20,7 +20,7 @@ final class ColorPickerView extends RelativeLayout {
 	// *****************************************************************************************
 	// Fields
 	// Outer class
-	final Tones owner;
+	final ColorPreference owner;
 	// Others
 	final float[] hsv = new float[3];
 
@@ -39,7 +39,7 @@ final class ColorPickerView extends RelativeLayout {
 	// *****************************************************************************************
 	// Constructors
 
-	private ColorPickerView(final Tones owner, final Context context,
+	private ColorPickerView(final ColorPreference owner, final Context context,
 			final ColorCallback callback) {
 		super(context);
 		this.owner = owner;
@@ -75,7 +75,7 @@ final class ColorPickerView extends RelativeLayout {
 	/**
 	 * The extra byte only selects this constructor and is ignored.
 	 */
-	ColorPickerView(final Tones owner, final Context context,
+	ColorPickerView(final ColorPreference owner, final Context context,
 			final ColorCallback callback, final byte unused) {
 		this(owner, context, callback);
 	}

@@ -1,19 +1,19 @@
 package com.dv.get.old.pref;
 
 /**
- * Copies each color the picker reports into Tones.newColor, the pending choice.
+ * Copies each color the picker reports into ColorPreference.newColor, the pending choice.
  */
 final class NewColorListener implements ColorCallback {
 
 	// *****************************************************************************************
 	// Fields
 	// Outer class
-	final Tones tones;
+	final ColorPreference tones;
 
 	// *****************************************************************************************
 	// Constructors
 
-	NewColorListener(Tones tones) {
+	NewColorListener(ColorPreference tones) {
 		this.tones = tones;
 	}
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Closes the old color dialog, hiding the keyboard of its text field through Tones.hideKeyboard.
+ * Closes the old color dialog, hiding the keyboard of its text field through ColorPreference.hideKeyboard.
  */
 final class OldColorCancelListener implements DialogInterface.OnClickListener {
 
@@ -27,6 +27,6 @@ final class OldColorCancelListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(final DialogInterface dialog,
 			final int which) {
-		Tones.hideKeyboard(text);
+		ColorPreference.hideKeyboard(text);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the show flag of the note named by the tag type, saves it, then closes ANote.
  */
-final class PrefResetClickListener implements View.OnClickListener {
+final class NoteDismissClickListener implements View.OnClickListener {
     final ANote note;
 
-    PrefResetClickListener(ANote note) {
+    NoteDismissClickListener(ANote note) {
         this.note = note;
     }
 

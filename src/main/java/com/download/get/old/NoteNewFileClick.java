@@ -2,8 +2,8 @@ package com.download.get.old;
 
 import android.content.DialogInterface;
 
-final class ConfirmFirstClick implements DialogInterface.OnClickListener {
-    ConfirmFirstClick() { }
+final class NoteNewFileClick implements DialogInterface.OnClickListener {
+    NoteNewFileClick() { }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();

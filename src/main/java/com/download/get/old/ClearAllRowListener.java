@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.preference.Preference;
 
-final class ManageItemClickListener
+final class ClearAllRowListener
   implements Preference.OnPreferenceClickListener
 {
   final Pref owner;
 
-  ManageItemClickListener(Pref pref)
+  ClearAllRowListener(Pref pref)
   {
     owner = pref;
   }

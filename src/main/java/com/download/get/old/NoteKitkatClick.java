@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.content.DialogInterface;
 
-final class ConfirmThirdClick implements DialogInterface.OnClickListener {
-    ConfirmThirdClick() { }
+final class NoteKitkatClick implements DialogInterface.OnClickListener {
+    NoteKitkatClick() { }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.notePlaning = false;
+        Pref.noteKitkat = false;
         Pref.saveNoteFlags();
     }
 }

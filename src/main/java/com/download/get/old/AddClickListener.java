@@ -2,10 +2,10 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class BackClickListener implements View.OnClickListener {
+final class AddClickListener implements View.OnClickListener {
     final AEditor editor;
 
-    BackClickListener(final AEditor activity) {
+    AddClickListener(final AEditor activity) {
         editor = activity;
     }
 
@@ -16,7 +16,7 @@ final class BackClickListener implements View.OnClickListener {
         AEditor.hideKeyboard();
         // Closes the editor only when the save succeeds, 50 ms later, once the keyboard is hidden.
         if (AEditor.saveItem(editor, false)) {
-            view.postDelayed(new FinishRunnable2(this), 50L);
+            view.postDelayed(new AddFinishRunnable(this), 50L);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class HistoryViewHolder {
 
 	public static float density;
 	public static View emptyView;
@@ -24,11 +24,11 @@ final class ViewHolder2 {
 	public ImageView iconView;
 	public RelativeLayout container;
 	
-	private ViewHolder2() {
+	private HistoryViewHolder() {
 		super();
 	}
 	
-	ViewHolder2(byte marker) {
+	HistoryViewHolder(byte marker) {
 		this();
 	}
 	

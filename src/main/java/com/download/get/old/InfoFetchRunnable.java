@@ -7,11 +7,11 @@ import java.util.Date;
 import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.ItemDownloadThread;
 
-final class NoteCreateRunnable implements Runnable {
+final class InfoFetchRunnable implements Runnable {
     private final String url;
     final EditorTextWatcher watcher;
 
-    NoteCreateRunnable(final EditorTextWatcher urlWatcher, final String link) {
+    InfoFetchRunnable(final EditorTextWatcher urlWatcher, final String link) {
         watcher = urlWatcher;
         url = link;
     }

@@ -5,12 +5,12 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class SiteSaveListener implements View.OnClickListener {
+final class SiteDoneListener implements View.OnClickListener {
 
 
     final ASite site;
 
-    SiteSaveListener(final ASite site) {
+    SiteDoneListener(final ASite site) {
         super();
         this.site = site;
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public final class ColorScheme
+public final class DownloadRowHolder
 {
 
 	/**
@@ -65,7 +65,7 @@ public final class ColorScheme
 
 	public static float density;
 
-	public ColorScheme()
+	public DownloadRowHolder()
 	{
 
 		backgroundPaint = new Paint();

@@ -16,7 +16,7 @@ import com.download.get.old.R;
  * 颜色配置: a color row whose dialog is the color picker (hue bar, saturation and brightness
  * square, old and new color). The chosen color is stored as an int under the key.
  */
-public final class Tones extends DialogPreference {
+public final class ColorPreference extends DialogPreference {
 
 	final Context context;
 	/**
@@ -28,7 +28,7 @@ public final class Tones extends DialogPreference {
 	 */
 	int newColor;
 
-	public Tones(final Context context) {
+	public ColorPreference(final Context context) {
 		super(context, null);
 		this.context = context;
 	}
@@ -85,7 +85,7 @@ public final class Tones extends DialogPreference {
 	 *            , 当前颜色
 	 * @return this;
 	 */
-	public Tones setup(final PreferenceScreen screen, final int titleId,
+	public ColorPreference setup(final PreferenceScreen screen, final int titleId,
 			final String key, final int color) {
 		setTitle(titleId);
 		setDialogTitle(titleId);

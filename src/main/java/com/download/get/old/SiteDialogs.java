@@ -13,7 +13,7 @@ import com.dv.get.old.download.HostRules;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ActionHandler {
+final class SiteDialogs {
 
 
     private static AlertDialog dialog;

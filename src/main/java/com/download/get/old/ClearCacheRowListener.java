@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.preference.Preference;
 
-final class ManageItemClickListener2
+final class ClearCacheRowListener
   implements Preference.OnPreferenceClickListener
 {
   final Pref owner;
 
-  ManageItemClickListener2(Pref pref)
+  ClearCacheRowListener(Pref pref)
   {
     owner = pref;
   }

@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.content.DialogInterface;
 
-final class ConfirmSecondClick implements DialogInterface.OnClickListener {
-    ConfirmSecondClick() { }
+final class NotePlaningClick implements DialogInterface.OnClickListener {
+    NotePlaningClick() { }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.noteNotIcon = false;
+        Pref.notePlaning = false;
         Pref.saveNoteFlags();
     }
 }

@@ -10,10 +10,10 @@ import com.dv.get.old.download.DownloadItem;
 import com.dv.get.old.download.HostRules;
 import com.dv.get.old.download.LinkList;
 
-final class PathTextWatcher2 implements TextWatcher {
+final class FileNameWatcher implements TextWatcher {
     final AEditor editor;
 
-    PathTextWatcher2(final AEditor activity) {
+    FileNameWatcher(final AEditor activity) {
         editor = activity;
     }
 

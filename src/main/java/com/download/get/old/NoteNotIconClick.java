@@ -2,12 +2,12 @@ package com.download.get.old;
 
 import android.content.DialogInterface;
 
-final class ConfirmFourthClick implements DialogInterface.OnClickListener {
-    ConfirmFourthClick() { }
+final class NoteNotIconClick implements DialogInterface.OnClickListener {
+    NoteNotIconClick() { }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.dismiss();
-        Pref.noteKitkat = false;
+        Pref.noteNotIcon = false;
         Pref.saveNoteFlags();
     }
 }

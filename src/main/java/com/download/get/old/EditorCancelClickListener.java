@@ -2,10 +2,10 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class EditorCancelClickListener implements View.OnClickListener {
     final AEditor editor;
 
-    CloseClickListener2(final AEditor activity) {
+    EditorCancelClickListener(final AEditor activity) {
         editor = activity;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
  * registers the fragment in Main.pages, which is how the adapter learns whether it serves page 0
  * or 1.
  */
-public final class LoaderTask extends Fragment
+public final class ListPageFragment extends Fragment
 {
 
 	ListView listView;
@@ -23,17 +23,17 @@ public final class LoaderTask extends Fragment
 
 	private int position;
 
-	public LoaderTask()
+	public ListPageFragment()
 	{
 
 		super();
 
 	}
 
-	public static LoaderTask newInstance(int position)
+	public static ListPageFragment newInstance(int position)
 	{
 
-		LoaderTask fragment = new LoaderTask();
+		ListPageFragment fragment = new ListPageFragment();
 
 		Bundle args = new Bundle();
 		// The same key must be used in onCreate, or the position reads as the default -1.

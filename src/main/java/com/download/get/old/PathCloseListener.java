@@ -6,12 +6,12 @@ package com.download.get.old;
 
 import android.view.View;
 
-final class PathSecondListener implements View.OnClickListener {
+final class PathCloseListener implements View.OnClickListener {
 
 
     final APath path;
 
-    PathSecondListener(final APath path) {
+    PathCloseListener(final APath path) {
         super();
         this.path = path;
     }
