@@ -71,7 +71,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 							.inflate(R.layout.drawer_web, null);
 					view.setBackgroundResource(
 							Pref.theme != 0 ? R.color.dv_grey_48l : R.color.dv_grey_64);
-					holder = new ViewHolder(web, (byte) 0);
+					holder = new ViewHolder(web);
 					holder.type = 0;
 					holder.titleView = (TextView) view.findViewById(R.id.win_title);
 					holder.iconView = (ImageView) view.findViewById(R.id.win_icon);
@@ -134,7 +134,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 					// The holder keeps the six toggle views so they can be repainted on every
 					// bind. Each toggle's click goes to onClick, which picks the setting by view
 					// id.
-					holder = new ViewHolder(web, (byte) 0);
+					holder = new ViewHolder(web);
 					holder.type = 1;
 					holder.findToggle = (TextView) view.findViewById(R.id.check_count_w1);
 					holder.imageToggle = (TextView) view.findViewById(R.id.check_count_w2);
@@ -206,7 +206,7 @@ public final class BrowserListAdapter extends BaseExpandableListAdapter implemen
 			holder = view != null ? (ViewHolder) view.getTag() : null;
 			if (holder == null) {
 				view = inflater.inflate(R.layout.drawer_list_group, null);
-				holder = new ViewHolder(web, (byte) 0);
+				holder = new ViewHolder(web);
 				holder.iconView = (ImageView) view.findViewById(R.id.imageArrow);
 				holder.titleView = (TextView) view.findViewById(R.id.groupName);
 				holder.titleView.setTextColor(Web.resources.getColor(Pref.theme == 0

@@ -47,7 +47,7 @@ public final class HistoryFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.list_holder, null);
 		listView = (ListView) view.findViewById(R.id.list_view);
-		adapter = new HistoryListAdapter((byte) 0);
+		adapter = new HistoryListAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
 		listView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));

@@ -36,12 +36,8 @@ final class HistoryListAdapter extends BaseAdapter implements
 	private ArrayList items = new ArrayList();
 	public int refreshCounter = 0;
 	
-	private HistoryListAdapter() {
+	HistoryListAdapter() {
 		super();
-	}
-	
-	HistoryListAdapter(byte marker) {
-		this();
 	}
 	
 	// Refreshes the lists when scrolling is idle or after more than 40 skipped calls
@@ -92,7 +88,7 @@ final class HistoryListAdapter extends BaseAdapter implements
 			View view = holder == null ? null : convertView;
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_book, null);
-				holder = new HistoryViewHolder((byte) 0);
+				holder = new HistoryViewHolder();
 				holder.iconView = (ImageView) view.findViewById(R.id.book_icon);
 				holder.titleView = (TextView) view.findViewById(R.id.book_link);
 				holder.subtitleView = (TextView) view.findViewById(R.id.book_name);

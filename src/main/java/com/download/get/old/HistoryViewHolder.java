@@ -24,12 +24,8 @@ final class HistoryViewHolder {
 	public ImageView iconView;
 	public RelativeLayout container;
 	
-	private HistoryViewHolder() {
+	HistoryViewHolder() {
 		super();
-	}
-	
-	HistoryViewHolder(byte marker) {
-		this();
 	}
 	
 }

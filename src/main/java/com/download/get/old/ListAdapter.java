@@ -78,7 +78,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	public int selectedPosition;
 
-	private ListAdapter()
+	ListAdapter()
 	{
 
 		items = new ArrayList();
@@ -89,16 +89,6 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 		refreshTicks = 0;
 		itemCount = 0;
 		selectedPosition = 0;
-
-	}
-
-	/**
-	 * Package-visible entry point used by ListPageFragment; the byte argument is ignored.
-	 */
-	ListAdapter(byte marker)
-	{
-
-		this();
 
 	}
 

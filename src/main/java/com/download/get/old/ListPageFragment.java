@@ -67,7 +67,7 @@ public final class ListPageFragment extends Fragment
 
 		listView = (ListView) root.findViewById(R.id.list_view);
 
-		adapter = new ListAdapter((byte) 0);
+		adapter = new ListAdapter();
 
 		listView.setAdapter(this.adapter);
 

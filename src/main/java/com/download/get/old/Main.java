@@ -901,7 +901,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 				viewPager.setCurrentItem(Main.actionFullMode);
 				try
 				{
-					progressTicker = new ProgressTicker(this, (byte) 0);
+					progressTicker = new ProgressTicker(this);
 					// Below API 11 execute() already runs in parallel; later versions run
 					// execute() serially, so the pool executor is requested.
 					if (Build.VERSION.SDK_INT < 11)

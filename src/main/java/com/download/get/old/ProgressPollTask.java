@@ -5,16 +5,9 @@ import android.os.AsyncTask;
 final class ProgressPollTask extends AsyncTask {
     final Web web;
 
-    private ProgressPollTask(final Web web) {
+    ProgressPollTask(final Web web) {
         super();
         this.web = web;
-    }
-
-    /**
-     * The byte argument is ignored; both constructors behave the same.
-     */
-    ProgressPollTask(final Web web, final byte marker) {
-        this(web);
     }
 
     // Publishes progress every 200 ms while polling is active.

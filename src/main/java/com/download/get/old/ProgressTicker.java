@@ -12,26 +12,13 @@ final class ProgressTicker extends AsyncTask {
     final Main activity;
 
     
-    private ProgressTicker(
+    ProgressTicker(
         final Main activity
     ) {
         super();
         this.listTick = 0x00;
         this.selectionTick = 0x00;
         this.activity = activity;
-    }
-    
-    
-    /**
-     * typeDef is accepted but not used.
-     */
-    ProgressTicker(
-        final Main activity,
-        final byte typeDef
-    ) {
-        this(
-            activity
-        );
     }
     
     

@@ -24,13 +24,9 @@ final class ViewHolder {
 	public TextView desktopToggle;
 	public TextView tabsToggle;
 	
-	private ViewHolder(Web web) {
+	ViewHolder(Web web) {
 		super();
 		this.web = web;
-	}
-	
-	ViewHolder(Web web, byte marker) {
-		this(web);
 	}
 	
 }

@@ -1393,7 +1393,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     {
       // The poll task is started in onResume and cancelled in onPause, so it runs only while the
       // screen is visible. If it cannot start, the activity closes.
-      progressPoll = new ProgressPollTask(this, (byte)0);
+      progressPoll = new ProgressPollTask(this);
 
       if (Build.VERSION.SDK_INT < 11)
         progressPoll.execute(new Void[0]);

@@ -83,7 +83,7 @@ public class MainRulesTest {
     @Test
     public void eachSortOrdersThePage() {
         LinkList.addAllItems(new ArrayList<>(Arrays.asList(item("b.zip", 0, 20), item("C.zip", 0, 30), item("a.zip", 0, 10))));
-        ListAdapter adapter = new ListAdapter((byte) 0);
+        ListAdapter adapter = new ListAdapter();
         Main.pages[0] = new ListPageFragment();
         Main.pages[0].adapter = adapter;
         Main.actionType = 7;

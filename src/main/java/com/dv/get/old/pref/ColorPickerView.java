@@ -39,7 +39,7 @@ final class ColorPickerView extends RelativeLayout {
 	// *****************************************************************************************
 	// Constructors
 
-	private ColorPickerView(final ColorPreference owner, final Context context,
+	ColorPickerView(final ColorPreference owner, final Context context,
 			final ColorCallback callback) {
 		super(context);
 		this.owner = owner;
@@ -70,14 +70,6 @@ final class ColorPickerView extends RelativeLayout {
 		// listener.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(
 				new GlobalLayoutListener(this));
-	}
-
-	/**
-	 * The extra byte only selects this constructor and is ignored.
-	 */
-	ColorPickerView(final ColorPreference owner, final Context context,
-			final ColorCallback callback, final byte unused) {
-		this(owner, context, callback);
 	}
 
 	// *****************************************************************************************

@@ -58,7 +58,7 @@ public final class ColorPreference extends DialogPreference {
 		oldColor = getPersistedInt(oldColor);
 		newColor = oldColor;
 		final ColorPickerView picker = new ColorPickerView(this, context,
-				new NewColorListener(this), (byte) 0);
+				new NewColorListener(this));
 		picker.setColors(oldColor, newColor);
 		return picker;
 	}
