@@ -111,10 +111,6 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 			resumedActivity.runOnUiThread(new EditorStateUpdater());
 	}
 	
-	static void closeLayout(LinearLayout layout) {
-		hideLayout(layout);
-	}
-	
 	// Applies the editor fields to the edited, existing or new item; returns true if the item was handled
 	static boolean saveItem(AEditor editor, boolean start) {
 		boolean saved = false;
@@ -185,7 +181,7 @@ public class AEditor extends Activity implements OnClickListener, OnLongClickLis
 		return saved;
 	}
 	
-	private static void hideLayout(LinearLayout layout) {
+	static void hideLayout(LinearLayout layout) {
 		layout.setVisibility(LinearLayout.GONE);
 		urlEdit.setMaxLines(AppUtils.appContext.getResources().getInteger(R.integer.url_line_count));
 	}

@@ -20,7 +20,7 @@ final class ActionModeCallback implements ActionMode.Callback {
         else Main.updateSelectionTitle();
         break;
       case R.id.menu_select_all:
-        Main.checkedItems = LinkList.listByCategoryCopy(Main.actionFullMode, Main.actionType);
+        Main.checkedItems = LinkList.listByCategory(Main.actionFullMode, Main.actionType);
         Main.updateSelectionTitle();
         break;
       case R.id.menu_up:

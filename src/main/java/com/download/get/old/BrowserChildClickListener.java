@@ -44,7 +44,7 @@ final class BrowserChildClickListener implements ExpandableListView.OnChildClick
 						.getCurrentItem();
 				if (historyItem != null) {
 					Web.urlField.setText("");
-					Web.urlField.setHint(Web.itemTitle(historyItem));
+					Web.urlField.setHint(Web.titleOf(historyItem));
 				}
 			} else if (Web.currentUrl.length() != 0) {
 				Web.loadUrl(Web.currentUrl);

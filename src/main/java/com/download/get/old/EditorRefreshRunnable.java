@@ -10,6 +10,6 @@ final class EditorRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Hides the file-exists warning once the old file is gone; the owner is kept but not used.
-        AEditor.closeLayout(AEditor.saveLayout);
+        AEditor.hideLayout(AEditor.saveLayout);
     }
 }

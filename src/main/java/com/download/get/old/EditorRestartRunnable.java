@@ -7,7 +7,7 @@ final class EditorRestartRunnable implements Runnable {
     
     @Override
     public final void run() {
-        AEditor.closeLayout(AEditor.saveLayout);
+        AEditor.hideLayout(AEditor.saveLayout);
     }
     
 }

@@ -342,10 +342,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		AppUtils.getPrefsEditor().putFloat("MAIN_APP1", value).commit();
 	}
 
-	static void restart(Activity activity) {
-		restartActivity(activity);
-	}
-
 	/**
 	 * Called from a worker thread after the settings were imported: the statics and colors are
 	 * read again, and the screen is rebuilt on the UI thread so its rows show the new values.
@@ -368,7 +364,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	 * The same intent is reused, so the activity comes back with its original extras. Transitions
 	 * are disabled on both finish and start, and by intent flag, so the restart does not animate.
 	 */
-	private static void restartActivity(Activity activity) {
+	static void restartActivity(Activity activity) {
 		final Intent intent = activity.getIntent();
 		activity.overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -13,6 +13,6 @@ final class PrefRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Pref.restart(pref);
+        Pref.restartActivity(pref);
     }
 }

@@ -7,6 +7,6 @@ final class UrlFocusListener implements View.OnFocusChangeListener {
     UrlFocusListener(Web web) { owner = web; }
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Web.urlFocusChanged(hasFocus);
+        Web.updateUrlField(hasFocus);
     }
 }

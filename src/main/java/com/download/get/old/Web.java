@@ -294,11 +294,6 @@ public class Web extends android.support.v4.app.FragmentActivity
     webView.loadUrl(book.url);
   }
 
-  static String itemTitle(WebHistoryItem item)
-  {
-    return titleOf(item);
-  }
-
   public static synchronized void refreshList()
   {
     if (currentAdapter != null)
@@ -405,11 +400,6 @@ public class Web extends android.support.v4.app.FragmentActivity
     updateSelection();
   }
 
-  static void urlFocusChanged(boolean hasFocus)
-  {
-    updateUrlField(hasFocus);
-  }
-
   static String titleOf(WebHistoryItem item)
   {
     String title = item.getTitle();
@@ -469,7 +459,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     applyTextColor(textView, on ? HistoryViewHolder.textColorAccent : HistoryViewHolder.textColorPrimary);
   }
 
-  private static void updateUrlField(boolean hasFocus)
+  static void updateUrlField(boolean hasFocus)
   {
     if (!hasFocus) {
       ((InputMethodManager)AppUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -517,7 +507,7 @@ public class Web extends android.support.v4.app.FragmentActivity
     if (Build.VERSION.SDK_INT >= 11)
       activity.recreate();
     else
-      Pref.restart(activity);
+      Pref.restartActivity(activity);
   }
 
   static void addBookmark(int type)

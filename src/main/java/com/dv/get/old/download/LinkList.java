@@ -200,10 +200,6 @@ public final class LinkList {
 		return list;
 	}
 
-	public static ArrayList listByCategoryCopy(final int type, final int category) {
-		return filterItems(type, category, null);
-	}
-
 	public static void moveUp(final int type, final int category, final ArrayList selected, final boolean toTop) {
 		synchronized (items) {
 			final ArrayList visible = new ArrayList();
