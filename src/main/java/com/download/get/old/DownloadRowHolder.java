@@ -43,7 +43,7 @@ public final class DownloadRowHolder
 	//ENTRY PROGRESS BAR ELEMENTS
 	public Paint backgroundPaint;
 
-	public Paint stateAPaint;
+	public Paint barPaint;
 
 	public Paint progressPaint;
 
@@ -56,7 +56,7 @@ public final class DownloadRowHolder
 
 	public static int accentColor = 0;
 
-	public static boolean schdClick = true;
+	public static boolean saveOnClick = true;
 
 	public static int screenHeight;
 
@@ -69,7 +69,7 @@ public final class DownloadRowHolder
 	{
 
 		backgroundPaint = new Paint();
-		stateAPaint = new Paint();
+		barPaint = new Paint();
 		progressPaint = new Paint();
 
 	}

@@ -13,7 +13,7 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 		// Opens the editor with the link, the current page as the back target, and that page's
 		// cookies, which may be null.
 		final Intent intent = new Intent(AppUtils.appContext, AEditor.class);
-		intent.putExtra("android.intent.extra.TEXT", LinkActions.pendingMessage);
+		intent.putExtra("android.intent.extra.TEXT", LinkActions.pendingUrl);
 		intent.putExtra("ModeE", 0);
         intent.putExtra("BackUP", Web.currentUrl);
 		intent.putExtra("Cookies", CookieManager.getInstance().getCookie(Web.currentUrl));

@@ -1,7 +1,7 @@
 /*
  * Builds and shows one shared dialog layout in three modes chosen by type. Mode 1 asks for
  * credentials for an HttpAuthHandler. Mode 2 edits the title and URL of pendingItem or
- * pendingMessage. Mode 3 shows pendingMessage with three action buttons. showItemDialog and
+ * pendingUrl. Mode 3 shows pendingUrl with three action buttons. showItemDialog and
  * showMessageDialog set the matching pending field before showing. The open dialog is kept in one
  * static field so dismissDialog can close it from elsewhere.
  */
@@ -23,10 +23,10 @@ final class LinkActions {
 
 	/**
 	 * Set by showItemDialog and cleared by prepareBookmark; in mode 2 it takes precedence over
-	 * pendingMessage.
+	 * pendingUrl.
 	 */
 	static Book pendingItem;
-	static String pendingMessage;
+	static String pendingUrl;
 	
 	private static AlertDialog dialog;
 	
@@ -89,7 +89,7 @@ final class LinkActions {
 		case 2:
 			// Mode 2 needs a pending item or message; without either, the method returns and
 			// nothing is shown.
-			if (pendingItem == null && pendingMessage == null) {
+			if (pendingItem == null && pendingUrl == null) {
 				return;
 			}
 			textView.setText(R.string.edt_name);
@@ -97,18 +97,18 @@ final class LinkActions {
 			Main.setButtonLabel(button2, pendingItem != null ? R.string.edtedit : R.string.save_base);
 			// For a plain message, the title field is filled with AppUtils.extractFileName of that
 			// message.
-			editText1.setText(pendingItem != null ? pendingItem.title : AppUtils.extractFileName(pendingMessage));
-			editText2.setText(pendingItem != null ? pendingItem.url : pendingMessage);
+			editText1.setText(pendingItem != null ? pendingItem.title : AppUtils.extractFileName(pendingUrl));
+			editText2.setText(pendingItem != null ? pendingItem.url : pendingUrl);
 			editText1.setSelection(editText1.length());
 			editText2.setSelection(editText2.length());
 			button1.setOnClickListener(new CancelClickListener());
 			button2.setOnClickListener(new SaveClickListener(editText1, editText2));
 			break;
 		case 3:
-			if (pendingMessage == null || pendingMessage.length() == 0) {
+			if (pendingUrl == null || pendingUrl.length() == 0) {
 				return;
 			}
-			textView.setText(pendingMessage);
+			textView.setText(pendingUrl);
 			textView.setGravity(Gravity.LEFT);
 			button1.setOnClickListener(new ReloadClickListener());
 			button2.setOnClickListener(new BookmarkClickListener());
@@ -140,12 +140,12 @@ final class LinkActions {
 	}
 	
 	public static void prepareBookmark() {
-		// Mode 2 then builds a new bookmark from pendingMessage instead of editing an older item.
+		// Mode 2 then builds a new bookmark from pendingUrl instead of editing an older item.
 		pendingItem = null;
 	}
 	
 	public static void showMessageDialog(String message) {
-		pendingMessage = message;
+		pendingUrl = message;
 		showAuthDialog(3, null, null);
 	}
 

@@ -372,7 +372,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 					Main.setTextColorIfChanged(viewHolder.statusText, Pref.textColorInfo);
 					Main.setTextColorIfChanged(viewHolder.progressText, Pref.textColorInfo);
 					viewHolder.backgroundPaint.setColor(Pref.barBackColor);
-					viewHolder.stateAPaint.setColor(Pref.barColor);
+					viewHolder.barPaint.setColor(Pref.barColor);
 					viewHolder.progressPaint.setColor(Pref.barLoadColor);
 				}
 				//SET SELECTION STATE
@@ -475,7 +475,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 						Main.setTextIfChanged(viewHolder.sizeText, AppUtils.formatSize(currentItem.totalBytes));
 						Main.setTextIfChanged(viewHolder.progressText, AppUtils.formatDuration(currentItem.elapsedTime).toString());
 						// State 2 always fills the whole bar with the state color.
-						viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth, 1.0f, viewHolder.stateAPaint);
+						viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth, 1.0f, viewHolder.barPaint);
 					} else
 					{
 						if (currentItem.state == 0)
@@ -519,7 +519,7 @@ final class ListAdapter extends BaseAdapter implements View.OnClickListener
 									if (currentItem.segments.activeParts() == 0)
 									{
 										viewHolder.canvas.drawRect(0.0f, 0.0f, DownloadRowHolder.barWidth * currentItem.segments.downloadedBytes() / currentItem.totalBytes, 1.0f,
-												viewHolder.stateAPaint);
+												viewHolder.barPaint);
 									} else
 									{
 										currentItem.segments.drawParts(viewHolder);

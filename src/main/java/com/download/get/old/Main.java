@@ -751,9 +751,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 		menu.findItem(R.id.mAp).setVisible(Main.bottomBarLayout != null ? Pref.colorButton2 : Pref.colorButton12);
 		menu.findItem(R.id.mFl).setVisible(Main.bottomBarLayout != null ? Pref.colorButton3 : Pref.colorButton13);
-		menu.findItem(R.id.mBro).setVisible(Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colrButt14);
-		menu.findItem(R.id.mSet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colrButt15);
-		menu.findItem(R.id.mGet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colrButt16);
+		menu.findItem(R.id.mBro).setVisible(Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colorButton14);
+		menu.findItem(R.id.mSet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colorButton15);
+		menu.findItem(R.id.mGet).setVisible(Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colorButton16);
 				
 		Main.searchMenuItem = menu.findItem(R.id.mSea);
 		SearchView searchView = (SearchView)Main.searchMenuItem.getActionView(); 

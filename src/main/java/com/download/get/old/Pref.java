@@ -94,7 +94,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	
 	public static boolean 
 	colorButton1, colorButton2, colorButton3, colorButton4, colorButton5, colorButton6,
-	colorButton11, colorButton12, colorButton13, colrButt14, colrButt15, colrButt16;
+	colorButton11, colorButton12, colorButton13, colorButton14, colorButton15, colorButton16;
 	
 	static Activity activity;
 	public static SharedPreferences prefs;
@@ -562,9 +562,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		colorButton11 = prefs.getBoolean("COLR_BUTT11", false);
 		colorButton12 = prefs.getBoolean("COLR_BUTT12", true);
 		colorButton13 = prefs.getBoolean("COLR_BUTT13", true);		
-		colrButt14 = prefs.getBoolean("COLR_BUTT14", true);
-		colrButt15 = prefs.getBoolean("COLR_BUTT15", true);
-		colrButt16 = prefs.getBoolean("COLR_BUTT16", true);  
+		colorButton14 = prefs.getBoolean("COLR_BUTT14", true);
+		colorButton15 = prefs.getBoolean("COLR_BUTT15", true);
+		colorButton16 = prefs.getBoolean("COLR_BUTT16", true);  
 		
 		// mobile data switching is only offered on API 9..19
 		if(!(Build.VERSION.SDK_INT>8 && Build.VERSION.SDK_INT<20))
@@ -773,7 +773,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		return !downProfLag ? userAgent3gwf : (AppUtils.isOnMobileNetwork() ? userAgent3g : userAgentWf);
 	}
 
-	public static int getMode() {
+	public static int getDownAlgorithm() {
 		return !downProfLag ? algorithm3gwf : (AppUtils.isOnMobileNetwork() ? algorithm3g : algorithmWf);
 	}
 

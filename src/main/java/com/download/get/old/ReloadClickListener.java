@@ -19,6 +19,6 @@ final class ReloadClickListener implements View.OnClickListener {
         // The new view is assigned to Web.currentWebView before it is added, so loadUrl works on it.
         Web.webFrame.addView(Web.currentWebView = Web.createWebView());
 		
-        Web.loadUrl(LinkActions.pendingMessage);
+        Web.loadUrl(LinkActions.pendingUrl);
 	}
 }

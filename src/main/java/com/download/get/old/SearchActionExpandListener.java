@@ -27,11 +27,11 @@ final class SearchActionExpandListener implements MenuItem.OnActionExpandListene
     menu.findItem(R.id.mFl).setVisible(
         Main.bottomBarLayout != null ? Pref.colorButton3 : Pref.colorButton13);
     menu.findItem(R.id.mBro).setVisible(
-        Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colrButt14);
+        Main.bottomBarLayout != null ? Pref.colorButton4 : Pref.colorButton14);
     menu.findItem(R.id.mSet).setVisible(
-        Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colrButt15);
+        Main.bottomBarLayout != null ? Pref.colorButton5 : Pref.colorButton15);
     menu.findItem(R.id.mGet).setVisible(
-        Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colrButt16);
+        Main.bottomBarLayout != null ? Pref.colorButton6 : Pref.colorButton16);
 
     return true;
   }

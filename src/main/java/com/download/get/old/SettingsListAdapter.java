@@ -289,12 +289,12 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 					Main.setBoldIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4);
 				}
 				else Main.setTextColorIfChanged(holder.tenthLabel,filterOneShown&&Main.actionFilterOne==4||Main.actionFullMode==1&&Main.actionFilterTwo==4?DownloadRowHolder.accentColor:DownloadRowHolder.textColor);
-				// With schdClick false, onClick only repaints the toggle from the current
+				// With saveOnClick false, onClick only repaints the toggle from the current
 				// preference and opens no editor; it must be set back to true afterwards or real
 				// taps would stop saving.
-				DownloadRowHolder.schdClick = false;
+				DownloadRowHolder.saveOnClick = false;
 				onClick(holder.fifthLabel);
-				DownloadRowHolder.schdClick = true;
+				DownloadRowHolder.saveOnClick = true;
 			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 3)
 			try
@@ -377,10 +377,10 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				holder.thirdLabel.setText(Pref.downDirs);
 				// The same refresh-only pass as above: the labels show stored values without
 				// flipping them.
-				DownloadRowHolder.schdClick = false;
+				DownloadRowHolder.saveOnClick = false;
 				onClick(holder.firstLabel);
 				onClick(holder.secondLabel);
-				DownloadRowHolder.schdClick = true;
+				DownloadRowHolder.saveOnClick = true;
 			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else if(groupPosition == 4)
 			try
@@ -437,7 +437,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				}
 				// Each flag label is painted through onClick with saving turned off, so the click
 				// handler is the single place that knows how a flag looks.
-				DownloadRowHolder.schdClick = false;
+				DownloadRowHolder.saveOnClick = false;
 				onClick(holder.secondLabel);
 				onClick(holder.thirdLabel);
 				onClick(holder.fourthLabel);
@@ -446,7 +446,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 				onClick(holder.sixthLabel);
 				onClick(holder.seventhLabel);
 				onClick(holder.eighthLabel);
-				DownloadRowHolder.schdClick = true;
+				DownloadRowHolder.saveOnClick = true;
 			} catch(Throwable e) { row = DownloadRowHolder.emptyView; }
 		else row = DownloadRowHolder.emptyView;
 		return row;
@@ -545,13 +545,13 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 	public void onClick(View v)
 	{
     	SharedPreferences.Editor editor = null;
-    	// The editor exists only on real taps; every branch that writes to it checks schdClick
+    	// The editor exists only on real taps; every branch that writes to it checks saveOnClick
     	// first, and the commit at the end checks it again, so refresh calls never touch it.
-    	if(DownloadRowHolder.schdClick) editor = AppUtils.getPrefsEditor();
+    	if(DownloadRowHolder.saveOnClick) editor = AppUtils.getPrefsEditor();
 		switch(v.getId())
 		{
 		case R.id.scheduleFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.schdFlag = !Pref.schdFlag;
 				editor.putBoolean("SCHD_FLAG",Pref.schdFlag);
@@ -565,7 +565,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.schdFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.vibrateFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.vibrFlag = !Pref.vibrFlag;
 				editor.putBoolean("VIBR_FLAG",Pref.vibrFlag);
@@ -579,7 +579,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.vibrFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.soundFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.soundFlag = !Pref.soundFlag;
 				editor.putBoolean("SOND_FLAG",Pref.soundFlag);
@@ -593,7 +593,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.soundFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.messFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.noteMess = !Pref.noteMess;
 				editor.putBoolean("NOTE_MESS",Pref.noteMess);
@@ -607,7 +607,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.noteMess?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.notifyFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.noteFlag = !Pref.noteFlag;
 				editor.putBoolean("NOTE_FLAG",Pref.noteFlag);
@@ -621,7 +621,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.noteFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.windowFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				// The flag is cleared before the window preference flips.
 				Back.overlayReady = false;
@@ -637,7 +637,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.topWindowFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.wifiFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.wifiFlag = !Pref.wifiFlag;
 				editor.putBoolean("WIFI_FLAG",Pref.wifiFlag);
@@ -651,7 +651,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.wifiFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.categoryFlag:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.catsFlag = !Pref.catsFlag;
 				editor.putBoolean("CATS_FLAG",Pref.catsFlag);
@@ -665,7 +665,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.catsFlag?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.textDownloadsThr:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.downRestart = !Pref.downRestart;
 				editor.putBoolean("DOWN_RESTART",Pref.downRestart);
@@ -679,7 +679,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 			Main.setTextResIfChanged((TextView)v,Pref.downRestart?R.string.on_sign:R.string.off_sign);
 			break;
 		case R.id.textListMod:
-			if(DownloadRowHolder.schdClick)
+			if(DownloadRowHolder.saveOnClick)
 			{
 				Pref.listFlag = !Pref.listFlag;
 				editor.putBoolean("LIST_FLAG",Pref.listFlag);
@@ -698,8 +698,8 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		case R.id.pathSelect:
 			{
 				// while only refreshing, the current value is shown as it is
-				boolean downFlip = Pref.getMode()==(DownloadRowHolder.schdClick?0:1);
-				if(DownloadRowHolder.schdClick) Pref.setDownAlgorithm(downFlip?1:0);
+				boolean downFlip = Pref.getDownAlgorithm()==(DownloadRowHolder.saveOnClick?0:1);
+				if(DownloadRowHolder.saveOnClick) Pref.setDownAlgorithm(downFlip?1:0);
 				if(Pref.theme==0)
 				{
 					Main.setDefaultTextColor((TextView)v);
@@ -779,7 +779,7 @@ public final class SettingsListAdapter extends BaseExpandableListAdapter
 		}
     	// One commit covers whichever preference this click toggled; sort, filter and folder
     	// clicks commit an empty edit.
-    	if(DownloadRowHolder.schdClick) editor.commit();
+    	if(DownloadRowHolder.saveOnClick) editor.commit();
 	}
 
 	@Override

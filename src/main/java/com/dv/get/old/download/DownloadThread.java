@@ -553,7 +553,7 @@ public final class DownloadThread extends Thread {
                         if (statusCode.compareTo("206") != 0) {
                             this.chunk.position = 0L;
                             this.task.existingBytes = 0L;
-                            if (this.task.rangeIgnored == 0 && Pref.getMode() == 0) {
+                            if (this.task.rangeIgnored == 0 && Pref.getDownAlgorithm() == 0) {
                                 this.task.rangeIgnored = 1;
                                 if (!this.task.finished) {
                                     AppUtils.notifyText(AppUtils.getResString(R.string.down20) + " " + this.task.fileName);
@@ -688,7 +688,7 @@ public final class DownloadThread extends Thread {
                     } catch (Throwable t) {
                         this.task.suggestedName = "";
                     }
-                } else if (contentRangeIndex == -1 && Pref.getMode() == 1) {
+                } else if (contentRangeIndex == -1 && Pref.getDownAlgorithm() == 1) {
                     if (this.chunk.start != 0L && this.chunk.state == 1 && statusCode.compareTo("206") != 0) {
                         if (!rangeEndDropped && !rangeNotSatisfiable) {
                             closeSocket();
@@ -702,7 +702,7 @@ public final class DownloadThread extends Thread {
                         this.chunk.state = 4;
                         break;
                     }
-                } else if (!rangeNotSatisfiable && contentRangeIndex != -1 || Pref.getMode() != 0 || this.chunk.start != this.chunk.position) {
+                } else if (!rangeNotSatisfiable && contentRangeIndex != -1 || Pref.getDownAlgorithm() != 0 || this.chunk.start != this.chunk.position) {
                     if (rangeNotSatisfiable && response.contains("text/html")) {
                         this.task.description = AppUtils.getResString(R.string.s4152);
                         this.chunk.state = 4;
@@ -730,13 +730,13 @@ public final class DownloadThread extends Thread {
                 ANote.checkNote(this.writer.bigSizeNote);
             }
             if (this.chunk.state == 1) {
-                if (this.task.rangeIgnored == 1 && Pref.getMode() == 0) {
+                if (this.task.rangeIgnored == 1 && Pref.getDownAlgorithm() == 0) {
                     ANote.checkNote(this.writer.smartDlNote);
                 }
                 // Splitting happens only on the first segment of a fresh download with a known
                 // size and working ranges. In mode 1 the writer is added instead.
                 if (this.task.totalBytes != 0L && this.task.existingBytes == 0L && this.task.rangeIgnored == 0 && this.task.noRange == 0) {
-                    if (Pref.getMode() == 1) {
+                    if (Pref.getDownAlgorithm() == 1) {
                         this.task.segments.scheduleNext(this.writer);
                     } else if (HostRules.resolveThreads(this.task) > 1 && this.chunk.index == 0 && this.task.segments.segmentCount() == 1) {
                         // Split the rest of the file into extra segments, each with its own thread
@@ -806,7 +806,7 @@ public final class DownloadThread extends Thread {
             break;
         }
         this.task.segments.finish(this.writer, this.chunk);
-        if (this.chunk.index > 0 && this.chunk.state == 4 && Pref.getMode() == 0) {
+        if (this.chunk.index > 0 && this.chunk.state == 4 && Pref.getDownAlgorithm() == 0) {
             ANote.checkNote(this.writer.smartDlNote);
         }
     }

@@ -72,7 +72,7 @@ public final class SegmentManager {
 					} else if (other.state == Segment.STATE_ACTIVE) {
 						allDone = false;
 						// if dynamic find another one
-						if (Pref.getMode() == 1) {
+						if (Pref.getDownAlgorithm() == 1) {
 							scheduleNext(thread);
 							break;
 						}
@@ -96,7 +96,7 @@ public final class SegmentManager {
 				task.state = Segment.STATE_FAILED;
 			} else {
 				// for dynamic
-				if (Pref.getMode() == 1 && segment.parent != null && segment.start == segment.position) {
+				if (Pref.getDownAlgorithm() == 1 && segment.parent != null && segment.start == segment.position) {
 					// set the parents end value and remove child with previously claimed range
 					segment.parent.end = segment.end;
 					synchronized (segments) {
@@ -120,7 +120,7 @@ public final class SegmentManager {
 							0, 
 							DownloadRowHolder.barWidth * s.position / task.totalBytes, 
 							1, 
-							s.state == Segment.STATE_QUEUED ? colorScheme.progressPaint : colorScheme.stateAPaint
+							s.state == Segment.STATE_QUEUED ? colorScheme.progressPaint : colorScheme.barPaint
 							);
 				}
 			}
