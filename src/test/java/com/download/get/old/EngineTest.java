@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 1-11 of the download engine, through the Back service, against a server on 127.0.0.1. */
+/** The download engine, through the Back service, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngineTest {
@@ -140,7 +140,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job1_startLoadsListsPostsNotificationAndTicks() throws Exception {
+    public void startLoadsListsPostsNotificationAndTicks() throws Exception {
         insert("links.sqlite3", "links", "http://127.0.0.1:9/x.zip<l>x.zip<l><l>1<l>5<l>10<l>0<l>0<l>0<l>1<i>0<i>0<i>5<i>9<t>");
         insert("hosts.sqlite3", "hosts", "127.0.0.1<l>/r<l><l>Agent<l>1<l>2<l>0<l><l><l>0<l>961");
         rows("books.sqlite3", "books");
@@ -162,7 +162,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job2_downloadsOverSeveralThreadsSavesRowAndNotifies() throws Exception {
+    public void downloadsOverSeveralThreadsSavesRowAndNotifies() throws Exception {
         prefs().putBoolean("NOTE_FLAG", true).commit();
         start();
         byte[] body = TestServer.bytes(300000, 1);
@@ -229,7 +229,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job3_serverIgnoringRangeCompletesOverOneConnection() throws Exception {
+    public void serverIgnoringRangeCompletesOverOneConnection() throws Exception {
         server.ranges = false;
         start();
         byte[] body = TestServer.bytes(200000, 2);
@@ -241,7 +241,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job4_notFoundAndRefusedEndInStateFourWithDescription() throws Exception {
+    public void notFoundAndRefusedEndInStateFourWithDescription() throws Exception {
         prefs().putString("DOWN_ERRORS_3GWF", "2").putString("DOWN_TIMEOUT_3GWF", "1").putInt("DOWN_LOADS_3GWF", 2).commit();
         start();
         DownloadItem missing = new DownloadItem(server.url("/none.bin"), "none.bin");
@@ -257,7 +257,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job4_failedPartialDownloadIsRetriedAfterItsWait() throws Exception {
+    public void failedPartialDownloadIsRetriedAfterItsWait() throws Exception {
         prefs().putBoolean("DOWN_RESTART", true).commit();
         start();
         byte[] body = TestServer.bytes(400000, 3);
@@ -278,7 +278,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job5_stoppedItemResumesFromItsSegmentPositions() throws Exception {
+    public void stoppedItemResumesFromItsSegmentPositions() throws Exception {
         start();
         byte[] body = TestServer.bytes(400000, 4);
         DownloadItem item = add("/d.bin", body);
@@ -307,7 +307,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job6_pastTheLimitItemsWaitAndStartAsOthersFinish() throws Exception {
+    public void pastTheLimitItemsWaitAndStartAsOthersFinish() throws Exception {
         start();
         byte[] body = TestServer.bytes(100000, 5);
         DownloadItem first = add("/e.bin", body);
@@ -322,7 +322,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job7_siteRulesSetFolderAgentThreadsSpeedAndLogin() throws Exception {
+    public void siteRulesSetFolderAgentThreadsSpeedAndLogin() throws Exception {
         File ruleDir = tmp.newFolder();
         insert("hosts.sqlite3", "hosts", "127.0.0.1<l>" + ruleDir + "<l><l>RuleAgent<l>1<l>2<l>0<l><l><l>0<l>16");
         insert("hosts.sqlite3", "hosts", "127.0.0.1<l><l><l><l>0<l>0<l>1<l>user<l>pass<l>1<l>0");
@@ -344,7 +344,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job7_longSiteLoginIsSentOnOneHeaderLine() throws Exception {
+    public void longSiteLoginIsSentOnOneHeaderLine() throws Exception {
         String login = "someone.with.a.long.name@example.org", password = "a-password-of-some-length";
         insert("hosts.sqlite3", "hosts", "127.0.0.1<l><l><l><l>0<l>0<l>1<l>" + login + "<l>" + password + "<l>1<l>0");
         start();
@@ -368,7 +368,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job8_editorProbeReadsSizeNameAndPageWithoutWriting() throws Exception {
+    public void editorProbeReadsSizeNameAndPageWithoutWriting() throws Exception {
         start();
         server.dispositions.put("/get", "attachment; filename=\"report.pdf\"");
         server.put("/get", TestServer.bytes(5000, 7), "application/octet-stream");
@@ -396,7 +396,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job9_floatingWindowShowsRunningItemsAndGoes() throws Exception {
+    public void floatingWindowShowsRunningItemsAndGoes() throws Exception {
         prefs().putBoolean("TOPW_FLAG", true).commit();
         start();
         byte[] body = TestServer.bytes(600000, 8);
@@ -415,7 +415,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job10_deleteWithFileAndRestartFromZero() throws Exception {
+    public void deleteWithFileAndRestartFromZero() throws Exception {
         start();
         byte[] body = TestServer.bytes(100000, 9);
         DownloadItem item = add("/j.bin", body);
@@ -432,7 +432,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job11_stoppedServiceRequeuesSavesAndReloads() throws Exception {
+    public void stoppedServiceRequeuesSavesAndReloads() throws Exception {
         start();
         byte[] body = TestServer.bytes(300000, 10);
         DownloadItem running = add("/k.bin", body);

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The main screen's jobs 1-11, each from the start the README gives (StartProgram), with a list in the database. */
+/** What the main screen does, each from the start the README gives (StartProgram), with a list in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

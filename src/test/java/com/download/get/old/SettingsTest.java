@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pref as the main screen starts it: each job of the settings screen, and the rules they rest on. */
+/** Pref as the main screen starts it: what the settings screen does, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     SharedPreferences prefs;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The rules the download jobs rest on: saved rows, segments, limits and site rules. */
+/** The rules the downloads rest on: saved rows, segments, limits and site rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngineRulesTest {
