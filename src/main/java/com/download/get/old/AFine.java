@@ -127,7 +127,7 @@ public class AFine extends Activity {
         nameEdit.setOnKeyListener(new EnterKeyListener());
         nameEdit.addTextChangedListener(new NameTextWatcher(this));
         threadSeekBar.setOnSeekBarChangeListener(new CountSeekBarListener(this));
-        speedSeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
+        speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
     	threadSeekBar.setProgress(selectedThreads - 1);
     	if (threadSeekBar.getProgress() == 0)
     		threadLabel.setText(": " + selectedThreads);
